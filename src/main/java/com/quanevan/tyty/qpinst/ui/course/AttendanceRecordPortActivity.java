@@ -1,0 +1,20 @@
+package com.quanevan.tyty.qpinst.ui.course;
+
+import com.quanevan.service.social.model.course.SArrangedCourse;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.AttendanceRecordActivity;
+
+import solid.ren.skinlibrary.b.h;
+
+public class AttendanceRecordPortActivity extends AttendanceRecordActivity {
+
+    @Override
+    protected void loadAttendanceRecord(SArrangedCourse course) {
+        setTitle(h.c(R.string.button_skjl));
+        hideLeftLayout();
+        // The user id comes only from the "userId" intent extra and is null when the launching
+        // intent did not set it.
+        recordSubview = new AttendanceRecordSubview(getActivity(), getIntent().getStringExtra("userId"), course);
+        recordSubview.attachTo(recordContainer);
+    }
+}

@@ -1,0 +1,224 @@
+package com.quanevan.tyty.qpinst.ui.course;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewStub;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanevan.service.apppages.model.ePreSetType;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.course.SurplusCourseLessonResponse;
+import com.quanevan.service.utils.LSLogUtils;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppRoleChecker;
+import com.quanevan.tyty.common.customView.ActionSheet;
+import com.quanevan.tyty.common.customView.ButtonContainer;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.customView.TabButtonHolder;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.nonfinance.course.NFCourseTypeSubview;
+import com.quanevan.tyty.inst.ui.common.SubviewBase;
+import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
+import com.quanevan.tyty.inst.ui.course.courselist.CourseTypeSubview;
+import com.quanevan.tyty.inst.ui.course.timetable.CourseChargeActivity;
+import com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity;
+import com.quanevan.tyty.qpinst.ui.course.remark.RemarkListActivity;
+import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
+import com.quanevan.tyty.qpinst.ui.course.timetable.AdminTimetableSubviewQP;
+import com.quanevan.tyty.qpinst.ui.course.timetable.CourseTimetableSubview;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Course hub page. The extra tabs, the bottom panel and the client timetable page are chosen by
+ * role, mode and the intent extras.
+ */
+public class CoursePortActivity extends SubviewSplitActivity {
+    private CourseTimetableSubview timetableSubview;
+    private SGroupInfo groupInfo = null;
+    private int fromCourse;
+    private TextView surplusLiveTimeView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        LSLogUtils.point(ePreSetType.course.toString());
+
+        groupInfo = (SGroupInfo) getIntent().getSerializableExtra("groupInfo");
+        fromCourse = getIntent().getIntExtra("fromCourse",0);
+
+        showLeftButtonList();
+        setTitle(h.c(R.string.title_cloud_classroom));
+        // Only teachers outside simple mode get the bottom panel with today's courses, the live
+        // charge help and the remaining live time.
+        boolean hasTodayForTch = (AppGlobals.user.isTeacher()&&!AppGlobals.isSimpleMode());
+        if (hasTodayForTch){
+            // The stub has to be inflated first. The panel's buttons do not exist until then, so
+            // the findChildView calls below depend on this order.
+            ViewStub leftViewContainer = (ViewStub) findChildView(R.id.bottom_layout);
+            leftViewContainer.setLayoutResource(R.layout.layout_leftview_container);
+            leftViewContainer.inflate();
+            ColorFiltButton lessHlp = (ColorFiltButton) findChildView(R.id.charege_note_btn);
+            ImageView time7over12HourIma = (ImageView) findChildView(R.id.course_wh);
+            setButtonText(lessHlp,R.string.description_ls_live_charge_help_no);
+            if (!AppGlobals.user.isAssistant()&&AppGlobals.institution.hasLiveChargeInstruction())
+                time7over12HourIma.setVisibility(View.VISIBLE);
+            else
+                time7over12HourIma.setVisibility(View.GONE);
+            ColorFiltButton timetableBtn = (ColorFiltButton) findChildView(R.id.course_today_tea);
+            setButtonText(timetableBtn,R.string.button_today_course);
+            setButtonStyle(timetableBtn,false);
+            timetableBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MyTimetableActivity.start(getActivity());
+                }
+            });
+            setButtonStyle(lessHlp, true);
+            lessHlp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(CoursePortActivity.this, CourseChargeActivity.class));
+                }
+            });
+            // Both charge entries react to clicks only when the institution has live charge
+            // instructions.
+            lessHlp.setCanClickableWithoutAlpha(AppGlobals.institution.hasLiveChargeInstruction());
+            surplusLiveTimeView = (TextView) findChildView(R.id.surplus_live_time_long_tv);
+            setButtonStyle(surplusLiveTimeView, true);
+            surplusLiveTimeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(CoursePortActivity.this, CourseChargeActivity.class));
+                }
+            });
+            surplusLiveTimeView.setClickable(AppGlobals.institution.hasLiveChargeInstruction());
+        }
+        ButtonContainer typeParent =  (ButtonContainer)findViewById(R.id.scrollview);
+        boolean isTchOrAdmCanManagerCours = AppGlobals.user.isInstitutionAdmin()||AppGlobals.user.isSchoolManager()||AppGlobals.user.isCourseManager();
+        // The course type tab is shown only to institution admins, school managers and course
+        // managers, and never when fromCourse is 1.
+        if(isTchOrAdmCanManagerCours&&1!=fromCourse){
+            int stringId = AppGlobals.isNonFinance()?R.string.button_course_type:R.string.title_course_manage;
+            addCourseTypeTab(typeParent, stringId,groupInfo);
+        }
+        // With a group passed in, no timetable page is set here. Otherwise admins get the admin
+        // timetable, and everyone else gets the course timetable opened on today's date.
+        if(groupInfo==null){
+            if (AppRoleChecker.isAdmin()) {
+                AdminTimetableSubviewQP adminTimetableSubview = new AdminTimetableSubviewQP(getActivity());
+                setClientPage(adminTimetableSubview);
+            } else {
+                timetableSubview = new CourseTimetableSubview(getActivity());
+                setClientPage(timetableSubview);
+                timetableSubview.setDate(DateUtils.CalendarHelper.currentDate());
+            }
+        }
+    }
+
+
+    @Override
+    protected void setupMenu() {
+        String title = h.c(R.string.title_cloud_classroom);
+        addTitleRightIcon(title, R.drawable.icon_more_vertical_portrait, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder();
+                String title = h.c(R.string.button_skjd);
+                builder.addItem(title, (v1)->openCourseProgress(v1));
+                builder.addItem(h.c(R.string.button_wdkc), (v2)->openTeacherCourse(v2));
+                // The remark list entry is left out on phone layout.
+                if(!AppGlobals.isPhoneLayout())
+                    builder.addItem(h.c(R.string.button_khdp), (v3)->openRemarkList(v3));
+                builder.addItem(h.c(R.string.button_stu_course_lesson), (v4)->openStuCourseLesson(v4));
+                if (AppRoleChecker.canViewLiveTime()){
+                    builder.addItem(h.c(R.string.message_live_time), (v4)->openSurplusLiveTime(v4));
+                }
+                builder.setMargin(AppGlobals.env.screen.scale(5)).setWidth(com.zhy.autolayout.c.b_2.a(150)).setAnchor(getActivity(),v).show();
+            }
+            private void openCourseProgress(View view) {
+                InstCourseProgressActivity.start(getActivity());
+            }
+            private void openTeacherCourse(View view) {
+                TeacherCourseActivity.start(getActivity());
+            }
+            private void openRemarkList(View view) {
+                RemarkListActivity.start(getActivity());
+            }
+            private void openStuCourseLesson(View view) {
+                StuCourseLessonActivity.start(getActivity());
+            }
+
+            private void openSurplusLiveTime(View view) {
+                showSurplusLiveTime();
+            }
+
+        });
+    }
+
+    private void addCourseTypeTab(ButtonContainer typeParent, int title, SGroupInfo groupInfo) {
+        TabButtonHolder tabInHolder = (TabButtonHolder) typeParent.createTabHolder(this);
+        SubviewBase normalCourseTypeSubview = null;
+        if (AppGlobals.isNonFinance()){
+            normalCourseTypeSubview = new NFCourseTypeSubview(getActivity(),groupInfo);
+        }else{
+            normalCourseTypeSubview = new CourseTypeSubview(getActivity(),groupInfo);
+        }
+        addTabPageWithTag(tabInHolder, h.c(title), normalCourseTypeSubview, "arrange_course_tag");
+    }
+
+    private void showSurplusLiveTime() {
+        CourseActionHelper.getInstance().loadSurplusLiveTime(getActivity(), new ServiceCallback<SurplusCourseLessonResponse>() {
+            @Override
+            public void onFinish(SurplusCourseLessonResponse response, Exception e) {
+                if (ResponseChecker.isSuccessWithPrompt(getActivity(),response,e, h.c(R.string.message_tst_get_live_time_long), false, true)) {
+                    boolean lessThanZero = false;
+                    // A negative balance is shown as its absolute value with a leading "-". For
+                    // example, -135 becomes 135, which gives 135 / 60 = 2 hours and 135 % 60 = 15
+                    // minutes. The response field itself is overwritten.
+                    if (response.available<0) {
+                        lessThanZero = true;
+                        response.available = -response.available;
+                    }
+                    String hour = String.format( h.c(R.string.description_surplus_live_hour), response.available / 60);
+                    String minute = String.format(h.c(R.string.description_surplus_live_minute), response.available % 60);
+                    String message = h.c(R.string.description_ls_live_charge_help_no) + (lessThanZero ? "-" : "") + hour + minute;
+                    ConfirmDialog diag = new ConfirmDialog(getActivity());
+                    diag.setTitleText(h.c(R.string.title_live_time));
+                    diag.setMessageText(message);
+                    diag.setTip(h.c(R.string.message_live_tip));
+                    diag.setMessageGravity(Gravity.CENTER);
+                    diag.setPositiveButton(h.c(R.string.button_q_ding), (v)->onConfirm(v));
+                    diag.show();
+                }
+            }
+            private void onConfirm(View view) {
+            }
+        });
+    }
+
+    @Override
+    public void finishPage() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Event 42 is posted with true on every back press, before the base class handles the
+        // press.
+        AppGlobals.env.events.post(42, true);
+        super.onBackPressed();
+    }
+
+}
