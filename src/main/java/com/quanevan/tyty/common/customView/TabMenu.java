@@ -44,12 +44,12 @@ import solid.ren.skinlibrary.b.h;
 public class TabMenu extends HorizontalScrollView {
 
     private boolean fillMode;
-    private static final int indicatorBottomOffset = AppGlobals.screen.scaler.scaleHeight(5);
+    private static final int indicatorBottomOffset = AppGlobals.state.scaler.scaleY(5);
 
     private TextView headerTextView;
 
-    private static final int unselectedTitleColor = LayoutResolver.resolveColor(R.color.tab_top_title_color_unselected, R.color.tab_left_title_color_normal_portrait);
-    private static final int selectedTitleColor = LayoutResolver.resolveColor(R.color.colorTextG4, R.color.tab_left_title_color_selected_portrait);
+    private static final int unselectedTitleColor = LayoutResolver.pick(R.color.tab_top_title_color_unselected, R.color.tab_left_title_color_normal_portrait);
+    private static final int selectedTitleColor = LayoutResolver.pick(R.color.colorTextG4, R.color.tab_left_title_color_selected_portrait);
     private boolean useAltStyle = AppGlobals.isPortraitUi();
 
     private Map<View, TextView> tabTextViews = new ArrayMap<>();
@@ -223,10 +223,10 @@ public class TabMenu extends HorizontalScrollView {
             }
 
             if (currentIndex < getChildCount()) {
-                // The bar is scaleHeight(4) tall and lifted indicatorBottomOffset above the bottom
+                // The bar is scaleY(4) tall and lifted indicatorBottomOffset above the bottom
                 // edge. With a height of 100 and offsets of 4 and 5, top is 91 and bottom is 95.
                 // The radius is half the height, 2, which gives round ends.
-                int top = getMeasuredHeight() - AppGlobals.screen.scaler.scaleHeight(4) - indicatorBottomOffset;
+                int top = getMeasuredHeight() - AppGlobals.state.scaler.scaleY(4) - indicatorBottomOffset;
                 int bottom = getMeasuredHeight() - indicatorBottomOffset;
                 float cornerRadius = (bottom - top) / 2f;
 
@@ -295,7 +295,7 @@ public class TabMenu extends HorizontalScrollView {
     }
 
     private void addHeaderIndicator() {
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutResolver.resolve(R.layout.header_indicator_textview, R.layout.header_indicator_textview_port), this, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(LayoutResolver.pick(R.layout.header_indicator_textview, R.layout.header_indicator_textview_port), this, false);
         headerTextView = (TextView) rootView.findViewById(R.id.header_indicator_tv);
         addView(headerTextView);
     }
@@ -347,11 +347,11 @@ public class TabMenu extends HorizontalScrollView {
      */
     public View addTabView(String tabTitle) {
         ensureIndicatorLayout();
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutResolver.resolve(R.layout.header_indicator_textview, R.layout.header_indicator_textview_port), this, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(LayoutResolver.pick(R.layout.header_indicator_textview, R.layout.header_indicator_textview_port), this, false);
         TextView textTabview = (TextView) rootView.findViewById(R.id.header_indicator_tv);
 
         if(!AppGlobals.isPortraitUi()) {
-            textTabview.setMinWidth(ButtonStateUtils.getDimensionPixelSize(getContext(), R.dimen.constructure_head_title_min_with));
+            textTabview.setMinWidth(ButtonStateUtils.dimenPx(getContext(), R.dimen.constructure_head_title_min_with));
         }
 
         RelativeLayout container = rootView.findViewById(R.id.header_indicator_container);
@@ -372,12 +372,12 @@ public class TabMenu extends HorizontalScrollView {
                 textTabview.setPadding(com.zhy.autolayout.c.b_2.a(10), textTabview.getPaddingTop() , com.zhy.autolayout.c.b_2.a(10), textTabview.getPaddingBottom());
             }
 
-            textTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.getDimension(getContext(), R.dimen.font_text_t5));
+            textTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(getContext(), R.dimen.font_text_t5));
             textTabview.setLayoutParams(tabTextLayoutParams);
         }else {
             tabTextLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             textTabview.setLayoutParams(tabTextLayoutParams);
-            textTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.getDimension(getContext(), R.dimen.common_text_first_level_tab));
+            textTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(getContext(), R.dimen.common_text_first_level_tab));
             container.setMinimumWidth(com.zhy.autolayout.c.b_2.a(AppGlobals.isPortraitUi() ? 60 : 180));
             textTabview.setPadding(textTabview.getPaddingLeft(), textTabview.getPaddingTop(), textTabview.getPaddingRight(), com.zhy.autolayout.c.b_2.d(10));
         }
@@ -443,14 +443,14 @@ public class TabMenu extends HorizontalScrollView {
 
             if (i != index) {
                 if(AppGlobals.isPortraitUi() && indicatorMode) {
-                    crtTVTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.getDimension(getContext(), R.dimen.font_text_px_26));
+                    crtTVTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(getContext(), R.dimen.font_text_px_26));
                     crtTVTabview.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 }
                 crtTVTabview.setTextColor(getTitleColor());
                 if(unselectedBackgroundRes != -1){
                     crtTVTabview.setBackground(h.b(unselectedBackgroundRes));
                 }else {
-                    crtTVTabview.setBackground(h.b(LayoutResolver.resolve(R.drawable.roundrect_top_transparent, R.drawable.roundrect_top_transparent)));
+                    crtTVTabview.setBackground(h.b(LayoutResolver.pick(R.drawable.roundrect_top_transparent, R.drawable.roundrect_top_transparent)));
                 }
 
             } else {
@@ -459,9 +459,9 @@ public class TabMenu extends HorizontalScrollView {
                     crtTVTabview.setBackground(h.b(selectedBackgroundRes));
                 }else {
                     if(indicatorMode){
-                        crtTVTabview.setBackground(h.b(LayoutResolver.resolve(R.drawable.gradient_white_6_to_8_with_r20, R.drawable.roundrect_top_transparent)));
+                        crtTVTabview.setBackground(h.b(LayoutResolver.pick(R.drawable.gradient_white_6_to_8_with_r20, R.drawable.roundrect_top_transparent)));
                     }else {
-                        crtTVTabview.setBackground(h.b(LayoutResolver.resolve(R.drawable.gradient_white_6_to_8_with_r20,
+                        crtTVTabview.setBackground(h.b(LayoutResolver.pick(R.drawable.gradient_white_6_to_8_with_r20,
                                 R.drawable.roundrect_top_alpha)));
                     }
                 }
@@ -486,7 +486,7 @@ public class TabMenu extends HorizontalScrollView {
             TextView crtTVTabview = tabItems.get(i).titleView;
             crtTVTabview.setTextColor(index == i ? getTitleSelectedColor() : getTitleColor());
             if(AppGlobals.isPortraitUi() && indicatorMode) {
-                crtTVTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.getDimension(getContext(), index == i ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26));
+                crtTVTabview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(getContext(), index == i ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26));
                 crtTVTabview.setTypeface(Typeface.DEFAULT, index == i ? Typeface.BOLD : Typeface.NORMAL);
             }
 
@@ -561,7 +561,7 @@ public class TabMenu extends HorizontalScrollView {
     private boolean handleTabTouch(int index, View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (event.getX() >= 0 && event.getX() <= tabItems.get(index).titleView.getWidth() && event.getY() >= 0 && event.getY() < tabItems.get(index).titleView.getHeight()) {
-                AppGlobals.clickFeedback.perform();
+                AppGlobals.soundEffect.perform();
                 getTabView(index).callOnClick();
                 updateTabStyles(index);
                 if (null != switchClickListener) {

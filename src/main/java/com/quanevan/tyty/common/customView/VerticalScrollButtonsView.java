@@ -82,7 +82,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
 	public ButtonHolder createCategoryButton(Context context) {
 		View child = inflateChild(context, R.layout.layout_single_category_btn);
 		CategoryButtonHolder categoryHolder = new CategoryButtonHolder(child);
-		ButtonStateUtils.applyButtonState((TextView) categoryHolder.titleView);
+		ButtonStateUtils.applyStyle((TextView) categoryHolder.view);
 		return categoryHolder;
 	}
 
@@ -102,11 +102,11 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
      */
     public ButtonHolder createTextButtonWithLayout(Context context, String title, int layoutId){
         View child = inflateChild(context, layoutId == -1 ?
-                LayoutResolver.resolve(R.layout.tab_button_simple, R.layout.tab_button_simple_port) : layoutId);
+                LayoutResolver.pick(R.layout.tab_button_simple, R.layout.tab_button_simple_port) : layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyButtonState((TextView) buttonHolder.titleView);
+        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
-            buttonHolder.titleView.setText(title);
+            buttonHolder.view.setText(title);
         }
         return buttonHolder;
     }
@@ -119,9 +119,9 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
     public ButtonHolder createSmallTextButtonWithLayout(Context context, String title, int layoutId){
         View child = inflateChild(context, layoutId == -1 ? R.layout.tab_button_simple_text_small : layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyButtonState((TextView) buttonHolder.titleView);
+        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
-            buttonHolder.titleView.setText(title);
+            buttonHolder.view.setText(title);
         }
         return buttonHolder;
     }
@@ -146,9 +146,9 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         }
         View child = inflateChild(context, layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyButtonState((TextView) buttonHolder.titleView);
+        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
-            buttonHolder.titleView.setText(title);
+            buttonHolder.view.setText(title);
         }
         return buttonHolder;
     }
@@ -178,7 +178,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         if(llContentLayout == null){
             llContentLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            params.setMargins(AppGlobals.screen.scaler.scaleWidth(4), AppGlobals.screen.scaler.scaleHeight(4), 0, 0);
+            params.setMargins(AppGlobals.state.scaler.scaleX(4), AppGlobals.state.scaler.scaleY(4), 0, 0);
             llContentLayout.setLayoutParams(params);
             llContentLayout.setOrientation(LinearLayout.VERTICAL);
             llContentLayout.setGravity(Gravity.TOP);
@@ -192,7 +192,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(ContextCompat.getColorStateList(context, R.color.bg_element_text_selector));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.getDimension(context, R.dimen.font_text_t3));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(context, R.dimen.font_text_t3));
         llContentLayout.addView(button);
 
         // The params exist only after addView, which gives the button LinearLayout params. That is
@@ -200,7 +200,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)button.getLayoutParams();
         lp.width = com.zhy.autolayout.c.b_2.a(166);
         lp.height = com.zhy.autolayout.c.b_2.d(64);
-        lp.setMargins(0, 0, 0, AppGlobals.screen.scaler.scaleHeight(4));
+        lp.setMargins(0, 0, 0, AppGlobals.state.scaler.scaleY(4));
         button.setPadding(0, 0, 0, 0);
         button.setLayoutParams(lp);
         return button;

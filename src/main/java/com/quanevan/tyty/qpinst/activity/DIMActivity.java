@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.common.global.GlobalState;
+import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -42,14 +42,14 @@ public class DIMActivity extends BaseActivity {
 
     private void loadWebPage() {
 
-        String domain = GlobalState.serverConfig.getStartUpServer();
+        String domain = GlobalSettings.serverConfig.getStartUpServer();
         // The alternate host is used only for institution code "xyqp".
         String loadPage = String.format(usesAlternateHost()?webUrlTemplateAlt:webUrlTemplate,
-                GlobalState.userManager.loginInfo.token, domain);
+                GlobalSettings.userSession.user.token, domain);
         // The layout must be set before WebViewHelper and findView look up views by id.
         setContentView(R.layout.activity_d_i_m);
 
-        webViewHelper = new WebViewHelper(hostActivity, R.id.custom_webview_container, R.id.custom_webview);
+        webViewHelper = new WebViewHelper(activity, R.id.custom_webview_container, R.id.custom_webview);
 
         // Enable responsive layout
         WebSettings settings = webViewHelper.getWebView().getSettings();
@@ -59,7 +59,7 @@ public class DIMActivity extends BaseActivity {
 
         webViewHelper.loadUrl(loadPage);
         // Any load error shows a dialog whose OK button finishes the activity.
-        webViewHelper.setOnErrorListener((errorCode, description) -> onWebPageError(errorCode, description));
+        webViewHelper.setLoadFailureListener((errorCode, description) -> onWebPageError(errorCode, description));
 
         ColorFiltImageView backBtn = (ColorFiltImageView) findView(R.id.back_btn);
         backBtn.setOnClickListener((v) -> onBackClick(v));
@@ -76,9 +76,9 @@ public class DIMActivity extends BaseActivity {
     private void showNetworkErrorDialog() {
         // The dialog is skipped once the activity is no longer alive.
         if (isAlive()) {
-            ConfirmDialog errorDialog = new ConfirmDialog(hostActivity);
-            errorDialog.setMessage(h.c(R.string.description_bqnfwdymccl));
-            trackDialog(errorDialog);
+            ConfirmDialog errorDialog = new ConfirmDialog(activity);
+            errorDialog.setMessageText(h.c(R.string.description_bqnfwdymccl));
+            addDialog(errorDialog);
             errorDialog.setPositiveButton(h.c(R.string.dl_ok), (v) -> onDialogOkClick(v));
             errorDialog.show();
         }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.qpinst.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,10 +16,10 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.common.Utils.JsonUtils;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.service.common.ResultCallback;
-import com.quanevan.service.common.ResultChecker;
-import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.JsonModelBean;
 import com.quanevan.service.social.model.SShareStudyClockRecord;
@@ -64,6 +66,13 @@ public class HomePagePortActivity extends BaseActivity {
     private SShareStudyClockRecord shareStudyClockRecord;
     private final String bridgeName = "xgWebAndroid";
 
+    public static void start(Activity activity, String homePageId, String userId) {
+        Intent intent = new Intent(activity, HomePagePortActivity.class);
+        intent.putExtra("a_url", GlobalSettings.UrlKey.AnnualReportUrl + homePageId);
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -92,7 +101,7 @@ public class HomePagePortActivity extends BaseActivity {
             setLoadFailureHandler();
         } else if (aUrl != null) {
             if (UrlUtils.isInternalUrl(aUrl)) {
-                aUrl += "&userId=" + userId + "&instId=" + AppGlobals.account.institution.id + "&token=" + GlobalSettings.userSession.user.token;
+                aUrl += "&userId=" + userId + "&instId=" + AppGlobals.user.institution.id + "&token=" + GlobalSettings.userSession.user.token;
             }
             webViewHelper.setOnPageFinishedListener(this::playMusic);
             webViewHelper.loadUrl(aUrl);
@@ -118,8 +127,8 @@ public class HomePagePortActivity extends BaseActivity {
     private void showLoadFailedDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessageText(h.c(R.string.description_bqnfwdymccl));
-        registerDialog(dialog);
-        dialog.setConfirmButton(h.c(R.string.dl_ok),new ConfirmDialog.DialogClickListener(){
+        addDialog(dialog);
+        dialog.setPositiveButton(h.c(R.string.dl_ok),new ConfirmDialog.DialogClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -138,7 +147,7 @@ public class HomePagePortActivity extends BaseActivity {
         shareMenuView = (SheetMenuControllerView) findView(R.id.homepage_share);
         if (url != null) {//首页
             refreshButton = (ColorFiltImageView) findViewById(R.id.refresh_btn);
-            editButton.setVisibility(((AppGlobals.account.isAdmin() || AppGlobals.account.isOwner())&& !AppGlobals.isGuest() && canEdit) ? View.VISIBLE : View.GONE);
+            editButton.setVisibility(((AppGlobals.user.isAdmin() || AppGlobals.user.isOwner())&& !AppGlobals.user.isVisitor() && canEdit) ? View.VISIBLE : View.GONE);
             shareMenuView.setVisibility(canShare?View.VISIBLE:View.GONE);
             shareMenuView.setText(h.c(R.string.button_f_xiang));
             showShareMenu(shareMenuView);
@@ -175,7 +184,7 @@ public class HomePagePortActivity extends BaseActivity {
 
     private void initAnnualReport() {
         annualTextView = (TextView) findView(R.id.annual_tv);
-        annualTextView.setText(AppGlobals.account.annualReport.title);
+        annualTextView.setText(AppGlobals.user.annualReport.title);
         annualTextView.setVisibility(View.GONE);
     }
 
@@ -198,14 +207,14 @@ public class HomePagePortActivity extends BaseActivity {
 
     private void showShareMenu(SheetMenuControllerView shareView) {
         ActionSheet.ActionSheetBuilder shareBuilder = new ActionSheet.ActionSheetBuilder()
-                .attach(this, shareView)
+                .attachTo(this, shareView)
                 .setTitle(h.c(R.string.title_f_xiang))
                 .setWidth(180)
                 .addItem(h.c(R.string.button_fxzy), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ShareInfo shareInfo = new ShareInfo(AppGlobals.account.institution.id,null,eShareUrlType.home_page_share,
-                                AppGlobals.account.institution.title,AppGlobals.account.institution.desc,AppGlobals.account.institution.logoUrl,false);
+                        ShareInfo shareInfo = new ShareInfo(AppGlobals.user.institution.id,null,eShareUrlType.home_page_share,
+                                AppGlobals.user.institution.title,AppGlobals.user.institution.desc,AppGlobals.user.institution.logoUrl,false);
                         ShareHelper.share(getActivity(), shareInfo);
                     }
                 });
@@ -213,8 +222,8 @@ public class HomePagePortActivity extends BaseActivity {
             shareBuilder.addItem(h.c(R.string.button_fxbmy), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShareInfo shareInfo = new ShareInfo(AppGlobals.account.institution.id,null,eShareUrlType.registration_share,
-                            String.format("%s•%s",h.c(R.string.description_lxwm),AppGlobals.account.institution.title),AppGlobals.account.institution.desc,AppGlobals.account.institution.logoUrl,false);
+                    ShareInfo shareInfo = new ShareInfo(AppGlobals.user.institution.id,null,eShareUrlType.registration_share,
+                            String.format("%s•%s",h.c(R.string.description_lxwm),AppGlobals.user.institution.title),AppGlobals.user.institution.desc,AppGlobals.user.institution.logoUrl,false);
                     ShareHelper.share(getActivity(), shareInfo);
                 }
             });
@@ -260,10 +269,10 @@ public class HomePagePortActivity extends BaseActivity {
     }
 
     private void getAndShowEditButton() {
-        AppGlobals.account.loadInstitution(new ResultCallback<ServiceResult>() {
+        AppGlobals.user.loadInstitution(new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResult result, Exception e) {
-                if (ResultChecker.checkWithTip(HomePagePortActivity.this, result, e,h.c(R.string.description_hqjgxx))) {
+            public void onFinish(ServiceResponse result, Exception e) {
+                if (ResponseChecker.check(HomePagePortActivity.this, result, e,h.c(R.string.description_hqjgxx))) {
                     setEditClickListener();
                 }
             }
@@ -275,13 +284,13 @@ public class HomePagePortActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 editButton.setClickable(false);
-                if (!TextUtils.isEmpty(AppGlobals.account.institution.webPopupMessage)) {
+                if (!TextUtils.isEmpty(AppGlobals.user.institution.webPopupMessage)) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                     confirmDialog.setTitleText(h.c(R.string.title_rhbjsjgw))
-                            .setMessageText(AppGlobals.account.institution.webPopupMessage)
+                            .setMessageText(AppGlobals.user.institution.webPopupMessage)
                             .setTipText(h.c(R.string.title_ctxjglykj));
 
-                    confirmDialog.setConfirmButton(h.c(R.string.button_wzdl), new ConfirmDialog.DialogClickListener() {
+                    confirmDialog.setPositiveButton(h.c(R.string.button_wzdl), new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View view) {
                             editButton.setClickable(true);
@@ -301,12 +310,12 @@ public class HomePagePortActivity extends BaseActivity {
     }
 
     private void shareAnnualReport() {
-        showProgressHUD();
-        ServiceApi.studyClock.fetchShareStudyClockRecord(userId, "0", new ResultCallback<ShareStudyClockRecordResponse>() {
+        showLoading();
+        Services.studyClock.fetchShareStudyClockRecord(userId, "0", new ServiceCallback<ShareStudyClockRecordResponse>() {
             @Override
             public void onFinish(ShareStudyClockRecordResponse studyClockRecordResponse, Exception e) {
-                hideProgressHUD();
-                if (ResultChecker.check(getActivity(), studyClockRecordResponse, e)) {
+                hideLoading();
+                if (ResponseChecker.checkResult(getActivity(), studyClockRecordResponse, e)) {
                     if (studyClockRecordResponse.dataInfo != null) {
                         shareStudyClockRecord = studyClockRecordResponse.dataInfo;
                         shareStudyClockRecordUrl = appendAccessToken(GlobalSettings.UrlKey.ShareStudyClockRecordUrl, studyClockRecordResponse.url);
@@ -390,11 +399,11 @@ public class HomePagePortActivity extends BaseActivity {
 
             @Override
             public void onSharePoster(String fileUrl) {
-                showProgressHUD();
+                showLoading();
                 String bitmapPath = FileUtils.saveBitmap(ImageTools.toBitmap(fileUrl),
-                        AppGlobals.paths.shareImageDir + System.currentTimeMillis()
+                        AppGlobals.app.shareImageDir + System.currentTimeMillis()
                                 + ".png");
-                hideProgressHUD();
+                hideLoading();
                 if (!TextUtils.isEmpty(bitmapPath)) {
                     ShareInfo shareInfo = new ShareInfo(bitmapPath);
                     ShareHelper.share(getActivity(), shareInfo);

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.style.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.c.b_2;
 
@@ -101,13 +101,13 @@ public class SplitActivityBase extends ActivityWithClose {
         button.setMaxLines(1);
 
         button.setMinWidth(b_2.d(150));
-        button.setPadding(AppGlobals.screenHelper.sizer.toPx(20), 0, AppGlobals.screenHelper.sizer.toPx(20), 0);
+        button.setPadding(AppGlobals.state.scaler.scaleX(20), 0, AppGlobals.state.scaler.scaleX(20), 0);
         // A bgResId of 0 falls back to the radius_10 shape.
         h.a((View) button, bgResId == 0 ? R.drawable.ls_qp_shape_solid_radius_10 : bgResId);
-        button.setTypeface(ButtonStateUtils.typeface);
-        // The dimension is read in pixels and then passed through sizer.toPxFloat, so the size is
+        button.setTypeface(ButtonStateUtils.defaultTypeface);
+        // The dimension is read in pixels and then passed through scaler.scaleY, so the size is
         // given in px units.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.screenHelper.sizer.toPxFloat(headerContainer.getResources()
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.state.scaler.scaleY(headerContainer.getResources()
                 .getDimensionPixelOffset(R.dimen.text_button_name_mini_font)));
 
         LinearLayout.LayoutParams layoutParams = createLayoutParams();
@@ -128,15 +128,15 @@ public class SplitActivityBase extends ActivityWithClose {
         ColorFiltButton button = new ColorFiltButton(clientLayout.getContext());
         button.setGravity(Gravity.CENTER);
 
-        button.setTextColor(h.a(LayoutResolver.pickColor(R.color.ls_new_color_main,R.color.ls_color_white)));
+        button.setTextColor(h.a(LayoutResolver.pick(R.color.ls_new_color_main,R.color.ls_color_white)));
         button.setText(text);
         button.setMaxLines(1);
 
         button.setMinWidth(b_2.d(150));
-        button.setPadding(AppGlobals.screenHelper.sizer.toPx(20), 0, AppGlobals.screenHelper.sizer.toPx(20), 0);
+        button.setPadding(AppGlobals.state.scaler.scaleX(20), 0, AppGlobals.state.scaler.scaleX(20), 0);
         h.a((View) button, bgResId == 0 ? R.drawable.ls_qp_shape_solid_radius_10 : bgResId);
-        button.setTypeface(ButtonStateUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.screenHelper.sizer.toPxFloat(headerContainer.getResources()
+        button.setTypeface(ButtonStateUtils.defaultTypeface);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.state.scaler.scaleY(headerContainer.getResources()
                 .getDimensionPixelOffset(R.dimen.text_button_name_mini_font)));
 
         LinearLayout.LayoutParams layoutParams = createLayoutParams();
@@ -184,7 +184,7 @@ public class SplitActivityBase extends ActivityWithClose {
 
         SheetMenuControllerView controllerView = new SheetMenuControllerView(headerContainer.getContext());
 
-        h.a(controllerView, LayoutResolver.pickColor(R.drawable.bg_button_common, R.drawable.ls_qp_shape_solid_radius_10));
+        h.a(controllerView, LayoutResolver.pick(R.drawable.bg_button_common, R.drawable.ls_qp_shape_solid_radius_10));
 
         // Same row params as the buttons, plus a fixed right margin of 20.
         LinearLayout.LayoutParams layoutParams = createLayoutParams();

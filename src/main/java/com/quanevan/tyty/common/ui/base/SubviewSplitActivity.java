@@ -9,7 +9,7 @@ import com.quanevan.common.UI.SubViewManager;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.customView.ButtonHolder;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.style.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -76,13 +76,13 @@ public class SubviewSplitActivity extends SplitActivityBase {
         holder.view.setText(title);
         ButtonStateUtils.applyStyle((TextView) holder.view);
 
-        addSubviewTab(holder, LayoutResolver.pickColor(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page, null);
+        addSubviewTab(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page, null);
     }
     public void addTabPageWithTag(ButtonHolder holder, String title, SubView page, String tag) {
         holder.view.setText(title);
         ButtonStateUtils.applyStyle((TextView) holder.view);
 
-        addSubviewTabTagged(holder, LayoutResolver.pickColor(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page,tag, null);
+        addSubviewTabTagged(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page,tag, null);
     }
 
     public void addTabPageWithMargins(ButtonHolder holder, String title, int bgResId, int textColorresId, int leftTabRes,int topTabRes,SubView page) {

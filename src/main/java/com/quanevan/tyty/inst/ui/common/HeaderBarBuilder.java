@@ -60,7 +60,7 @@ public class HeaderBarBuilder extends LayoutController {
     List<View> pendingViews = new ArrayList<>();
 
     public HeaderBarBuilder() {
-        super(LayoutResolver.pickLayout(R.layout.header_bar_base,R.layout.header_base_port));
+        super(LayoutResolver.pick(R.layout.header_bar_base,R.layout.header_base_port));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HeaderBarBuilder extends LayoutController {
             // Sizes are already in pixels after scaling, so the unit must be COMPLEX_UNIT_PX. The
             // default sp unit would scale them a second time. The same holds for every setTextSize
             // in this class.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.scaleTextSize(getDimenPx(R.dimen.font_text_t3)));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.scaleSize(getDimenPx(R.dimen.font_text_t3)));
             textView.setGravity(Gravity.CENTER);
 
             h.b(textView, R.color.ls_color_black);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ToastUtil;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.Utils.network.NetworkStatus;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.LevelTestRemindDialog;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 import com.quanevan.tyty.qpinst.activity.DIMActivity;
@@ -277,7 +277,7 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
     }
 
     private void openLevelTest(Remind r){
-        LevelTestWebActivity . start(getHostActivity(), r.levelTestUrl, true);
+        WebViewActivity.Launcher.start(getHostActivity(), r.levelTestUrl);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
             if (NetworkStatus.isConnected(getHostActivity())) {
                 showSlidingMenu(slidingHelper);
             } else {
-                ToastUtil.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), 0).show();
+                ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), 0).show();
             }
         } else {
             hideSlidingMenu(slidingHelper);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.SubviewPage;
+import com.quanevan.common.UI.SubView;
 import com.quanevan.common.UI.tab.OnTabChangeListener;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -58,31 +58,31 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
         sheetMenu = addSheetMenu();
         // Every controller receives the same sheetMenu instance, so the one menu built here serves
         // whichever tab is showing.
-        bookController = new TypeController(getBaseActivity(), h.c(R.string.title_k_ben), eBookType.book, bookContainer, this, sheetMenu);
+        bookController = new TypeController(getActivity(), h.c(R.string.title_k_ben), eBookType.book, bookContainer, this, sheetMenu);
         bookContainer.setSubview(bookController);
-        videoController =  new TypeController(getBaseActivity(), h.c(R.string.title_s_pin), eBookType.video, videoContainer, this, sheetMenu);
+        videoController =  new TypeController(getActivity(), h.c(R.string.title_s_pin), eBookType.video, videoContainer, this, sheetMenu);
         videoContainer.setSubview(videoController);
-        slideController = new TypeController(getBaseActivity(), h.c(R.string.title_ppt), eBookType.slide, slideContainer, this, sheetMenu);
+        slideController = new TypeController(getActivity(), h.c(R.string.title_ppt), eBookType.slide, slideContainer, this, sheetMenu);
         slideContainer.setSubview(slideController);
-        audioController = new TypeController(getBaseActivity(), h.c(R.string.title_y_pin), eBookType.audio, audioContainer, this, sheetMenu);
+        audioController = new TypeController(getActivity(), h.c(R.string.title_y_pin), eBookType.audio, audioContainer, this, sheetMenu);
         audioContainer.setSubview(audioController);
-        dubbingController = new TypeController(getBaseActivity(), h.c(R.string.video_debbing_select_title), eBookType.dubbing_video, dubbingContainer, this, sheetMenu);
+        dubbingController = new TypeController(getActivity(), h.c(R.string.video_debbing_select_title), eBookType.dubbing_video, dubbingContainer, this, sheetMenu);
         dubbingContainer.setSubview(dubbingController);
 
         ButtonContainer menuContainer = (ButtonContainer) findView(R.id.scrollview);
         // The order of these calls fixes the tab indices that closeSubview switches on: 0 book, 1
         // video, 2 slide, 3 audio, 4 dubbing. Each tag is the enum name, which onTabSelected
         // compares against.
-        addTabPageWithTag(menuContainer.createButton(this), h.c(R.string.title_k_ben), bookContainer, eBookType.book.name());
-        addTabPageWithTag(menuContainer.createButton(this), h.c(R.string.title_s_pin), videoContainer, eBookType.video.name());
-        addTabPageWithTag(menuContainer.createButton(this), h.c(R.string.title_ppt), slideContainer, eBookType.slide.name());
-        addTabPageWithTag(menuContainer.createButton(this), h.c(R.string.title_y_pin), audioContainer, eBookType.audio.name());
+        addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.title_k_ben), bookContainer, eBookType.book.name());
+        addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.title_s_pin), videoContainer, eBookType.video.name());
+        addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.title_ppt), slideContainer, eBookType.slide.name());
+        addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.title_y_pin), audioContainer, eBookType.audio.name());
         // The dubbing tab is added only when both the app config and the user's institution enable
         // it. Its container and controller are built either way; without this tab they are never
         // shown.
-        if(AppGlobals.appConfig.hasDubbing
-                && AppGlobals.user.institution.hasDubbing) {
-            addTabPageWithTag(menuContainer.createButton(this), h.c(R.string.video_debbing_select_title), dubbingContainer, eBookType.dubbing_video.name());
+        if(AppGlobals.instConfig.hasDubbing()
+                && AppGlobals.instConfig.hasDubbing()) {
+            addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.video_debbing_select_title), dubbingContainer, eBookType.dubbing_video.name());
         }
         // Tab changes go to onTabSelected with the page's tag as the category.
         createLayoutParams().setOnTabChangeListener((OnTabChangeListener) this::onTabSelected);
@@ -97,7 +97,7 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
      * status before it refreshes, so a mode left active on one tab is not carried over. A tag
      * matching no type only restores the menu.
      */
-    private void onTabSelected(String category, SubviewPage page) {
+    private void onTabSelected(String category, SubView page) {
         showManageMenu();
         if(eBookType.book.name().equals(category)) {
             if(bookController.getStatus() != MyProductionSubviewPort.eStatus.normal) {
@@ -134,7 +134,7 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
     private void showManageMenu() {
         sheetMenu.setText(R.string.button_g_li);
         sheetMenu.setArrowHidden(false);
-        setSheetMenuVisible(sheetMenu, true);
+        setViewVisible(sheetMenu, true);
     }
 
     @Override

@@ -42,14 +42,14 @@ public class SelfMadeFolderBookActivity extends ViewBaseActivity {
 
         // ui
         initHeader(folderName);
-        FolderBookList bookList = new FolderBookList(getBaseActivity(), catalogId, bookType, folderName, addButton);
-        bookList.attachTo(getContentLayout());
+        FolderBookList bookList = new FolderBookList(getActivity(), catalogId, bookType, folderName, addButton);
+        bookList.attachTo(getContentContainer());
 
     }
 
     private void initHeader(String folderName) {
         HeaderBar header = new HeaderBar(folderName);
         setHeader(header);
-        addButton = header.addRightButton(h.c(R.string.button_f_bu), 20);
+        addButton = header.addButton(h.c(R.string.button_f_bu), 20);
     }
 }

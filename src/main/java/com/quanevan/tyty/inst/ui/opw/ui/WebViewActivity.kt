@@ -24,7 +24,7 @@ class WebViewActivity : BaseActivity() {
         window.run {
             clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
-        setContentView(LayoutResolver.chooseLayout(R.layout.activity_web_view_layout, R.layout.activity_web_view_layout_port))
+        setContentView(LayoutResolver.pick(R.layout.activity_web_view_layout, R.layout.activity_web_view_layout_port))
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         initViews()
     }
@@ -39,7 +39,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        x5WebviewHelper.release()
+        x5WebviewHelper.destroy()
     }
 
     private fun initViews() {

@@ -1,0 +1,33 @@
+package com.quanevan.common.UI;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+
+/**
+ * A page whose view is one inflated layout.
+ */
+public class BaseSubview extends SubView {
+
+    private final int layoutRes;
+
+    public BaseSubview(BaseActivity activity, int layoutRes) {
+        super(activity);
+        this.layoutRes = layoutRes;
+    }
+
+    @Override
+    protected View buildView(ViewGroup parent) {
+        return getInflater().inflate(layoutRes, parent, false);
+    }
+
+    public <T extends View> T findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanevan.common.Utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast helper.
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanevan.common.app;
+
+/** App languages. */
+public enum eLan {
+    ch, en
+}

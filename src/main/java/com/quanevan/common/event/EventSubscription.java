@@ -1,0 +1,7 @@
+package com.quanevan.common.event;
+
+/** Handle of a listener registered on the app bus. */
+public interface EventSubscription {
+    /** Removes the listener. */
+    void cancel();
+}

@@ -1,0 +1,125 @@
+package com.quanevan.tyty.common.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quanevan.common.app.AppContext;
+import com.quanevan.common.app.eIndustryType;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.tyty.common.model.UserData;
+import com.quanevan.tyty.common.model.event.EventIds;
+import com.quanevan.tyty.common.model.image.ImageLoader;
+import com.quanevan.tyty.qpinst.activity.main.MainActivity;
+
+/**
+ * App-wide state: the signed-in user, the institution's config, local settings, runtime state
+ * and the app's services. Filled by init() at start and by load() after each sign-in.
+ */
+public final class AppGlobals {
+
+    public static UserData user;
+    public static InstConfig instConfig;
+    public static AppSettings settings;
+    public static final AppState state;
+    public static AppCore app;
+    public static AppUi ui;
+    public static ImageLoader imageLoader;
+    public static SoundEffect soundEffect;
+    public static AppActivities activities;
+    public static AppUrls urls;
+
+    static {
+        state = new AppState();
+        app = new AppCore();
+        imageLoader = new ImageLoader();
+        ui = new AppUi();
+        activities = new AppActivities();
+        urls = new AppUrls();
+    }
+
+    private AppGlobals() {
+    }
+
+    public static void init(Context context) {
+        settings = new AppSettings(context);
+        app.init(context);
+        soundEffect = new SoundEffect(context);
+        soundEffect.setMode(settings.click_voice ? 1 : 0);
+        load();
+    }
+
+    /** Builds the current user from the service's signed-in user and asks for the rest. */
+    public static void load() {
+        user = new UserData(GlobalSettings.userSession.user);
+        instConfig = new InstConfig();
+        state.enterMainSuccess = false;
+        final int[] pending = {3};
+        Runnable answered = () -> {
+            if (--pending[0] == 0) {
+                app.notifier.post(EventIds.PROFILE_UPDATED, null);
+            }
+        };
+        final UserData loading = user;
+        loading.loadInstitution((response, e) -> answered.run());
+        for (eIndustryType type : eIndustryType.values()) {
+            Services.userService.getMyProfile(type, (response, e) -> {
+                loading.profile.setSchoolsAndCourses(type, response.schoolsAndCourses);
+                answered.run();
+            });
+        }
+    }
+
+    public static String getAccessToken() {
+        return user.token == null ? "" : user.token.token;
+    }
+
+    public static boolean isPortraitUi() {
+        return true;
+    }
+
+    public static boolean isPlainLayout() {
+        return false;
+    }
+
+    public static boolean isSlidingLayout() {
+        return true;
+    }
+
+    public static boolean isCompactMode() {
+        return false;
+    }
+
+    public static boolean isHomeShareHidden() {
+        return false;
+    }
+
+    public static boolean isAnnualShareHidden() {
+        return false;
+    }
+
+    public static boolean isRegistrationHidden() {
+        return false;
+    }
+
+    public static class AppUi {
+        public final Loading loading = new Loading();
+
+        /** The loading dialog of the activity in front. */
+        public static class Loading {
+            public void show() {
+                AppContext.instance.activityTracker.getCurrentActivity().showLoading();
+            }
+
+            public void dismiss() {
+                AppContext.instance.activityTracker.getCurrentActivity().hideLoading();
+            }
+        }
+    }
+
+    public static class AppActivities {
+        public Class<? extends Activity> getMainActivity() {
+            return MainActivity.class;
+        }
+    }
+}

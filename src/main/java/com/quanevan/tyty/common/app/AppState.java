@@ -1,0 +1,10 @@
+package com.quanevan.tyty.common.app;
+
+/** Runtime state of the app and the screen scaler. */
+public class AppState {
+
+    public final ScreenScaler scaler = new ScreenScaler();
+
+    /** False until the main screen's content is ready; false again after a new sign-in. */
+    public boolean enterMainSuccess;
+}

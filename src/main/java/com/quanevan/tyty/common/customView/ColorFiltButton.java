@@ -1,0 +1,45 @@
+package com.quanevan.tyty.common.customView;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text button whose background darkens while pressed and which is dimmed while disabled.
+ */
+public class ColorFiltButton extends TextView {
+
+    /** Mirrors isSelected(). */
+    public boolean selectedState;
+
+    public ColorFiltButton(Context context) {
+        super(context);
+    }
+
+    public ColorFiltButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        selectedState = selected;
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        Drawable background = getBackground();
+        if (background != null) {
+            if (isPressed()) {
+                background.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+            } else {
+                background.clearColorFilter();
+            }
+        }
+        setAlpha(isEnabled() ? 1f : 0.5f);
+    }
+}

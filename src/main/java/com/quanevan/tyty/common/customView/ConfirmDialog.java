@@ -1,0 +1,65 @@
+package com.quanevan.tyty.common.customView;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.quanevan.tyty.common.R;
+
+/**
+ * Dialog with a title, a message, a tip line and buttons. Every button dismisses the dialog, then
+ * calls its listener.
+ */
+public class ConfirmDialog extends Dialog {
+
+    private final TextView titleView;
+    private final TextView messageView;
+    private final TextView tipView;
+    private final ColorFiltButton positiveButton;
+
+    public ConfirmDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_confirm);
+        titleView = findViewById(R.id.confirm_dialog_title);
+        messageView = findViewById(R.id.confirm_dialog_message);
+        tipView = findViewById(R.id.confirm_dialog_tip);
+        positiveButton = findViewById(R.id.confirm_dialog_positive);
+    }
+
+    public ConfirmDialog setTitleText(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public ConfirmDialog setMessageText(String message) {
+        messageView.setText(message);
+        return this;
+    }
+
+    /** A null tip hides the line. */
+    public ConfirmDialog setTipText(String tip) {
+        tipView.setText(tip);
+        tipView.setVisibility(tip == null ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public ConfirmDialog setPositiveButton(String text, DialogClickListener listener) {
+        positiveButton.setText(text);
+        positiveButton.setVisibility(View.VISIBLE);
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
+        return this;
+    }
+
+    public interface DialogClickListener {
+        void onClick(View v);
+    }
+}

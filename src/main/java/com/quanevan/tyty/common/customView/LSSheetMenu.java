@@ -1,0 +1,11 @@
+package com.quanevan.tyty.common.customView;
+
+/**
+ * Styles of the anchored sheet menu (ActionSheet).
+ */
+public class LSSheetMenu {
+
+    public enum Style { normal }
+
+    public static final Style STYLE_DEFAULT = Style.normal;
+}

@@ -1,0 +1,58 @@
+package com.quanevan.tyty.common.model;
+
+import com.quanevan.common.app.AppContext;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.SInstitution;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eTokenType;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.model.user.MyProfile;
+
+/** The signed-in user: profile, role, institution and token. */
+public class UserData {
+
+    public MyProfile profile;
+    public SInstitution institution = new SInstitution();
+    /** Null when signed out. */
+    public Token token;
+    public AnnualReport annualReport = new AnnualReport();
+
+    public UserData(SUser user) {
+        token = new Token();
+        token.token = user.token;
+        profile = new MyProfile(user);
+        annualReport.title = AppContext.instance.getString(R.string.description_annual_report);
+    }
+
+    public boolean isAdmin() {
+        return profile.role == eGroupRole.groupAdmin;
+    }
+
+    public boolean isOwner() {
+        return isAdmin();
+    }
+
+    public boolean isVisitor() {
+        return token != null && token.tokenType == eTokenType.username2;
+    }
+
+    /** Reads the institution again, then calls back. */
+    public void loadInstitution(ServiceCallback<ServiceResponse> cb) {
+        Services.instService.getInstitution((response, e) -> {
+            institution = response.institution;
+            cb.onFinish(response, e);
+        });
+    }
+
+    public static class Token {
+        public String token;
+        public eTokenType tokenType;
+    }
+
+    public static class AnnualReport {
+        public String title;
+    }
+}

@@ -1,0 +1,42 @@
+package com.quanevan.tyty.common.model.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Loads images into views: file and content URLs are decoded; others keep the placeholder. */
+public class ImageLoader {
+
+    public void display(String url, ImageView v, int placeholderRes) {
+        if (placeholderRes != 0) {
+            v.setImageResource(placeholderRes);
+        }
+        show(url, v);
+    }
+
+    /** Decodes a file:// or content:// url into the view; false when not shown. */
+    private boolean show(String url, ImageView v) {
+        if (url == null || url.isEmpty()) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (!"file".equals(uri.getScheme()) && !"content".equals(uri.getScheme())) {
+            return false;
+        }
+        Bitmap bitmap;
+        try (InputStream in = v.getContext().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return false;
+        }
+        if (bitmap == null) {
+            return false;
+        }
+        v.setImageBitmap(bitmap);
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanevan.tyty.commonqp.layout;
+
+/**
+ * Picks the landscape or the portrait variant of a resource; this build is portrait.
+ */
+public class LayoutResolver {
+
+    public static int pick(int landscapeRes, int portraitRes) {
+        return portraitRes;
+    }
+}

@@ -1,0 +1,97 @@
+package com.quanevan.tyty.qpinst.activity.main;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eApplyType;
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.model.eBindType;
+
+/**
+ * Opens the screens the main page's actions lead to. Each route is filled in when the screen it
+ * opens comes into the app; until then the action does nothing.
+ */
+public class MainActionHandler {
+
+    private final BaseActivity host;
+
+    public MainActionHandler(BaseActivity host) {
+        this.host = host;
+    }
+
+    public void apply(String from, eApplyType type, String pageName, String itemName) {
+    }
+
+    public void doItemAction(String from, eMainItemActionType type, String pageName) {
+    }
+
+    public void doAction(eMainItemActionType type) {
+    }
+
+    public void openMyBooks() {
+    }
+
+    public void openRecords() {
+    }
+
+    public void openClasses(boolean showClass) {
+    }
+
+    public void openMessages() {
+    }
+
+    public void openHomework() {
+    }
+
+    public void openRanking() {
+    }
+
+    public void openVip() {
+    }
+
+    public void openVipCenter() {
+    }
+
+    public void openDubbing() {
+    }
+
+    public void openScan() {
+    }
+
+    public void openFavorites() {
+    }
+
+    public void openPoemReading(boolean doPoemsReadFunc) {
+    }
+
+    public void openShare() {
+    }
+
+    public void openBookShelf(String bookShelfId) {
+    }
+
+    public void openBoundBooks(String bookSeries, eBindType bindType) {
+    }
+
+    public void openLibrary() {
+    }
+
+    public void openTask(String id, boolean isTask) {
+    }
+
+    public void openCalendar() {
+    }
+
+    public void openLive() {
+    }
+
+    public void openPlayback() {
+    }
+
+    public void openClass(String classId) {
+    }
+
+    public void openWordBook() {
+    }
+
+    public void openReadingPlan() {
+    }
+}

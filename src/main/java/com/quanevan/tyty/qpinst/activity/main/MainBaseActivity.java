@@ -1,0 +1,116 @@
+package com.quanevan.tyty.qpinst.activity.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
+import com.quanevan.tyty.inst.R;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * The main screen's delegate (not an Activity): MainActivity creates it, forwards its lifecycle
+ * and key events, and the delegate fills the activity's layout.
+ */
+public abstract class MainBaseActivity {
+
+    private final BaseActivity host;
+    private final int layoutId;
+    protected MainActionHandler actionHandler;
+    private MainActionListener actionListener;
+    private LinearLayout homeList;
+
+    public MainBaseActivity(BaseActivity host, int layoutId) {
+        this.host = host;
+        this.layoutId = layoutId;
+        actionHandler = new MainActionHandler(host);
+    }
+
+    public MainActivity getHostActivity() {
+        return (MainActivity) host;
+    }
+
+    public void create() {
+        host.setContentView(layoutId);
+        initViews();
+    }
+
+    protected void initViews() {
+        homeList = host.findView(R.id.main_home_list);
+        if (actionListener != null) {
+            actionListener.onInitialized();
+        } else {
+            refreshContent();
+            getHostActivity().onContentReady();
+            loadData();
+        }
+    }
+
+    public void setActionListener(MainActionListener listener) {
+        actionListener = listener;
+    }
+
+    /**
+     * Rebuilds the Home panel: one button per entry of the Home list, in order. The entries are
+     * added here as the screens they open come into the app.
+     */
+    public void refreshContent() {
+        homeList.removeAllViews();
+    }
+
+    protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {
+        ColorFiltButton button = new ColorFiltButton(host);
+        button.setText(h.c(labelRes));
+        button.setOnClickListener(listener);
+        homeList.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
+    public void loadData() {
+        if (actionListener != null) {
+            actionListener.showLevelTestRemind();
+        }
+    }
+
+    public void reloadPage() {
+        refreshContent();
+        refreshViews();
+    }
+
+    public void showLeftTab() {
+        homeList.setVisibility(View.VISIBLE);
+    }
+
+    public void showSlidingMenu(MainSlidingHelper helper) {
+        if (helper != null && helper.getMenuView().getVisibility() != View.VISIBLE) {
+            helper.toggleMenu();
+        }
+    }
+
+    public void hideSlidingMenu(MainSlidingHelper helper) {
+        if (helper != null && helper.getMenuView().getVisibility() == View.VISIBLE) {
+            helper.toggleMenu();
+        }
+    }
+
+    public void onShow() {
+        refreshViews();
+    }
+
+    public void hide() {
+        onHide();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    protected void refreshViews() {
+    }
+
+    protected void onHide() {
+    }
+}

@@ -1,0 +1,7 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.apppages.model;
+
+public enum eMainItemActionType {
+    actionFamousTeacherCourses, actionSalesStrategy, actionSellingSkills, actionTelemarketingSkills,
+    actionCommunityMarking, actionMarketingSkills, loveWithWord
+}

@@ -1,0 +1,22 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.common;
+
+import com.quanevan.service.social.CollectService;
+import com.quanevan.service.social.CreationService;
+import com.quanevan.service.social.GroupService;
+import com.quanevan.service.social.StudyClockService;
+import com.quanevan.service.user.InstService;
+import com.quanevan.service.user.UserService;
+
+/** The SDK's service registry. */
+public final class Services {
+    public static final UserService userService = new UserService();
+    public static final InstService instService = new InstService();
+    public static final GroupService groupService = new GroupService();
+    public static final CreationService creationService = new CreationService();
+    public static final CollectService collectService = new CollectService();
+    public static final StudyClockService studyClock = new StudyClockService();
+
+    private Services() {
+    }
+}

@@ -1,0 +1,34 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.social;
+
+import com.quanevan.service.common.SeedStore;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.PapersResponse;
+import com.quanevan.service.social.model.eBookType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CreationService {
+
+    /**
+     * The signed-in user's self-made books of that type directly in that folder (null or "0" = top level),
+     * folders first, then newest.
+     */
+    public void getSelfMadeBooks(eBookType type, String folderId, int start, int count, ServiceCallback<PapersResponse> cb) {
+        String folder = folderId == null ? "0" : folderId;
+        List<Paper> found = new ArrayList<>();
+        for (Paper p : SeedStore.list("papers", Paper.class)) {
+            if (p.bookType == type && SeedStore.myId().equals(p.ownerId) && folder.equals(p.folderId)) {
+                found.add(p);
+            }
+        }
+        found.sort((a, b) -> a.isFolder() != b.isFolder() ? (a.isFolder() ? -1 : 1) : b.date.compareTo(a.date));
+        PapersResponse r = new PapersResponse();
+        for (Paper p : SeedStore.page(found, start, count)) {
+            r.papers.add(Answers.paper(p));
+        }
+        SeedStore.post(cb, r);
+    }
+}

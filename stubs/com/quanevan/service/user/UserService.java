@@ -1,0 +1,55 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.user;
+
+import com.quanevan.common.app.eIndustryType;
+import com.quanevan.service.common.SeedStore;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.ProfileResponse;
+import com.quanevan.service.user.model.SCampus;
+import com.quanevan.service.user.model.SSubject;
+import com.quanevan.service.user.model.SUser;
+
+public class UserService {
+
+    public enum eUpdateProfileKey {
+        birthday, gender, grade, homeAddress, nickname, school, wxTip, wxUsername
+    }
+
+    /** The account's campuses with the subjects of that industry (itemType 0 EnterpriseTraining, 1 otherwise); empty campuses dropped. */
+    public void getMyProfile(eIndustryType type, ServiceCallback<ProfileResponse> cb) {
+        int itemType = type == eIndustryType.EnterpriseTraining ? 0 : 1;
+        ProfileResponse r = new ProfileResponse();
+        for (SCampus c : SeedStore.list("campuses", SCampus.class)) {
+            SCampus campus = SeedStore.copy(c);
+            campus.courses.removeIf(s -> s.itemType != itemType);
+            if (!campus.courses.isEmpty()) {
+                r.schoolsAndCourses.add(campus);
+            }
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /** Switches subject: signs in as the seed user linked to the subject of that institution. */
+    public void loginSubject(String domain, String instId, String serverId, ServiceCallback<AuthResponse> cb) {
+        AuthResponse r = new AuthResponse();
+        SSubject subject = null;
+        for (SCampus c : SeedStore.list("campuses", SCampus.class)) {
+            for (SSubject s : c.courses) {
+                if (s.instId.equals(instId)) {
+                    subject = s;
+                }
+            }
+        }
+        SUser signed = subject == null ? null : GlobalSettings.UserSession.signIn(subject.userId);
+        if (signed == null) {
+            SeedStore.post(cb, SeedStore.fail(r, -1, "No subject of institution " + instId));
+            return;
+        }
+        GlobalSettings.userSession.user = signed;
+        r.token = signed.token;
+        r.user = SeedStore.copy(signed);
+        SeedStore.post(cb, r);
+    }
+}
