@@ -14,7 +14,7 @@ for aar in $AARS/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes 2>/dev/null
     for v in "$d"/res/values*/*.xml; do
       [ -f "$v" ] && sed -i 's/<id name=/<item type="id" name=/g' "$v"
     done
@@ -25,8 +25,10 @@ for aar in $AARS/*.aar; do
     PKGS="$PKGS:$p"
   fi
 done
+ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
-  -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 mkdir -p $T/classes/com/android/tools
