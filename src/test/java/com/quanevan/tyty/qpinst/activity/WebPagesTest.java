@@ -3,6 +3,8 @@ package com.quanevan.tyty.qpinst.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.service.common.global.GlobalSettings;
@@ -17,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,6 +65,11 @@ public class WebPagesTest {
         WebViewActivity web = next(main, WebViewActivity.class);
         assertEquals("Feedback", ((TextView) web.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("https://example.com/help", loadedUrl(web, R.id.contentWebview));
+        Shadows.shadowOf(systemView(web, R.id.contentWebview)).pushEntryToHistory("https://example.com/help");
+        Shadows.shadowOf(systemView(web, R.id.contentWebview)).pushEntryToHistory("https://example.com/help/page2");
+        web.findViewById(R.id.backBtn).performClick();
+        assertFalse(web.isFinishing());
+        assertEquals(1, Shadows.shadowOf(systemView(web, R.id.contentWebview)).getGoBackInvocations());
         web.findViewById(R.id.backBtn).performClick();
         assertTrue(web.isFinishing());
     }
@@ -77,6 +90,34 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/share/annual_report_share?id="));
+    }
+
+    @Test
+    public void homePageOffersShareMenuAndEditToAdmins() {
+        Intent intent = new Intent(startMain(), HomePagePortActivity.class)
+                .putExtra("url", "tyty.quanevan.com/home/1001").putExtra("canShare", true).putExtra("canEdit", true);
+        HomePagePortActivity home = Robolectric.buildActivity(HomePagePortActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://tyty.quanevan.com/home/1001", loadedUrl(home, R.id.homepage_webview));
+
+        ViewGroup sheet = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (sheet.getChildAt(i) instanceof TextView) {
+                items.add(((TextView) sheet.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Share home page", "Share registration page"), items);
+        sheet.getChildAt(0).performClick();
+        Intent send = Shadows.shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/share/home_page_share?id=1001"));
+
+        View edit = home.findViewById(R.id.edit_home_navigation);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertFalse(edit.isClickable());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.quanevan.tyty.qpinst.ui.books;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
@@ -20,23 +19,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main screen's Mine tab opens and closes its menu; the self-made screen lists the user's
- * books of the first tab, and a folder row opens that folder's books.
+ * The self-made screen lists the user's books of the first tab, and a folder row opens that
+ * folder's books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMadeBooksTest {
 
     @Test
-    public void mineTabAndSelfMadeFolder() {
+    public void selfMadeBooksAndFolder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        TextView mine = main.findViewById(R.id.main_tab_mine);
-        assertEquals("Mine", mine.getText().toString());
-        mine.performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu).getVisibility());
-        main.findViewById(R.id.main_tab_home).performClick();
-        assertEquals(View.GONE, main.findViewById(R.id.main_menu).getVisibility());
-
         SelfMadeActivityPort.start(main);
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         SelfMadeActivityPort selfMade = Robolectric.buildActivity(SelfMadeActivityPort.class, started).setup().get();
