@@ -6,12 +6,16 @@ import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.user.InstService;
+import com.quanevan.service.user.OrganizationService;
+import com.quanevan.service.user.TimeService;
 import com.quanevan.service.user.UserService;
 
 /** The SDK's service registry. */
 public final class Services {
     public static final UserService userService = new UserService();
     public static final InstService instService = new InstService();
+    public static final TimeService timeService = new TimeService();
+    public static final OrganizationService organizationService = new OrganizationService();
     public static final GroupService groupService = new GroupService();
     public static final CreationService creationService = new CreationService();
     public static final CollectService collectService = new CollectService();

@@ -3,8 +3,12 @@ package com.quanevan.service.social;
 
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.social.model.eGroupType;
+import com.quanevan.service.user.model.UserIdsArgu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,5 +30,66 @@ public class GroupService {
             r.groups.add(Answers.group(g));
         }
         SeedStore.post(cb, r);
+    }
+
+    /** The institution's groups whose title contains keyword (null/"" = all), of that type (null = any). */
+    public void getSchoolGroups(int start, int count, String keyword, eGroupType type, ServiceCallback<GroupsResponse> cb) {
+        List<SGroupInfo> found = new ArrayList<>();
+        for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
+            if ((type == null || g.groupType == type) && (keyword == null || g.title.contains(keyword))) {
+                found.add(g);
+            }
+        }
+        GroupsResponse r = new GroupsResponse();
+        for (SGroupInfo g : SeedStore.page(found, start, count)) {
+            r.groups.add(Answers.group(g));
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /** A new group of that type with the signed-in user as its first member (in their institution role); groups = [it]. */
+    public void createGroup(String title, eGroupType type, ServiceCallback<GroupsResponse> cb) {
+        SGroupInfo g = new SGroupInfo();
+        g.id = SeedStore.newId();
+        g.title = title;
+        g.hxGroupId = "hx" + g.id;
+        g.creatorId = SeedStore.myId();
+        g.studentMaxCount = 30;
+        g.groupType = type;
+        SGroupInfo.Member me = new SGroupInfo.Member();
+        me.userId = SeedStore.myId();
+        me.role = SeedStore.user(me.userId).role;
+        g.members.add(me);
+        SeedStore.list("groups", SGroupInfo.class).add(g);
+        GroupsResponse r = new GroupsResponse();
+        r.groups.add(Answers.group(g));
+        SeedStore.post(cb, r);
+    }
+
+    public void addStaffToGroup(String groupId, String userId, ServiceCallback<ServiceResponse> cb) {
+        SeedStore.post(cb, addMembers(groupId, new String[]{userId}, eGroupRole.groupTeacher));
+    }
+
+    public void addUsersToGroup(UserIdsArgu argu, ServiceCallback<ServiceResponse> cb) {
+        SeedStore.post(cb, addMembers(argu.groupId, argu.userIds, eGroupRole.groupMember));
+    }
+
+    /** Adds those users not yet in the group with that role. */
+    private static ServiceResponse addMembers(String groupId, String[] userIds, eGroupRole role) {
+        ServiceResponse r = new ServiceResponse();
+        for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
+            if (g.id.equals(groupId)) {
+                for (String userId : userIds) {
+                    if (g.members.stream().noneMatch(m -> m.userId.equals(userId))) {
+                        SGroupInfo.Member m = new SGroupInfo.Member();
+                        m.userId = userId;
+                        m.role = role;
+                        g.members.add(m);
+                    }
+                }
+                return r;
+            }
+        }
+        return SeedStore.fail(r, 404, "Group " + groupId + " not found");
     }
 }

@@ -4,6 +4,7 @@ package com.quanevan.service.user;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.CheckPayBranchInstResponse;
 import com.quanevan.service.user.model.InstitutionResponse;
 import com.quanevan.service.user.model.SInstitution;
 
@@ -20,6 +21,17 @@ public class InstService {
         }
         if (r.institution == null) {
             SeedStore.fail(r, 404, "Institution " + instId + " not found");
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /** Whether that institution is a paying branch (its seed flag). */
+    public void checkPayBranchInst(String instId, ServiceCallback<CheckPayBranchInstResponse> cb) {
+        CheckPayBranchInstResponse r = new CheckPayBranchInstResponse();
+        for (SInstitution inst : SeedStore.list("institutions", SInstitution.class)) {
+            if (inst.id.equals(instId)) {
+                r.payBranchInst = inst.payBranchInst;
+            }
         }
         SeedStore.post(cb, r);
     }

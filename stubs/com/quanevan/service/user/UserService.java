@@ -5,11 +5,16 @@ import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.service.social.model.department.Department;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.ProfileResponse;
+import com.quanevan.service.user.model.RegisterOption;
 import com.quanevan.service.user.model.SCampus;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
+
+import java.util.List;
 
 public class UserService {
 
@@ -50,6 +55,47 @@ public class UserService {
         GlobalSettings.userSession.user = signed;
         r.token = signed.token;
         r.user = SeedStore.copy(signed);
+        SeedStore.post(cb, r);
+    }
+
+    /** The user with that phone number; none -> 404. */
+    public void queryUser(String phone, ServiceCallback<UserInfoResponse> cb) {
+        UserInfoResponse r = new UserInfoResponse();
+        for (SUser u : SeedStore.list("users", SUser.class)) {
+            if (u.phone != null && u.phone.equals(phone)) {
+                r.user = SeedStore.copy(u);
+            }
+        }
+        SeedStore.post(cb, r.user == null ? SeedStore.fail(r, 404, "No user with phone " + phone) : r);
+    }
+
+    /** A new user of the signed-in user's institution, in the given departments; a taken phone or user name fails. */
+    public void register(RegisterOption option, ServiceCallback<AuthResponse> cb) {
+        AuthResponse r = new AuthResponse();
+        List<SUser> users = SeedStore.list("users", SUser.class);
+        for (SUser u : users) {
+            if ((option.mobile != null && option.mobile.equals(u.phone)) || (option.username != null && option.username.equals(u.username))) {
+                SeedStore.post(cb, SeedStore.fail(r, -1, "Phone number or user name already registered"));
+                return;
+            }
+        }
+        SUser user = new SUser();
+        user.userId = SeedStore.newId();
+        user.username = option.username;
+        user.nickname = option.nickname;
+        user.phone = option.mobile;
+        user.role = option.role;
+        user.gender = String.valueOf(option.gender);
+        user.birthday = option.birthday;
+        user.instId = GlobalSettings.userSession.user.instId;
+        users.add(user);
+        for (Department d : SeedStore.list("departments", Department.class)) {
+            if (option.deptIds != null && option.deptIds.contains(d.id)) {
+                d.memberIds.add(user.userId);
+            }
+        }
+        r.token = SeedStore.newToken(user.userId);
+        r.user = SeedStore.copy(user);
         SeedStore.post(cb, r);
     }
 }

@@ -23,6 +23,9 @@ public class SUser implements Serializable {
 
     // store-only
     public String phone;
+    public String username;
+    /** End of the validity period ("yyyy-MM-dd"); null = none set. */
+    public String validUntil;
     public String instId;
     public String wxUsername;
     public String wxTip;

@@ -90,6 +90,19 @@ public final class AppGlobals {
         return false;
     }
 
+    public static boolean isQpEdition() {
+        return true;
+    }
+
+    public static boolean isOptimizedScreen() {
+        return false;
+    }
+
+    /** Hidden header buttons are GONE rather than INVISIBLE. */
+    public static boolean useGoneForHidden() {
+        return true;
+    }
+
     public static boolean isHomeShareHidden() {
         return false;
     }

@@ -29,6 +29,12 @@ public class ColorFiltButton extends TextView {
         selectedState = selected;
     }
 
+    /** Clickable and full colour, or not clickable and dimmed. */
+    public void setCanClickable(boolean clickable) {
+        setClickable(clickable);
+        setEnabled(clickable);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -18,6 +18,7 @@ public class ConfirmDialog extends Dialog {
     private final TextView messageView;
     private final TextView tipView;
     private final ColorFiltButton positiveButton;
+    private final ColorFiltButton negativeButton;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -27,6 +28,7 @@ public class ConfirmDialog extends Dialog {
         messageView = findViewById(R.id.confirm_dialog_message);
         tipView = findViewById(R.id.confirm_dialog_tip);
         positiveButton = findViewById(R.id.confirm_dialog_positive);
+        negativeButton = findViewById(R.id.confirm_dialog_negative);
     }
 
     public ConfirmDialog setTitleText(String title) {
@@ -56,6 +58,18 @@ public class ConfirmDialog extends Dialog {
                 listener.onClick(v);
             }
         });
+        return this;
+    }
+
+    public ConfirmDialog setPositiveButton(int textRes, DialogClickListener listener) {
+        return setPositiveButton(getContext().getString(textRes), listener);
+    }
+
+    /** A button that only dismisses the dialog. */
+    public ConfirmDialog setNegativeButton(int textRes) {
+        negativeButton.setText(textRes);
+        negativeButton.setVisibility(View.VISIBLE);
+        negativeButton.setOnClickListener(v -> dismiss());
         return this;
     }
 

@@ -35,6 +35,19 @@ public class UserData {
         return isAdmin();
     }
 
+    public boolean isManager() {
+        return isAdmin();
+    }
+
+    public boolean isTeacher() {
+        return profile.role == eGroupRole.groupTeacher;
+    }
+
+    /** No parent role in this build. */
+    public boolean isParent() {
+        return false;
+    }
+
     public boolean isVisitor() {
         return token != null && token.tokenType == eTokenType.username2;
     }

@@ -17,6 +17,7 @@ public class ViewBaseActivity extends BaseActivity {
 
     private ViewGroup headerSlot;
     private ViewGroup contentContainer;
+    private ViewGroup bottomSlot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +25,7 @@ public class ViewBaseActivity extends BaseActivity {
         setContentView(R.layout.activity_view_base);
         headerSlot = findViewById(R.id.view_base_header);
         contentContainer = findViewById(R.id.view_base_content);
+        bottomSlot = findViewById(R.id.view_base_bottom);
         if (!isHeaderVisible()) {
             headerSlot.setVisibility(View.GONE);
         }
@@ -41,6 +43,13 @@ public class ViewBaseActivity extends BaseActivity {
 
     public ViewGroup getContentContainer() {
         return contentContainer;
+    }
+
+    /** Inflates the layout into the bottom slot and returns its root. */
+    public View addBottomLayout(int layoutRes) {
+        View bottom = getLayoutInflater().inflate(layoutRes, bottomSlot, false);
+        bottomSlot.addView(bottom);
+        return bottom;
     }
 
     public void backPressed() {

@@ -4,6 +4,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
+import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 /**
  * Opens the screens the main page's actions lead to. Each route is filled in when the screen it
@@ -33,6 +35,10 @@ public class MainActionHandler {
     }
 
     public void openClasses(boolean showClass) {
+        SelectClassConfig config = new SelectClassConfig(true, false, true);
+        config.setShowSort(true);
+        GroupListActivityNewPort.start(host, config, (resultCode, data) -> {
+        });
     }
 
     public void openMessages() {

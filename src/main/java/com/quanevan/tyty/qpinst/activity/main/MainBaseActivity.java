@@ -59,6 +59,7 @@ public abstract class MainBaseActivity {
      */
     public void refreshContent() {
         homeList.removeAllViews();
+        addHomeButton(R.string.title_b_ji_ban, v -> actionListener.openClasses(false));
     }
 
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {

@@ -1,13 +1,18 @@
 package com.quanevan.tyty.inst.ui.common.header;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.TabMenu;
+import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.c.b_2;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * Header row with a back area, a title and buttons on the right. Title and back visibility set
@@ -72,5 +77,30 @@ public class HeaderBar extends HeaderView {
         ColorFiltButton button = addColorButton(title);
         ((LinearLayout.LayoutParams) button.getLayoutParams()).rightMargin = b_2.a(rightMargin);
         return button;
+    }
+
+    public void setLeftIcon(int drawableRes) {
+        ((ImageView) findView(R.id.header_bar_back_iv)).setImageResource(drawableRes);
+    }
+
+    /** A colour button as wide as the dimen. */
+    public ColorFiltButton addDimenButton(String title, int widthDimenRes) {
+        ColorFiltButton button = addColorButton(title);
+        button.getLayoutParams().width = ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes);
+        return button;
+    }
+
+    /** A dimen-wide colour button with the icon left of its title. */
+    public ColorFiltButton addButtonWithIcon(String title, int widthDimenRes, int iconRes) {
+        ColorFiltButton button = addDimenButton(title, widthDimenRes);
+        button.setCompoundDrawablesWithIntrinsicBounds(h.b(iconRes), null, null, null);
+        return button;
+    }
+
+    /** The tab strip beside the title, shown from the first call on. */
+    public TabMenu getTabMenu() {
+        TabMenu tabMenu = findView(R.id.header_bar_tabs);
+        tabMenu.setVisibility(View.VISIBLE);
+        return tabMenu;
     }
 }

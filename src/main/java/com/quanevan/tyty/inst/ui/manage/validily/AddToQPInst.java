@@ -11,7 +11,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.service.common.BaseResponse;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.social.model.CheckPayBranchInstResponse;
@@ -39,10 +39,10 @@ import com.quanevan.tyty.inst.ui.adapter.ShowMultClassSelectAdapter;
 import com.quanevan.tyty.inst.ui.manage.RoleAuthorityActivity;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
-import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.OrganizationSchemaSelectConfig;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.SelectOrganizationSchemaActivity;
-import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         if (isNewMember) {// 没注册
             if (TextUtils.isEmpty(mApplicant.name)) {
                 String pwd = IntentUtils.shortCode(mApplicant.phone);
-                mApplicant.name = AppGlobals.userState.institution.title + pwd;
+                mApplicant.name = AppGlobals.user.institution.title + pwd;
             }
         }
 
@@ -176,7 +176,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     }
 
     public void startRoleAuthorityActivity() {
-        com.quanevan.service.common.Services.instService.checkPayBranchInst(AppGlobals.userState.institution.id,
+        com.quanevan.service.common.Services.instService.checkPayBranchInst(AppGlobals.user.institution.id,
                 new ServiceCallback<CheckPayBranchInstResponse>() {
             @Override
             public void onFinish(CheckPayBranchInstResponse response, Exception e) {
@@ -196,7 +196,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         OrganizationSchemaSelectConfig params = new OrganizationSchemaSelectConfig();
         params.selectType = OrganizationSchemaSelectConfig.eSelectType.department;
         params.defaultSelectedDepartments = items;
-        SelectOrganizationSchemaActivity.startForResult(mThisActivity, params, new ActivityLauncher.ActivityResultCallback() {
+        SelectOrganizationSchemaActivity.start(mThisActivity, params, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -231,10 +231,10 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     public void selectClass(String userName) {
         iActivityListenerCreator creator = AddToQPInst.creator(userName);
-        Intent intent = new Intent(mThisActivity, LayoutResolver.resolve(SelectMyClassActivity.class, SelectMyClassPortActivity.class));
+        Intent intent = new Intent(mThisActivity, LayoutResolver.pick(GroupListActivityNew.class, GroupListActivityNewPort.class));
         intent.putExtra("kActivityLisstenerCreator", creator);
         intent.putExtra("kCanBatchSelect", true);
-        SelectMyClassActivity.ClassItems classItems = new SelectMyClassActivity.ClassItems();
+        ClassItems classItems = new ClassItems();
         classItems.groupInfos = new ArrayList<>();
         for (int i = 0; i < mGroupInfoArray.size(); i++) {
             classItems.groupInfos.add(mGroupInfoArray.valueAt(i));
@@ -269,8 +269,8 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         ConfirmDialog dialog = new ConfirmDialog(mActivity);
         dialog.setTitleText(h.c(R.string.title_qdyjrdbj));
         dialog.setMessageText(String.format(h.c(R.string.message_alt_add_student_to_class_enq_2), parameter.userName, info.title));
-        dialog.setCancelButton(R.string.button_q_xiao);
-        dialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        dialog.setNegativeButton(R.string.button_q_xiao);
+        dialog.setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 ClassItems items = new ClassItems();
@@ -295,11 +295,11 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
 
     private void addUserToGroup(String groupId, SUser user, ResultCallback callback) {
-        ServiceCallback<BaseResponse> groupCallback = new ServiceCallback<BaseResponse>() {
+        ServiceCallback<ServiceResponse> groupCallback = new ServiceCallback<ServiceResponse>() {
 
             @Override
-            public void onFinish(BaseResponse response, Exception e) {
-                if (ResponseChecker.checkInActivity(mThisActivity, response, e, h.c(R.string.description_jrdbj))) {
+            public void onFinish(ServiceResponse response, Exception e) {
+                if (ResponseChecker.check(mThisActivity, response, e, h.c(R.string.description_jrdbj))) {
                     callback.onFinish(true);
                 } else {
                     callback.onFinish(false);
@@ -482,9 +482,9 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     private void addUserWithValidity(final SUser user, String phone, final eValidityType validityType,
                                      final String endDate, final eGroupRole role, List<String> ids, final ResultCallback callback) {
-        addUsersToOrganization(phone, user.userId, role.toString(), ids, new ServiceCallback<BaseResponse>() {
+        addUsersToOrganization(phone, user.userId, role.toString(), ids, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(BaseResponse response, Exception e) {
+            public void onFinish(ServiceResponse response, Exception e) {
                 boolean result = ResponseChecker.check(response, e, h.c(R.string.message_tst_add));
 
                 if (!result || (tytyPayment && user.isMember())) {
@@ -517,9 +517,9 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                 } else {
                     userTime.setEndDate(validity.endDate);
                 }
-                com.quanevan.service.common.Services.timeService.setUserTime(userTime, new ServiceCallback<BaseResponse>() {
+                com.quanevan.service.common.Services.timeService.setUserTime(userTime, new ServiceCallback<ServiceResponse>() {
                     @Override
-                    public void onFinish(BaseResponse response, Exception e) {
+                    public void onFinish(ServiceResponse response, Exception e) {
                         if (role != eGroupRole.groupMember) {
                             updateRole(mThisActivity, user, role, new ResultCallback() {
                                 @Override
@@ -532,7 +532,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                                     .makeText(mThisActivity,
                                             h.c(R.string.message_tst_add_success), 0)
                                     .show();
-                            callback.onFinish(ResponseChecker.checkInActivity(mThisActivity, response, e, h.c(R.string.message_tst_set_validity_date)));
+                            callback.onFinish(ResponseChecker.check(mThisActivity, response, e, h.c(R.string.message_tst_set_validity_date)));
                         }
                     }
                 });
@@ -544,7 +544,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     @Override
     public void createUser(String userName, String userPassword, String phone, String name, ValiditySetting validity, String birthday,
                            int gender, String email, List<String> deptIds, final ServiceCallback<AuthResponse> callback) {
-        boolean isMobile = IntentUtils.isMobile(phone);
+        boolean isMobile = IntentUtils.isPhoneNumber(phone);
         eRegisterType registerType = eRegisterType.mobile;
         if (!isMobile) {
             registerType = eRegisterType.username;
@@ -597,7 +597,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                                     }
                                 });
                             } else {
-                                ToastUtils.showToast(mThisActivity, h.c(R.string.message_tst_add_success));
+                                ToastUtils.show(mThisActivity, h.c(R.string.message_tst_add_success));
                                 if (callback != null) {
                                     callback.onFinish(response.user);
                                 }
@@ -614,10 +614,10 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     }
 
 
-    private void addUsersToOrganization(String orgId, String userId, String role, List<String> deptId, final ServiceCallback<BaseResponse> callback) {
-        com.quanevan.service.common.Services.organizationService.addUserToOrganization(orgId, userId, role, deptId, new ServiceCallback<BaseResponse>() {
+    private void addUsersToOrganization(String orgId, String userId, String role, List<String> deptId, final ServiceCallback<ServiceResponse> callback) {
+        com.quanevan.service.common.Services.organizationService.addUserToOrganization(orgId, userId, role, deptId, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(BaseResponse response, Exception e) {
+            public void onFinish(ServiceResponse response, Exception e) {
                 if (callback != null) {
                     callback.onFinish(response, e);
                 }

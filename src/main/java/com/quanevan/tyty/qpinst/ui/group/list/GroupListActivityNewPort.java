@@ -25,7 +25,7 @@ import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam;
 import com.quanevan.tyty.inst.ui.group.eClassType;
@@ -33,7 +33,6 @@ import com.quanevan.tyty.inst.ui.group.list.Requseter.LiveNowGroupRequester;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.select.group.ConfirmStateListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
-import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 import com.quanevan.tyty.qpinst.customView.SelectedMemberBottomView;
 import com.quanevan.tyty.qpinst.ui.course.courselist.model.ParamForGroupQP;
@@ -74,7 +73,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
     /**
      * Opens the list with the red point shown; the config travels as a serializable extra.
      */
-    public static void start(BaseActivity activity, SelectClassConfig selectClassConfig, ActivityLauncher.ResultCallback callback) {
+    public static void start(BaseActivity activity, SelectClassConfig selectClassConfig, ActivityLauncher.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, GroupListActivityNewPort.class);
         intent.putExtra("kIsShowRedPoint", true);
         intent.putExtra("kSelectClassConfig", selectClassConfig);
@@ -84,7 +83,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
     /**
      * 排课界面，选择班级
      */
-    public static void startForCourse(BaseActivity activity, SCourseArgu courseArgu, ActivityLauncher.ResultCallback callback) {
+    public static void startForCourse(BaseActivity activity, SCourseArgu courseArgu, ActivityLauncher.ActivityResultCallback callback) {
         SelectClassConfig selectClassConfig = new SelectClassConfig(false, false, true, null, courseArgu.canBatchSelect, false);
         selectClassConfig.setNoDataMessage(h.c(R.string.description_classlistnotdata));
         selectClassConfig.setCourseArgu(courseArgu);
@@ -111,7 +110,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
      * @param userGroupList:   选择学生，之前选择过的学生
      * @param activityListenerCreator: 回调
      */
-    public static void startWithUserList(BaseActivity activity, UserGroupList userGroupList, iActivityListenerCreator<GroupSelectListener> activityListenerCreator, String title, SelectClassConfig selectClassConfig, ActivityLauncher.ResultCallback callback) {
+    public static void startWithUserList(BaseActivity activity, UserGroupList userGroupList, iActivityListenerCreator<GroupSelectListener> activityListenerCreator, String title, SelectClassConfig selectClassConfig, ActivityLauncher.ActivityResultCallback callback) {
         selectClassConfig.setTitle(title);
         Intent intent = new Intent(activity, GroupListActivityNewPort.class);
         // A null userGroupList is simply left out of the intent.
@@ -143,13 +142,13 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         canBatchSelect = getIntent().getBooleanExtra("kCanBatchSelect", false);
 
         selectClassConfig = (SelectClassConfig) getIntent().getSerializableExtra("kSelectClassConfig");
-        userGroupList = IntentUtils.getObject(getIntent(), UserGroupList.class);
+        userGroupList = IntentUtils.parseResult(getIntent(), UserGroupList.class);
 
         // The listener is built against this activity once it exists; without the extra,
         // groupSelectListener stays null.
         iActivityListenerCreator<GroupSelectListener> activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (null != activityListenerCreator) {
-            groupSelectListener = activityListenerCreator.create(mBaseActivity);
+            groupSelectListener = activityListenerCreator.create(launcher);
         }
 
         // A true "kCanBatchSelect" extra wins; the config's multiple-select flag is only consulted
@@ -182,7 +181,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         if(null != selectClassConfig && !TextUtils.isEmpty(selectClassConfig.getTitle())){
             setTitleText(selectClassConfig.getTitle());
         }else{
-            setTitleText(h.c(LayoutResolver.pickRes(R.string.title_b_ji_ban, R.string.title_xzbj)));
+            setTitleText(h.c(LayoutResolver.pick(R.string.title_b_ji_ban, R.string.title_xzbj)));
         }
     }
 
@@ -210,14 +209,14 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             // On optimized screens panels get no header search button (null); otherwise each panel
             // owns its own search button.
             if (AppGlobals.isOptimizedScreen()) {
-                allListPanel = new GroupListPanel(mActivity, eClassType.all, presenter, canBatchSelect, null, groupSelectListener, showRedPoint, this);
+                allListPanel = new GroupListPanel(activity, eClassType.all, presenter, canBatchSelect, null, groupSelectListener, showRedPoint, this);
                 addTabPage(allListPanel);
-                mineListPanel = new GroupListPanel(mActivity, eClassType.mine, presenter, canBatchSelect, null, groupSelectListener, showRedPoint, this);
+                mineListPanel = new GroupListPanel(activity, eClassType.mine, presenter, canBatchSelect, null, groupSelectListener, showRedPoint, this);
                 addTabPage(mineListPanel);
             } else {
-                allListPanel = new GroupListPanel(mActivity, eClassType.all, presenter, canBatchSelect, getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), groupSelectListener, showRedPoint, this);
+                allListPanel = new GroupListPanel(activity, eClassType.all, presenter, canBatchSelect, getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), groupSelectListener, showRedPoint, this);
                 addTabPage(allListPanel);
-                mineListPanel = new GroupListPanel(mActivity, eClassType.mine, presenter, canBatchSelect, getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), groupSelectListener, showRedPoint, this);
+                mineListPanel = new GroupListPanel(activity, eClassType.mine, presenter, canBatchSelect, getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), groupSelectListener, showRedPoint, this);
                 addTabPage(mineListPanel);
             }
 
@@ -226,7 +225,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             allListPanel.setSortButton(sortButton);
             allListPanel.getSortButton().setVisibility(isSortShown() ? View.VISIBLE : AppGlobals.useGoneForHidden() ? View.GONE : View.INVISIBLE);
             currentListPanel = allListPanel;
-            getHeaderBar().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getHeaderBar().getTabMenu().setOnItemClickListener(new TabMenu.OnItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     if (position == 0) {
@@ -295,7 +294,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             // 邀请码
             if (showEnjoyBtn) {
                 ColorFiltButton enjoyButton = AppGlobals.isOptimizedScreen()
-                        ? getHeaderBar().addButton(h.c(LayoutResolver.pickRes(R.string.button_bjyqm, R.string.button_jrbj)), 40)
+                        ? getHeaderBar().addButton(h.c(LayoutResolver.pick(R.string.button_bjyqm, R.string.button_jrbj)), 40)
                         : getHeaderBar().addButtonWithIcon("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code);
                 enjoyButton.setOnClickListener((v) -> onInvitationClick(v));
             }
@@ -304,7 +303,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             // gets a picker that collects groups into selectedGroups.
             if (!selectedType || (selectClassConfig != null && selectClassConfig.getCourseArgu() != null)) {
 
-                mineListPanel = new GroupListPanel(mActivity, eClassType.mine, presenter, canBatchSelect,
+                mineListPanel = new GroupListPanel(activity, eClassType.mine, presenter, canBatchSelect,
                         AppGlobals.isOptimizedScreen() ? null : getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), groupSelectListener, showRedPoint, this);
 
                 mineListPanel.attachTo(container);
@@ -320,10 +319,10 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
                     searchButton = getHeaderBar().addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
                 }
 
-                GroupPickerPanel groupPickerPanel = new GroupPickerPanel(mActivity);
+                GroupPickerPanel groupPickerPanel = new GroupPickerPanel(activity);
 
                 groupPickerPanel.init(eClassType.mine, presenter, groupSelectListener,
-                        showRedPoint, canBatchSelect, searchButton, new SelectMyClassActivity.SelectMyClassListener() {
+                        showRedPoint, canBatchSelect, searchButton, new GroupPickerPanel.SelectMyClassListener() {
                             @Override
                             public List<SGroupInfo> getSelectedGroups() {
                                 return selectedGroups;
@@ -363,15 +362,15 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
 
             if (allotUser != null) {
                 // In single-tab mode the allot user is passed on only for parents.
-                if (AppGlobals.userRole.isParent()) {
+                if (AppGlobals.user.isParent()) {
                     mineListPanel.setAllotUser(allotUser);
                 }
             }
 
 
-            if (AppGlobals.userRole.isParent() && !selectedType) {
+            if (AppGlobals.user.isParent() && !selectedType) {
                 // Only select a tab when there is more than one.
-                if(getHeaderBar().getTabCount() > 1){
+                if(getHeaderBar().getTabMenu().getCount() > 1){
                     selectTab(0);
                 }
             }
@@ -384,7 +383,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
     }
 
     private void onInvitationClick(View view) {
-        ClassCodeActivity.start(mActivity);
+        ClassCodeActivity.start(activity);
     }
 
     private static void onPickerButtonClick(GroupPickerPanel panel, View view) {
@@ -431,7 +430,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             }
 
         }else{ // 非优化屏新建、加入班级 入口
-            if((AppGlobals.userRole.isTeacher() || AppGlobals.userRole.isManager() || AppGlobals.userRole.isParent()) && canCreateClass){
+            if((AppGlobals.user.isTeacher() || AppGlobals.user.isManager() || AppGlobals.user.isParent()) && canCreateClass){
                 if(allClassTab && allListPanel != null){
                     allListPanel.setCreateClassEntry(allClassTab, this::onCampusPickClick);
                 } else if(!allClassTab && mineListPanel != null){
@@ -465,7 +464,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
 
         // The bottom bar is inflated only once; the click listener is set again on every call.
         if (null == bottomBarLayout) {
-            bottomBarLayout = addBottomView(R.layout.include_selected_member_bottom_layout);
+            bottomBarLayout = addBottomLayout(R.layout.include_selected_member_bottom_layout);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomBarLayout.setLayoutParams(params);
             selectedMemberBottomView = (SelectedMemberBottomView) bottomBarLayout.findViewById(R.id.bottom_view);
@@ -485,7 +484,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             private void onMembersSelected(int resultCode, Intent data) {
                 // -1 is Activity.RESULT_OK.
                 if (-1 == resultCode) {
-                    userGroupList = IntentUtils.getObject(data, UserGroupList.class);
+                    userGroupList = IntentUtils.parseResult(data, UserGroupList.class);
                     refreshSelectedMembers();
                 }
             }
@@ -548,7 +547,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         currentListPanel.reload();
 
         // Broadcasts event 69 with no payload.
-        AppGlobals.services.eventBus.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, (Object) null);
     }
 
     private void setupSingleSelect() {
@@ -586,12 +585,12 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         presenter = null;
 
         if (mineListPanel != null) {
-            mineListPanel.release();
+            mineListPanel.destroy();
             mineListPanel = null;
         }
 
         if (allListPanel != null) {
-            allListPanel.release();
+            allListPanel.destroy();
             allListPanel = null;
         }
 
@@ -623,7 +622,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         // Result code 1 (Activity.RESULT_FIRST_USER) carries an updated userGroupList. It is
         // handled before the RESULT_OK check and does not close this screen.
         if (resultCode == 1) { // 获取 userGroupList，刷新已选用户列表
-            userGroupList = IntentUtils.getObject(data, UserGroupList.class);
+            userGroupList = IntentUtils.parseResult(data, UserGroupList.class);
             refreshSelectedMembers();
             return;
         }

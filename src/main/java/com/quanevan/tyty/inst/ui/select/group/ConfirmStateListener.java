@@ -1,0 +1,8 @@
+package com.quanevan.tyty.inst.ui.select.group;
+
+/**
+ * Told whether a confirm button may be used now.
+ */
+public interface ConfirmStateListener {
+    void onConfirmStateChanged(boolean enabled);
+}

@@ -1,0 +1,28 @@
+package com.quanevan.tyty.qpinst.ui.select.group;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+
+import java.util.List;
+
+/**
+ * What a class row of the plain class list does: open that class's screen.
+ */
+public class GroupSelectHandler implements GroupSelectListener {
+
+    private final BaseActivity activity;
+
+    public GroupSelectHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Opens the class screen (GroupMainActivityQP.start(activity, groupInfo)) once that screen is in the app. */
+    @Override
+    public void onSelectGroup(SGroupInfo groupInfo) {
+    }
+
+    @Override
+    public void onSelectGroupList(List<SGroupInfo> list) {
+    }
+}

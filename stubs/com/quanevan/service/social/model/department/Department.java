@@ -1,0 +1,18 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.social.model.department;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A department of the institution's organization chart. */
+public class Department implements Serializable {
+    public String id;
+    public String name;
+
+    // store-only
+    public String parentId;
+    public String instId;
+    public List<String> memberIds = new ArrayList<>();
+    public List<String> principalIds = new ArrayList<>();
+}
