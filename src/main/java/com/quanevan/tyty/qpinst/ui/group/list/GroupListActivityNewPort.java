@@ -198,6 +198,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             // 批量选择，确定按钮
             if (canBatchSelect) {
                 confirmButton = AppGlobals.isOptimizedScreen() ? getHeaderBar().addButton(h.c(R.string.button_q_ding), 40) : getHeaderBar().addDimenButton(h.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
+                confirmButton.setCanClickable(false);
                 confirmButton.setOnClickListener((v) -> {
                     // 批量选择，保存选择班级
                     if (currentListPanel != null) {
