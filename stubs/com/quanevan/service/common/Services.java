@@ -1,9 +1,12 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.common;
 
+import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.GroupService;
+import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.UserService;
@@ -14,6 +17,9 @@ public final class Services {
     public static final InstService instService = new InstService();
     public static final GroupService groupService = new GroupService();
     public static final CreationService creationService = new CreationService();
+    public static final ShareService shareService = new ShareService();
+    public static final PaperService paperService = new PaperService();
+    public static final CategoryApi categoryApi = new CategoryApi();
     public static final CollectService collectService = new CollectService();
     public static final StudyClockService studyClock = new StudyClockService();
 

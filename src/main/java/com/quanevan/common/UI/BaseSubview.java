@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 
 /**
  * A page whose view is one inflated layout.
@@ -29,5 +30,13 @@ public class BaseSubview extends SubView {
 
     public LayoutInflater getInflater() {
         return LayoutInflater.from(activity);
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(activity, text);
+    }
+
+    /** Called by a host whose edit mode flips. */
+    public void onEditModeChanged(boolean editMode) {
     }
 }

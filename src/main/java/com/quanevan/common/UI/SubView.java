@@ -52,6 +52,10 @@ public abstract class SubView {
         return rootView;
     }
 
+    public void setVisibilityState(int visibility) {
+        rootView.setVisibility(visibility);
+    }
+
     public void onPageShown() {
     }
 

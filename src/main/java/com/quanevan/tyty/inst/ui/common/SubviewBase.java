@@ -3,6 +3,8 @@ package com.quanevan.tyty.inst.ui.common;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.ui.base.HeaderView;
@@ -16,6 +18,17 @@ public class SubviewBase extends BaseSubview {
 
     public SubviewBase(BaseActivity activity) {
         super(activity, R.layout.subview_base);
+    }
+
+    /**
+     * A pull-to-refresh list or grid filling the content area.
+     */
+    public View createContentView(iRightBaseViewListener.eContentStyle style) {
+        ViewGroup content = findView(R.id.subview_base_content);
+        View view = style == iRightBaseViewListener.eContentStyle.ePullToRefreshGrid
+                ? new PullToRefreshGridView(getActivity()) : new PullToRefreshListView(getActivity());
+        content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
     }
 
     public void setContentView(int layoutRes) {

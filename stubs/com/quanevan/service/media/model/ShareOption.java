@@ -1,0 +1,8 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.media.model;
+
+public class ShareOption {
+    public enum eShareType {
+        all, product_category
+    }
+}
