@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.R;
@@ -18,6 +20,8 @@ public class ConfirmDialog extends Dialog {
     private final TextView messageView;
     private final TextView tipView;
     private final ColorFiltButton positiveButton;
+    private final ColorFiltButton negativeButton;
+    private final RadioGroup optionsGroup;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -27,6 +31,8 @@ public class ConfirmDialog extends Dialog {
         messageView = findViewById(R.id.confirm_dialog_message);
         tipView = findViewById(R.id.confirm_dialog_tip);
         positiveButton = findViewById(R.id.confirm_dialog_positive);
+        negativeButton = findViewById(R.id.confirm_dialog_negative);
+        optionsGroup = findViewById(R.id.confirm_dialog_options);
     }
 
     public ConfirmDialog setTitleText(String title) {
@@ -57,6 +63,49 @@ public class ConfirmDialog extends Dialog {
             }
         });
         return this;
+    }
+
+    public ConfirmDialog setNegativeButton(String text, DialogClickListener listener) {
+        negativeButton.setText(text);
+        negativeButton.setVisibility(View.VISIBLE);
+        negativeButton.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
+        return this;
+    }
+
+    /** One radio row per option; the first is selected. */
+    public ConfirmDialog setOptions(String... options) {
+        optionsGroup.removeAllViews();
+        for (String option : options) {
+            RadioButton row = new RadioButton(getContext());
+            row.setId(View.generateViewId());
+            row.setText(option);
+            optionsGroup.addView(row);
+        }
+        optionsGroup.setVisibility(View.VISIBLE);
+        return select(0);
+    }
+
+    /** A second line under each option. */
+    public ConfirmDialog setOptionDescriptions(String[] descriptions) {
+        for (int i = 0; i < descriptions.length && i < optionsGroup.getChildCount(); i++) {
+            RadioButton row = (RadioButton) optionsGroup.getChildAt(i);
+            row.setText(row.getText() + "\n" + descriptions[i]);
+        }
+        return this;
+    }
+
+    public ConfirmDialog select(int index) {
+        optionsGroup.check(optionsGroup.getChildAt(index).getId());
+        return this;
+    }
+
+    public int getSelectedIndex() {
+        return optionsGroup.indexOfChild(optionsGroup.findViewById(optionsGroup.getCheckedRadioButtonId()));
     }
 
     public interface DialogClickListener {
