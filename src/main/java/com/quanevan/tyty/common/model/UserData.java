@@ -9,6 +9,7 @@ import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eTokenType;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
 /** The signed-in user: profile, role, institution and token. */
@@ -29,6 +30,14 @@ public class UserData {
 
     public boolean isAdmin() {
         return profile.role == eGroupRole.groupAdmin;
+    }
+
+    public boolean isTeacher() {
+        return profile.role == eGroupRole.groupTeacher;
+    }
+
+    public boolean isScienceAccount() {
+        return AppGlobals.instConfig.isScienceClassify();
     }
 
     public boolean isOwner() {

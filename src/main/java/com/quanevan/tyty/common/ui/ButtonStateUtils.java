@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.ui;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -25,6 +26,12 @@ public class ButtonStateUtils {
                 new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{ContextCompat.getColor(context, R.color.tab_left_title_color_selected_portrait),
                         ContextCompat.getColor(context, R.color.tab_left_title_color_normal_portrait)}));
+    }
+
+    /** Enabled at full opacity, disabled at half. */
+    public static void setButtonEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : 0.5f);
     }
 
     public static int dimenPx(Context context, int dimenRes) {

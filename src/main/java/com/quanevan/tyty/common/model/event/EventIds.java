@@ -3,4 +3,5 @@ package com.quanevan.tyty.common.model.event;
 /** Ids of app bus messages. */
 public class EventIds {
     public static final int PROFILE_UPDATED = 200;
+    public static final int CONTENT_CHANGED = 204;
 }

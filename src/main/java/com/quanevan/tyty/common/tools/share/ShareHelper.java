@@ -10,6 +10,7 @@ import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.eShareUrlType;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Opens the system share chooser: a page as title, description and link, or a local image as image/png.
@@ -32,6 +33,20 @@ public class ShareHelper {
 
     public static void shareLink(Activity activity, String title, String content, String imageUrl, String link) {
         sendText(activity, title, content, link);
+    }
+
+    /** Shares a list of items as one text, a link per item. */
+    public static void share(Activity activity, String title, String desc, boolean flag, List<ShareParamter> items,
+                             String imageUrl) {
+        StringBuilder links = new StringBuilder();
+        for (ShareParamter item : items) {
+            links.append(item.mContentTitle).append(" ").append(contentUrl(item.mContentType.name(), item.mContentId)).append("\n");
+        }
+        sendText(activity, title == null ? items.get(0).mContentTitle : title, desc == null ? "" : desc, links.toString().trim());
+    }
+
+    static String contentUrl(String type, String id) {
+        return "http://" + GlobalSettings.serverConfig.getStartUpServer() + "/share/" + type + "?id=" + id;
     }
 
     static String shareUrl(eShareUrlType type, String id) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.LayoutSubview;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -16,7 +16,7 @@ import solid.ren.skinlibrary.b.h;
 /**
  * Same layout as EmptyCategoryView, but both buttons are shown and both are handled by onClick.
  */
-public class CategoryActionsView extends LayoutSubview implements View.OnClickListener {
+public class CategoryActionsView extends BaseSubview implements View.OnClickListener {
     CategoryAddDialog listener;
 
     public CategoryActionsView(BaseActivity context, CategoryAddDialog listener) {
@@ -48,7 +48,7 @@ public class CategoryActionsView extends LayoutSubview implements View.OnClickLi
             ToastUtils.show(getActivity(), h.c(R.string.message_add_category_tip));
         } else if (v.getId() == R.id.add_category_btn) {
             // The dialog's listener is fetched on each click rather than kept at construction.
-            listener.getAddCategoryListener().onClick(v);
+            listener.getAddListener().onClick(v);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.LayoutSubview;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.base.HideableView;
@@ -17,7 +17,7 @@ import solid.ren.skinlibrary.b.h;
  * Empty-state panel on the shared no-data layout. Only the add-course button is used, and its
  * label and the title come from the listener, which must be non-null.
  */
-public class EmptyCategoryView extends LayoutSubview implements HideableView {
+public class EmptyCategoryView extends BaseSubview implements HideableView {
     CategoryViewCallbacks listener;
     public EmptyCategoryView(BaseActivity context, CategoryViewCallbacks listener) {
         super(context, R.layout.fragment_no_data_category);
@@ -53,7 +53,7 @@ public class EmptyCategoryView extends LayoutSubview implements HideableView {
     @Override
     public void setHidden(boolean hidden) {
         // GONE rather than INVISIBLE, so a hidden panel takes no space.
-        super.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        super.setVisibilityState(hidden ? View.GONE : View.VISIBLE);
     }
 
 }

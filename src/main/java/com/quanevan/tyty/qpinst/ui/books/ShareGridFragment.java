@@ -28,10 +28,10 @@ import com.quanevan.service.user.model.SOpus;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.SearchInputDialog;
-import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.RequestError;
-import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
@@ -47,7 +47,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcMusicCourse;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity;
-import com.quanevan.tyty.inst.ui.select.media.iListener.MediaSelectListener;
+import com.quanevan.tyty.inst.ui.select.media.iListener.iSelectListener;
 import com.quanevan.tyty.qpinst.ui.books.add.Add2AllQPActivity;
 import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryAddDialog;
 import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryViewCallbacks;
@@ -85,7 +85,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
      */
     public java.util.List<SShare> selectedShares = new ArrayList<>();
     protected BookActionHelper shareAdapter;
-    protected MediaSelectListener selectListener;
+    protected iSelectListener selectListener;
     protected EventSubscription shareListener;
     CategoryAddDialog categoryListener;
     private final boolean autoLoad = true;
@@ -142,7 +142,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
         categoryTitle = category.title;
         gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         // One column on phone layout, four otherwise.
-        gridView.getRefreshableView().setNumColumns(AppGlobals.isPhoneLayout() ? 1 : 4);
+        gridView.getRefreshableView().setNumColumns(AppGlobals.isPortraitUi() ? 1 : 4);
         gridView.getRefreshableView().setVerticalSpacing(5);
         shareList = new ListController<>(getActivity(), this, this, gridView, gridMode);
         shareList.init();
@@ -168,7 +168,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                         if (result) {
                             if (!selectedShares.contains(data))
                                 selectedShares.add(data);
-                            shareList.invalidateViews();
+                            shareList.notifyDataChanged();
                         }
                     });
                 } else {
@@ -180,7 +180,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             // Always false.
             return stopAudio;
         });
-        shareListener = AppGlobals.hub.eventBus.subscribe(EventKeys.CONTENT_CHANGED, (eventArgs1, eventArgs2) -> {
+        shareListener = AppGlobals.app.notifier.register(EventIds.CONTENT_CHANGED, (eventArgs1, eventArgs2) -> {
             // Only a Boolean true as the second argument triggers a reload.
             if (eventArgs2 instanceof Boolean && (Boolean) (eventArgs2)) {
                 shareList.refresh();
@@ -223,7 +223,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                         // Added only on success, and bindCell uses the list to swap the corner
                         // icon.
                         collectedIds.add(data.getID());
-                        shareList.notifyDataSetChanged();
+                        shareList.notifyDataChanged();
                     }
                 });
                 break;
@@ -251,7 +251,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
         if (!selectMode) {
             // Teachers and admins with favourite content share the selection directly. Everyone
             // else gets the collect, share-toggle and send buttons.
-            if ((AppGlobals.account.isTeacher() || AppGlobals.account.isAdmin()) && AppGlobals.settings.hasFavContent) {
+            if ((AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) && AppGlobals.instConfig.hasFavContent) {
                 if (shareButton != null)
                     shareButton.setOnClickListener(v -> shareSelected(selectedShares));
             } else {
@@ -273,33 +273,33 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
         // Toggles between eCollect and eNormal. While collecting, the add button is INVISIBLE,
         // which keeps its space.
         showType = showType == eShowType.eCollect ? eShowType.eNormal : eShowType.eCollect;
-        setButtonText(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
+        h.a(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
         if (addButton != null) {
             addButton.setVisibility(showType == eShowType.eCollect ? View.INVISIBLE : View.VISIBLE);
         }
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
     }
 
     private void on_iv_share_Click(View v) {
         showType = showType == eShowType.eShare ? eShowType.eNormal : eShowType.eShare;
-        setButtonText(shareToggleButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
+        h.a(shareToggleButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
         if (addButton != null) {
             addButton.setVisibility(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
         }
         // The send button appears only in eShare and starts disabled until toggleSelection picks a
         // share.
         shareButton.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
-        ButtonStateUtils.setEnabled(shareButton, false);
+        ButtonStateUtils.setButtonEnabled(shareButton, false);
         // Outside eShare the collect button comes back only if favourite content is enabled.
         collectButton.setVisibility(showType == eShowType.eShare ? View.GONE :
-                AppGlobals.settings.hasFavContent ? View.VISIBLE : View.GONE);
+                AppGlobals.instConfig.hasFavContent ? View.VISIBLE : View.GONE);
         // A visible collect button means share mode just ended, so the selection is dropped.
         if (collectButton.getVisibility() == View.VISIBLE) {
             h.a(collectButton, R.string.button_s_cang);
             if (selectedShares != null)
                 selectedShares.clear();
         }
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
 
     }
 
@@ -330,8 +330,8 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             selectedShares.add(data);
         }
         if (shareButton != null)
-            ButtonStateUtils.setEnabled(shareButton, selectedShares.size() > 0);
-        shareList.notifyDataSetChanged();
+            ButtonStateUtils.setButtonEnabled(shareButton, selectedShares.size() > 0);
+        shareList.notifyDataChanged();
     }
 
     protected void showSearchDialog() {
@@ -348,7 +348,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                     setSearchKeyword(keyword);
                 }
             });
-            dlg.setOnSearchTypeSelectedListener((type) -> {
+            dlg.setOnSearchTypeListener((type) -> {
                 // Takes effect as soon as a type is picked, even if no keyword is entered
                 // afterwards.
                 searchType = type;
@@ -364,7 +364,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             setSearchKeyword((String) null);
         } else {
             if (shareList != null)
-                shareList.notifyDataSetChanged();
+                shareList.notifyDataChanged();
 
         }
         searching = false;
@@ -379,7 +379,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
     }
 
     @Override
-    public void onRequesterData(final int pageOffset, int pageCount, final ArrayReceiver<SShare> resultHandler) {
+    public void onRequesterData(final int pageOffset, int pageCount, final DataReceiver<SShare> resultHandler) {
         requestPapers(pageOffset, pageCount, (result, exception) -> {
             // Each Paper becomes one SShare, in page order.
             if (ResponseChecker.check(result, exception, "") && result.papers != null) {
@@ -429,8 +429,8 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
 
         // The exam mark is touched only when selectListener is set and the select type calls for
         // it.
-        if (selectListener != null && SelectBookActivity.showsExamMark(selectListener.getSelectType(), cell.mediaType))
-            cell.examMark.setVisibility(data.hasExam ? View.VISIBLE : View.INVISIBLE);
+        if (selectListener != null && SelectBookActivity.canExam(selectListener.getSelectType(), cell.contentType))
+            cell.examIcon.setVisibility(data.hasExam ? View.VISIBLE : View.INVISIBLE);
 
         // Status and lock icons are always hidden in this grid.
         cell.statusIcon.setVisibility(View.INVISIBLE);
@@ -476,14 +476,14 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
         // Without a material library the add screen opens directly and showType goes back to
         // eNormal. Otherwise the picker opens, and the grid reloads from the start only on
         // RESULT_OK with data.
-        if (AppGlobals.settings.myMaterialLibrary == null) {
+        if (AppGlobals.instConfig.myMaterialLibrary == null) {
             Add2AllQPActivity.start(getActivity(), category.id);
             showType = eShowType.eNormal;
-            shareList.notifyDataSetChanged();
+            shareList.notifyDataChanged();
         } else {
             SelectMusicCourseActivity.Parameter parameter = new SelectMusicCourseActivity.Parameter(true, "eFromArea", false, false);
             parameter.setCategoryId(category.id);
-            SelectMusicCourseActivity.startForResult(getActivity().getHost(), SelectAgcMusicCourse.createSelector(false, true, "eFromArea"), parameter, (resultCode, data) -> {
+            SelectMusicCourseActivity.startForResult(getActivity().getLauncher(), SelectAgcMusicCourse.createSelector(false, true, "eFromArea"), parameter, (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     showType = eShowType.eNormal;
                     reloadGrid();
@@ -499,7 +499,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
     }
 
     public void reloadGrid() {
-        shareList.reloadFromStart();
+        shareList.refresh();
     }
 
     public void refreshGrid(){

@@ -1,0 +1,11 @@
+package com.quanevan.tyty.inst.ui.books.add;
+
+import java.util.List;
+
+/**
+ * Items (SShare or SOpus) added to a category.
+ */
+public class ContentAddedEvent {
+    public String categoryId;
+    public List items;
+}
