@@ -7,9 +7,23 @@ public class b_2 extends com.billy.android.swipe.b_2 {
 
     private View drawer;
     private boolean topEnabled;
+    private boolean enabled;
+    private int scrimColor;
 
     public b_2 c(View drawerView) {
         drawer = drawerView;
+        return this;
+    }
+
+    /** Scrim colour over the content while the drawer shows. */
+    public b_2 o(int scrimColor) {
+        this.scrimColor = scrimColor;
+        return this;
+    }
+
+    /** Enables the side drawer: a left swipe opens it, a right one closes it. */
+    public b_2 A() {
+        enabled = true;
         return this;
     }
 
@@ -38,6 +52,14 @@ public class b_2 extends com.billy.android.swipe.b_2 {
 
     @Override
     protected boolean onSwipe(float dx, float dy) {
+        if (enabled && Math.abs(dx) > Math.abs(dy)) {
+            if (dx < 0) {
+                open();
+            } else {
+                close();
+            }
+            return true;
+        }
         if (!topEnabled || Math.abs(dy) <= Math.abs(dx)) {
             return false;
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import solid.ren.skinlibrary.b.h;
+
 /**
  * Popup menu of text items anchored below a control; built with ActionSheetBuilder.
  */
@@ -95,6 +97,10 @@ public class ActionSheet {
             labels.add(text);
             listeners.add(listener);
             return this;
+        }
+
+        public ActionSheetBuilder addItem(int textRes, View.OnClickListener listener) {
+            return addItem(h.c(textRes), listener);
         }
 
         public ActionSheetBuilder setStyle(LSSheetMenu.Style style) {

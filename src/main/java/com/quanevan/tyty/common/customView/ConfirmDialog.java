@@ -77,6 +77,10 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    public ConfirmDialog setNegativeButton(String text) {
+        return setNegativeButton(text, null);
+    }
+
     /** One radio row per option; the first is selected. */
     public ConfirmDialog setOptions(String... options) {
         optionsGroup.removeAllViews();

@@ -5,7 +5,7 @@ package com.quanevan.tyty.common.customView;
  */
 public class LSSheetMenu {
 
-    public enum Style { normal }
+    public enum Style { normal, itemStyle }
 
     public static final Style STYLE_DEFAULT = Style.normal;
 }

@@ -17,9 +17,9 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.EventLogger;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
-import com.quanevan.service.common.RequestCallback;
-import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.common.ServiceErrors;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.common.model.eContentType;
@@ -35,12 +35,12 @@ import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.manager.ListTitleProvider;
-import com.quanevan.tyty.common.model.OnBooleanResult;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.common.model.bookview.book.BookItem;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.loader.BookListLoader;
-import com.quanevan.tyty.common.tools.EventIds;
+import com.quanevan.tyty.common.tools.StatisticsKeys;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.HeaderView;
@@ -50,7 +50,7 @@ import com.quanevan.tyty.inst.Utils.DownloadUtils;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.model.book.BookLauncher;
 import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
-import com.quanevan.tyty.inst.ui.common.SearchHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.FunctionDialog;
@@ -129,12 +129,12 @@ public class MyBooksQPSubview extends SubviewBase {
      * list exists because onCollectLoaded touches listView and shelfAdapter.
      */
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         if (editButton != null) {
             editButton.setOnClickListener(this::onEditClick);
         }
-        OnBooleanResult callback = this::onCollectLoaded;
+        ResultCallback callback = this::onCollectLoaded;
         // Read at load time, so a keyword set by search() applies to the next reset-and-load.
         ListTitleProvider listTitleProvider = this::getSearchKeyword;
 
@@ -160,7 +160,7 @@ public class MyBooksQPSubview extends SubviewBase {
         // showDeleteConfirm also relies on this being set.
         if (eventLogger == null) {
             eventLogger = EventLogger.getInstance(getActivity());
-            eventLogger.logEvent(EventIds.EVENT_BOOK_SHELF_OPEN);
+            eventLogger.onEvent(StatisticsKeys.EVENT_BOOK_SHELF_OPEN);
         }
     }
 
@@ -213,14 +213,14 @@ public class MyBooksQPSubview extends SubviewBase {
         ConfirmDialog dialog = createDeleteDialog(bookIndex, getBook(bookIndex).getCollectId(), getBook(bookIndex).getTitle());
         dialog.show();
 
-        eventLogger.logEvent(EventIds.EVENT_BOOK_DELETE);
+        eventLogger.onEvent(StatisticsKeys.EVENT_BOOK_DELETE);
     }
 
     private ConfirmDialog createDeleteDialog(final int bookIndex, String bookId, String bookName) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(h.c(R.string.title_t_shi));
-        dialog.setMessage(String.format(h.c(R.string.message_dig_delete_enq_s), bookName));
-        dialog.setNegativeText(h.c(R.string.button_q_xiao));
+        dialog.setTitleText(h.c(R.string.title_t_shi));
+        dialog.setMessageText(String.format(h.c(R.string.message_dig_delete_enq_s), bookName));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao));
         dialog.setPositiveButton(h.c(R.string.button_q_ding), (View v) -> onDeleteConfirmed(bookIndex, bookId, v));
         return dialog;
     }
@@ -240,22 +240,16 @@ public class MyBooksQPSubview extends SubviewBase {
     }
 
     /**
-     * Nothing happens when the delete fails. In online mode the row is dropped from the loader's
-     * adapter at once. After that the collect is removed on the server, and only if that succeeds
-     * is the row at bookIndex removed and the list reloaded.
+     * Nothing happens when the delete fails. The collect is removed on the server, and only if
+     * that succeeds is the row at bookIndex removed and the list reloaded.
      */
     private void onDeleteResult(final int bookIndex, final String bookId, boolean b) {
         if (b) {
-            if (!AppGlobals.downloadMode.isOn()) {
-                bookLoader.adapter.removeItem(bookIndex);
-                shelfAdapter.notifyDataSetChanged();
-            }
-
             // delete from shelf
-            ServiceApi.collectService.removeCollect(bookId, new RequestCallback<ServiceResponse>() {
+            Services.collectService.removeCollect(bookId, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse serviceResponse, Exception e) {
-                    if (ServiceErrors.checkResult(getActivity(), serviceResponse, e, h.c(R.string.message_delete_collect_book))) {
+                    if (ResponseChecker.check(getActivity(), serviceResponse, e, h.c(R.string.message_delete_collect_book))) {
                         removeBook(bookIndex);
                         shelfAdapter.notifyDataSetChanged();
                     }
@@ -274,16 +268,16 @@ public class MyBooksQPSubview extends SubviewBase {
     private void addSearchHeader() {
         if (AppGlobals.downloadMode.isOn()) {
             String title = h.c(AppGlobals.downloadMode.isOn() ? R.string.title_scnr_shou : R.string.title_yxznr);
-            SearchHeader header = new SearchHeader(title);
+            HeaderBar header = new HeaderBar(title);
             addHeader((HeaderView) header);
             bindSearchHeader(header);
         }
     }
 
-    private void bindSearchHeader(SearchHeader header) {
+    private void bindSearchHeader(HeaderBar header) {
         // The clear button and the keyboard action are the two ways a search starts or ends in the
         // header box.
-        searchBox = header.addSearchBox(h.c(R.string.description_qsrkbmc), (v) -> onSearchClear(v));
+        searchBox = header.addSearchBar(h.c(R.string.description_qsrkbmc), (v) -> onSearchClear(v));
         searchBox.setOnEditorActionListener((v, a, e) -> onSearchAction(v, a, e));
     }
 
@@ -324,7 +318,7 @@ public class MyBooksQPSubview extends SubviewBase {
      */
     protected void bindViews(TextView searchBox, ColorFiltButton editButton) {
         this.searchBox = searchBox;
-        if (!AppGlobals.isTablet()) {
+        if (AppGlobals.isPortraitUi()) {
             h.a(this.searchBox, R.string.button_s_suo);
             this.searchBox.setOnClickListener((v) -> onSearchBoxClick(v));
         }
@@ -397,7 +391,7 @@ public class MyBooksQPSubview extends SubviewBase {
     private void initList() {
         // Dividers are one pixel high. The empty view is attached to the list's parent so it can
         // overlay the list area.
-        listView = (PullToRefreshListView) findViewById(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         listView.getRefreshableView().setDividerHeight(1);
         initAdapter(false);
 
@@ -494,7 +488,7 @@ public class MyBooksQPSubview extends SubviewBase {
             }
         } else {
             Intent intent = new Intent(getActivity(), BooksActivityPort.class);
-            startForResult(intent, this::onBooksPicked);
+            getActivity().launchForResult(intent, this::onBooksPicked);
         }
     }
 
@@ -534,9 +528,9 @@ public class MyBooksQPSubview extends SubviewBase {
         }
 
         // Practice is never offered in limited mode or to teachers.
-        boolean availablePractise = !AppGlobals.isLimitedMode() && AppGlobals.courseInfo.hasPractice && !AppGlobals.userInfo.isTeacher();
+        boolean availablePractise = !AppGlobals.isLiteMode() && AppGlobals.instConfig.hasPractice && !AppGlobals.user.isTeacher();
 
-        if (AppGlobals.isLimitedMode()) {
+        if (AppGlobals.isLiteMode()) {
             hasOldTest = false;
             hasOldRecord = false;
             hasOldAudioDubbing = false; //配音屏蔽的同时录音也需要屏蔽
@@ -546,7 +540,7 @@ public class MyBooksQPSubview extends SubviewBase {
 
             // Tablets anchor a popup to the item's more icon. Phones anchor a dialog to the item's
             // content container.
-            if (AppGlobals.isTablet()) {
+            if (!AppGlobals.isPortraitUi()) {
                 showPopupMenu(anchor.findViewById(R.id.more_icon), item, hasOldPlay, hasOldRecord, hasOldTest, hasOldPlayTest, hasOldAudioDubbing);
             } else {
                 anchor = anchor.findViewById(R.id.base_simple_item_content_container);
@@ -563,10 +557,10 @@ public class MyBooksQPSubview extends SubviewBase {
      * shown.
      */
     private void showPopupMenu(View anchor, BookItem item, boolean showPlay, boolean showRecord, boolean showTest, boolean showPlayTest, boolean showAudioDubbing) {
-        ActionSheet.Builder menuBuilder = new ActionSheet.Builder();
+        ActionSheet.ActionSheetBuilder menuBuilder = new ActionSheet.ActionSheetBuilder();
 
         if (showPlay) {
-            int resId = AppGlobals.courseInfo.isScienceClassify() && AppGlobals.userInfo.isScienceAccount() ? R.string.cell_button_study : R.string.button_y_du;
+            int resId = AppGlobals.instConfig.isScienceClassify() && AppGlobals.user.isScienceAccount() ? R.string.cell_button_study : R.string.button_y_du;
             menuBuilder.addItem(resId, (View v) -> onPlayClick(item, v));
         }
 
@@ -575,12 +569,12 @@ public class MyBooksQPSubview extends SubviewBase {
         }
 
         if (showRecord) {
-            int resId = AppGlobals.userInfo.isTeacher() ? R.string.button_jiang_jie : R.string.button_ly;
+            int resId = AppGlobals.user.isTeacher() ? R.string.button_jiang_jie : R.string.button_ly;
             menuBuilder.addItem(resId, (View v) -> onRecordClick(item, v));
         }
 
         if (showTest) {
-            int resId = AppGlobals.courseInfo.isScienceClassify() && AppGlobals.userInfo.isScienceAccount() ? R.string.cell_button_make_dowork : R.string.button_cell_bottom_exercise;
+            int resId = AppGlobals.instConfig.isScienceClassify() && AppGlobals.user.isScienceAccount() ? R.string.cell_button_make_dowork : R.string.button_cell_bottom_exercise;
             menuBuilder.addItem(resId, (View v) -> onExamClick(item, v));
         }
 
@@ -588,7 +582,7 @@ public class MyBooksQPSubview extends SubviewBase {
             menuBuilder.addItem(R.string.button_dub, (View v) -> onDubClick(item, v));
         }
 
-        if (AppGlobals.courseInfo.hasPractice && !AppGlobals.userInfo.isTeacher() && !AppGlobals.courseInfo.isSyncMaterial && !showAudioDubbing) {
+        if (AppGlobals.instConfig.hasPractice && !AppGlobals.user.isTeacher() && !AppGlobals.instConfig.isSyncMaterial && !showAudioDubbing) {
             menuBuilder.addItem(R.string.button_practice, (View v) -> onPracticeClick(item, v));
         }
 
@@ -596,9 +590,9 @@ public class MyBooksQPSubview extends SubviewBase {
 
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         // The menu is wider when the app language is English: 260 against 160.
-        menuBuilder.setWidth(AppGlobals.config.language == eLan.en ? 260 : 160);
+        menuBuilder.setWidth(AppGlobals.settings.language == eLan.en ? 260 : 160);
 
-        menuBuilder.build(getActivity(), anchor);
+        menuBuilder.attachTo(getActivity(), anchor);
         menuBuilder.show();
     }
 
@@ -632,7 +626,7 @@ public class MyBooksQPSubview extends SubviewBase {
         anchor.getLocationInWindow(location);
 
         FunctionDialog dialog = new FunctionDialog(showPlay, showRecord, showTest, showPlayTest, showAudioDubbing);
-        dialog.setup(getActivity(), R.layout.dialog_select_function, location[0], location[1], AppGlobals.app.screen.dp(250), AppGlobals.app.screen.dpH(367));
+        dialog.setup(getActivity(), R.layout.dialog_select_function, location[0], location[1], AppGlobals.state.scaler.scaleX(250), AppGlobals.state.scaler.scaleY(367));
         dialog.setOnPlayListener((View v) -> onPlayMenuClick(item, dialog, v))
                 .setOnRecordListener((View v) -> onRecordMenuClick(item, dialog, v))
                 .setOnExamListener((View v) -> onExamMenuClick(item, dialog, v))
@@ -711,21 +705,21 @@ public class MyBooksQPSubview extends SubviewBase {
     /**
      * The callbacks below discard their results.
      */
-    private static void onBooksPicked(int resultCode, Intent data) {
+    private void onBooksPicked(int resultCode, Intent data) {
     }
 
     private static void onShareResult(boolean b, ServiceResponse response) {
     }
 
-    private static void onDialogResult(boolean b) {
+    private void onDialogResult(boolean b) {
     }
 
-    private static void onDialogResult2(boolean b) {
+    private void onDialogResult2(boolean b) {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onDestroy() {
+        super.onDestroy();
         if (emptyView != null) {
             emptyView.onRelease();
             emptyView = null;

@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.bookview;
+
+/**
+ * How a book's story is loaded.
+ */
+public enum eLoadStoryType {
+    noRecord
+}

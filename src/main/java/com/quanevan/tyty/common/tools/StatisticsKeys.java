@@ -1,0 +1,9 @@
+package com.quanevan.tyty.common.tools;
+
+/**
+ * Analytics event keys.
+ */
+public class StatisticsKeys {
+    public static final String EVENT_BOOK_SHELF_OPEN = "event_book_shelf_open";
+    public static final String EVENT_BOOK_DELETE = "event_book_delete";
+}
