@@ -1,0 +1,123 @@
+package com.quanevan.tyty.qpinst.ui.books;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quanevan.service.common.Services;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.qpinst.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The book store shows one tab per category of the user, each with its books; in collect mode a
+ * tapped book becomes a favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreTest {
+
+    @Test
+    public void categoryTabsListTheirBooksAndCollectABook() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        // A student's store: the collect button is theirs (teachers and admins share instead).
+        AppGlobals.user.profile.role = eGroupRole.groupMember;
+        BooksActivityPort store = Robolectric.buildActivity(BooksActivityPort.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = store.getWindow().getDecorView();
+
+        assertEquals("[The Little Red Hen, Animals on the Farm]", titles(visibleGrid(root)).toString());
+        findText(root, "Stories").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Stories for Bedtime]", titles(visibleGrid(root)).toString());
+        findText(root, "Phonics").performClick();
+        ShadowLooper.idleMainLooper();
+        GridView phonics = visibleGrid(root);
+        assertEquals("[Phonics Level 1, Sounds and Letters]", titles(phonics).toString());
+
+        findVisibleText(root, "Favourite").performClick();
+        View cell = phonics.getAdapter().getView(0, null, phonics);
+        phonics.performItemClick(cell, 0, 0);
+        ShadowLooper.idleMainLooper();
+        List<String> collected = new ArrayList<>();
+        Services.collectService.getCollects(0, 0, null, (response, e) -> {
+            for (Paper p : response.papers) {
+                collected.add(p.title);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(collected.toString(), collected.contains("Phonics Level 1"));
+    }
+
+    private static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((SShare) grid.getAdapter().getItem(i)).title);
+        }
+        return titles;
+    }
+
+    private static GridView visibleGrid(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = visibleGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        View found = find(root, text, false);
+        assertNotNull(text, found);
+        return found;
+    }
+
+    private static View findVisibleText(View root, String text) {
+        View found = find(root, text, true);
+        assertNotNull(text, found);
+        return found;
+    }
+
+    private static View find(View view, String text, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
