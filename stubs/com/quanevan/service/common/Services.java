@@ -7,6 +7,7 @@ import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.ShareService;
+import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.UserService;
@@ -22,6 +23,7 @@ public final class Services {
     public static final CategoryApi categoryApi = new CategoryApi();
     public static final CollectService collectService = new CollectService();
     public static final StudyClockService studyClock = new StudyClockService();
+    public static final SocialService social = new SocialService();
 
     private Services() {
     }

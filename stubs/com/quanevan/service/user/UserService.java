@@ -4,6 +4,7 @@ package com.quanevan.service.user;
 import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.ProfileResponse;
@@ -51,5 +52,21 @@ public class UserService {
         r.token = signed.token;
         r.user = SeedStore.copy(signed);
         SeedStore.post(cb, r);
+    }
+
+    /** Sets one profile field of the signed-in user (wxUsername and wxTip are kept by the store only). */
+    public void updateProfile(eUpdateProfileKey key, String value, ServiceCallback<ServiceResponse> cb) {
+        SUser u = SeedStore.user(SeedStore.myId());
+        switch (key) {
+            case birthday: u.birthday = value; break;
+            case gender: u.gender = value; break;
+            case grade: u.grade = value; break;
+            case homeAddress: u.homeAddress = value; break;
+            case nickname: u.nickname = value; break;
+            case school: u.school = value; break;
+            case wxTip: u.wxTip = value; break;
+            case wxUsername: u.wxUsername = value; break;
+        }
+        SeedStore.post(cb, new ServiceResponse());
     }
 }

@@ -1,5 +1,6 @@
 package com.quanevan.common.UI;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,10 @@ public class BaseSubview extends SubView {
 
     public LayoutInflater getInflater() {
         return LayoutInflater.from(activity);
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
     }
 
     public void showToast(String text) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.ui.mine.MyContentListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ public class SubviewContainer extends SubView {
 
     private final List<SubView> pages = new ArrayList<>();
     private final FrameLayout frame;
+    private MyContentListener listener;
 
     public SubviewContainer(BaseActivity activity) {
         super(activity);
@@ -48,6 +50,11 @@ public class SubviewContainer extends SubView {
         }
         pages.remove(pages.size() - 1).destroy();
         top().rootView.setVisibility(View.VISIBLE);
+    }
+
+    /** The listener pushes the container's pages. */
+    public void setListener(MyContentListener listener) {
+        this.listener = listener;
     }
 
     public int getCount() {

@@ -1,10 +1,14 @@
 package com.quanevan.tyty.common.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /** App-wide services: the message bus, the main-thread handler, paths, the main screen. */
 public class AppCore {
@@ -13,12 +17,69 @@ public class AppCore {
     public Handler handler;
     public String shareImageDir;
     public Home home = new Home();
+    public final RedDotManager redDotManager = new RedDotManager();
+    public final GroupManager groupManager = new GroupManager();
+    public Badges badges;
+    public boolean showCacheSize = true;
+    public AppVersion currentVersion = new AppVersion();
+    public String upgradeUrl = "", upgradeDesc = "";
+    public String rootPath, loggerPath;
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     void init(Context context) {
         handler = new Handler(Looper.getMainLooper());
+        rootPath = context.getFilesDir().getPath() + File.separator;
+        loggerPath = rootPath + "logger" + File.separator;
+        badges = new Badges(context);
+        try {
+            currentVersion.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            currentVersion.versionName = "";
+        }
         File share = new File(context.getCacheDir(), "share");
         share.mkdirs();
         shareImageDir = share.getPath() + File.separator;
+    }
+
+    /** The stand-in has no app store, so there is never a newer version. */
+    public boolean hasNewVersion() {
+        return false;
+    }
+
+    public AppVersion getNewVersion() {
+        return null;
+    }
+
+    /** Badges on rows: the annual report is new for a user until viewed; no password reminders. */
+    public static class Badges {
+        public final AnnualReportBadge annualReport;
+        public final PasswordBadge password = new PasswordBadge();
+
+        Badges(Context context) {
+            annualReport = new AnnualReportBadge(context.getSharedPreferences("app_settings", Context.MODE_PRIVATE));
+        }
+
+        public static class AnnualReportBadge {
+            private final SharedPreferences prefs;
+
+            AnnualReportBadge(SharedPreferences prefs) {
+                this.prefs = prefs;
+            }
+
+            public boolean isShown(String userId) {
+                return !prefs.getBoolean("annualReportSeen_" + userId, false);
+            }
+
+            public void clear(String userId) {
+                prefs.edit().putBoolean("annualReportSeen_" + userId, true).apply();
+            }
+        }
+
+        public static class PasswordBadge {
+            public int count() {
+                return 0;
+            }
+        }
     }
 
     /** The main screen, set while it exists. */

@@ -28,6 +28,11 @@ public final class AppGlobals {
     public static SoundEffect soundEffect;
     public static AppActivities activities;
     public static AppUrls urls;
+    public static ChatSettings chatSettings = new ChatSettings();
+    public static AppDialogs dialogs = new AppDialogs();
+    public static CacheManager cacheManager;
+    public static BookManager bookManager = new BookManager();
+    public static DownloadMode downloadMode = new DownloadMode();
 
     static {
         state = new AppState();
@@ -46,6 +51,8 @@ public final class AppGlobals {
         app.init(context);
         soundEffect = new SoundEffect(context);
         soundEffect.setMode(settings.click_voice ? 1 : 0);
+        cacheManager = new CacheManager(context);
+        chatSettings.setNoDisturb(settings.enableNoDusturb);
         load();
     }
 
@@ -60,6 +67,7 @@ public final class AppGlobals {
                 app.notifier.post(EventIds.PROFILE_UPDATED, null);
             }
         };
+        app.groupManager.load();
         final UserData loading = user;
         loading.loadInstitution((response, e) -> answered.run());
         for (eIndustryType type : eIndustryType.values()) {
@@ -75,6 +83,26 @@ public final class AppGlobals {
     }
 
     public static boolean isPortraitUi() {
+        return true;
+    }
+
+    public static boolean isLiteMode() {
+        return false;
+    }
+
+    public static boolean isSimpleMode() {
+        return false;
+    }
+
+    public static boolean isJoinClassHidden() {
+        return false;
+    }
+
+    public static boolean isHomemadeHidden() {
+        return false;
+    }
+
+    public static boolean needPrivacyItems(Activity activity) {
         return true;
     }
 

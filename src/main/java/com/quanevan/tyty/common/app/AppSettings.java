@@ -14,18 +14,37 @@ public class AppSettings {
 
     public eLan language;
     public boolean click_voice;
+    public boolean languageModified;
+    public String adminToken;
+    public boolean enableNoDusturb;
+    public int eyeCareMode;
+    public boolean isNewReadPoint;
 
     public AppSettings(Context context) {
         prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         language = eLan.valueOf(prefs.getString("language", getDefaultLan().name()));
         click_voice = prefs.getBoolean("click_voice", true);
+        languageModified = prefs.getBoolean("languageModified", false);
+        adminToken = prefs.getString("adminToken", "");
+        enableNoDusturb = prefs.getBoolean("enableNoDusturb", false);
+        eyeCareMode = prefs.getInt("eyeCareMode", 0);
+        isNewReadPoint = prefs.getBoolean("isNewReadPoint", false);
     }
 
     public void save() {
         prefs.edit()
                 .putString("language", language.name())
                 .putBoolean("click_voice", click_voice)
+                .putBoolean("languageModified", languageModified)
+                .putString("adminToken", adminToken)
+                .putBoolean("enableNoDusturb", enableNoDusturb)
+                .putInt("eyeCareMode", eyeCareMode)
+                .putBoolean("isNewReadPoint", isNewReadPoint)
                 .apply();
+    }
+
+    public String getCurLanguageDesc() {
+        return language == eLan.ch ? "中文" : "English";
     }
 
     public eLan getDefaultLan() {

@@ -7,4 +7,9 @@ public class AppState {
 
     /** False until the main screen's content is ready; false again after a new sign-in. */
     public boolean enterMainSuccess;
+
+    /** The stand-in always answers, so the app never goes offline. */
+    public boolean isOnline() {
+        return true;
+    }
 }

@@ -4,12 +4,44 @@ package com.quanevan.tyty.common.app;
 public class InstConfig {
 
     public boolean hasFavContent = true;
+    public boolean hasBookMark = true, hasMyContent = true, hasShareToOther = true, hasQuiz = true;
+    public boolean hasSolutions = false, hasMergePagerQuiz = false;
     public boolean hasPractice = true;
     public boolean isSyncMaterial = false;
     public MaterialLibrary myMaterialLibrary = new MaterialLibrary();
 
     public boolean hasDubbing() {
         return true;
+    }
+
+    public boolean hasExaminationPaper() {
+        return true;
+    }
+
+    /** 1: "my content" early in the user centre, -1: late. */
+    public int getIndexOfMyContent() {
+        return 1;
+    }
+
+    /** 1: study results early in the user centre, -1: late. */
+    public int getIndexOfLearnSattus() {
+        return 1;
+    }
+
+    public boolean isAttainmentStyle() {
+        return false;
+    }
+
+    public boolean isWaterMelonStyle() {
+        return false;
+    }
+
+    public boolean isHasAchievement() {
+        return true;
+    }
+
+    public boolean isEnglishSubject() {
+        return false;
     }
 
     public boolean isScienceClassify() {

@@ -2,9 +2,11 @@ package com.quanevan.tyty.common.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quanevan.tyty.common.R;
 
@@ -38,6 +40,19 @@ public class InputDialog extends Dialog {
         });
         content.addView(ok);
         setContentView(content);
+    }
+
+    public InputDialog setMaxLength(int maxLength) {
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        return this;
+    }
+
+    /** A line under the input. */
+    public InputDialog setTipText(String tip) {
+        TextView tipView = new TextView(getContext());
+        tipView.setText(tip);
+        content.addView(tipView, content.indexOfChild(input) + 1);
+        return this;
     }
 
     public interface OnAcceptListener {

@@ -20,12 +20,16 @@ public class UserData {
     /** Null when signed out. */
     public Token token;
     public AnnualReport annualReport = new AnnualReport();
+    public HomePage homePage = new HomePage();
+    public ServerConfig serverConfig = new ServerConfig();
+    public Settings settings = new Settings();
 
     public UserData(SUser user) {
         token = new Token();
         token.token = user.token;
         profile = new MyProfile(user);
         annualReport.title = AppContext.instance.getString(R.string.description_annual_report);
+        homePage.id = profile.userId;
     }
 
     public boolean isAdmin() {
@@ -34,6 +38,20 @@ public class UserData {
 
     public boolean isTeacher() {
         return profile.role == eGroupRole.groupTeacher;
+    }
+
+    public boolean isStudent() {
+        return profile.role == eGroupRole.groupMember;
+    }
+
+    /** No purchases in the stand-in. */
+    public boolean isVipUser() {
+        return false;
+    }
+
+    /** The stand-in keeps no friend requests. */
+    public boolean hasFriendRequest() {
+        return false;
     }
 
     public boolean isScienceAccount() {
@@ -59,6 +77,15 @@ public class UserData {
     public static class Token {
         public String token;
         public eTokenType tokenType;
+    }
+
+    public static class HomePage {
+        public String id;
+    }
+
+    public static class Settings {
+        public boolean showMyContent;
+        public boolean hasProhibitLive;
     }
 
     public static class AnnualReport {

@@ -8,4 +8,8 @@ public class LayoutResolver {
     public static int pick(int landscapeRes, int portraitRes) {
         return portraitRes;
     }
+
+    public static Class<?> pick(Class<?> landscape, Class<?> portrait) {
+        return portrait;
+    }
 }

@@ -20,18 +20,16 @@ import com.quanevan.tyty.common.customView.ButtonContainer;
 import com.quanevan.tyty.common.customView.TabButtonHolder;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.attainment.AttainmentSubview;
 import com.quanevan.tyty.inst.ui.mine.MergedQuizSubview;
 import com.quanevan.tyty.inst.ui.mine.MyPaperSubview;
 import com.quanevan.tyty.inst.ui.mine.MyContentListener;
 import com.quanevan.tyty.inst.ui.mine.MyExercisesSubview;
 import com.quanevan.tyty.inst.ui.mine.SelfShowSubview;
 import com.quanevan.tyty.inst.ui.mine.MyWorksSubview;
-import com.quanevan.tyty.inst.ui.user.info.callback.SubviewCloseable;
+import com.quanevan.tyty.inst.ui.user.info.listener.SubviewCloseListener;
 import com.quanevan.tyty.inst.ui.user.info.UserProvider;
 import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem;
 import com.quanevan.tyty.qpinst.ui.mine.MyBooksQPSubview;
-import com.quanevan.tyty.qpinst.ui.mine.ShareContentSubview;
 import com.quanevan.tyty.qpinst.ui.mine.BookMarkSubview;
 
 import solid.ren.skinlibrary.b.h;
@@ -40,12 +38,12 @@ import solid.ren.skinlibrary.b.h;
  * Portrait user center that builds one tab per enabled section and shows one of them; how and when
  * it picks the first tab depends on which launcher started it.
  */
-public class UserCenterPortActivity extends SubviewSplitActivity implements SubviewCloseable {
+public class UserCenterPortActivity extends SubviewSplitActivity implements SubviewCloseListener {
 
     private static String ITEM_EXTRA = "item";
     private static String HAS_FRIENDS_EXTRA = ".HasFriends";
     private static String OPEN_TAG_EXTRA = ".OpenTag";
-    private ShareContentSubview shareSubview;
+    private MyBooksQPSubview shareSubview;
     private UserCenterItem selectedItem;
     private ButtonContainer scrollContainer;
     private SubviewContainer myContentView;
@@ -66,7 +64,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
     public static void startWithTagForResult(BaseActivity activity, eOpenTag tag, ActivityLauncher.ActivityResultCallback resultCb) {
         Intent intent = new Intent(activity, UserCenterPortActivity.class);
         intent.putExtra(OPEN_TAG_EXTRA, tag);
-        activity.startActivityWithCallback(intent, resultCb);
+        activity.launchForResult(intent, resultCb);
     }
 
     /**
@@ -110,64 +108,64 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
         setTitle(h.c(R.string.description_personal_center));
 
-        if (AppGlobals.appMode.isFullMode()) {
-            if (AppGlobals.appConfig.isAttainmentStyle()) {
+        if (AppGlobals.state.isOnline()) {
+            if (AppGlobals.instConfig.isAttainmentStyle()) {
                 // 成就
 
                 // 个人信息
-                if (AppGlobals.userSession.isTeacher()) {
+                if (AppGlobals.user.isTeacher()) {
                     // 老师：显示老师的个人信息；
-                    com.quanevan.tyty.inst.ui.user.UserInfoSubview userView = new com.quanevan.tyty.inst.ui.user.UserInfoSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), R.string.button_wdxx, userView);
+                    com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview userView = new com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview(activity);
+                    addTabPageRes((TabButtonHolder) scrollContainer.createTextButton(this), R.string.button_wdxx, userView);
                 } else {
                     // 学生：显示学生的个人信息；
-                    com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview myView = new com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), R.string.button_wdxx, myView);
+                    com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview myView = new com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview(activity);
+                    addTabPageRes((TabButtonHolder) scrollContainer.createTextButton(this), R.string.button_wdxx, myView);
                 }
 
-                if (!AppGlobals.userSession.isVisitor()) {
+                if (!AppGlobals.user.isVisitor()) {
                     //课程课件----分享内容
-                    com.quanevan.tyty.qpinst.ui.attainment.AttainmentContentSubview myContentView = new com.quanevan.tyty.qpinst.ui.attainment.AttainmentContentSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), h.c(R.string.button_scnr_shou), myContentView);
+                    MyBooksQPSubview myContentView = new MyBooksQPSubview(activity);
+                    addTabPage((TabButtonHolder) scrollContainer.createTextButton(this), h.c(R.string.button_scnr_shou), myContentView);
 
                     //成就
-                    AttainmentSubview attantimentView = new AttainmentSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), h.c(R.string.description_title_bfls), attantimentView);
+                    BookMarkSubview attantimentView = new BookMarkSubview(activity);
+                    addTabPage((TabButtonHolder) scrollContainer.createTextButton(this), h.c(R.string.description_title_bfls), attantimentView);
 
                     //样品申请
-                    if (AppGlobals.appConfig.hasBookMark) {
-                        addSubview(scrollContainer.addTabButton(this), R.string.button_ydsq, new BookMarkSubview(this));
+                    if (AppGlobals.instConfig.hasBookMark) {
+                        addTabPageRes(scrollContainer.createTextButton(this), R.string.button_ydsq, new BookMarkSubview(this));
                     }
                 }
 
             } else {
                 // 非成就
 
-                if (AppGlobals.userSession.isTeacher()) {
+                if (AppGlobals.user.isTeacher()) {
                     // 老师：显示老师的个人信息；
-                    com.quanevan.tyty.inst.ui.user.UserInfoSubview userView = new com.quanevan.tyty.inst.ui.user.UserInfoSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), R.string.button_wdxx, userView);
+                    com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview userView = new com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview(activity);
+                    addTabPageRes((TabButtonHolder) scrollContainer.createTextButton(this), R.string.button_wdxx, userView);
                 } else {
                     // 学生：显示学生的个人信息；
-                    com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview myView = new com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview(subviewHost);
-                    addSubview((TabButtonHolder) scrollContainer.addTabButton(this), R.string.button_wdxx, myView);
+                    com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview myView = new com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview(activity);
+                    addTabPageRes((TabButtonHolder) scrollContainer.createTextButton(this), R.string.button_wdxx, myView);
                 }
 
                 // Every tab after the personal info tab needs main entry to have succeeded, a
                 // non-visitor session and a non-WaterMelon style.
-                if (AppGlobals.appState.enterMainSuccess && !AppGlobals.userSession.isVisitor() && !AppGlobals.appConfig.isWaterMelonStyle()) {
+                if (AppGlobals.state.enterMainSuccess && !AppGlobals.user.isVisitor() && !AppGlobals.instConfig.isWaterMelonStyle()) {
 
-                    if (!AppGlobals.isRestrictedMode()) {
-                        if (AppGlobals.userSession.isTeacher()
-                                && !AppGlobals.isContentLocked()
+                    if (!AppGlobals.isLiteMode()) {
+                        if (AppGlobals.user.isTeacher()
+                                && !AppGlobals.isHomemadeHidden()
                                 && !AppGlobals.isSimpleMode()) {
                             // True only when hasMyContent is false and the user setting
                             // showMyContent is true, so the check below passes when either flag is
                             // set.
                             boolean userCenterReadContent =
-                                    AppGlobals.appConfig.hasMyContent ? false
-                                            : AppGlobals.userSession.settings.showMyContent;
-                            if (AppGlobals.appConfig.hasMyContent || userCenterReadContent) {
+                                    AppGlobals.instConfig.hasMyContent ? false
+                                            : AppGlobals.user.settings.showMyContent;
+                            if (AppGlobals.instConfig.hasMyContent || userCenterReadContent) {
                                 //我的创作
                                 myContentView = new SubviewContainer(this);
                                 MyContentListener myContentListener = new MyContentListener(this, myContentView, this);
@@ -176,8 +174,8 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                                 // An index of 1 puts "my content" early in the list; -1 puts it
                                 // after the favourites tab; any other value adds no tab, although
                                 // the container is still built.
-                                if (AppGlobals.appConfig.getIndexOfMyContent() == 1) {
-                                    addSubview(scrollContainer.addTabButton(this), R.string.button_zzjc, myContentView);
+                                if (AppGlobals.instConfig.getIndexOfMyContent() == 1) {
+                                    addTabPageRes(scrollContainer.createTextButton(this), R.string.button_zzjc, myContentView);
                                 }
 
                             }
@@ -186,40 +184,40 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     }
 
                     //学习信息
-                    if (AppGlobals.userSession.isMember() && !AppGlobals.isRestrictedMode()) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode()) {
                         // Built in both places but added only where getIndexOfLearnSattus()
                         // matches: 1 here, -1 further down, and no tab for other values.
-                        com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview selfStudyStatusView = new com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview(this, AppGlobals.userSession.user.userId, new UserProvider() {
+                        com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview selfStudyStatusView = new com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview(this, AppGlobals.user.profile.userId, new UserProvider() {
                             @Override
                             public SUser getUser() {
-                                return AppGlobals.userSession.user.toSUser();
+                                return AppGlobals.user.profile.toSUser();
                             }
                         });
 
-                        if (AppGlobals.appConfig.getIndexOfLearnSattus() == 1) {
-                            addSubview(scrollContainer.addTabButton(this), R.string.button_xxcj, selfStudyStatusView);
+                        if (AppGlobals.instConfig.getIndexOfLearnSattus() == 1) {
+                            addTabPageRes(scrollContainer.createTextButton(this), R.string.button_xxcj, selfStudyStatusView);
                         }
                     }
 
-                    if (!AppGlobals.isRestrictedMode()) {
-                        if (AppGlobals.appConfig.myMaterialLibrary != null) {
+                    if (!AppGlobals.isLiteMode()) {
+                        if (AppGlobals.instConfig.myMaterialLibrary != null) {
                             //我的作品
-                            if (AppGlobals.userSession.isMember()) {
+                            if (AppGlobals.user.isStudent()) {
                                 MyWorksSubview workView = new MyWorksSubview(this);
-                                TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.addTabButton(this);
+                                TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.createTextButton(this);
                                 // Example: hasSolutions with a teacher gives button_jjzp; every
                                 // other case gives button_wdzp_work.
-                                addSubview(tabButtonHolder, AppGlobals.appConfig.hasSolutions && AppGlobals.userSession.isTeacher() ? R.string.button_jjzp : R.string.button_wdzp_work, workView);
+                                addTabPageRes(tabButtonHolder, AppGlobals.instConfig.hasSolutions && AppGlobals.user.isTeacher() ? R.string.button_jjzp : R.string.button_wdzp_work, workView);
 
-                                if (AppGlobals.userSession.isMember()) {
+                                if (AppGlobals.user.isStudent()) {
                                     // Several counters share one red dot view on this tab; without
                                     // hasSolutions the comment and review dots are bound too.
-                                    AppGlobals.services.redDotManager.worksDot.bind(tabButtonHolder.redDotView);
+                                    AppGlobals.app.redDotManager.worksDot.bind(tabButtonHolder.redDotView);
 
-                                    if (!AppGlobals.appConfig.hasSolutions) {
+                                    if (!AppGlobals.instConfig.hasSolutions) {
 
-                                        AppGlobals.services.redDotManager.worksCommentDot.bind(tabButtonHolder.redDotView);
-                                        AppGlobals.services.redDotManager.worksReviewDot.bind(tabButtonHolder.redDotView);
+                                        AppGlobals.app.redDotManager.worksCommentDot.bind(tabButtonHolder.redDotView);
+                                        AppGlobals.app.redDotManager.worksReviewDot.bind(tabButtonHolder.redDotView);
                                     }
                                 }
 
@@ -227,72 +225,72 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         } else {
                             //我的作品
                             MyWorksSubview workView = new MyWorksSubview(this);
-                            TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.addTabButton(this);
+                            TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.createTextButton(this);
                             // Example: a teacher without dubbing gets button_jjzp; a student, or
                             // any user when dubbing is on, gets button_wdzp_work. hasSolutions
                             // with a teacher overrides both with button_jjzp.
-                            int titleId = (AppGlobals.appConfig.hasDubbing() || !AppGlobals.userSession.isTeacher()) ? R.string.button_wdzp_work : R.string.button_jjzp;
-                            addSubview(tabButtonHolder, AppGlobals.appConfig.hasSolutions && AppGlobals.userSession.isTeacher() ? R.string.button_jjzp : titleId, workView);
+                            int titleId = (AppGlobals.instConfig.hasDubbing() || !AppGlobals.user.isTeacher()) ? R.string.button_wdzp_work : R.string.button_jjzp;
+                            addTabPageRes(tabButtonHolder, AppGlobals.instConfig.hasSolutions && AppGlobals.user.isTeacher() ? R.string.button_jjzp : titleId, workView);
 
-                            if (AppGlobals.userSession.isMember()) {
-                                AppGlobals.services.redDotManager.worksDot.bind(tabButtonHolder.redDotView);
+                            if (AppGlobals.user.isStudent()) {
+                                AppGlobals.app.redDotManager.worksDot.bind(tabButtonHolder.redDotView);
 
-                                if (!AppGlobals.appConfig.hasSolutions) {
+                                if (!AppGlobals.instConfig.hasSolutions) {
 
-                                    AppGlobals.services.redDotManager.worksCommentDot.bind(tabButtonHolder.redDotView);
-                                    AppGlobals.services.redDotManager.worksReviewDot.bind(tabButtonHolder.redDotView);
+                                    AppGlobals.app.redDotManager.worksCommentDot.bind(tabButtonHolder.redDotView);
+                                    AppGlobals.app.redDotManager.worksReviewDot.bind(tabButtonHolder.redDotView);
                                 }
                             }
                         }
 
                         //自我展示
-                        if (AppGlobals.userSession.isMember() && !AppGlobals.isSimpleMode()) {
-                            addSubview(scrollContainer.addTabButton(this), R.string.description_czrj, new SelfShowSubview(getSubviewHost()));
+                        if (AppGlobals.user.isStudent() && !AppGlobals.isSimpleMode()) {
+                            addTabPageRes(scrollContainer.createTextButton(this), R.string.description_czrj, new SelfShowSubview(getActivity()));
                         }
                     }
 
-                    if (!AppGlobals.isRestrictedMode() && AppGlobals.userSession.isMember() && !AppGlobals.isSimpleMode()) {
-                        if (AppGlobals.appConfig.hasMergePagerQuiz) {
-                            addSubview(scrollContainer.addTabButton(this), R.string.title_ztjl, new MergedQuizSubview(getSubviewHost()));
+                    if (!AppGlobals.isLiteMode() && AppGlobals.user.isStudent() && !AppGlobals.isSimpleMode()) {
+                        if (AppGlobals.instConfig.hasMergePagerQuiz) {
+                            addTabPageRes(scrollContainer.createTextButton(this), R.string.title_ztjl, new MergedQuizSubview(getActivity()));
                         } else {
                             //我的试卷
-                            if (AppGlobals.appConfig.hasExaminationPaper()) {
-                                addSubview(scrollContainer.addTabButton(this), R.string.title_my_paper, new MyPaperSubview(getSubviewHost()));
+                            if (AppGlobals.instConfig.hasExaminationPaper()) {
+                                addTabPageRes(scrollContainer.createTextButton(this), R.string.title_my_paper, new MyPaperSubview(getActivity()));
                             }
                             //过关练习
-                            if (AppGlobals.appConfig.hasQuiz) {
-                                addSubview(scrollContainer.addTabButton(this), R.string.button_to_my_exercises, new MyExercisesSubview(getSubviewHost()));
+                            if (AppGlobals.instConfig.hasQuiz) {
+                                addTabPageRes(scrollContainer.createTextButton(this), R.string.button_to_my_exercises, new MyExercisesSubview(getActivity()));
                             }
                         }
 
                     }
 
 
-                    if (AppGlobals.userSession.isMember() && !AppGlobals.isRestrictedMode()) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode()) {
                         //学习信息
-                        com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview selfStudyStatusView = new com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview(this, AppGlobals.userSession.user.userId, new UserProvider() {
+                        com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview selfStudyStatusView = new com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview(this, AppGlobals.user.profile.userId, new UserProvider() {
                             @Override
                             public SUser getUser() {
-                                return AppGlobals.userSession.user.toSUser();
+                                return AppGlobals.user.profile.toSUser();
                             }
                         });
 
-                        if (AppGlobals.appConfig.getIndexOfLearnSattus() == -1) {
-                            addSubview(scrollContainer.addTabButton(this), R.string.button_xxcj, selfStudyStatusView);
+                        if (AppGlobals.instConfig.getIndexOfLearnSattus() == -1) {
+                            addTabPageRes(scrollContainer.createTextButton(this), R.string.button_xxcj, selfStudyStatusView);
                         }
                     }
 
-                    if (!AppGlobals.isRestrictedMode() && !AppGlobals.isSimpleMode()) {
+                    if (!AppGlobals.isLiteMode() && !AppGlobals.isSimpleMode()) {
                         if (hasFriends) {
                             // The friends entry uses its own layout rather than a plain tab
                             // button, wrapped in a TabButtonHolder so it can still be registered
                             // as a subview tab.
-                            View containerView = scrollContainer.addCustomButton(this, R.layout.container_category_manage_port);
+                            View containerView = scrollContainer.addChildLayout(this, R.layout.container_category_manage_port);
                             ImageView arrowImageView = containerView.findViewById(R.id.category_manage_arrow);
 
                             TabButtonHolder tabButtonHolder = new TabButtonHolder(containerView);
-                            com.quanevan.tyty.inst.ui.friends.FriendsSubview friendsView = new com.quanevan.tyty.inst.ui.friends.FriendsSubview(getSubviewHost());
-                            addSubview(tabButtonHolder, R.string.button_wdpy, friendsView);
+                            com.quanevan.tyty.inst.ui.friends.FriendsSubview friendsView = new com.quanevan.tyty.inst.ui.friends.FriendsSubview(getActivity());
+                            addTabPageRes(tabButtonHolder, R.string.button_wdpy, friendsView);
                             friendsView.setOnSelectChangedListener(new com.quanevan.tyty.inst.ui.friends.FriendsSubview.OnSelectChangedListener() {
                                 @Override
                                 public void onSelectChanged(boolean selected) {
@@ -308,74 +306,71 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             // Each group's unread state is bound to the same large badge, so one
                             // badge covers every group chat.
                             if (com.quanevan.tyty.inst.ui.friends.FriendsSubview.hasGroupChat()) {
-                                for (SGroupInfo groupInfo : AppGlobals.services.groupManager.getGroups()) {
-                                    AppGlobals.services.redDotManager.friendsDot.bindGroup(enterTipTextview, groupInfo.hxGroupId, false, true);
+                                for (SGroupInfo groupInfo : AppGlobals.app.groupManager.getGroups()) {
+                                    AppGlobals.app.redDotManager.friendsDot.bindGroup(enterTipTextview, groupInfo.hxGroupId, false, true);
                                 }
                             }
                             // Pending friend requests also light the same badge.
-                            if (AppGlobals.userSession.hasFriendRequest()) {
-                                AppGlobals.services.redDotManager.friendsDot.bind(enterTipTextview);
+                            if (AppGlobals.user.hasFriendRequest()) {
+                                AppGlobals.app.redDotManager.friendsDot.bind(enterTipTextview);
                             }
                         }
                     }
 
-                    if ((AppGlobals.appConfig.hasFavContent || (AppGlobals.appConfig.myMaterialLibrary != null && AppGlobals.appConfig.hasShareToOther && AppGlobals.userSession.isMember()))
+                    if ((AppGlobals.instConfig.hasFavContent || (AppGlobals.instConfig.myMaterialLibrary != null && AppGlobals.instConfig.hasShareToOther && AppGlobals.user.isStudent()))
                             && !AppGlobals.isSimpleMode()) {
                         // 收藏内容
-                        shareSubview = new ShareContentSubview(subviewHost);
-                        TabButtonHolder tabButtonholder = (TabButtonHolder) scrollContainer.addTabButton(this);
+                        shareSubview = new MyBooksQPSubview(activity);
+                        TabButtonHolder tabButtonholder = (TabButtonHolder) scrollContainer.createTextButton(this);
                         // With hasFavContent the tab is labelled as favourites; otherwise it is
                         // reached through the teacher-share condition and labelled as teacher
                         // share.
-                        addSubview(tabButtonholder, AppGlobals.appConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, shareSubview);
+                        addTabPageRes(tabButtonholder, AppGlobals.instConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, shareSubview);
 
-                        AppGlobals.services.redDotManager.favoritesDot.bind(tabButtonholder.redDotView);
+                        AppGlobals.app.redDotManager.favoritesDot.bind(tabButtonholder.redDotView);
                         // Favourites can change elsewhere; this listener refreshes the share tab
                         // whenever the star-content message arrives.
-                        addMessageListener(com.quanevan.tyty.common.model.message.MessageIds.STAR_CONTENT_CHANGED, new com.quanevan.common.message.NotifyListener() {
+                        addMessageListener(com.quanevan.tyty.common.model.event.EventIds.STAR_CONTENT_CHANGED, new com.quanevan.common.message.MessageListener() {
                             @Override
                             public void onNotifyMessage(int message, Object data) {
                                 if (shareSubview != null) {
-                                    shareSubview.refresh();
+                                    shareSubview.refreshBookList();
                                 }
                             }
                         });
                     }
 
 
-                    if (AppGlobals.userSession.isTeacher() && !AppGlobals.isContentLocked() && !AppGlobals.isSimpleMode()) {
+                    if (AppGlobals.user.isTeacher() && !AppGlobals.isHomemadeHidden() && !AppGlobals.isSimpleMode()) {
                         boolean userCenterReadContent =
-                                AppGlobals.appConfig.hasMyContent ? false
-                                        : AppGlobals.userSession.settings.showMyContent;
-                        if (!AppGlobals.isRestrictedMode() && AppGlobals.appConfig.hasMyContent || userCenterReadContent) {
-                            // Assigns the field, so closeSubview closes this container even when
-                            // its index is not -1 and no tab is added for it.
-                            myContentView = new SubviewContainer(this);
-                            MyContentListener myContentListener = new MyContentListener(this, myContentView, this);
-                            myContentView.setListener(myContentListener);
-
-                            if (AppGlobals.appConfig.getIndexOfMyContent() == -1) {
-                                addSubview(scrollContainer.addTabButton(this), R.string.button_zzjc, myContentView);
+                                AppGlobals.instConfig.hasMyContent ? false
+                                        : AppGlobals.user.settings.showMyContent;
+                        if (!AppGlobals.isLiteMode() && AppGlobals.instConfig.hasMyContent || userCenterReadContent) {
+                            if (AppGlobals.instConfig.getIndexOfMyContent() == -1) {
+                                myContentView = new SubviewContainer(this);
+                                MyContentListener myContentListener = new MyContentListener(this, myContentView, this);
+                                myContentView.setListener(myContentListener);
+                                addTabPageRes(scrollContainer.createTextButton(this), R.string.button_zzjc, myContentView);
                             }
 
                         }
                     }
 
 
-                    if (AppGlobals.appConfig.hasBookMark && !AppGlobals.isSimpleMode()) {
+                    if (AppGlobals.instConfig.hasBookMark && !AppGlobals.isSimpleMode()) {
                         //样品申请
-                        addSubview(scrollContainer.addTabButton(this), R.string.button_ydsq, new BookMarkSubview(this));
+                        addTabPageRes(scrollContainer.createTextButton(this), R.string.button_ydsq, new BookMarkSubview(this));
                     }
                 }
             }
         } else {
             // Outside full mode, this is the only tab; with the WaterMelon style no tab is added
             // before showSubview(0) runs.
-            if (!AppGlobals.appConfig.isWaterMelonStyle()) {
+            if (!AppGlobals.instConfig.isWaterMelonStyle()) {
                 //我的喜欢
-                shareSubview = new ShareContentSubview(subviewHost);
+                shareSubview = new MyBooksQPSubview(activity);
 
-                addSubview(scrollContainer.addTabButton(this), h.c(R.string.button_yxznr), shareSubview);
+                addTabPage(scrollContainer.createTextButton(this), h.c(R.string.button_yxznr), shareSubview);
             }
         }
 
@@ -403,8 +398,8 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             case infoSetting:
                 setTitle(h.c(R.string.button_wdxx));
 
-                com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview myView = new com.quanevan.tyty.qpinst.ui.user.mine.MyInfoSubview(subviewHost);
-                addSubview((TabButtonHolder) scrollContainer.addTabButton(this), R.string.button_wdxx, myView);
+                com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview myView = new com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview(activity);
+                addTabPageRes((TabButtonHolder) scrollContainer.createTextButton(this), R.string.button_wdxx, myView);
                 break;
 
             case starContent:
@@ -412,13 +407,13 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                 // This local shadows the myContentView field, so closeSubview does not see it.
                 MyBooksQPSubview myContentView = new MyBooksQPSubview(this);
-                TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.addTabButton(this);
-                addSubview(tabButtonHolder, R.string.title_my_collection, myContentView);
+                TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.createTextButton(this);
+                addTabPageRes(tabButtonHolder, R.string.title_my_collection, myContentView);
 
-                AppGlobals.services.redDotManager.favoritesDot.bind(tabButtonHolder.redDotView);
+                AppGlobals.app.redDotManager.favoritesDot.bind(tabButtonHolder.redDotView);
                 // Refreshes the book list on every star-content change; the message key and data
                 // are ignored.
-                addMessageListener(com.quanevan.tyty.common.model.message.MessageIds.STAR_CONTENT_CHANGED, (key, args) -> refreshSubview(myContentView, key, args));
+                addMessageListener(com.quanevan.tyty.common.model.event.EventIds.STAR_CONTENT_CHANGED, (key, args) -> refreshSubview(myContentView, key, args));
                 break;
 
             case studyRecord:
@@ -426,7 +421,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                 ColorFiltButton kong = addButton(h.c(R.string.button_q_kong), 20);
                 // The extra button built above is passed into the subview, which can then use it.
-                addSubview(scrollContainer.addTabButton(this), R.string.button_ydsq, new BookMarkSubview(this, kong));
+                addTabPageRes(scrollContainer.createTextButton(this), R.string.button_ydsq, new BookMarkSubview(this, kong));
                 break;
 
             default:

@@ -4,4 +4,5 @@ package com.quanevan.tyty.common.model.event;
 public class EventIds {
     public static final int PROFILE_UPDATED = 200;
     public static final int CONTENT_CHANGED = 204;
+    public static final int STAR_CONTENT_CHANGED = 205;
 }

@@ -1,9 +1,12 @@
 package com.quanevan.tyty.common.model.user;
 
 import com.quanevan.common.app.eIndustryType;
+import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.Remind;
 import com.quanevan.service.user.model.SCampus;
+import com.quanevan.service.user.model.SLocation;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 
@@ -14,6 +17,11 @@ import java.util.List;
 public class MyProfile {
 
     public String userId, nickname, photourl, gender, grade, school, homeAddress, birthday;
+    /** Not carried by the signed-in user of the stand-in: stay null. */
+    public String username, mobile, receiveAddress, province, city, district, wxUsername, wxTip;
+    public SLocation location;
+    public Dress dress;
+    public GetAchievementResponse userAchievement;
     public eGroupRole role;
     public Remind remind;
     public List<SSubject> courses = new ArrayList<>();
@@ -32,6 +40,43 @@ public class MyProfile {
         birthday = user.birthday;
         role = user.role;
         remind = user.remind;
+    }
+
+    /** A service user of the same-named fields. */
+    public SUser toSUser() {
+        SUser user = new SUser();
+        user.userId = userId;
+        user.nickname = nickname;
+        user.photourl = photourl;
+        user.gender = gender;
+        user.grade = grade;
+        user.school = school;
+        user.homeAddress = homeAddress;
+        user.birthday = birthday;
+        user.role = role;
+        return user;
+    }
+
+    /** The stand-in keeps no account end date. */
+    public String getValidityMessage() {
+        return "";
+    }
+
+    public boolean needRemindUserExpire() {
+        return false;
+    }
+
+    /** Copies the edited fields into the service's signed-in user, so a later load keeps them. */
+    public void save() {
+        SUser user = GlobalSettings.userSession.user;
+        user.nickname = nickname;
+        user.gender = gender;
+        user.birthday = birthday;
+        user.grade = grade;
+        user.school = school;
+        user.homeAddress = homeAddress;
+        user.wxUsername = wxUsername;
+        user.wxTip = wxTip;
     }
 
     public List<SCampus> getSchoolsAndCoursesQP() {
@@ -56,5 +101,9 @@ public class MyProfile {
         for (SCampus campus : schoolsAndCoursesQP) {
             courses.addAll(campus.courses);
         }
+    }
+
+    public static class Dress {
+        public String headPendant;
     }
 }

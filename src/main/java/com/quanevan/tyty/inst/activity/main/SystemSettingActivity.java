@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 import solid.ren.skinlibrary.b.h;
 
 /**
- * System settings. The settings page (MyProfileSubview, system mode) is attached to the content
- * container here when it comes into the app.
+ * System settings: the settings page (MyProfileSubview, system mode) in the content container.
  */
 public class SystemSettingActivity extends ViewBaseActivity {
 
@@ -26,5 +26,6 @@ public class SystemSettingActivity extends ViewBaseActivity {
         HeaderBar header = new HeaderBar(h.c(R.string.title_xtsz));
         setHeader(header);
         header.setBackVisible(true);
+        new MyProfileSubview(this, MyProfileSubview.eInfoType.system).attachTo(getContentContainer());
     }
 }

@@ -4,6 +4,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 
 /**
  * Opens the screens the main page's actions lead to. Each route is filled in when the screen it
@@ -27,9 +28,11 @@ public class MainActionHandler {
     }
 
     public void openMyBooks() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.starContent);
     }
 
     public void openRecords() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.studyRecord);
     }
 
     public void openClasses(boolean showClass) {
@@ -57,6 +60,7 @@ public class MainActionHandler {
     }
 
     public void openFavorites() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.starContent);
     }
 
     public void openPoemReading(boolean doPoemsReadFunc) {

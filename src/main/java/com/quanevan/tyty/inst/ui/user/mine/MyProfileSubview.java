@@ -16,27 +16,25 @@ import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.downloader.DownloadCallback;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.UserLevel;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.SLocation;
-import com.quanevan.tyty.common.activity.MallActivity;
-import com.quanevan.tyty.common.activity.PrivacyActivity;
-import com.quanevan.tyty.common.activity.UserAgreementActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.EditTextDialog;
+import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.EyeCareModeDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.TipDialog;
-import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.UserData;
 import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.FileUtils;
+import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.LanguageSelector;
 import com.quanevan.tyty.common.ui.TimeStamp;
@@ -91,7 +89,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
 
     private com.quanevan.tyty.inst.ui.user.UserInfoViews views;
     private UserData userData;
-    private WaitingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private String versionLabel;
     private UserService.eUpdateProfileKey pendingUpdateKey;
     private String pendingUpdateValue;
@@ -131,8 +129,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void initView() {
+        super.initView();
 
         setContentView(R.layout.subview_user_info);
 
@@ -151,7 +149,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         }
         itemAdapter.init();
         // The first load calls onRequesterData, which builds the rows.
-        itemAdapter.load();
+        itemAdapter.start();
     }
 
     private boolean isVipUser() {
@@ -159,11 +157,11 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     private boolean isWaterMelonMode() {
-        return AppGlobals.appStyle.isWaterMelonStyle();
+        return AppGlobals.instConfig.isWaterMelonStyle();
     }
 
     private boolean isAttainmentMode() {
-        return AppGlobals.appStyle.isAttainmentStyle();//成就模式
+        return AppGlobals.instConfig.isAttainmentStyle();//成就模式
     }
 
     /**
@@ -182,7 +180,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             if (!isVipUser() && !isWaterMelonMode() && !isAttainmentMode() && !AppGlobals.isJoinClassHidden()) {
                 items.add(ProfileGroup.of(new ProfileItem(h.c(descriptionClassCode), h.c(R.string.button_jrbj), true, true)));
             }
-            if (!isVipUser() && !isWaterMelonMode() && !isAttainmentMode() && !TextUtils.isEmpty(AppGlobals.user.homePage.id) && !AppGlobals.isLiteMode() && AppGlobals.appStyle.isHasAchievement()) {
+            if (!isVipUser() && !isWaterMelonMode() && !isAttainmentMode() && !TextUtils.isEmpty(AppGlobals.user.homePage.id) && !AppGlobals.isLiteMode() && AppGlobals.instConfig.isHasAchievement()) {
                 // The annual report badge is tracked per userId. openHomePage clears it before
                 // refreshing, so the indicator goes away on return.
                 items.add(ProfileGroup.of(new ProfileItem(h.c(descriptionAnnualReport), h.c(R.string.button_c_kan), true, AppGlobals.app.badges.annualReport.isShown(AppGlobals.user.profile.userId), () -> {
@@ -199,7 +197,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                 items.add(ProfileGroup.of(new ProfileItem(h.c(descriptionValidity), strValidity, isPaymentVisible, AppGlobals.user.profile.needRemindUserExpire() ? 1 : 0)));
             }
             //商城小程序
-            if (!TextUtils.isEmpty(AppGlobals.user.serverConfig.wechatProgUrl) && !TextUtils.isEmpty(AppGlobals.user.serverConfig.wechatProgTitle) && AppGlobals.appStyle.isHasAchievement() && !isWaterMelonMode()) {
+            if (!TextUtils.isEmpty(AppGlobals.user.serverConfig.wechatProgUrl) && !TextUtils.isEmpty(AppGlobals.user.serverConfig.wechatProgTitle) && AppGlobals.instConfig.isHasAchievement() && !isWaterMelonMode()) {
 
                 items.add(ProfileGroup.of(new ProfileItem(h.c(descriptionMiniProgram), h.c(R.string.description_c_kan), true, () -> {
                     openMall();
@@ -217,9 +215,9 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
 
             accountGroup.items.add(new ProfileItem(h.c(descriptionChangeAccount), AppGlobals.user.profile.username, true, true));
             // Switching role needs a stored admin token and a completed entry to the main screen.
-            if (!TextUtils.isEmpty(AppGlobals.settings.adminToken) && AppGlobals.settings.enterMainSuccess)
+            if (!TextUtils.isEmpty(AppGlobals.settings.adminToken) && AppGlobals.state.enterMainSuccess)
                 accountGroup.items.add(new ProfileItem(h.c(descriptionSwitchRole), roleName(AppGlobals.user.profile.role), true, true));
-            if (AppGlobals.appStyle.isEnglishSubject()){
+            if (AppGlobals.instConfig.isEnglishSubject()){
                 String strValue = h.c(AppGlobals.settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
                 commandGroup.items.add(new ProfileItem(h.c(titlePointReadSet), strValue, true, new com.quanevan.tyty.inst.ui.user.info.cell.ProfileItemView.OnItemClickListener() {
 
@@ -290,23 +288,17 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
 
     private void openHomePage() {
         AppGlobals.app.badges.annualReport.clear(AppGlobals.user.profile.userId);
-        HomePageActivity.start(getActivity(), AppGlobals.user.homePage.id, AppGlobals.user.profile.userId);
+        HomePagePortActivity.start(getActivity(), AppGlobals.user.homePage.id, AppGlobals.user.profile.userId);
         refreshList();
     }
 
     private void openMall() {
-        String src = MallActivity.buildUrl("index");
-        MallActivity.start(getActivity(), h.c(descriptionMiniProgram), src, "index", new ActivityResultCallback() {
-            @Override
-            public void onActivityForResult(int resultCode, Intent data) {
-
-            }
-        });
+        WebViewActivity.Launcher.startWithTitle(getActivity(), AppGlobals.user.serverConfig.wechatProgUrl, h.c(descriptionMiniProgram));
     }
 
     private void fillProfileView() {
         MyProfile profile = AppGlobals.user.profile;
-        boolean isVip = AppGlobals.user.isVip();
+        boolean isVip = AppGlobals.user.isVipUser();
 
         views.nicknameView.setText(profile.nickname);
 
@@ -352,7 +344,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         if (isVip && AppGlobals.user.profile.dress != null) {
             views.avatarView.setDisguise(profile.dress.headPendant);
         }
-        if (isVip && AppGlobals.appStyle.isHasAchievement()) {
+        if (isVip && AppGlobals.instConfig.isHasAchievement()) {
             views.addressView.setVisibility(View.VISIBLE);
             views.addressTitleView.setVisibility(View.VISIBLE);
         }
@@ -391,7 +383,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         // The level bar is shown only for non-VIP users who have a level, outside the water-melon,
         // attainment and lite modes. It also needs the achievement style to be filled in.
         if (!isVipUser() && AppGlobals.user.profile.userAchievement != null && AppGlobals.user.profile.userAchievement.userLevel != null && !isWaterMelonMode() && !isAttainmentMode() && !AppGlobals.isLiteMode()) {
-            if (AppGlobals.appStyle.isHasAchievement()) {
+            if (AppGlobals.instConfig.isHasAchievement()) {
                 //用户等级view显示
                 showLevel(AppGlobals.user.profile.userAchievement.userLevel);
                 views.levelLayout.setOnClickListener(new View.OnClickListener() {
@@ -466,12 +458,12 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             }
             Calendar calendar = Calendar.getInstance();
 
-            Date oldData = DateUtils.instance.parse(tmpTime);
+            Date oldData = DateUtils.parse(tmpTime);
             calendar.setTime(oldData);
             com.quanevan.tyty.inst.customView.pickerView.TimePickers.showWithDate(getActivity(), "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new com.quanevan.tyty.inst.customView.pickerView.DateTimePicker.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    String birthday = DateUtils.instance.format(date, "yyyy-MM-dd");
+                    String birthday = DateUtils.format(date, "yyyy-MM-dd");
                     // No request is sent when the picked date equals the stored birthday.
                     if (userData.profile.birthday == null || !userData.profile.birthday.equals(birthday))
                         updateProfile(UserService.eUpdateProfileKey.birthday, birthday, item);
@@ -481,7 +473,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             com.quanevan.tyty.inst.customView.pickerView.TimePickers.show(getActivity(), "", new com.quanevan.tyty.inst.customView.pickerView.DateTimePicker.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    String birthday = DateUtils.instance.format(date, "yyyy-MM-dd");
+                    String birthday = DateUtils.format(date, "yyyy-MM-dd");
                     if (userData.profile.birthday == null || !userData.profile.birthday.equals(birthday)) {
                         updateProfile(UserService.eUpdateProfileKey.birthday, birthday, item);
                     }
@@ -498,7 +490,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     @Override
-    public void onRequesterData(int page, int pagesize, final ArrayReceiver<ProfileGroup> listener) {
+    public void onRequesterData(int page, int pagesize, final DataReceiver<ProfileGroup> listener) {
         // All rows are delivered as a single page, so page and pagesize are not used. The header
         // views are refilled on each load, so they stay in step with the rows.
         buildItems();
@@ -512,8 +504,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     @Override
-    public View createView(ViewGroup listView) {
-        View itemView = com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell.create(getContext(), listView);
+    public View createCellView(ViewGroup listView) {
+        View itemView = com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell.create(getActivity(), listView);
         ((com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell) itemView.getTag()).setOnCellClickListener(new com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell.OnCellClickListener() {
             @Override
             public void onCellClick(ProfileItem item) {
@@ -529,7 +521,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     @Override
-    public void bindView(int index, View itemView, ProfileGroup itemData) {
+    public void bindCell(int index, View itemView, ProfileGroup itemData) {
         // Only views whose tag is a ProfileCell are bound. Any other view is left untouched.
         if (itemView.getTag() instanceof com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell) {
             ((com.quanevan.tyty.inst.ui.user.info.cell.ProfileCell) itemView.getTag()).bind(index, itemData, false);
@@ -583,30 +575,25 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         } else if (item.title.equals(h.c(descriptionClassCode))) {
             ClassCodeActivity.start(getActivity());
         } else if (item.title.equals("隐私政策")) {
-            PrivacyActivity.start(getActivity());
+            WebViewActivity.Launcher.startWithTitle(getActivity(), AppGlobals.urls.privacyUrl, item.title);
         } else if (item.title.equals("服务使用协议")) {
-            UserAgreementActivity.start(getActivity());
+            WebViewActivity.Launcher.startWithTitle(getActivity(), AppGlobals.urls.agreementUrl, item.title);
         } else if (item.title.equals(h.c(descriptionChangeAccount))) {
             SelectAccountActivity.start(getActivity());
         } else if (item.title.equals(h.c(titlePointReadSet))) {
             openReadPointSetting();
         } else if (item.title.equals(h.c(descriptionAnnualReport))) {// 年报
             AppGlobals.app.badges.annualReport.clear(AppGlobals.user.profile.userId);
-            HomePageActivity.start(getActivity(), AppGlobals.user.homePage.id, AppGlobals.user.profile.userId);
+            HomePagePortActivity.start(getActivity(), AppGlobals.user.homePage.id, AppGlobals.user.profile.userId);
             refreshList();
         } else if (item.title.equals(h.c(descriptionMiniProgram))) {// 小程序商城
-            String src = MallActivity.buildUrl("index");
-            MallActivity.start(getActivity(), h.c(descriptionMiniProgram), src, "index", new ActivityResultCallback() {
-                @Override
-                public void onActivityForResult(int resultCode, Intent data) {
-                }
-            });
+            WebViewActivity.Launcher.startWithTitle(getActivity(), AppGlobals.user.serverConfig.wechatProgUrl, h.c(descriptionMiniProgram));
         }
     }
 
     private void showSoundSettingDialog() {
         ConfirmDialog dlg = new ConfirmDialog(getActivity());
-        dlg.setTitle(h.c(R.string.title_operating_sound_settings));
+        dlg.setTitleText(h.c(R.string.title_operating_sound_settings));
         dlg.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
         if (AppGlobals.settings.click_voice)
             dlg.select(0);
@@ -687,7 +674,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                 // finished in every case.
                 AppGlobals.settings.languageModified = true;
                 AppGlobals.settings.save();
-                AppGlobals.app.eventBus.post(39, null);
+                AppGlobals.app.notifier.post(39, null);
                 showToast(String.format(h.c(R.string.message_tst_change_language_enq_s),
                         h.c(success ? R.string.message_tst_success : R.string.message_tst_fail)));
                 getActivity().finish();
@@ -705,9 +692,9 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
 
     private void editNickname(ProfileItem item) {
         // Input is limited to 50 characters by the dialog.
-        new EditTextDialog(getActivity(), AppGlobals.user.profile.nickname, h.c(R.string.description_set_nickname_num_limit), content -> {
+        new InputDialog(getActivity(), AppGlobals.user.profile.nickname, h.c(R.string.description_set_nickname_num_limit), content -> {
             saveNickname(item, content);
-        }).setMaxLength(50).setTip(h.c(R.string.description_ncgcqkzzzy)).show();
+        }).setMaxLength(50).setTipText(h.c(R.string.description_ncgcqkzzzy)).show();
     }
 
     private void saveNickname(ProfileItem item, String content) {
@@ -728,10 +715,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         pendingUpdateValue = value;
 
         showLoading();
-        com.quanevan.service.common.ServiceCenter.userService.updateProfile(key, value, (result, ex) -> onUpdateProfileResult(item, result, ex));
+        com.quanevan.service.common.Services.userService.updateProfile(key, value, (result, ex) -> onUpdateProfileResult(item, result, ex));
     }
 
-    private void onUpdateProfileResult(ProfileItem item, ServiceResult result, Exception ex) {
+    private void onUpdateProfileResult(ProfileItem item, ServiceResponse result, Exception ex) {
         // hideLoading assumes showLoading has already created loadingDialog.
         hideLoading();
         if (ResponseChecker.check(getActivity(), result, ex, h.c(R.string.message_tst_alert_user_info))) {
@@ -769,7 +756,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             // This flag is only set after a successful update. isProfileChanged reports it to the
             // caller.
             profileChanged = true;
-            AppGlobals.app.eventBus.post(EventIds.PROFILE_UPDATED, null);
+            AppGlobals.app.notifier.post(EventIds.PROFILE_UPDATED, null);
         }
     }
 
@@ -781,7 +768,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         // The page opens only when a payment URL is configured. The activity class is chosen by
         // LayoutResolver.
         if (AppGlobals.user.serverConfig.hasPaymentUrl()) {
-            Intent intent = new Intent(getActivity(), LayoutResolver.pickClass(HomePageActivity.class, HomePagePortActivity.class));
+            Intent intent = new Intent(getActivity(), LayoutResolver.pick(HomePageActivity.class, HomePagePortActivity.class));
             intent.putExtra("url", AppGlobals.user.serverConfig.tytyPaymentAdUrl);
             startActivity(intent);
         }
@@ -789,7 +776,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
 
     private void editGender(ProfileItem item) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(h.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitleText(h.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(h.c(R.string.button_nan), h.c(R.string.button_nv));
         if (!TextUtils.isEmpty(userData.profile.gender)) {
             // The gender code is used directly as the option index. Option 0 is male and 1 is
@@ -827,7 +814,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     private void showLoading() {
         // The waiting dialog is created once and reused for later updates.
         if (loadingDialog == null) {
-            loadingDialog = new WaitingDialog(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }
@@ -847,7 +834,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     private void showDoNotDisturbDialog() {
 
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(h.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitleText(h.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
         dialog.setOptionDescriptions(new String[]{
                 h.c(R.string.message_dig_when_close_start_chat_message_send_setting_on),
@@ -930,8 +917,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onPageShown() {
+        super.onPageShown();
     }
 
     // Five quick taps on the version item zip and upload the local log files.

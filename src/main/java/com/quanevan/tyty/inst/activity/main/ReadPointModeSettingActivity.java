@@ -1,0 +1,28 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+
+import solid.ren.skinlibrary.b.h;
+
+/** Point-read mode setting. */
+public class ReadPointModeSettingActivity extends ViewBaseActivity {
+
+    public static void start(BaseActivity activity, ActivityLauncher.ActivityResultCallback cb) {
+        activity.launchForResult(new Intent(activity, ReadPointModeSettingActivity.class), cb);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HeaderBar header = new HeaderBar(h.c(R.string.title_pointread_set));
+        setHeader(header);
+        header.setBackVisible(true);
+    }
+}
