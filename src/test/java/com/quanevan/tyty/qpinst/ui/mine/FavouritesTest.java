@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.mine;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,14 +10,14 @@ import android.widget.TextView;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.model.bookview.book.BookItem;
-import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +39,13 @@ public class FavouritesTest {
 
     @Test
     public void listRemoveAndRemoveAgain() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        ViewBaseActivity host = Robolectric.buildActivity(ViewBaseActivity.class).setup().get();
-        new MyBooksQPSubview(host).attachTo(host.getContentContainer());
+        UserCenterPortActivity.startWithTag(main, UserCenterPortActivity.eOpenTag.starContent);
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        UserCenterPortActivity host = Robolectric.buildActivity(UserCenterPortActivity.class, started).setup().get();
+        // The first window focus shows the first tab, the favourites.
+        host.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         ListView shelf = findList(host.getWindow().getDecorView());
 
