@@ -1,9 +1,13 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.common;
 
+import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.GroupService;
+import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ShareService;
+import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.OrganizationService;
@@ -18,8 +22,12 @@ public final class Services {
     public static final OrganizationService organizationService = new OrganizationService();
     public static final GroupService groupService = new GroupService();
     public static final CreationService creationService = new CreationService();
+    public static final ShareService shareService = new ShareService();
+    public static final PaperService paperService = new PaperService();
+    public static final CategoryApi categoryApi = new CategoryApi();
     public static final CollectService collectService = new CollectService();
     public static final StudyClockService studyClock = new StudyClockService();
+    public static final SocialService social = new SocialService();
 
     private Services() {
     }

@@ -1,10 +1,12 @@
 package com.quanevan.common.UI;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 
 /**
  * A page whose view is one inflated layout.
@@ -29,5 +31,17 @@ public class BaseSubview extends SubView {
 
     public LayoutInflater getInflater() {
         return LayoutInflater.from(activity);
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(activity, text);
+    }
+
+    /** Called by a host whose edit mode flips. */
+    public void onEditModeChanged(boolean editMode) {
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.R;
@@ -15,13 +17,15 @@ import com.quanevan.tyty.common.R;
  */
 public class InputDialog extends Dialog {
 
-    private final EditText input;
+    protected final LinearLayout content;
+    protected final EditText input;
     private int minLength;
 
     public InputDialog(Context context, String initialText, String hint, OnAcceptListener listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_input);
+        content = findViewById(R.id.input_dialog_content);
         input = findViewById(R.id.input_dialog_edit);
         input.setText(initialText);
         input.setHint(hint);
@@ -49,6 +53,14 @@ public class InputDialog extends Dialog {
 
     public InputDialog setMinLength(int minLength) {
         this.minLength = minLength;
+        return this;
+    }
+
+    /** A line under the input. */
+    public InputDialog setTipText(String tip) {
+        TextView tipView = new TextView(getContext());
+        tipView.setText(tip);
+        content.addView(tipView, content.indexOfChild(input) + 1);
         return this;
     }
 

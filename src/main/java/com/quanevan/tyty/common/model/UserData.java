@@ -9,6 +9,7 @@ import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eTokenType;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
 /** The signed-in user: profile, role, institution and token. */
@@ -19,16 +20,42 @@ public class UserData {
     /** Null when signed out. */
     public Token token;
     public AnnualReport annualReport = new AnnualReport();
+    public HomePage homePage = new HomePage();
+    public ServerConfig serverConfig = new ServerConfig();
+    public Settings settings = new Settings();
 
     public UserData(SUser user) {
         token = new Token();
         token.token = user.token;
         profile = new MyProfile(user);
         annualReport.title = AppContext.instance.getString(R.string.description_annual_report);
+        homePage.id = profile.userId;
     }
 
     public boolean isAdmin() {
         return profile.role == eGroupRole.groupAdmin;
+    }
+
+    public boolean isTeacher() {
+        return profile.role == eGroupRole.groupTeacher;
+    }
+
+    public boolean isStudent() {
+        return profile.role == eGroupRole.groupMember;
+    }
+
+    /** No purchases in the stand-in. */
+    public boolean isVipUser() {
+        return false;
+    }
+
+    /** The stand-in keeps no friend requests. */
+    public boolean hasFriendRequest() {
+        return false;
+    }
+
+    public boolean isScienceAccount() {
+        return AppGlobals.instConfig.isScienceClassify();
     }
 
     public boolean isOwner() {
@@ -37,10 +64,6 @@ public class UserData {
 
     public boolean isManager() {
         return isAdmin();
-    }
-
-    public boolean isTeacher() {
-        return profile.role == eGroupRole.groupTeacher;
     }
 
     /** No parent role in this build. */
@@ -63,6 +86,15 @@ public class UserData {
     public static class Token {
         public String token;
         public eTokenType tokenType;
+    }
+
+    public static class HomePage {
+        public String id;
+    }
+
+    public static class Settings {
+        public boolean showMyContent;
+        public boolean hasProhibitLive;
     }
 
     public static class AnnualReport {

@@ -5,6 +5,7 @@ import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 /**
@@ -29,9 +30,11 @@ public class MainActionHandler {
     }
 
     public void openMyBooks() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.starContent);
     }
 
     public void openRecords() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.studyRecord);
     }
 
     public void openClasses(boolean showClass) {
@@ -63,6 +66,7 @@ public class MainActionHandler {
     }
 
     public void openFavorites() {
+        UserCenterPortActivity.startWithTag(host, UserCenterPortActivity.eOpenTag.starContent);
     }
 
     public void openPoemReading(boolean doPoemsReadFunc) {
