@@ -4,6 +4,7 @@ package com.quanevan.service.common;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
 import com.quanevan.service.social.CreationService;
+import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.ShareService;
@@ -11,6 +12,7 @@ import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.OrganizationService;
+import com.quanevan.service.user.SchoolService;
 import com.quanevan.service.user.TimeService;
 import com.quanevan.service.user.UserService;
 
@@ -20,6 +22,7 @@ public final class Services {
     public static final InstService instService = new InstService();
     public static final TimeService timeService = new TimeService();
     public static final OrganizationService organizationService = new OrganizationService();
+    public static final SchoolService schoolService = new SchoolService();
     public static final GroupService groupService = new GroupService();
     public static final CreationService creationService = new CreationService();
     public static final ShareService shareService = new ShareService();
@@ -28,6 +31,7 @@ public final class Services {
     public static final CollectService collectService = new CollectService();
     public static final StudyClockService studyClock = new StudyClockService();
     public static final SocialService social = new SocialService();
+    public static final DepartmentService departmentService = new DepartmentService();
 
     private Services() {
     }

@@ -4,14 +4,26 @@ package com.quanevan.service.social;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.social.model.UserRecordResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Users' study records. */
+/** Users' achievements and study records. */
 public class SocialService {
+
+    /** That user's level and scores; none -> 404. */
+    public void getAchievement(String userId, ServiceCallback<GetAchievementResponse> cb) {
+        GetAchievementResponse r = null;
+        for (GetAchievementResponse a : SeedStore.list("achievements", GetAchievementResponse.class)) {
+            if (userId.equals(a.userId)) {
+                r = SeedStore.copy(a);
+            }
+        }
+        SeedStore.post(cb, r != null ? r : SeedStore.fail(new GetAchievementResponse(), 404, "No achievement of user " + userId));
+    }
 
     /** That user's usage records, newest first, paged. */
     public void getUserRecords(String userId, int start, int count, ServiceCallback<UserRecordResponse> cb) {

@@ -37,7 +37,7 @@ public class UserService {
         SeedStore.post(cb, r);
     }
 
-    /** Switches subject: signs in as the seed user linked to the subject of that institution. */
+    /** Switches subject: signs in to that institution as the seed user linked to its subject. */
     public void loginSubject(String domain, String instId, String serverId, ServiceCallback<AuthResponse> cb) {
         AuthResponse r = new AuthResponse();
         SSubject subject = null;
@@ -53,6 +53,7 @@ public class UserService {
             SeedStore.post(cb, SeedStore.fail(r, -1, "No subject of institution " + instId));
             return;
         }
+        signed.instId = subject.instId;
         GlobalSettings.userSession.user = signed;
         r.token = signed.token;
         r.user = SeedStore.copy(signed);

@@ -6,4 +6,7 @@ import com.quanevan.service.common.ServiceResponse;
 public class GetAchievementResponse extends ServiceResponse {
     public UserLevel userLevel;
     public int star, flower, thumb, totalPoints;
+
+    // store-only
+    public String userId;
 }

@@ -1,6 +1,7 @@
 package com.quanevan.common.UI.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.SparseArray;
 import android.view.View;
@@ -78,6 +79,10 @@ public class BaseActivity extends FragmentActivity {
      */
     public void addDialog(Dialog dialog) {
         dialogs.add(dialog);
+    }
+
+    public void removeDialog(DialogInterface dialog) {
+        dialogs.remove(dialog);
     }
 
     /**

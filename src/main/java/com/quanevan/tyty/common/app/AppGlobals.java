@@ -7,6 +7,7 @@ import com.quanevan.common.app.AppContext;
 import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.department.Department;
 import com.quanevan.tyty.common.model.UserData;
 import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.model.image.ImageLoader;
@@ -33,6 +34,9 @@ public final class AppGlobals {
     public static CacheManager cacheManager;
     public static BookManager bookManager = new BookManager();
     public static DownloadMode downloadMode = new DownloadMode();
+    /** Set while the campus switcher shows. */
+    public static SwitchHandler switchHandler;
+    public static Department rootDepartment;
 
     static {
         state = new AppState();
@@ -60,6 +64,7 @@ public final class AppGlobals {
     public static void load() {
         user = new UserData(GlobalSettings.userSession.user);
         instConfig = new InstConfig();
+        rootDepartment = null;
         state.enterMainSuccess = false;
         final int[] pending = {3};
         Runnable answered = () -> {
@@ -141,6 +146,31 @@ public final class AppGlobals {
 
     public static boolean isRegistrationHidden() {
         return false;
+    }
+
+    public static boolean isFriendsHidden() {
+        return false;
+    }
+
+    public static boolean isOnlineUsersEnabled() {
+        return false;
+    }
+
+    public static boolean isDimEnabled() {
+        return true;
+    }
+
+    public static boolean isSeriesCourses() {
+        return false;
+    }
+
+    /** The seed's institutions have departments. */
+    public static boolean hasOrganization() {
+        return true;
+    }
+
+    public interface SwitchHandler {
+        void onSwitch();
     }
 
     public static class AppUi {

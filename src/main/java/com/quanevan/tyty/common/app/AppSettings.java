@@ -19,6 +19,7 @@ public class AppSettings {
     public boolean enableNoDusturb;
     public int eyeCareMode;
     public boolean isNewReadPoint;
+    public boolean isSwitchSubjectFlag;
 
     public AppSettings(Context context) {
         prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
@@ -29,6 +30,7 @@ public class AppSettings {
         enableNoDusturb = prefs.getBoolean("enableNoDusturb", false);
         eyeCareMode = prefs.getInt("eyeCareMode", 0);
         isNewReadPoint = prefs.getBoolean("isNewReadPoint", false);
+        isSwitchSubjectFlag = prefs.getBoolean("isSwitchSubjectFlag", false);
     }
 
     public void save() {
@@ -40,6 +42,7 @@ public class AppSettings {
                 .putBoolean("enableNoDusturb", enableNoDusturb)
                 .putInt("eyeCareMode", eyeCareMode)
                 .putBoolean("isNewReadPoint", isNewReadPoint)
+                .putBoolean("isSwitchSubjectFlag", isSwitchSubjectFlag)
                 .apply();
     }
 

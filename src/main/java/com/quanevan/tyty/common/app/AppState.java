@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.app;
 
+import android.app.Activity;
+
 /** Runtime state of the app and the screen scaler. */
 public class AppState {
 
@@ -11,5 +13,20 @@ public class AppState {
     /** The stand-in always answers, so the app never goes offline. */
     public boolean isOnline() {
         return true;
+    }
+
+    public final RecordSync recordSync = new RecordSync();
+    public final LoginEvents loginEvents = new LoginEvents();
+
+    /** Usage records are written by the stand-in when a book opens, so nothing is pending here. */
+    public static class RecordSync {
+        public void upload(Activity activity) {
+        }
+    }
+
+    /** Tells login listeners that a new sign-in finished; no screen of this build listens. */
+    public static class LoginEvents {
+        public void notifyLogin() {
+        }
     }
 }

@@ -8,10 +8,19 @@ public class InstConfig {
     public boolean hasSolutions = false, hasMergePagerQuiz = false;
     public boolean hasPractice = true;
     public boolean isSyncMaterial = false;
+    public boolean isPageinDependentStudy = false, hasFriend = true, hasOnlineUsers = false;
     public MaterialLibrary myMaterialLibrary = new MaterialLibrary();
 
     public boolean hasDubbing() {
         return true;
+    }
+
+    public boolean hasChampionBook() {
+        return false;
+    }
+
+    public boolean isHasHulala() {
+        return false;
     }
 
     public boolean hasExaminationPaper() {

@@ -35,6 +35,10 @@ public class ConfirmDialog extends Dialog {
         optionsGroup = findViewById(R.id.confirm_dialog_options);
     }
 
+    public static ConfirmDialog create(Context context) {
+        return new ConfirmDialog(context);
+    }
+
     public ConfirmDialog setTitleText(String title) {
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);

@@ -4,7 +4,9 @@ import com.quanevan.common.app.AppContext;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.Services;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eTokenType;
@@ -66,6 +68,40 @@ public class UserData {
         return isAdmin();
     }
 
+    public boolean isPrincipal() {
+        return isAdmin();
+    }
+
+    public boolean isSchoolManager() {
+        return isAdmin();
+    }
+
+    public boolean isCampusManager() {
+        return isAdmin();
+    }
+
+    /** No assistant role in this build. */
+    public boolean isAssistant() {
+        return false;
+    }
+
+    public boolean isLoggedIn() {
+        return token != null;
+    }
+
+    public boolean isInClass() {
+        for (SGroupInfo group : AppGlobals.app.groupManager.getGroups()) {
+            if (group.groupType == eGroupType.inst_class) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isInGroup() {
+        return !AppGlobals.app.groupManager.getGroups().isEmpty();
+    }
+
     /** No parent role in this build. */
     public boolean isParent() {
         return false;
@@ -79,6 +115,14 @@ public class UserData {
     public void loadInstitution(ServiceCallback<ServiceResponse> cb) {
         Services.instService.getInstitution((response, e) -> {
             institution = response.institution;
+            cb.onFinish(response, e);
+        });
+    }
+
+    /** Reads the institution's root department into AppGlobals.rootDepartment, then calls back. */
+    public void loadOrganization(ServiceCallback cb) {
+        Services.departmentService.getMyDepartment((response, e) -> {
+            AppGlobals.rootDepartment = response.department;
             cb.onFinish(response, e);
         });
     }

@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppVersion;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -71,6 +74,29 @@ public class IntentUtils {
             age--;
         }
         return age;
+    }
+
+    /** Takes the user the service has just signed in as the app's current user. */
+    public static void handleAuthResponse(Activity activity, AuthResponse response, ResultCallback cb) {
+        AppGlobals.load();
+        cb.onFinish(true);
+    }
+
+    /** Reads the signed-in institution again; reports whether that worked. */
+    public static void reloadInstitution(Activity activity, ResultCallback cb) {
+        AppGlobals.user.loadInstitution((response, e) -> cb.onFinish(ResponseChecker.check(activity, response, e, "")));
+    }
+
+    /** The subject's custom page config has no service call in the stand-in: nothing to fetch. */
+    public static void updateCustomConfig(Activity activity, ResultCallback cb) {
+        cb.onFinish(true);
+    }
+
+    /** Starts the main screen afresh, on the stand-in's session. */
+    public static void backToLogin(Activity activity) {
+        Intent intent = new Intent(activity, AppGlobals.activities.getMainActivity());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 
     /** Offers the new version; OK opens its download page. Reports whether the user accepted. */

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quanevan.common.UI.BaseLayoutView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ToastHelper;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceHub;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.user.model.SCampus;
 import com.quanevan.service.user.model.SSchoolCount;
 import com.quanevan.service.user.model.SSubject;
@@ -41,7 +41,7 @@ import solid.ren.skinlibrary.b.h;
  * Two-level switcher: a horizontal strip of campuses on top and the selected campus's subjects
  * below, with per-subject member counts fetched once per campus.
  */
-public class CampusSwitchView extends BaseLayoutView {
+public class CampusSwitchView extends BaseSubview {
     private RecyclerView campusList;
     private TextView countLabel;
     private RecyclerView subjectList;
@@ -56,7 +56,7 @@ public class CampusSwitchView extends BaseLayoutView {
      * network request when selected again.
      */
     private final HashMap<String, HashMap<String, SSchoolCount>> schoolCountCache = new HashMap<>();
-    private static final int itemHeight = AppGlobals.screen.scaler.scale(244);
+    private static final int itemHeight = AppGlobals.state.scaler.scaleX(244);
     /**
      * The search box appears only when a campus has more than this many subjects, so 5 or more.
      */
@@ -84,15 +84,15 @@ public class CampusSwitchView extends BaseLayoutView {
      * subjects list.
      */
     private void setupSearch() {
-        final String inputHint = solid.ren.skinlibrary.loader.b_2.f().e(industryType == eIndustryType.Education ?
+        final String inputHint = h.c(industryType == eIndustryType.Education ?
                 R.string.message_dia_input_subject : R.string.sale_message_dia_input_subject);
-        final String errHint = solid.ren.skinlibrary.loader.b_2.f().e(industryType == eIndustryType.Education ?
+        final String errHint = h.c(industryType == eIndustryType.Education ?
                 R.string.message_tst_seach_subject_nonexistence_text_enq_s: R.string.sale_message_tst_seach_subject_nonexistence_text_enq_s);
         searchView.bindData(getActivity(), buildSearchItems(), inputHint, (selectedSearchResultItem, key1) -> {
             if (selectedSearchResultItem == null) {
                 // No match: an empty key shows the input hint, a non-empty key shows the not-found
                 // message.
-                ToastHelper.show(getActivity(), TextUtils.isEmpty(key1) ? inputHint : errHint);
+                ToastUtils.show(getActivity(), TextUtils.isEmpty(key1) ? inputHint : errHint);
             } else {
                 RvHistoryItem rvHistoryItem = (RvHistoryItem) selectedSearchResultItem.extra;
                 try {
@@ -125,11 +125,11 @@ public class CampusSwitchView extends BaseLayoutView {
      */
     private void loadEducationCampuses() {
         campuses.clear();
-        if (AppGlobals.userInfo.profile.getSchoolsAndCoursesEducation() != null && AppGlobals.userInfo.profile.getSchoolsAndCoursesEducation().size() > 0) {
-            campuses = AppGlobals.userInfo.profile.getSchoolsAndCoursesEducation();
+        if (AppGlobals.user.profile.getSchoolsAndCoursesEducation() != null && AppGlobals.user.profile.getSchoolsAndCoursesEducation().size() > 0) {
+            campuses = AppGlobals.user.profile.getSchoolsAndCoursesEducation();
             showCampuses();
         } else {
-            ServiceHub.userService.getMyProfile(industryType, (response, ex) -> {
+            Services.userService.getMyProfile(industryType, (response, ex) -> {
                 if (ResponseChecker.check(getActivity(), response, ex, h.c(R.string.message_tst_get_person_info), false, false)) {
                     if (response.schoolsAndCourses == null) {
                         return;
@@ -147,11 +147,11 @@ public class CampusSwitchView extends BaseLayoutView {
 
     private void loadQpCampuses() {
         campuses.clear();
-        if (AppGlobals.userInfo.profile.getSchoolsAndCoursesQP() != null && AppGlobals.userInfo.profile.getSchoolsAndCoursesQP().size() > 0) {
-            campuses = AppGlobals.userInfo.profile.getSchoolsAndCoursesQP();
+        if (AppGlobals.user.profile.getSchoolsAndCoursesQP() != null && AppGlobals.user.profile.getSchoolsAndCoursesQP().size() > 0) {
+            campuses = AppGlobals.user.profile.getSchoolsAndCoursesQP();
             showCampuses();
         } else {
-            ServiceHub.userService.getMyProfile(industryType, (response, ex) -> {
+            Services.userService.getMyProfile(industryType, (response, ex) -> {
                 if (ResponseChecker.check(getActivity(), response, ex, h.c(R.string.message_tst_get_person_info), false, false)) {
                     if (response.schoolsAndCourses == null) {
                         return;
@@ -180,7 +180,7 @@ public class CampusSwitchView extends BaseLayoutView {
 
         //找到当前园区，选中并滚动到
         for (int i = 0; i < campuses.size(); i++) {
-            if (AppGlobals.userInfo.profile.getCurrentCampus().instId.equals(campuses.get(i).instId)) {
+            if (AppGlobals.user.profile.getCurrentCampus().instId.equals(campuses.get(i).instId)) {
                 selectedCampusIndex = i;
                 break;
             }
@@ -242,7 +242,7 @@ public class CampusSwitchView extends BaseLayoutView {
             return;
         }
         // 依赖学习模式
-        if (AppGlobals.appData.instConfig.isPageinDependentStudy) {
+        if (AppGlobals.instConfig.isPageinDependentStudy) {
             // Runs before the size check, since it may change the course list used below.
             DependentStudyUtils.adjustCourses(campus.courses);
         }
@@ -270,8 +270,8 @@ public class CampusSwitchView extends BaseLayoutView {
                 // the current subject.
                 scrollToSubject(initialRequest ? getInitialSubjectIndex() : 0, false);
             } else {
-                showLoading();
-                ServiceHub.schoolService.getSchoolCounts(builder.toString(), (response, exception) -> {
+                getActivity().showLoading();
+                Services.schoolService.getSchoolCounts(builder.toString(), (response, exception) -> {
                     HashMap<String, SSchoolCount> map = new HashMap<>();
                     for (SSchoolCount schoolCount : response.data) {
                         map.put(schoolCount.instId, schoolCount);
@@ -281,7 +281,7 @@ public class CampusSwitchView extends BaseLayoutView {
                     subjectAdapter.setSchoolCounts(schoolCountCache.get(campus.instId));
                     subjectAdapter.a(subjects);
                     scrollToSubject(initialRequest ? getInitialSubjectIndex() : 0, false);
-                    hideLoading();
+                    getActivity().hideLoading();
                 });
             }
         }
@@ -302,18 +302,18 @@ public class CampusSwitchView extends BaseLayoutView {
 
     /**
      * Only matches when the selected campus is the current campus and its course instId equals
-     * institutionCode. Otherwise it returns 0 (top).
+     * the current subject's instId. Otherwise it returns 0 (top).
      */
     private int getInitialSubjectIndex() {
         //进入首页前 无默认选中科目
-        if (!AppGlobals.appState.enterMainSuccess) {
+        if (!AppGlobals.state.enterMainSuccess) {
             return 0;
         }
 
-        if (AppGlobals.userInfo.profile.getCurrentCampus().instId.equals(campuses.get(selectedCampusIndex).instId)) {
+        if (AppGlobals.user.profile.getCurrentCampus().instId.equals(campuses.get(selectedCampusIndex).instId)) {
             SCampus campus = campuses.get(selectedCampusIndex);
             for (int i = 0; i < campus.courses.size(); i++) {
-                if (campus.courses.get(i).instId.equals(AppGlobals.appData.instConfig.institutionCode)) {
+                if (campus.courses.get(i).instId.equals(AppGlobals.user.profile.getCurrentSubject().instId)) {
                     return i;
                 }
             }
@@ -370,7 +370,7 @@ public class CampusSwitchView extends BaseLayoutView {
         }
 
         public CampusViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-            int layoutId = LayoutResolver.resolve(R.layout.item_campus_switch, R.layout.item_campus_switch_port);
+            int layoutId = LayoutResolver.pick(R.layout.item_campus_switch, R.layout.item_campus_switch_port);
             return new CampusViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         }
 

@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.model.event;
 /** Ids of app bus messages. */
 public class EventIds {
     public static final int PROFILE_UPDATED = 200;
+    public static final int ACHIEVEMENT_CHANGED = 201;
     public static final int CONTENT_CHANGED = 204;
     public static final int STAR_CONTENT_CHANGED = 205;
 }

@@ -18,6 +18,11 @@ public class ImageLoader {
         show(url, v);
     }
 
+    /** The user's photo; the name is what a missing photo would show. */
+    public void loadAvatar(String url, ImageView v, String name) {
+        show(url, v);
+    }
+
     /** Decodes a file:// or content:// url into the view; false when not shown. */
     private boolean show(String url, ImageView v) {
         if (url == null || url.isEmpty()) {

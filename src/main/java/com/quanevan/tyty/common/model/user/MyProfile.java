@@ -9,6 +9,7 @@ import com.quanevan.service.user.model.SCampus;
 import com.quanevan.service.user.model.SLocation;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,41 @@ public class MyProfile {
         for (SCampus campus : schoolsAndCoursesQP) {
             courses.addAll(campus.courses);
         }
+    }
+
+    /** The subject of the signed-in institution; null when none. */
+    public SSubject getCurrentSubject() {
+        for (SSubject subject : courses) {
+            if (subject.instId.equals(AppGlobals.user.institution.id)) {
+                return subject;
+            }
+        }
+        return null;
+    }
+
+    public String getSubjectName() {
+        SSubject subject = getCurrentSubject();
+        return subject == null ? "" : subject.courseName;
+    }
+
+    public boolean subjectCountMoreThanOne() {
+        return courses.size() > 1;
+    }
+
+    public boolean hasEduSubjects() {
+        return !schoolsAndCoursesEducation.isEmpty();
+    }
+
+    /** The campus that holds the current subject; null when none. */
+    public SCampus getCurrentCampus() {
+        List<SCampus> campuses = new ArrayList<>(schoolsAndCoursesEducation);
+        campuses.addAll(schoolsAndCoursesQP);
+        for (SCampus campus : campuses) {
+            if (campus.courses.contains(getCurrentSubject())) {
+                return campus;
+            }
+        }
+        return null;
     }
 
     public static class Dress {

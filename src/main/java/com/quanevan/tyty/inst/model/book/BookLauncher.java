@@ -14,6 +14,17 @@ import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
  */
 public class BookLauncher {
 
+    public static void open(BaseActivity activity, String mediaId, int lessonCount, eLoadStoryType loadType,
+                            eBVShowType showType, eOpenType openType, ResultCallback callback) {
+        openBook(activity, mediaId, lessonCount, loadType, showType, openType, callback);
+    }
+
+    public static void open(BaseActivity activity, String mediaId, int version, eLoadStoryType loadType,
+                            eBVShowType showType, eOpenType openType, boolean fromShelf, ResultCallback callback,
+                            String source, eBindType bindType) {
+        openBindBook(activity, mediaId, version, loadType, showType, openType, fromShelf, callback, source, bindType);
+    }
+
     public static void openBook(BaseActivity activity, String bookId, int version, eLoadStoryType loadType,
                                 eBVShowType showType, eOpenType openType, ResultCallback callback) {
         NGMainActivity.start(activity, bookId, eContentType.EduBook, null, null, null, callback);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
@@ -24,6 +25,10 @@ public class HaiMaBookActivity extends ViewBaseActivity {
         if (callback != null) {
             callback.onFinish(true);
         }
+    }
+
+    public static void start(BaseActivity activity, Paper paper, eActiveOrigin origin, ResultCallback callback) {
+        start(activity, paper.mediaId, paper.contentType, origin, callback);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
         AppGlobals.imageLoader.display(item.photoUrl, icon, 0);
         title.setText(item.courseName);
         // 当前科目被选中时  描边
-        if (AppGlobals.userInfo.currentSubject.id.equals(item.instId) && AppGlobals.appState.enterMainSuccess) {
+        if (AppGlobals.user.profile.getCurrentSubject().instId.equals(item.instId) && AppGlobals.state.enterMainSuccess) {
             h.a(sub_item, R.drawable.ls_qp_shape_stroke_radius_10dp);
             ivSelected.setVisibility(View.VISIBLE);
         } else {
@@ -94,7 +94,7 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
         AppGlobals.imageLoader.display(item.photoUrl, icon, 0);
         title.setText(item.courseName);
         // 当前科目被选中时  描边
-        if (AppGlobals.userInfo.currentSubject.id.equals(item.instId) && AppGlobals.appState.enterMainSuccess) {
+        if (AppGlobals.user.profile.getCurrentSubject().instId.equals(item.instId) && AppGlobals.state.enterMainSuccess) {
             h.a(sub_item, R.drawable.ls_qp_shape_stroke_radius_10dp);
             ivSelected.setVisibility(View.VISIBLE);
         } else {

@@ -27,6 +27,7 @@ public class MainSlidingHelper {
     private ViewGroup content;
     private ViewGroup menu;
     private com.billy.android.swipe.b.b_2 slidingConsumer;
+    private MineSubview mine;
 
     public MainSlidingHelper(BaseActivity host, MainActionListener listener, Activity activity) {
         this.host = host;
@@ -42,8 +43,23 @@ public class MainSlidingHelper {
     }
 
     public void setupMenu() {
-        slidingConsumer = new com.billy.android.swipe.b.b_2();
-        com.billy.android.swipe.a_2.a(content).addConsumer(slidingConsumer).c(menu);
+        // A swipe opens and closes the menu the way the Mine tab does.
+        slidingConsumer = new com.billy.android.swipe.b.b_2() {
+            @Override
+            public void open() {
+                if (!isMenuOpen()) {
+                    toggleMenu();
+                }
+            }
+
+            @Override
+            public void close() {
+                if (isMenuOpen()) {
+                    toggleMenu();
+                }
+            }
+        };
+        com.billy.android.swipe.a_2.a(content).addConsumer(slidingConsumer).c(menu).A();
     }
 
     public com.billy.android.swipe.b.b_2 getSlidingConsumer() {
@@ -88,17 +104,26 @@ public class MainSlidingHelper {
             menu.setVisibility(View.GONE);
         } else {
             menu.setVisibility(View.VISIBLE);
-            // The Mine page (MineSubview) is attached into the menu here on its first opening.
+            if (mine == null) {
+                mine = new MineSubview(host);
+                mine.attachTo(menu);
+            }
         }
         refresh();
     }
 
     public void loadUserInfo() {
-        // Binds the Mine page's user info once that page is built into the menu.
+        if (mine != null) {
+            mine.bindUserInfo();
+        }
     }
 
+    /** Drops the Mine page, so the next opening builds it again. */
     public void resetMenu() {
-        // Drops the Mine page, so the next opening builds it again.
+        if (mine != null) {
+            mine.destroy();
+            mine = null;
+        }
     }
 
     public boolean handleBack() {

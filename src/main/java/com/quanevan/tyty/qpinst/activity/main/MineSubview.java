@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.TaskWaiter;
+import com.quanevan.common.Utils.TaskGroup;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.apppages.model.eMineItemActionType;
-import com.quanevan.service.common.BaseResponse;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
@@ -40,17 +40,16 @@ import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.ColorFilterTextView;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
-import com.quanevan.tyty.common.model.event.EventType;
+import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
-import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
-import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
-import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
+import com.quanevan.tyty.qpinst.activity.SwitchCampusActivityPort;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.customView.HomeDisguiseImageView;
 import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
@@ -58,7 +57,6 @@ import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.ngbook.BookFileLoader;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.prize.PrizeActivity;
-import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
 import com.quanevan.tyty.qpinst.activity.DIMActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.activity.main.adapter.MineAdapter;
@@ -89,14 +87,14 @@ public class MineSubview extends BaseSubview {
     private TextView nickNameText;
     private HomeDisguiseImageView userHeadView;
     private com.quanevan.tyty.inst.ui.books.BookShelfHelper bookOpener;
-    private ColorFilterTextView subjectText;
+    private ColorFiltButton subjectText;
     private ColorFiltImageView shiftIcon;
     private Group guideGroup;
 
     /**
      * One waiter is kept per subview and reused across subject switches.
      */
-    private TaskWaiter logInEvent = new TaskWaiter("logInSuccess");
+    private TaskGroup logInEvent = new TaskGroup("logInSuccess");
     MineListener listener;
 
     public MineSubview(BaseActivity context) {
@@ -114,17 +112,17 @@ public class MineSubview extends BaseSubview {
      * Friends are shown when any one of these conditions holds.
      */
     private void updateFriendFlag() {
-        boolean s1 = (AppGlobals.session.isAdmin() || AppGlobals.session.isAssistant());
-        boolean s2 = (AppGlobals.session.features.hasFriend);
-        boolean s3 = (AppGlobals.session.features.hasFriend && AppGlobals.session.isInClass());
-        boolean s4 = (AppGlobals.session.features.hasFriend || AppGlobals.session.isInGroup());
-        boolean s5 = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.session.features.hasOnlineUsers);
+        boolean s1 = (AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant());
+        boolean s2 = (AppGlobals.instConfig.hasFriend);
+        boolean s3 = (AppGlobals.instConfig.hasFriend && AppGlobals.user.isInClass());
+        boolean s4 = (AppGlobals.instConfig.hasFriend || AppGlobals.user.isInGroup());
+        boolean s5 = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.instConfig.hasOnlineUsers);
 
         showFriends = s1 || s2 || s3 || s4 || s5;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // This must run before buildMenuItems, because the friends entry reads showFriends.
         updateFriendFlag();
         functionList = (RecyclerView) findView(R.id.function_list);
@@ -259,7 +257,7 @@ public class MineSubview extends BaseSubview {
                 public void onFinish(boolean success) {
                     // Usage records sync after every launch, even a failed one. The recent list is
                     // reloaded only on success.
-                    AppGlobals.appState.recordSync.upload(getActivity());
+                    AppGlobals.state.recordSync.upload(getActivity());
                     if (success) {
                         loadRecentRecords();
                     }
@@ -270,8 +268,8 @@ public class MineSubview extends BaseSubview {
     }
 
     private void registerEvents() {
-        getActivity().subscribeEvent(EventType.USER_INFO_CHANGED, (eventId, o) -> onUserInfoChanged(eventId, o));
-        getActivity().subscribeEvent(EventType.ACHIEVEMENT_CHANGED, (eventId, o) -> onAchievementChanged(eventId, o));
+        getActivity().addMessageListener(EventIds.PROFILE_UPDATED, (eventId, o) -> onUserInfoChanged(eventId, o));
+        getActivity().addMessageListener(EventIds.ACHIEVEMENT_CHANGED, (eventId, o) -> onAchievementChanged(eventId, o));
     }
 
     private void onUserInfoChanged(int eventId, Object o) {
@@ -285,27 +283,27 @@ public class MineSubview extends BaseSubview {
     private void refreshUserInfo() {
         // This does nothing when logged out, so an event arriving after logout touches no session
         // fields.
-        if (AppGlobals.session == null || !AppGlobals.session.isLogin()) return;
-        String url = AppGlobals.session.user.photourl;
-        String nickname = (AppGlobals.session.user.nickname != null) ? AppGlobals.session.user.nickname : AppGlobals.session.user.username;
+        if (AppGlobals.user == null || !AppGlobals.user.isLoggedIn()) return;
+        String url = AppGlobals.user.profile.photourl;
+        String nickname = (AppGlobals.user.profile.nickname != null) ? AppGlobals.user.profile.nickname : AppGlobals.user.profile.username;
 
         AppGlobals.imageLoader.loadAvatar(url, userHeadView.getSourceIv(), nickname);
         // The pendant is shown only for students who have a dress with a head pendant. Everyone
         // else gets it hidden, so a pendant from an earlier user does not linger.
-        if (AppGlobals.session.isStudent() && AppGlobals.session.user.dress != null && AppGlobals.session.user.dress.headPendant != null) {
+        if (AppGlobals.user.isStudent() && AppGlobals.user.profile.dress != null && AppGlobals.user.profile.dress.headPendant != null) {
             userHeadView.getDisguiseIv().setVisibility(View.VISIBLE);
-            userHeadView.setDisguise(AppGlobals.session.user.dress.headPendant);
+            userHeadView.setDisguise(AppGlobals.user.profile.dress.headPendant);
         } else {
             userHeadView.getDisguiseIv().setVisibility(View.GONE);
         }
 
-        nickNameText.setText(AppGlobals.session.user.nickname);
+        nickNameText.setText(AppGlobals.user.profile.nickname);
     }
 
     public void bindUserInfo() {
         nickNameText = (TextView) findView(R.id.tvNickName);
         userHeadView = (HomeDisguiseImageView) findView(R.id.hdivUserHead);
-        subjectText = (ColorFilterTextView) findView(R.id.cftvSubject);
+        subjectText = (ColorFiltButton) findView(R.id.cftvSubject);
         shiftIcon = (ColorFiltImageView) findView(R.id.shift_icon);
         guideGroup = (Group) findView(R.id.guide_view);
         levelContainer = (AutoLinearLayout) findView(R.id.level_container);
@@ -317,28 +315,28 @@ public class MineSubview extends BaseSubview {
         // All views are looked up before this check. That way showLevel, showScores and
         // refreshUserInfo still find non-null views when nobody is logged in; only the
         // session-dependent binding is skipped.
-        if (AppGlobals.session == null || !AppGlobals.session.isLogin()) return;
-        String url = AppGlobals.session.user.photourl;
+        if (AppGlobals.user == null || !AppGlobals.user.isLoggedIn()) return;
+        String url = AppGlobals.user.profile.photourl;
         // The nickname falls back to the username when it is null; this is the text passed to the
         // avatar loader.
-        String nickname = (AppGlobals.session.user.nickname != null) ? AppGlobals.session.user.nickname : AppGlobals.session.user.username;
+        String nickname = (AppGlobals.user.profile.nickname != null) ? AppGlobals.user.profile.nickname : AppGlobals.user.profile.username;
 
         AppGlobals.imageLoader.loadAvatar(url, userHeadView.getSourceIv(), nickname);
-        if (AppGlobals.session.isStudent() && AppGlobals.session.user.dress != null && AppGlobals.session.user.dress.headPendant != null) {
+        if (AppGlobals.user.isStudent() && AppGlobals.user.profile.dress != null && AppGlobals.user.profile.dress.headPendant != null) {
             userHeadView.getDisguiseIv().setVisibility(View.VISIBLE);
-            userHeadView.setDisguise(AppGlobals.session.user.dress.headPendant);
+            userHeadView.setDisguise(AppGlobals.user.profile.dress.headPendant);
         } else {
             userHeadView.getDisguiseIv().setVisibility(View.GONE);
         }
 
         userHeadView.setOnClickListener(v -> onHeadClick(v));
-        nickNameText.setText(AppGlobals.session.user.nickname);
+        nickNameText.setText(AppGlobals.user.profile.nickname);
         // The subject label is hidden for parents and whenever the subject name is empty.
-        if (AppGlobals.session.isParent() || TextUtils.isEmpty(AppGlobals.session.user.getSubjectName())) {
+        if (AppGlobals.user.isParent() || TextUtils.isEmpty(AppGlobals.user.profile.getSubjectName())) {
             subjectText.setVisibility(View.GONE);
         } else {
             subjectText.setVisibility(View.VISIBLE);
-            subjectText.setText(AppGlobals.session.user.getSubjectName());
+            subjectText.setText(AppGlobals.user.profile.getSubjectName());
         }
 
         SSubject s = findSaleSubject();
@@ -346,14 +344,14 @@ public class MineSubview extends BaseSubview {
         // icon. A later change to the course list is not seen until the view is bound again.
         View.OnClickListener subjectListener = v -> onSubjectClick(s, v);
         // The shift icon appears only when the user has more than one subject.
-        shiftIcon.setVisibility(AppGlobals.session.user.subjectCountMoreThanOne() ? View.VISIBLE : View.GONE);
+        shiftIcon.setVisibility(AppGlobals.user.profile.subjectCountMoreThanOne() ? View.VISIBLE : View.GONE);
         shiftIcon.setOnClickListener(subjectListener);
         // The subject guide overlay disables the menu until the user has tapped the subject
         // control once. For admins it appears only with a non-empty school/course list and more
         // than one subject. For everyone else it appears whenever they have education subjects.
-        if (AppGlobals.session.isAdmin()) {
-            if (AppGlobals.session.user.getSchoolsAndCoursesEducation() != null && AppGlobals.session.user.getSchoolsAndCoursesEducation().size() > 0) {
-                if (!AppGlobals.settings.isSwitchSubjectFlag && AppGlobals.session.user.subjectCountMoreThanOne()) {
+        if (AppGlobals.user.isAdmin()) {
+            if (AppGlobals.user.profile.getSchoolsAndCoursesEducation() != null && AppGlobals.user.profile.getSchoolsAndCoursesEducation().size() > 0) {
+                if (!AppGlobals.settings.isSwitchSubjectFlag && AppGlobals.user.profile.subjectCountMoreThanOne()) {
                     guideGroup.setVisibility(View.VISIBLE);
                     menuAdapter.setItemsClickable(false);
                 } else {
@@ -365,7 +363,7 @@ public class MineSubview extends BaseSubview {
                 menuAdapter.setItemsClickable(true);
             }
         } else {
-            if (AppGlobals.session.user.hasEduSubjects() && !AppGlobals.settings.isSwitchSubjectFlag) {
+            if (AppGlobals.user.profile.hasEduSubjects() && !AppGlobals.settings.isSwitchSubjectFlag) {
                 guideGroup.setVisibility(View.VISIBLE);
                 menuAdapter.setItemsClickable(false);
             } else {
@@ -380,7 +378,7 @@ public class MineSubview extends BaseSubview {
      * Profile settings open only while online.
      */
     private void onHeadClick(View v) {
-        if (AppGlobals.appState.isOnline()) {
+        if (AppGlobals.state.isOnline()) {
             UserCenterPortActivity.startWithTag(getActivity(), UserCenterPortActivity.eOpenTag.infoSetting);
         }
     }
@@ -406,12 +404,12 @@ public class MineSubview extends BaseSubview {
         // exists, and the subject picker otherwise. A single-subject non-manager gets no action.
         if (isSwitchAllowed()) {
             switchCampus();
-        } else if (AppGlobals.session.user.subjectCountMoreThanOne()) {
+        } else if (AppGlobals.user.profile.subjectCountMoreThanOne()) {
             if (s != null) {
                 ConfirmDialog.create(getActivity())
-                        .setContentText("\u5373\u5c06\u524d\u5f80\u6559\u80b2\u6a21\u5757")
-                        .setCancelButton(R.string.button_q_xiao)
-                        .setConfirmButton(h.c(R.string.button_ljqw), v1 -> onSubjectConfirm(s, v1))
+                        .setMessageText("\u5373\u5c06\u524d\u5f80\u6559\u80b2\u6a21\u5757")
+                        .setNegativeButton(R.string.button_q_xiao)
+                        .setPositiveButton(h.c(R.string.button_ljqw), v1 -> onSubjectConfirm(s, v1))
                         .show();
             } else {
                 selectSubject();
@@ -426,7 +424,7 @@ public class MineSubview extends BaseSubview {
     private void switchSubject(SSubject s) {
         getActivity().showLoading();
 
-        ServiceManager.userService.loginSubject(s.domain, s.instId, s.serverId, new ServiceCallback<AuthResponse>() {
+        Services.userService.loginSubject(s.domain, s.instId, s.serverId, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse data, Exception e) {
                 handleResponse(data, e);
@@ -460,7 +458,7 @@ public class MineSubview extends BaseSubview {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            AppGlobals.imageLoader.loadImage(AppGlobals.urls.subjectIconUrl + s.courseType + ".png", new ImageView(getActivity()), 0);
+                            AppGlobals.imageLoader.display(AppGlobals.urls.subjectIconUrl + s.courseType + ".png", new ImageView(getActivity()), 0);
                         }
                     }).start();
                     // The institution is reloaded only after a successful auth switch. A failed
@@ -481,7 +479,7 @@ public class MineSubview extends BaseSubview {
     private void checkOrganization(boolean success) {
         if (AppGlobals.hasOrganization()) {
             getActivity().showLoading();
-            AppGlobals.session.loadOrganization((organization, e) -> onOrganizationLoaded((BaseResponse) organization, (Exception) e));
+            AppGlobals.user.loadOrganization((organization, e) -> onOrganizationLoaded((ServiceResponse) organization, (Exception) e));
         } else {
             // Without an organization the user cannot continue. Confirming this dialog returns to
             // the login screen.
@@ -492,11 +490,11 @@ public class MineSubview extends BaseSubview {
         }
     }
 
-    private void onOrganizationLoaded(BaseResponse organization, Exception e) {
+    private void onOrganizationLoaded(ServiceResponse organization, Exception e) {
         if (ResponseChecker.check(getActivity(), organization, e, solid.ren.skinlibrary.b.h.c(R.string.description_gxjgxx))) {
             // Loading stays visible until the custom-config task registered on logInEvent reports
             // back. Only then do the success toast and the main-screen restart run.
-            IntentUtils.updateCustomConfig(getActivity(), logInEvent.addTask("mWaitUpdateCustomConfig"));
+            IntentUtils.updateCustomConfig(getActivity(), logInEvent.newTask("mWaitUpdateCustomConfig"));
             logInEvent.setOnAllFinished(new ResultCallback() {
                 @Override
                 public void onFinish(boolean success) {
@@ -517,13 +515,13 @@ public class MineSubview extends BaseSubview {
             dialog.setTitleText(title);
         }
         if (message != null) {
-            dialog.setContentText(message);
+            dialog.setMessageText(message);
         }
         // The dialog is registered with the activity and removed again on both confirm and cancel,
         // so the activity never keeps a closed dialog. The caller's listener may be null and runs
         // after the removal.
         getActivity().addDialog(dialog);
-        dialog.setConfirmButton(button, new ConfirmDialog.DialogClickListener() {
+        dialog.setPositiveButton(button, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().removeDialog(dialog);
@@ -553,11 +551,11 @@ public class MineSubview extends BaseSubview {
         getActivity().overridePendingTransition(0, 0);
 
         // Login listeners are notified only after the main activity has been started.
-        AppGlobals.appState.loginEvents.notifyLogin();
+        AppGlobals.state.loginEvents.notifyLogin();
     }
 
     private SSubject findSaleSubject() {
-        List<SSubject> courses = AppGlobals.session.user.courses;
+        List<SSubject> courses = AppGlobals.user.profile.courses;
         if (courses != null) {
             for (SSubject course : courses) {
                 // A null role is skipped. A role string that matches no eGroupRole constant makes
@@ -572,14 +570,14 @@ public class MineSubview extends BaseSubview {
 
     private void buildMenuItems() {
         // 个人信息
-        if (AppGlobals.appState.isOnline()) {
+        if (AppGlobals.state.isOnline()) {
             if (AppGlobals.instConfig.isAttainmentStyle()) {
-                if (AppGlobals.session.isTeacher()) {
+                if (AppGlobals.user.isTeacher()) {
                     addPersonalItem(R.string.button_wdxx, R.drawable.icon_inforset_portrait, eMineItemActionType.MyProfileHeaderSubview);
                 } else {
                     addPersonalItem(R.string.button_wdxx, R.drawable.icon_inforset_portrait, eMineItemActionType.MyProfileHeaderSubview);
                 }
-                if (!AppGlobals.session.isParent()) {
+                if (!AppGlobals.user.isParent()) {
                     addPersonalItem(R.string.button_scnr_shou, R.drawable.icon_mine_like_portrait, eMineItemActionType.CollectTabSubView);
                     addPersonalItem(R.string.description_title_bfls, R.drawable.icon_hisplay_portrait, eMineItemActionType.PlayHistoryTabSubView);
                     if (AppGlobals.instConfig.hasBookMark) {
@@ -589,7 +587,7 @@ public class MineSubview extends BaseSubview {
                 }
             } else {
                 if (!AppGlobals.isLiteMode()) {
-                    if (AppGlobals.session.isTeacher()) {
+                    if (AppGlobals.user.isTeacher()) {
                         addPersonalItem(R.string.button_wdxx, R.drawable.icon_inforset_portrait, eMineItemActionType.TeacherInfoHeaderSubview);
                     } else {
                         addPersonalItem(R.string.button_wdxx, R.drawable.icon_inforset_portrait, eMineItemActionType.MyProfileHeaderSubview);
@@ -599,13 +597,13 @@ public class MineSubview extends BaseSubview {
 
                 // Extra personal entries require a completed main-screen entry, a non-parent user
                 // and a non-WaterMelon style.
-                if (AppGlobals.settings.enterMainSuccess && !AppGlobals.session.isParent() && !AppGlobals.instConfig.isWaterMelonStyle()) {
-                    if (!AppGlobals.isLiteMode() && AppGlobals.session.isTeacher() && !AppGlobals.isHomemadeHidden() && !AppGlobals.isPointsDisabled()) {
+                if (AppGlobals.state.enterMainSuccess && !AppGlobals.user.isParent() && !AppGlobals.instConfig.isWaterMelonStyle()) {
+                    if (!AppGlobals.isLiteMode() && AppGlobals.user.isTeacher() && !AppGlobals.isHomemadeHidden() && !AppGlobals.isSimpleMode()) {
                         // The institution's hasMyContent setting takes priority. The user's own
                         // create permission is consulted only when it is off.
                         boolean allowCreateCourse = AppGlobals.instConfig.hasMyContent;
                         if (!AppGlobals.instConfig.hasMyContent) {
-                            allowCreateCourse = AppGlobals.session.permission.canCreateContent;
+                            allowCreateCourse = AppGlobals.user.settings.showMyContent;
                         }
                         if (allowCreateCourse) {
                             // The "make course" entry has two possible slots. An index of 1 adds
@@ -618,34 +616,34 @@ public class MineSubview extends BaseSubview {
                     }
                     // The study-status entry follows the same rule: index 1 places it here and
                     // index -1 places it after the quiz entries.
-                    if (AppGlobals.session.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == 1) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == 1) {
                         addPersonalItem(R.string.button_xxcj, R.drawable.icon_awards_portrait, eMineItemActionType.StudyStatusSubview);
                     }
                     //我的作品
                     if (!AppGlobals.isLiteMode()) {
                         if (AppGlobals.instConfig.myMaterialLibrary != null) {
-                            if (AppGlobals.session.isStudent()) {
+                            if (AppGlobals.user.isStudent()) {
                                 int titleID = R.string.button_wdzp_work;
-                                if (AppGlobals.instConfig.hasSolutions && AppGlobals.session.isTeacher()) {
+                                if (AppGlobals.instConfig.hasSolutions && AppGlobals.user.isTeacher()) {
                                     titleID = R.string.button_jjzp;
                                 }
                                 addPersonalItem(titleID, R.drawable.icon_myworks_portrait, eMineItemActionType.MyProductSubview);
                             }
                         } else {
                             int titleID = R.string.button_wdzp_work;
-                            if (!AppGlobals.instConfig.hasDubbing() && AppGlobals.session.isTeacher()) {
+                            if (!AppGlobals.instConfig.hasDubbing() && AppGlobals.user.isTeacher()) {
                                 titleID = R.string.button_jjzp;
                             }
-                            if (AppGlobals.instConfig.hasSolutions && AppGlobals.session.isTeacher()) {
+                            if (AppGlobals.instConfig.hasSolutions && AppGlobals.user.isTeacher()) {
                                 titleID = R.string.button_jjzp;
                             }
                             addPersonalItem(titleID, R.drawable.icon_myworks_portrait, eMineItemActionType.MyProductSubview);
                         }
                     }
-                    if (!AppGlobals.isLiteMode() && AppGlobals.session.isStudent() && !AppGlobals.isPointsDisabled()) {
+                    if (!AppGlobals.isLiteMode() && AppGlobals.user.isStudent() && !AppGlobals.isSimpleMode()) {
                         addPersonalItem(R.string.description_czrj, R.drawable.icon_date_portrait, eMineItemActionType.MyGrowthDiarySubview);
                     }
-                    if (!AppGlobals.isLiteMode() && AppGlobals.session.isStudent() && !AppGlobals.isPointsDisabled()) {
+                    if (!AppGlobals.isLiteMode() && AppGlobals.user.isStudent() && !AppGlobals.isSimpleMode()) {
                         // The merged entry replaces the separate paper and exercise entries; the
                         // two never appear together.
                         if (AppGlobals.instConfig.hasMergePagerQuiz) {
@@ -659,18 +657,18 @@ public class MineSubview extends BaseSubview {
                             }
                         }
                     }
-                    if (AppGlobals.session.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == -1) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == -1) {
                         addPersonalItem(R.string.button_xxcj, R.drawable.icon_awards_portrait, eMineItemActionType.StudyStatusSubview);
                     }
                     if (!AppGlobals.isFriendsHidden()) {
-                        if (showFriends && !AppGlobals.isPointsDisabled()) {
+                        if (showFriends && !AppGlobals.isSimpleMode()) {
                             addPersonalItem(R.string.button_wdpy, R.drawable.icon_friends_portrait, eMineItemActionType.FriendsSubview);
                         }
                     }
                     //我的共享
                     if (!AppGlobals.isLiteMode()) {
-                        if (AppGlobals.instConfig.hasFavContent || (AppGlobals.instConfig.myMaterialLibrary != null && AppGlobals.instConfig.hasShareToOther && AppGlobals.session.isStudent())) {
-                            if (!AppGlobals.isPointsDisabled()) {
+                        if (AppGlobals.instConfig.hasFavContent || (AppGlobals.instConfig.myMaterialLibrary != null && AppGlobals.instConfig.hasShareToOther && AppGlobals.user.isStudent())) {
+                            if (!AppGlobals.isSimpleMode()) {
                                 // The label is the collection title when favourites are enabled,
                                 // and the teacher-share title otherwise.
                                 addPersonalItem(AppGlobals.instConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, R.drawable.icon_mine_like_portrait, eMineItemActionType.CollectTabSubView);
@@ -680,10 +678,10 @@ public class MineSubview extends BaseSubview {
                     if (!AppGlobals.isLiteMode()) {
                         boolean allowCreateCourse = AppGlobals.instConfig.hasMyContent;
                         if (!AppGlobals.instConfig.hasMyContent) {
-                            allowCreateCourse = AppGlobals.session.permission.canCreateContent;
+                            allowCreateCourse = AppGlobals.user.settings.showMyContent;
                         }
                         if (allowCreateCourse) {
-                            if (!AppGlobals.isLiteMode() && AppGlobals.session.isTeacher() && !AppGlobals.isHomemadeHidden() && !AppGlobals.isPointsDisabled()) {
+                            if (!AppGlobals.isLiteMode() && AppGlobals.user.isTeacher() && !AppGlobals.isHomemadeHidden() && !AppGlobals.isSimpleMode()) {
                                 // This is the late slot for the "make course" entry, used only
                                 // when the configured index is -1.
                                 if (AppGlobals.instConfig.getIndexOfMyContent() == -1) {
@@ -693,7 +691,7 @@ public class MineSubview extends BaseSubview {
                         }
                     }
                     //书签
-                    if (!AppGlobals.isLiteMode() && AppGlobals.instConfig.hasBookMark && !AppGlobals.isPointsDisabled()) {
+                    if (!AppGlobals.isLiteMode() && AppGlobals.instConfig.hasBookMark && !AppGlobals.isSimpleMode()) {
                         addPersonalItem(R.string.button_ydsq, R.drawable.icon_mine_tag_portrait, eMineItemActionType.ReadHistorySubview);
                     }
                 }
@@ -736,9 +734,9 @@ public class MineSubview extends BaseSubview {
     }
 
     private void addPersonalItem(int titleRes, int iconRes, eMineItemActionType actionType) {
-        // Personal item indexes are 1-based and follow insertion order. The first item added gets
-        // 1 and the fifth gets 5.
-        personalItems.add(new UserCenterItem(personalItems.size() + 1, h.c(titleRes), iconRes, actionType));
+        // Personal item indexes are 0-based and follow insertion order. The first item added gets
+        // 0 and the fifth gets 4.
+        personalItems.add(new UserCenterItem(personalItems.size(), h.c(titleRes), iconRes, actionType));
     }
 
     private void addFunctionItem(int titleRes, int iconRes, eMineItemActionType actionType) {
@@ -746,18 +744,18 @@ public class MineSubview extends BaseSubview {
     }
 
     private void loadAchievement() {
-        ServiceManager.socialService.getAchievement(AppGlobals.session.user.userId, (response, e) -> onAchievementLoaded(response, e));
+        Services.social.getAchievement(AppGlobals.user.profile.userId, (response, e) -> onAchievementLoaded(response, e));
     }
 
     private void onAchievementLoaded(GetAchievementResponse response, Exception e) {
         if (response != null && e == null) {
-            AppGlobals.session.user.userAchievement = response;
+            AppGlobals.user.profile.userAchievement = response;
 
             // level
             UserLevel level = response.userLevel;
             showLevel(level);
             // Level is shown for every user, but score counters only for non-students.
-            if (!AppGlobals.session.isStudent()) {
+            if (!AppGlobals.user.isStudent()) {
                 showScores(response.star, response.flower, response.thumb, response.totalPoints);
             }
         }
@@ -766,7 +764,7 @@ public class MineSubview extends BaseSubview {
     private void loadRecentRecords() {
         // Records are requested from 0 with a size of 3, matching the cap applied in
         // onRecordsLoaded.
-        ServiceManager.socialService.getUserRecords(AppGlobals.session.user.userId, 0, 3, (response, e) -> onRecordsLoaded(response, e));
+        Services.social.getUserRecords(AppGlobals.user.profile.userId, 0, 3, (response, e) -> onRecordsLoaded(response, e));
     }
 
     private void onRecordsLoaded(UserRecordResponse response, Exception e) {
@@ -788,7 +786,7 @@ public class MineSubview extends BaseSubview {
     }
 
     private boolean isSwitchAllowed() {
-        return AppGlobals.session.isPrincipal() || AppGlobals.session.isCampusManager() || AppGlobals.session.isSchoolManager();
+        return AppGlobals.user.isPrincipal() || AppGlobals.user.isCampusManager() || AppGlobals.user.isSchoolManager();
     }
 
     private AutoLinearLayout levelContainer;
@@ -802,7 +800,7 @@ public class MineSubview extends BaseSubview {
             // 150 give 4500 / 150 = 30, while 45 / 150 * 100 would give 0. endExp must not be
             // zero, because integer division by zero throws.
             int proValue = (Integer.valueOf(level.currentExp) * 100 / Integer.valueOf(level.endExp));
-            levelProgress.setProgressDrawable(h.b(R.drawable.student_level_progress_port));
+            levelProgress.setProgressDrawable(h.b(R.drawable.student_level_processbar_port));
             levelProgress.setProgress(proValue);
             // A missing or empty level string shows "Lv-"; level "5" shows "Lv5".
             levelText.setText(String.format("Lv%s", TextUtils.isEmpty(level.level) ? levelStr : level.level));
@@ -838,10 +836,10 @@ public class MineSubview extends BaseSubview {
     public void switchCampus() {
         // Single-subject users get a tip instead of the switcher; principals see the campus
         // variant of the tip.
-        if (AppGlobals.session.user.isSingleSubject()) {// 用户只是单学科
-            TipDialog.show(getActivity(), h.c(AppGlobals.session.isPrincipal() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), h.c(R.string.button_zdl), null);
+        if (!AppGlobals.user.profile.subjectCountMoreThanOne()) {// 用户只是单学科
+            TipDialog.show(getActivity(), h.c(AppGlobals.user.isPrincipal() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), h.c(R.string.button_zdl), null);
         } else {
-            SwitchCampusActivity.start(getActivity(), null, (requestCode, data) -> onCampusSwitchResult(requestCode, data));
+            SwitchCampusActivityPort.start(getActivity(), null, (requestCode, data) -> onCampusSwitchResult(requestCode, data));
         }
     }
 
@@ -850,7 +848,7 @@ public class MineSubview extends BaseSubview {
     }
 
     public void selectSubject() {
-        SelectSubjectActivity.start(getActivity(), null, new SelectSubjectActivity.Params(AppGlobals.session.user.courses, AppGlobals.session.user.username), false, true);
+        SwitchCampusActivityPort.start(getActivity(), null, null);
     }
 
     public void openSystemSetting() {
@@ -868,7 +866,7 @@ public class MineSubview extends BaseSubview {
             }
             break;
             case Suggestions: {
-                WebNoTitleActivity.start(getActivity(), "https://www.wjx.cn/vm/QG4pelN.aspx#", true);
+                WebViewActivity.Launcher.startWithTitle(getActivity(), "https://www.wjx.cn/vm/QG4pelN.aspx#", h.c(R.string.description_yyfk));
             }
             break;
             case SystemSetting: {
@@ -896,7 +894,7 @@ public class MineSubview extends BaseSubview {
                 SchoolMomentActivity.start(getActivity());
                 break;
             case STATISTICS:
-                DataStatisticsWebActivity.start(getActivity());
+                WebViewActivity.Launcher.startWithTitle(getActivity(), AppGlobals.urls.statisticsUrl, h.c(R.string.title_sjtj));
                 break;
 
             case GROUP:
