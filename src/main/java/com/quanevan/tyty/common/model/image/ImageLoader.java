@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.quanevan.tyty.common.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,9 +20,9 @@ public class ImageLoader {
         show(url, v);
     }
 
-    /** The user's photo; the name is what a missing photo would show. */
+    /** The user's photo over the default photo. */
     public void loadAvatar(String url, ImageView v, String name) {
-        show(url, v);
+        display(url, v, R.drawable.user_photo_bg);
     }
 
     /** Decodes a file:// or content:// url into the view; false when not shown. */
