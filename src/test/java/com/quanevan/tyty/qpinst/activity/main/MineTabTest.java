@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.activity.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -188,5 +189,17 @@ public class MineTabTest {
         Intent myInfo = tap(main, main.getString(R.string.button_wdxx));
         assertEquals(UserCenterPortActivity.class.getName(), myInfo.getComponent().getClassName());
         assertEquals(0, ((com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem) myInfo.getSerializableExtra("item")).index);
+    }
+
+    @Test
+    public void aLeftSwipeOnHomeOpensMine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View wrapper = (View) main.findViewById(R.id.main_content).getParent();
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 205, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu).getVisibility());
+        assertEquals("Grace Lin", text(main, R.id.tvNickName));
     }
 }
