@@ -7,6 +7,7 @@ import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
+import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
 
 /**
  * Opens the screens the main page's actions lead to. Each route is filled in when the screen it
@@ -45,6 +46,7 @@ public class MainActionHandler {
     }
 
     public void openMessages() {
+        NoticeActivity.start(host);
     }
 
     public void openHomework() {

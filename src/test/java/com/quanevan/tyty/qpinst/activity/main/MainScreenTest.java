@@ -15,6 +15,7 @@ import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.qpinst.activity.DIMActivity;
 import com.quanevan.tyty.qpinst.ui.books.SelfMadeActivityPort;
+import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,8 @@ public class MainScreenTest {
         assertEquals(DIMActivity.class.getName(), nextStarted(main));
         delegate.startLevelTest();
         assertEquals(LevelTestActivity.class.getName(), nextStarted(main));
+        delegate.openNotices();
+        assertEquals(NoticeActivity.class.getName(), nextStarted(main));
     }
 
     @Test
