@@ -1,10 +1,12 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.inst.R;
@@ -65,8 +67,13 @@ public abstract class MainBaseActivity {
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {
         ColorFiltButton button = new ColorFiltButton(host);
         button.setText(h.c(labelRes));
+        button.setTextColor(h.a(R.color.ls_new_color_main));
+        h.a((View) button, R.drawable.bg_button_common_portrait);
+        button.setGravity(Gravity.CENTER);
         button.setOnClickListener(listener);
-        homeList.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.state.scaler.scaleY(88));
+        params.bottomMargin = AppGlobals.state.scaler.scaleY(20);
+        homeList.addView(button, params);
         return button;
     }
 
