@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.quanevan.tyty.inst.activity.main.SystemSettingTest.findList;
+import static com.quanevan.tyty.inst.ViewFinder.findList;
 import static com.quanevan.tyty.inst.activity.main.SystemSettingTest.row;
 import static com.quanevan.tyty.inst.activity.main.SystemSettingTest.value;
 import static org.junit.Assert.assertEquals;

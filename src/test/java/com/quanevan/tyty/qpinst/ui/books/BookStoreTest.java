@@ -3,7 +3,6 @@ package com.quanevan.tyty.qpinst.ui.books;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.Paper;
@@ -24,6 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import com.quanevan.tyty.inst.ViewFinder;
 
 /**
  * The book store shows one tab per category of the user, each with its books; in collect mode a
@@ -92,32 +92,14 @@ public class BookStoreTest {
     }
 
     private static View findText(View root, String text) {
-        View found = find(root, text, false);
+        View found = ViewFinder.findText(root, text);
         assertNotNull(text, found);
         return found;
     }
 
     private static View findVisibleText(View root, String text) {
-        View found = find(root, text, true);
+        View found = ViewFinder.findVisibleText(root, text);
         assertNotNull(text, found);
         return found;
-    }
-
-    private static View find(View view, String text, boolean visibleOnly) {
-        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.quanevan.tyty.qpinst.ui.mine;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quanevan.tyty.inst.ViewFinder.findList;
 
 /**
  * The favourites shelf lists the user's collected books; a confirmed removal takes the book off
@@ -97,20 +97,5 @@ public class FavouritesTest {
             titles.add(((BookItem) shelf.getAdapter().getItem(i)).getTitle());
         }
         return titles;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,56 @@
+package com.quanevan.tyty.inst;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** View look-ups the screen tests share: the first match in the tree, or null. */
+public final class ViewFinder {
+
+    private ViewFinder() {
+    }
+
+    /** The TextView showing exactly that text, hidden or not. */
+    public static View findText(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The TextView showing exactly that text, inside visible views only. */
+    public static View findVisibleText(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
