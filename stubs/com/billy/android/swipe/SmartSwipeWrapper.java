@@ -23,6 +23,7 @@ public class SmartSwipeWrapper extends FrameLayout {
 
     public <T extends b_2> T addConsumer(T consumer) {
         consumers.add(consumer);
+        consumer.wrapper = this;
         return consumer;
     }
 

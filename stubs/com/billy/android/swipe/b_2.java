@@ -3,6 +3,9 @@ package com.billy.android.swipe;
 
 public abstract class b_2 {
 
+    /** The wrapper this consumer was added to. */
+    protected SmartSwipeWrapper wrapper;
+
     /** A drag of (dx, dy) px on the wrapped view; true when this consumer takes it. */
     protected abstract boolean onSwipe(float dx, float dy);
 }

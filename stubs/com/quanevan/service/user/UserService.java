@@ -6,9 +6,12 @@ import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.service.social.model.department.Department;
+import com.quanevan.service.user.model.ApplicantResponse;
 import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.DeleteStudentMessage;
 import com.quanevan.service.user.model.ProfileResponse;
 import com.quanevan.service.user.model.RegisterOption;
 import com.quanevan.service.user.model.SCampus;
@@ -115,5 +118,47 @@ public class UserService {
             case wxUsername: u.wxUsername = value; break;
         }
         SeedStore.post(cb, new ServiceResponse());
+    }
+
+    /** Whether the phone or account name may join the current institution: 2001 already in it, 2002 in another one. */
+    public void checkApplicant(String phoneOrName, ServiceCallback<ApplicantResponse> cb) {
+        ApplicantResponse r = new ApplicantResponse();
+        String instId = GlobalSettings.userSession.user.instId;
+        for (SUser u : SeedStore.list("users", SUser.class)) {
+            if (u.instId != null && (phoneOrName.equals(u.phone) || phoneOrName.equals(u.username))) {
+                boolean mine = u.instId.equals(instId);
+                SeedStore.fail(r, mine ? 2001 : 2002, mine ? "Already in this institution" : "In another institution");
+            }
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /**
+     * Takes each user out of the institution, its departments and groups; a department principal stays and is
+     * reported. Empty ids are skipped.
+     */
+    public void deleteUsers(String commaIds, ServiceCallback<DeleteStudentMessage> cb) {
+        DeleteStudentMessage r = new DeleteStudentMessage();
+        List<Department> departments = SeedStore.list("departments", Department.class);
+        for (String id : commaIds.split(",")) {
+            SUser u = SeedStore.user(id);
+            if (u == null) {
+                continue;
+            }
+            if (departments.stream().anyMatch(d -> d.principalIds.contains(id))) {
+                DeleteStudentMessage.StudentMessage m = new DeleteStudentMessage.StudentMessage();
+                m.failMessage = u.nickname + " is a department principal";
+                r.studentMessageList.add(m);
+                continue;
+            }
+            u.instId = null;
+            for (Department d : departments) {
+                d.memberIds.remove(id);
+            }
+            for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
+                g.members.removeIf(m -> m.userId.equals(id));
+            }
+        }
+        SeedStore.post(cb, r);
     }
 }

@@ -9,6 +9,7 @@ public class b_2 extends com.billy.android.swipe.b_2 {
     private boolean topEnabled;
     private boolean enabled;
     private int scrimColor;
+    private com.billy.android.swipe.c.b_2 listener;
 
     public b_2 c(View drawerView) {
         drawer = drawerView;
@@ -19,6 +20,22 @@ public class b_2 extends com.billy.android.swipe.b_2 {
     public b_2 o(int scrimColor) {
         this.scrimColor = scrimColor;
         return this;
+    }
+
+    /** Told when the drawer opens or closes (the one drawer is direction 0). */
+    public b_2 b(com.billy.android.swipe.c.b_2 listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Disables the side drawer. */
+    public b_2 D() {
+        enabled = false;
+        return this;
+    }
+
+    public void v() {
+        close();
     }
 
     /** Enables the side drawer: a left swipe opens it, a right one closes it. */
@@ -40,10 +57,16 @@ public class b_2 extends com.billy.android.swipe.b_2 {
 
     public void open() {
         drawer.setVisibility(View.VISIBLE);
+        if (listener != null) {
+            listener.c(wrapper, this, 0);
+        }
     }
 
     public void close() {
         drawer.setVisibility(View.GONE);
+        if (listener != null) {
+            listener.b(wrapper, this, 0);
+        }
     }
 
     public boolean isOpened() {

@@ -9,10 +9,14 @@ import java.util.List;
 public class Department implements Serializable {
     public String id;
     public String name;
+    /** Only a picker's default selection may be locked. */
+    public boolean canCancelSelect = true;
+    public boolean isExistLowerDept;
 
     // store-only
     public String parentId;
     public String instId;
+    public String code;
     public List<String> memberIds = new ArrayList<>();
     public List<String> principalIds = new ArrayList<>();
 }

@@ -29,4 +29,14 @@ public class ColorFiltImageView extends ImageView {
         }
         setAlpha(isEnabled() ? 1f : 0.5f);
     }
+
+    /** Clears the tint and the dimming. */
+    public void reset() {
+        clearColorFilter();
+        setAlpha(1f);
+    }
+
+    public void setAlpha(boolean dimmed) {
+        setAlpha(dimmed ? 0.5f : 1f);
+    }
 }

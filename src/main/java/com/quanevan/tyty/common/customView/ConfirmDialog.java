@@ -39,6 +39,17 @@ public class ConfirmDialog extends Dialog {
         return new ConfirmDialog(context);
     }
 
+    /** Shows a notice with one button; gravity places the message (Gravity constants). */
+    public static void showDialog(Context context, String title, String message, String button,
+                                  DialogClickListener listener, int gravity) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setTitleText(title);
+        dialog.setMessageText(message);
+        dialog.messageView.setGravity(gravity);
+        dialog.setPositiveButton(button, listener);
+        dialog.show();
+    }
+
     public ConfirmDialog setTitleText(String title) {
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);

@@ -56,6 +56,20 @@ public class InputDialog extends Dialog {
         return this;
     }
 
+    public InputDialog setInputType(int type) {
+        input.setInputType(type);
+        return this;
+    }
+
+    /** A title over the input. */
+    public InputDialog setTitleText(String title) {
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        content.addView(titleView, 0);
+        return this;
+    }
+
     /** A line under the input. */
     public InputDialog setTipText(String tip) {
         TextView tipView = new TextView(getContext());

@@ -36,6 +36,24 @@ public abstract class AddUserQPUtils {
     /** Paid-membership mode: plain members get no validity period. */
     protected boolean tytyPayment;
 
+    /** The applicant the form adds; set before the view helper. */
+    public void setApplicant(SInstApplicant applicant) {
+        mApplicant = applicant;
+    }
+
+    /** No account has the applicant's phone yet. */
+    public boolean isNewMember() {
+        return isNewMember;
+    }
+
+    public eGroupRole getGroupRole() {
+        return mGroupRole;
+    }
+
+    public void setGroupRole(eGroupRole role) {
+        mGroupRole = role;
+    }
+
     /** Shows the chosen validity in the form. */
     protected void changeViewWithDate() {
         mViewHelper.setValidity(mValidityType, mEndDate);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.common.R;
 
 import java.io.IOException;
@@ -23,6 +24,12 @@ public class ImageLoader {
     /** The user's photo over the default photo. */
     public void loadAvatar(String url, ImageView v, String name) {
         display(url, v, R.drawable.user_photo_bg);
+    }
+
+    /** The user's photo over the default photo; cb learns whether the photo showed. */
+    public void loadUserPhoto(String url, ImageView v, String name, ResultCallback cb) {
+        v.setImageResource(R.drawable.user_photo_bg);
+        cb.onFinish(show(url, v));
     }
 
     /** Decodes a file:// or content:// url into the view; false when not shown. */

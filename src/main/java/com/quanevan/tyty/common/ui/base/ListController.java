@@ -37,6 +37,7 @@ public class ListController<T, V extends AbsListView> {
     private int generation;
     private AdapterListener<T> itemListener;
     private BaseSubview emptyView;
+    private ListEmptyView emptyState;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -164,5 +165,24 @@ public class ListController<T, V extends AbsListView> {
         if (emptyView instanceof HideableView) {
             ((HideableView) emptyView).setHidden(data.size() > 0);
         }
+        if (emptyState != null) {
+            emptyState.setVisible(data.isEmpty());
+        }
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    /** An icon and the texts over the list while a load leaves it empty. */
+    public void setEmptyView(int iconRes, String header, String content, String[] buttons) {
+        emptyState = new ListEmptyView(host, true);
+        emptyState.attachTo((ViewGroup) view.getParent());
+        emptyState.setIcon(iconRes);
+        emptyState.setMessage(TextUtils.isEmpty(content) ? header : header + "\n" + content, buttons);
     }
 }

@@ -11,9 +11,12 @@ import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The organization chart (its page, OrganizationSchemaPage, joins with the organization-chart issue).
+ * The organization chart: hosts OrganizationSchemaPage, whose department name shows as the
+ * header title; back goes up a department.
  */
 public class OrganizationSchemaActivity extends ViewBaseActivity {
+
+    private OrganizationSchemaPage page;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, OrganizationSchemaActivity.class));
@@ -25,5 +28,18 @@ public class OrganizationSchemaActivity extends ViewBaseActivity {
         HeaderBar header = new HeaderBar(h.c(R.string.title_organization_schema));
         setHeader(header);
         header.setBackVisible(true);
+        page = new OrganizationSchemaPage(this, header.getTitleView());
+        page.attachTo(getContentContainer());
+    }
+
+    @Override
+    public void onBackPressed() {
+        page.goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        page.destroy();
+        super.onDestroy();
     }
 }

@@ -46,6 +46,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
         holder.photoView = (ImageView) view.findViewById(R.id.cell_photo);
         holder.nameText = (TextView) view.findViewById(R.id.cell_name);
         holder.actionView = (ColorFiltImageView) view.findViewById(R.id.cell_action);
+        holder.selectIcon = holder.actionView;
         holder.roleText = (TextView) view.findViewById(R.id.cell_user_role);
         holder.arrowView = (ColorFiltImageView) view.findViewById(R.id.cell_arrow);
 
@@ -74,7 +75,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
     }
 
     @Override
-    public View newView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         // Each new view gets its own holder from createView, carrying this cell's swipe setting;
         // the view's tag, not this instance, is the holder to bind.
         return createView(inflater, parent, swipeEnabled);
@@ -149,16 +150,16 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
         if (url == null || url.isEmpty()) {
             if (photoView instanceof ColorFiltImageView) {
                 ColorFiltImageView colorFiltImageView = (ColorFiltImageView) photoView;
-                AppGlobals.imageLoader.displayPhoto(null, colorFiltImageView, identify);
+                AppGlobals.imageLoader.loadAvatar(null, colorFiltImageView, identify);
             }
             photoUrl = null;
-        } else if (photoUrl == null) {
+        } else if (!url.equals(photoUrl)) {
             photoUrl = url;
             ImageLoader loader = AppGlobals.imageLoader;
             // A non-null photoView is cast to ColorFiltImageView, so any other ImageView type
             // throws here; defaultPhotoView is used only when photoView is null.
             ColorFiltImageView img = (photoView == null) ? defaultPhotoView : (ColorFiltImageView) photoView;
-            loader.displayPhotoWithCallback(url, img, identify, loaded -> {
+            loader.loadUserPhoto(url, img, identify, loaded -> {
                 if (!loaded) {
                     // Clearing on failure lets the next bind retry the same URL instead of
                     // skipping it as already loaded.

@@ -14,17 +14,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quanevan.common.UI.BaseSubView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ImageUtils;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.common.notify.NotifyHandle;
-import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.cominterface.DataCallback;
+import com.quanevan.common.event.EventSubscription;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.service.social.model.department.Department;
@@ -47,7 +47,7 @@ import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.RequestError;
 import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.common.ui.UserNameUtils;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.adapter.cell.CellFactory;
 import com.quanevan.tyty.common.ui.base.ListHelper;
 import com.quanevan.tyty.inst.R;
@@ -69,7 +69,7 @@ import java.util.Stack;
 
 import solid.ren.skinlibrary.b.h;
 
-public class OrganizationSchemaPage extends BaseSubView implements DataRequester<OrganizationSchemaBean>, CellFactory<OrganizationSchemaCell>, OrganizationSchemaBottomDialogFragment.OnActionListener {
+public class OrganizationSchemaPage extends BaseSubview implements DataRequester<OrganizationSchemaBean>, CellFactory<OrganizationSchemaCell>, OrganizationSchemaBottomDialogFragment.OnActionListener {
     /**
      * History of opened departments. The top is the department on screen and the bottom is the
      * root. It is empty only until the root is resolved, and size 1 means the root is shown.
@@ -98,7 +98,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
 
     String searchKeyword;                 //当前搜索关键词
     private ImageView searchCloseIv;
-    private NotifyHandle eventRegistration;
+    private EventSubscription eventRegistration;
     /**
      * The header TextView belongs to the host screen and always shows the name of the top
      * department.
@@ -132,7 +132,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         initSearch();
 
         // 5 初始化事件
-        this.eventRegistration = AppGlobals.app.notifyCenter.register(127, new NotifyListener() {
+        this.eventRegistration = AppGlobals.app.notifier.register(127, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object messageBody) {
                 if (messageBody instanceof Boolean) {
@@ -165,7 +165,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
     private void initBottomButtons() {
         // The add and more bar appears only for managers. Cells are built with the same flag in
         // createView.
-        boolean isAdmin = AppRoleChecker.isManager();
+        boolean isAdmin = AppGlobals.user.isManager();
         ((View) findView(R.id.bottom_layout_container)).setVisibility(isAdmin ? View.VISIBLE : View.GONE);
 
         this.addUserTv = (TextView) findView(R.id.add_user_tv);
@@ -212,7 +212,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         if (TextUtils.getTrimmedLength(editText) > 0) {
             searchEditText.clearFocus();
             search(searchEditText.getText().toString().trim());
-            KeyboardUtils.hideKeyboard(searchEditText);
+            KeyboardUtils.hide(searchEditText);
         } else {
             showToast(h.c(R.string.description_qsrbjmc));
         }
@@ -278,7 +278,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         // count. Searching looks from the current department down (scope all) and hides the count.
         // INVISIBLE keeps its space, so the layout does not shift.
         if (!isSearching()) {
-            ServiceManager.departmentService.getDepartmentDetail(department.id, new ServiceCallback() {
+            Services.departmentService.getDepartmentDetail(department.id, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
 
@@ -299,7 +299,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                     departments.clear();
                     hasUsers = false;
                     hasDepartments = false;
-                    if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
+                    if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
                         // Departments are appended before users, so sub-departments always list
                         // above members. If both lists are null the result is an empty list with
                         // no error.
@@ -322,7 +322,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
             departmentCountTv.setVisibility(View.INVISIBLE);
 
             // The search starts from the current department, so going deeper narrows the results.
-            ServiceManager.departmentService.searchDepartment(department.id,
+            Services.departmentService.searchDepartment(department.id,
                     searchKeyword,
                     eDepartmentScope.all,
                     (resp,e)->onDepartmentsLoaded(listener,resp,e));
@@ -335,7 +335,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         departments.clear();
         hasUsers = false;
         hasDepartments = false;
-        if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
+        if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
             // Same rebuild as the browse path. Departments go first, and null for both gives an
             // empty list rather than an error.
             if (resp.departments != null || resp.users != null) {
@@ -354,12 +354,12 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
      * 初始话对应的部门
      * @param receiver
      */
-    private void loadCurrentDepartment(ResultCallback<Department> receiver) {
+    private void loadCurrentDepartment(DataCallback<Department> receiver) {
         // The root is cached app-wide in AppGlobals, so it is fetched once per process. Either
         // branch pushes the root onto the stack. Callers therefore invoke this only while the
         // stack is empty, or the root would sit in the stack twice.
         if (AppGlobals.rootDepartment == null) {
-            ServiceManager.departmentService.getMyDepartment((resp, e) -> {
+            Services.departmentService.getMyDepartment((resp, e) -> {
                 onCurrentDepartmentLoaded(receiver, resp, e);
             });
         } else {
@@ -372,8 +372,8 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
      * On a failed check or a null department the stack stays empty and the receiver gets null. The
      * next refresh tries the lookup again.
      */
-    private void onCurrentDepartmentLoaded(ResultCallback receiver, DepartmentResponse resp, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true) && resp.department != null) {
+    private void onCurrentDepartmentLoaded(DataCallback receiver, DepartmentResponse resp, Exception e) {
+        if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true) && resp.department != null) {
             AppGlobals.rootDepartment = resp.department;
             departmentStack.push(resp.department);
             receiver.onFinish(resp.department);
@@ -446,14 +446,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
 
     private void addDepartment(String name) {
         // The new department is created under the one on screen. The refresh then shows it.
-        ServiceManager.departmentService.addDepartment(departmentStack.peek().id, name, new ServiceCallback() {
+        Services.departmentService.addDepartment(departmentStack.peek().id, name, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onResult((ServiceResponse) o, e);
             }
 
             public void onResult(ServiceResponse resp, Exception e) {
-                if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.title_add_department), true, true)) {
+                if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.title_add_department), true, true)) {
                     listHelper.refresh();
                 }
             }
@@ -465,7 +465,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         //判断是否是根部门
         if (departmentStack.size() == 1) {
             if (!hasUsers) {
-                ToastUtils.showToast(getActivity(), h.c(R.string.message_qxtjcy));
+                ToastUtils.show(getActivity(), h.c(R.string.message_qxtjcy));
                 return;
             }
             menuItems.add(new OrganizationSchemaItem(h.c(R.string.button_batch_transfer), eOrganizationSchemaActionType.batchTransfer));
@@ -486,10 +486,10 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
     @Override
     public void onAddUserForMobile() {
         AddToQPInst addUserQP = new AddToQPInst(eManageType.employee);
-        addUserQP.addUser(getActivity(), new AddUserQPUtils.OnUserInputListener() {
+        addUserQP.addUser(getActivity(), new AddUserQPUtils.UserLoadedCallback() {
             @Override
-            public void onUserInput(String phoneNumber, UserInfoResponse userInfoResponse, Exception exception) {
-                ServiceManager.userService.checkApplicant(phoneNumber, new ServiceCallback() {
+            public void onUserLoaded(String phoneNumber, UserInfoResponse userInfoResponse, Exception exception) {
+                Services.userService.checkApplicant(phoneNumber, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         onResult((ApplicantResponse) o, e);
@@ -506,13 +506,13 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                             showToast(h.c(R.string.message_tst_the_user_is_already_in_the_school));
                         } else if (resp != null && resp.isSucess()) {
                             SInstApplicant applicant = new SInstApplicant();
-                            String phoneLastNumber = IntentUtils.getPhoneSuffix(phoneNumber);
+                            String phoneLastNumber = IntentUtils.shortCode(phoneNumber);
                             // A known account copies its profile. Otherwise a phone-like input
                             // also fills phone and gets a nickname from the institution title plus
                             // the phone suffix. Any other input is used as name and nickname.
                             if (userInfoResponse != null && userInfoResponse.user != null) {
                                 applicant.name = phoneNumber;
-                                applicant.niceName = UserNameUtils.getDisplayName(userInfoResponse.user);
+                                applicant.niceName = UserNameFormatter.getDisplayName(userInfoResponse.user);
                                 applicant.gender = userInfoResponse.user.gender;
                                 applicant.grade = userInfoResponse.user.grade;
                                 applicant.school = userInfoResponse.user.school;
@@ -522,7 +522,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                                 if (IntentUtils.isPhoneNumber(phoneNumber)) {
                                     applicant.name = phoneNumber;
                                     applicant.phone = phoneNumber;
-                                    applicant.niceName = AppGlobals.account.institution.title + phoneLastNumber;
+                                    applicant.niceName = AppGlobals.user.institution.title + phoneLastNumber;
                                 } else {
                                     applicant.name = phoneNumber;
                                     applicant.niceName = phoneNumber;
@@ -548,10 +548,10 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
     @Override
     public void onDepartmentCode() {
         // 部门码
-        if (AppGlobals.account.token != null) {
+        if (AppGlobals.user.token != null) {
             // Without a token nothing happens. The username2 token type gets a no-permission toast
             // instead of the code dialog.
-            if (AppGlobals.account.token.tokenType != eTokenType.username2) {
+            if (AppGlobals.user.token.tokenType != eTokenType.username2) {
                 // The code dialog acts on the department on screen, and onCode is left empty.
                 DepartmentCodeDialog mDepartMentCodeDialog = new DepartmentCodeDialog(getActivity(), departmentStack.peek());
                 mDepartMentCodeDialog.setListener(new DepartmentCodeDialog.Listener() {
@@ -583,7 +583,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         selectConfig.title = h.c(R.string.title_xzxy);
         selectConfig.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
         // 1 is stored for portrait screens and 2 otherwise.
-        selectConfig.exitPortraitConfig = AppGlobals.isPortraitScreen() ? 1 : 2;
+        selectConfig.exitPortraitConfig = AppGlobals.isPortraitUi() ? 1 : 2;
         SelectOrganizationSchemaActivity.start(getActivity(), selectConfig, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
@@ -600,7 +600,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                     // Selected users join only the department on screen.
                     departmentIds.add(departmentStack.peek().id);
 
-                    ServiceManager.departmentService.addUsersToDepartments(departmentIds, userIds, new ServiceCallback() {
+                    Services.departmentService.addUsersToDepartments(departmentIds, userIds, new ServiceCallback() {
                         @Override
                         public void onFinish(Object o, Exception e) {
                             onResult((ServiceResponse) o, e);
@@ -628,14 +628,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
     }
 
     private void renameDepartment(String content) {
-        ServiceManager.departmentService.renameDepartment(departmentStack.peek().id, content, new ServiceCallback() {
+        Services.departmentService.renameDepartment(departmentStack.peek().id, content, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onResult((ServiceResponse) o, e);
             }
 
             public void onResult(ServiceResponse resp, Exception e) {
-                if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.description_x_gai), true, true)) {
+                if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.description_x_gai), true, true)) {
                     // The cached Department in the stack is renamed as well. loadDepartmentContent
                     // sets the header from department.name, so the new name survives refreshes and
                     // going back.
@@ -682,7 +682,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                                         }
 
                                         // The source department is always the one on screen.
-                                        ServiceManager.departmentService.transferUsers(departmentStack.peek().id, departmentsIds, userIds, new ServiceCallback() {
+                                        Services.departmentService.transferUsers(departmentStack.peek().id, departmentsIds, userIds, new ServiceCallback() {
                                             @Override
                                             public void onFinish(Object o, Exception e) {
                                                 onResult((ServiceResponse) o, e);
@@ -768,14 +768,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                             departmentIds.add(departmentStack.peek().id);
                             // Users leave only the current department. The list refreshes only on
                             // success.
-                            ServiceManager.departmentService.removeUsersFromDepartments(departmentIds, userList.getUserIds(), new ServiceCallback() {
+                            Services.departmentService.removeUsersFromDepartments(departmentIds, userList.getUserIds(), new ServiceCallback() {
                                 @Override
                                 public void onFinish(Object o, Exception e) {
                                     onResult((ServiceResponse) o, e);
                                 }
 
                                 public void onResult(ServiceResponse resp, Exception e) {
-                                    if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
+                                    if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
                                         listHelper.refresh();
                                     }
                                 }
@@ -792,17 +792,17 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
      * the list holds search hits, so the full member list of the current department is fetched
      * instead. The receiver is not called when there are no users or the request fails.
      */
-    private void loadUsers(ResultCallback<List<SUser>> receiver) {
+    private void loadUsers(DataCallback<List<SUser>> receiver) {
         if (isSearching()) {
             if (departmentStack.size() > 0) {
-                ServiceManager.departmentService.getDepartmentDetail(departmentStack.peek().id, new ServiceCallback() {
+                Services.departmentService.getDepartmentDetail(departmentStack.peek().id, new ServiceCallback() {
                     @Override
                     public void onFinish(Object resp, Exception e) {
                         onResult((DepartmentsResponse) resp, e);
                     }
 
                     public void onResult(DepartmentsResponse resp, Exception e) {
-                        if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
+                        if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
                             if (resp.users != null && resp.users.size() > 0) {
                                 List<SUser> userList = new ArrayList<>();
                                 for (int i = 0; i < resp.users.size(); i++) {
@@ -829,16 +829,16 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
      * A null department means the root could not be resolved. The receiver is then never called,
      * so no selection screen opens.
      */
-    private void loadUsersOfDepartment(ResultCallback receiver, Department department) {
+    private void loadUsersOfDepartment(DataCallback receiver, Department department) {
         if (department != null) {
-            ServiceManager.departmentService.getDepartmentDetail(department.id, new ServiceCallback() {
+            Services.departmentService.getDepartmentDetail(department.id, new ServiceCallback() {
                 @Override
                 public void onFinish(Object resp, Exception e) {
                     onResult((DepartmentsResponse) resp, e);
                 }
 
                 public void onResult(DepartmentsResponse resp, Exception e) {
-                    if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
+                    if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu), false, true)) {
                         if (resp.users != null && resp.users.size() > 0) {
                             List<SUser> userList = new ArrayList<>();
                             for (int i = 0; i < resp.users.size(); i++) {
@@ -865,14 +865,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                     userIds = userList.getUserIds();
                 }
                 if (userIds != null && userIds.size() > 0) {
-                    ServiceManager.departmentService.setPrincipals(departmentStack.peek().id, userList.getUserIds(), new ServiceCallback() {
+                    Services.departmentService.setPrincipals(departmentStack.peek().id, userList.getUserIds(), new ServiceCallback() {
                         @Override
                         public void onFinish(Object o, Exception e) {
                             onResult((ServiceResponse) o, e);
                         }
 
                         public void onResult(ServiceResponse resp, Exception e) {
-                            if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
+                            if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
                                 listHelper.refresh();
                             }
                         }
@@ -889,20 +889,20 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
         if (departmentStack.size() > 1) {
             if (listHelper.getCount() > 0) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                confirmDialog.setMessage(h.c(R.string.message_dqbmxhycyhzbm));
+                confirmDialog.setMessageText(h.c(R.string.message_dqbmxhycyhzbm));
                 confirmDialog.setPositiveButton(h.c(R.string.button_q_ding), (view) -> {
                     dismissDialog(confirmDialog, view);
                 });
                 confirmDialog.show();
             } else {
-                ServiceManager.departmentService.deleteDepartment(departmentStack.peek().id, new ServiceCallback() {
+                Services.departmentService.deleteDepartment(departmentStack.peek().id, new ServiceCallback() {
                     @Override
                     public void onFinish(Object resp, Exception e) {
                         onResult((ServiceResponse) resp, e);
                     }
 
                     public void onResult(ServiceResponse resp, Exception e) {
-                        if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.button_del_department), true, true)) {
+                        if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.button_del_department), true, true)) {
                             // After deletion the stack drops to the parent, and the refresh shows
                             // it.
                             departmentStack.pop();
@@ -939,11 +939,11 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
     }
 
     // 删除用户
-    private void deleteUsers(List<SUser> users, ResultCallback<DeleteStudentMessage> finish) {
+    private void deleteUsers(List<SUser> users, DataCallback<DeleteStudentMessage> finish) {
         // A lone sample user is refused locally with a toast and no request. The callback gets
         // null, which onDeleted treats as nothing to report.
         if (users.size() == 1 && users.get(0).isSampleStudentOrTeacher()) {
-            getActivity().showToast(h.c(R.string.message_delete_sample_user_failed));
+            showToast(h.c(R.string.message_delete_sample_user_failed));
             finish.onFinish(null);
             return;
         }
@@ -960,7 +960,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
             }
         }
 
-        ServiceManager.userService.deleteUsers(removeUsers.toString(), new ServiceCallback() {
+        Services.userService.deleteUsers(removeUsers.toString(), new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onResult((DeleteStudentMessage) o, e);
@@ -1008,14 +1008,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return OrganizationSchemaCell.createView(inflater, viewGroup, AppRoleChecker.isManager());
+        return OrganizationSchemaCell.createView(inflater, viewGroup, AppGlobals.user.isManager());
     }
 
     @Override
     public void bindView(int position, Object item, OrganizationSchemaCell cell, boolean isEditMode) {
         if (item instanceof OrganizationSchemaBean) {
             OrganizationSchemaBean bean = (OrganizationSchemaBean) item;
-            cell.bind(position, item, isEditMode);
+            cell.bindData(position, item, isEditMode);
             // The cell's own listener replaces the row click. A department opened here clears any
             // search, and a user profile opens without waiting for a result.
             cell.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1048,27 +1048,27 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                         // This toggles the user as principal of the department on screen. Whether
                         // to set or cancel depends on the user's current state.
                         if (bean.getDepartmentUser().isPrincipal()) {
-                            ServiceManager.departmentService.cancelPrincipals(departmentStack.peek().id, userIds, new ServiceCallback() {
+                            Services.departmentService.cancelPrincipals(departmentStack.peek().id, userIds, new ServiceCallback() {
                                 @Override
                                 public void onFinish(Object o, Exception e) {
                                     onResult((ServiceResponse) o, e);
                                 }
 
                                 public void onResult(ServiceResponse resp, Exception e) {
-                                    if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
+                                    if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
                                         listHelper.refresh();
                                     }
                                 }
                             });
                         } else {
-                            ServiceManager.departmentService.setPrincipals(departmentStack.peek().id, userIds, new ServiceCallback() {
+                            Services.departmentService.setPrincipals(departmentStack.peek().id, userIds, new ServiceCallback() {
                                 @Override
                                 public void onFinish(Object o, Exception e) {
                                     onResult((ServiceResponse) o, e);
                                 }
 
                                 public void onResult(ServiceResponse resp, Exception e) {
-                                    if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
+                                    if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.button_swfzr), false, true)) {
                                         listHelper.refresh();
                                     }
                                 }
@@ -1084,7 +1084,7 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                         confirmDialog.setTitleText(h.c(R.string.title_t_shi));
                         // Confirming removes the user only from this department and keeps the
                         // account. The list refreshes only on success.
-                        confirmDialog.setMessage(h.c(R.string.description_cdqbmsc));
+                        confirmDialog.setMessageText(h.c(R.string.description_cdqbmsc));
                         confirmDialog.setNegativeButton(h.c(R.string.button_q_xiao), null);
                         confirmDialog.setPositiveButton(h.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                             @Override
@@ -1093,14 +1093,14 @@ public class OrganizationSchemaPage extends BaseSubView implements DataRequester
                                 List<String> departmentIds = new ArrayList<>();
                                 userIds.add(bean.departmentUser.user.userId);
                                 departmentIds.add(departmentStack.peek().id);
-                                ServiceManager.departmentService.removeUsersFromDepartments(departmentIds, userIds, new ServiceCallback() {
+                                Services.departmentService.removeUsersFromDepartments(departmentIds, userIds, new ServiceCallback() {
                                     @Override
                                     public void onFinish(Object o, Exception e) {
                                         onResult((ServiceResponse) o, e);
                                     }
 
                                     public void onResult(ServiceResponse resp, Exception e) {
-                                        if (ResponseChecker.checkResponse(getActivity(), resp, e, h.c(R.string.description_cdqbmsc), false, true)) {
+                                        if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.description_cdqbmsc), false, true)) {
                                             listHelper.refresh();
                                         }
                                     }

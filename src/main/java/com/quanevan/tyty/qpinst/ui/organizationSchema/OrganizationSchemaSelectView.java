@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quanevan.common.UI.BaseSubView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.NoDataResources;
+import com.quanevan.common.Utils.ImageUtils;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.Services;
@@ -30,10 +30,10 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.DataReceiver;
-import com.quanevan.tyty.common.model.PageDataProvider;
+import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.RequestError;
-import com.quanevan.tyty.common.ui.adapter.cell.CellAdapter;
-import com.quanevan.tyty.common.ui.base.PullListHelper;
+import com.quanevan.tyty.common.ui.adapter.cell.CellFactory;
+import com.quanevan.tyty.common.ui.base.ListHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.ui.manage.validily.AddToQPInst;
@@ -48,7 +48,7 @@ import java.util.Stack;
 
 import solid.ren.skinlibrary.b.h;
 
-public class OrganizationSchemaSelectView extends BaseSubView implements PageDataProvider<OrganizationSchemaBean>, CellAdapter<OrganizationSchemaCell> {
+public class OrganizationSchemaSelectView extends BaseSubview implements DataRequester<OrganizationSchemaBean>, CellFactory<OrganizationSchemaCell> {
 
     OrganizationSchemaSelectConfig config;
     boolean hasUserItems, hasDepartmentItems;
@@ -56,7 +56,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
     TextView titleView;
 
     Stack<Department> departmentStack = new Stack<>();
-    PullListHelper<OrganizationSchemaBean, ListView, OrganizationSchemaCell> listHelper;
+    ListHelper<OrganizationSchemaBean, ListView, OrganizationSchemaCell> listHelper;
     List<OrganizationSchemaBean> items = new ArrayList<>();
     Map<String, OrganizationSchemaBean> selectedBeans = new HashMap<>();
     Map<String, SUser> selectedUsers = new HashMap<>();
@@ -79,7 +79,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initDefaultSelected();
 
         // 初始化List
@@ -87,16 +87,16 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
         listView.setDividerHeight(0);
         // initDefaultSelected has already run above, so rows bound from this first load see the
         // default selection.
-        listHelper = new PullListHelper<>(getActivity(), this, this, listView, -1);
-        listHelper.setEmptyView(NoDataResources.getIcon(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0);
+        listHelper = new ListHelper<>(getActivity(), this, this, listView, -1);
+        listHelper.setEmptyView(ImageUtils.getEmptyImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0);
 
         // The footer and departmentCountText must exist before load(), because the request
         // callbacks write to departmentCountText.
-        View footerView = getLayoutInflater().inflate(R.layout.listview_footer_organization_schema, null);
+        View footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
         departmentCountText = (TextView) footerView.findViewById(R.id.department_count);
         listView.getRefreshableView().addFooterView(footerView);
 
-        listHelper.load();
+        listHelper.init();
 
         //初始化全选
         selectAllLayout = (View) findView(R.id.layout_select_all);
@@ -374,7 +374,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
         // Without a keyword, the direct children of the department are listed. With one, the
         // search covers everything under that department (eDepartmentScope.all).
         if (!hasSearchKeyword()) {
-            Services.departmentService.getDepartmentInfo(department.id, new ServiceCallback<DepartmentsResponse>() {
+            Services.departmentService.getDepartmentDetail(department.id, new ServiceCallback<DepartmentsResponse>() {
                 @Override
                 public void onFinish(DepartmentsResponse response, Exception e) {
                     items.clear();
@@ -422,7 +422,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
                 requester.receiveArray(null, null);
             } else {
                 addDepartments(rsp.departments);
-                addUsers(rsp.users);
+                if (config.selectType != OrganizationSchemaSelectConfig.eSelectType.department) addUsers(rsp.users);
                 requester.receiveArray(items, null);
             }
         } else {
@@ -431,18 +431,18 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
     }
 
     /**
-     * Uses AppGlobals.myDepartment when it is set, and asks the service otherwise. This method
+     * Uses AppGlobals.rootDepartment when it is set, and asks the service otherwise. This method
      * does not write the fetched result back to AppGlobals.
      */
-    private void fetchCurrentDepartment(ResultCallback<Department> listener) {
-        if (AppGlobals.myDepartment != null) {
-            listener.onFinish(AppGlobals.myDepartment);
+    private void fetchCurrentDepartment(DataCallback<Department> listener) {
+        if (AppGlobals.rootDepartment != null) {
+            listener.onFinish(AppGlobals.rootDepartment);
         } else {
             Services.departmentService.getMyDepartment((DepartmentResponse rsp, Exception e) -> onCurrentDepartmentResponse(listener, rsp, e));
         }
     }
 
-    private void onCurrentDepartmentResponse(ResultCallback listener, DepartmentResponse rsp, Exception e) {
+    private void onCurrentDepartmentResponse(DataCallback listener, DepartmentResponse rsp, Exception e) {
         // Both a failed check and a response without a department report null, which callers turn
         // into an empty list.
         if (ResponseChecker.check(getActivity(), rsp, e, h.c(R.string.tst_q_qiu), false, true)
@@ -521,7 +521,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return OrganizationSchemaCell.inflate(inflater, parent, false);
+        return OrganizationSchemaCell.createView(inflater, parent, false);
     }
 
 
@@ -532,7 +532,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
 
             if (config.selectType == OrganizationSchemaSelectConfig.eSelectType.department) {
                 bindDepartmentItem(bean, holder);
-                holder.bind(position, item, setViaUser);
+                holder.bindData(position, item, setViaUser);
                 // A department without lower departments gets no arrow and no row click, and the
                 // method returns before the drill-down listener is attached.
                 if (bean.isDepartment() && !bean.department.isExistLowerDept) {
@@ -542,7 +542,7 @@ public class OrganizationSchemaSelectView extends BaseSubView implements PageDat
                 }
             } else {
                 bindUserItem(bean, holder);
-                holder.bind(position, item, setViaUser);
+                holder.bindData(position, item, setViaUser);
             }
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
