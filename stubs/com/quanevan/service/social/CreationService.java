@@ -3,6 +3,7 @@ package com.quanevan.service.social;
 
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.eBookType;
@@ -53,5 +54,13 @@ public class CreationService {
             r.papers.add(Answers.paper(p));
         }
         SeedStore.post(cb, r);
+    }
+
+    /** Deletes the signed-in user's self-made book with that id (a folder with the books in it). */
+    public void deleteSelfMadeBook(String contentId, ServiceCallback<ServiceResponse> cb) {
+        boolean removed = SeedStore.list("papers", Paper.class).removeIf(p -> p.bookType != null
+                && SeedStore.myId().equals(p.ownerId) && (contentId.equals(p.contentId) || contentId.equals(p.folderId)));
+        ServiceResponse r = new ServiceResponse();
+        SeedStore.post(cb, removed ? r : SeedStore.fail(r, 404, "Self-made book " + contentId + " not found"));
     }
 }

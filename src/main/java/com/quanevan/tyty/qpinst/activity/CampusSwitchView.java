@@ -56,7 +56,7 @@ public class CampusSwitchView extends BaseSubview {
      * network request when selected again.
      */
     private final HashMap<String, HashMap<String, SSchoolCount>> schoolCountCache = new HashMap<>();
-    private static final int itemHeight = AppGlobals.state.scaler.scaleX(244);
+    public static final int itemHeight = AppGlobals.state.scaler.scaleX(244);
     /**
      * The search box appears only when a campus has more than this many subjects, so 5 or more.
      */

@@ -51,7 +51,8 @@ public class MyInfoTest {
         assertEquals("1985/03/12", text(info, R.id.birthdayView));
         assertEquals("12 Park Road", text(info, R.id.homeAddressView));
         assertEquals("Not set", text(info, R.id.cityView));
-        assertEquals("Not set", text(info, R.id.mobileView));
+        assertEquals("13800000001", text(info, R.id.mobileView));
+        assertEquals("grace.lin", text(info, R.id.usernameView));
         assertEquals(View.GONE, info.findViewById(R.id.schoolView).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.levelLayout).getVisibility());
 
@@ -63,6 +64,7 @@ public class MyInfoTest {
         row(list, "Password").performClick();
         assertEquals(UserChangePwdActivity.class.getName(), next(info).getComponent().getClassName());
 
+        assertEquals("2030-08-31", value(list, "Validity period"));
         row(list, "Validity period").performClick();
         Intent payment = next(info);
         assertEquals(HomePagePortActivity.class.getName(), payment.getComponent().getClassName());

@@ -102,6 +102,11 @@ public class SwitchCampusTest {
         assertEquals(View.VISIBLE, searchView.getVisibility());
         RecyclerView subjects = switcher.findViewById(R.id.rv_subject);
         assertEquals(0, subjects.computeVerticalScrollOffset());
+        // Rows are as far apart as the search scrolls by, so a found row lands whole in the list.
+        search(searchView, "scien");
+        View science = subject(switcher, "Science");
+        assertEquals(CampusSwitchView.itemHeight, subject(switcher, "Music").getTop() - science.getTop());
+        assertTrue(science.getTop() >= 0 && science.getBottom() <= subjects.getHeight());
         search(searchView, "drama");
         assertTrue(subjects.computeVerticalScrollOffset() > 0);
         assertTrue(subject(switcher, "Drama").getBottom() <= subjects.getHeight());

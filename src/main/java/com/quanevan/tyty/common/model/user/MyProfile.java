@@ -17,9 +17,9 @@ import java.util.List;
 /** The signed-in user's profile, campuses and subjects. */
 public class MyProfile {
 
-    public String userId, nickname, photourl, gender, grade, school, homeAddress, birthday;
+    public String userId, nickname, photourl, gender, grade, school, homeAddress, birthday, username, mobile;
     /** Not carried by the signed-in user of the stand-in: stay null. */
-    public String username, mobile, receiveAddress, province, city, district, wxUsername, wxTip;
+    public String receiveAddress, province, city, district, wxUsername, wxTip;
     public SLocation location;
     public Dress dress;
     public GetAchievementResponse userAchievement;
@@ -29,6 +29,7 @@ public class MyProfile {
 
     private List<SCampus> schoolsAndCoursesQP = new ArrayList<>();
     private List<SCampus> schoolsAndCoursesEducation = new ArrayList<>();
+    private final String validUntil;
 
     public MyProfile(SUser user) {
         userId = user.userId;
@@ -39,6 +40,9 @@ public class MyProfile {
         school = user.school;
         homeAddress = user.homeAddress;
         birthday = user.birthday;
+        username = user.username;
+        mobile = user.phone;
+        validUntil = user.validUntil;
         role = user.role;
         remind = user.remind;
     }
@@ -58,9 +62,9 @@ public class MyProfile {
         return user;
     }
 
-    /** The stand-in keeps no account end date. */
+    /** The account's end date ("yyyy-MM-dd"); "" when none is set. */
     public String getValidityMessage() {
-        return "";
+        return validUntil == null ? "" : validUntil;
     }
 
     public boolean needRemindUserExpire() {

@@ -11,6 +11,7 @@ import com.quanevan.service.user.model.SSubject;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.qpinst.activity.CampusSwitchView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,8 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
         }
 
         View sub_item = helper.getView(R.id.subject_layout);
+        // A row and the gap below it (CampusSwitchView's divider) take the height the switcher scrolls by.
+        sub_item.getLayoutParams().height = CampusSwitchView.itemHeight - com.zhy.autolayout.c.b_2.d(10);
         // Clicks on subject_layout are forwarded to the adapter's item click listener with the
         // current adapter position.
         sub_item.setOnClickListener(new android.view.View.OnClickListener() {

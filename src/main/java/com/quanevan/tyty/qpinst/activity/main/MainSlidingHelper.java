@@ -151,6 +151,9 @@ public class MainSlidingHelper {
 
     public void onShow() {
         refresh();
+        if (mine != null) {
+            mine.resume();
+        }
     }
 
     public void onHide() {

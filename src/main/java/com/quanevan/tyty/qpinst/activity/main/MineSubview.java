@@ -181,7 +181,7 @@ public class MineSubview extends BaseSubview {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         functionList.setLayoutManager(linearLayoutManager);
         functionList.setAdapter(menuAdapter);
-        menuAdapter.setData(sections, functionItems);
+        menuAdapter.setData(sections, functionItems, recentRecords);
     }
 
     private boolean openRecord(SUserUsageRecord record) {
@@ -731,6 +731,13 @@ public class MineSubview extends BaseSubview {
 
     private void refreshData() {
         loadAchievement();
+        loadRecentRecords();
+    }
+
+    /** Back on the main screen: the records may have been read or cleared meanwhile. */
+    @Override
+    public void onResume() {
+        loadRecentRecords();
     }
 
     private void addPersonalItem(int titleRes, int iconRes, eMineItemActionType actionType) {
@@ -781,7 +788,7 @@ public class MineSubview extends BaseSubview {
         // has attached it.
         MineAdapter adapter = (MineAdapter) functionList.getAdapter();
         if (adapter != null) {
-            adapter.setData(sections, functionItems);
+            adapter.setData(sections, functionItems, recentRecords);
         }
     }
 

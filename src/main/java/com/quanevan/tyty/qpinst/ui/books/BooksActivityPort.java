@@ -8,6 +8,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ButtonContainer;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -19,7 +20,9 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * The book store: one left tab per category of the user, each a grid of its books. Each page has
- * its own header collect button, shown while that page is.
+ * its own header collect button, shown while that page is, for the users the page binds it for:
+ * teachers and admins with favourite content get none (their share button acts on a selection
+ * that only select mode makes, which this store does not use).
  */
 public class BooksActivityPort extends SubviewSplitActivity {
 
@@ -41,10 +44,13 @@ public class BooksActivityPort extends SubviewSplitActivity {
             return;
         }
         ButtonContainer tabs = (ButtonContainer) findView(R.id.scrollview);
+        boolean collects = !(AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) || !AppGlobals.instConfig.hasFavContent;
         for (LSCategory category : response.categories) {
             ShareGridFragment page = new ShareGridFragment(getActivity(), category, null, 0);
-            page.collectButton = createTitleButton(h.c(R.string.button_s_cang));
-            page.collectButton.setVisibility(View.GONE);
+            if (collects) {
+                page.collectButton = createTitleButton(h.c(R.string.button_s_cang));
+                page.collectButton.setVisibility(View.GONE);
+            }
             pages.add(page);
             addTabPage(tabs.createTextButton(this), category.title, page);
         }
@@ -55,7 +61,9 @@ public class BooksActivityPort extends SubviewSplitActivity {
 
     private void onTabChanged(String tag, SubView page) {
         for (ShareGridFragment p : pages) {
-            p.collectButton.setVisibility(p == page ? View.VISIBLE : View.GONE);
+            if (p.collectButton != null) {
+                p.collectButton.setVisibility(p == page ? View.VISIBLE : View.GONE);
+            }
         }
     }
 }

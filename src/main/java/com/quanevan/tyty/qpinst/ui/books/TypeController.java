@@ -10,7 +10,8 @@ import com.quanevan.tyty.qpinst.ui.mine.MyProductionSubviewPort;
 
 /**
  * One tab of the self-made screen: the top level of the user's self-made books of one type.
- * While it shows, the shared sheet menu switches it between normal and manage mode.
+ * While it shows, the shared sheet menu switches it between normal and manage mode (rows ask to
+ * be deleted).
  */
 public class TypeController extends MyProductionSubviewPort {
 
@@ -27,6 +28,11 @@ public class TypeController extends MyProductionSubviewPort {
     public void onPageShown() {
         super.onPageShown();
         sheetMenu.setOnClickListener(v -> setStatus(status == eStatus.normal ? eStatus.manage : eStatus.normal));
+    }
+
+    @Override
+    protected boolean isManaging() {
+        return status == eStatus.manage;
     }
 
     public eStatus getStatus() {

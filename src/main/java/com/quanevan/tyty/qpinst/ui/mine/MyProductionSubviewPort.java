@@ -14,14 +14,20 @@ import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.model.book.BookLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import solid.ren.skinlibrary.b.h;
+
 /**
  * The user's self-made books of one type in one folder (null = top level), one row each. A
- * folder row opens that folder's books.
+ * folder row opens that folder's books, a book row the reader; while managing, a row asks to be
+ * deleted.
  */
 public class MyProductionSubviewPort extends BaseSubview {
 
@@ -31,7 +37,7 @@ public class MyProductionSubviewPort extends BaseSubview {
 
     private final eBookType bookType;
     private final String folderId;
-    private final List<Paper> papers = new ArrayList<>();
+    protected final List<Paper> papers = new ArrayList<>();
     private BaseAdapter adapter;
     private View emptyView;
 
@@ -75,10 +81,30 @@ public class MyProductionSubviewPort extends BaseSubview {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Paper paper = papers.get(position);
-            if (paper.isFolder()) {
+            if (isManaging()) {
+                confirmDelete(paper);
+            } else if (paper.isFolder()) {
                 SelfMadeFolderBookActivity.start(getActivity(), paper.contentId, bookType, paper.title);
+            } else {
+                BookLauncher.openBook(getActivity(), paper.mediaId, 0, eLoadStoryType.noRecord, null, null, null);
             }
         });
+    }
+
+    protected boolean isManaging() {
+        return false;
+    }
+
+    private void confirmDelete(Paper paper) {
+        new ConfirmDialog(getActivity())
+                .setMessageText(String.format(h.c(R.string.message_alt_delete_book), paper.title))
+                .setNegativeButton(R.string.button_q_xiao)
+                .setPositiveButton(R.string.button_s_chu, v -> Services.creationService.deleteSelfMadeBook(paper.contentId, (response, e) -> {
+                    if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.button_s_chu))) {
+                        refresh();
+                    }
+                }))
+                .show();
     }
 
     @Override

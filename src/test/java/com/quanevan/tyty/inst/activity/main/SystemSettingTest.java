@@ -62,7 +62,7 @@ public class SystemSettingTest {
         assertEquals("Not selected", value(list, "Eye-care mode"));
         assertEquals("On", value(list, "Operation sound"));
         assertEquals("Used 2.00M", value(list, "Clear cache"));
-        assertTrue(value(list, "Current version").endsWith(" (latest version)"));
+        assertEquals("1.0 (latest version)", value(list, "Current version"));
 
         row(list, "Chat do-not-disturb").performClick();
         choose(0);

@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.user.UserService;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
@@ -37,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -189,6 +194,43 @@ public class MineTabTest {
         Intent myInfo = tap(main, main.getString(R.string.button_wdxx));
         assertEquals(UserCenterPortActivity.class.getName(), myInfo.getComponent().getClassName());
         assertEquals(0, ((com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem) myInfo.getSerializableExtra("item")).index);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void recentStudySharesOneRowAndFollowsAClear() {
+        List<SUserUsageRecord> seeded = new ArrayList<>(SeedStore.list("usageRecords", SUserUsageRecord.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.cftvSubject).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(main).getNextStartedActivity();
+        // Each record takes a third of the row.
+        ViewGroup strip = (ViewGroup) find(main.findViewById(R.id.main_menu), "The Little Red Hen").getParent();
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(strip.getWidth() / 3.0, strip.getChildAt(i).getWidth(), 1);
+        }
+
+        try {
+            // Clearing the records in the study record screen empties the strip on return.
+            UserCenterPortActivity studyRecord = Robolectric.buildActivity(UserCenterPortActivity.class,
+                    tap(main, main.getString(R.string.title_zjxx))).setup().get();
+            controller.pause();
+            studyRecord.onWindowFocusChanged(true);
+            ShadowLooper.idleMainLooper();
+            find(studyRecord.getWindow().getDecorView(), main.getString(R.string.button_q_kong)).performClick();
+            ShadowLooper.idleMainLooper();
+            controller.resume();
+            ShadowLooper.idleMainLooper();
+            assertNull(find(main.findViewById(R.id.main_menu), "The Little Red Hen"));
+        } finally {
+            SeedStore.list("usageRecords", SUserUsageRecord.class).clear();
+            SeedStore.list("usageRecords", SUserUsageRecord.class).addAll(seeded);
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import com.quanevan.tyty.inst.ViewFinder;
 
@@ -36,7 +37,11 @@ public class BookStoreTest {
     public void categoryTabsListTheirBooksAndCollectABook() {
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        // A student's store: the collect button is theirs (teachers and admins share instead).
+        // An admin's store shows no collect button: the page binds it for other users only.
+        BooksActivityPort adminStore = Robolectric.buildActivity(BooksActivityPort.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(ViewFinder.findVisibleText(adminStore.getWindow().getDecorView(), "Favourite"));
+        // A student's store: the collect button is theirs.
         AppGlobals.user.profile.role = eGroupRole.groupMember;
         BooksActivityPort store = Robolectric.buildActivity(BooksActivityPort.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -83,21 +83,22 @@ public class HeaderBar extends HeaderView {
         ((ImageView) findView(R.id.header_bar_back_iv)).setImageResource(drawableRes);
     }
 
-    /** A colour button as wide as the dimen. */
+    /** A colour button at least as wide as the dimen, wider when its label needs it. */
     public ColorFiltButton addDimenButton(String title, int widthDimenRes) {
         ColorFiltButton button = addColorButton(title);
-        button.getLayoutParams().width = ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes);
+        button.setMinWidth(ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes));
         return button;
     }
 
     /** A dimen-wide colour button with the icon left of its title. */
     public ColorFiltButton addButtonWithIcon(String title, int widthDimenRes, int iconRes) {
-        ColorFiltButton button = addDimenButton(title, widthDimenRes);
+        ColorFiltButton button = addColorButton(title);
+        button.getLayoutParams().width = ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes);
         button.setCompoundDrawablesWithIntrinsicBounds(h.b(iconRes), null, null, null);
         return button;
     }
 
-    /** The tab strip beside the title, shown from the first call on. */
+    /** The tab strip in its own row under the title, shown from the first call on. */
     public TabMenu getTabMenu() {
         TabMenu tabMenu = findView(R.id.header_bar_tabs);
         tabMenu.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.activity.main.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.SUserUsageRecord;
-import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem;
 import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterSection;
@@ -23,8 +21,9 @@ import java.util.List;
 
 /**
  * The Mine page's list: a row of four buttons (my books, self-made, book store, study record),
- * the user's latest study records (read here, up to 3), then each section's title and items and
- * the function items. While not clickable (the subject guide shows) taps do nothing.
+ * the latest study records the page loaded (one row, an equal share each), then each section's
+ * title and items and the function items. While not clickable (the subject guide shows) taps do
+ * nothing.
  */
 public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,17 +40,13 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public MineAdapter(BaseActivity activity, OnMineClickListener listener) {
         this.activity = activity;
         this.listener = listener;
-        Services.social.getUserRecords(AppGlobals.user.profile.userId, 0, 3, (response, e) -> {
-            if (ResponseChecker.check(response, e, "")) {
-                records = response.records;
-                buildRows();
-            }
-        });
     }
 
-    public void setData(List<UserCenterSection> sections, List<UserCenterItem> functionItems) {
+    /** Records: the latest study records the page loaded; null until it has. */
+    public void setData(List<UserCenterSection> sections, List<UserCenterItem> functionItems, List<SUserUsageRecord> records) {
         this.sections = sections;
         this.functionItems = functionItems;
+        this.records = records != null ? records : new ArrayList<>();
         buildRows();
     }
 
@@ -100,6 +95,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             view = LayoutInflater.from(activity).inflate(R.layout.item_mine_menu, parent, false);
         } else if (viewType == RECORDS) {
             view = new LinearLayout(activity);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             view = new TextView(activity);
             view.setPadding(0, 24, 0, 8);
@@ -125,8 +121,10 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 TextView recordView = new TextView(activity);
                 recordView.setText(records.get(i).mediaTitle);
                 recordView.setPadding(0, 8, 24, 8);
+                recordView.setMaxLines(2);
+                recordView.setEllipsize(TextUtils.TruncateAt.END);
                 recordView.setOnClickListener(v -> click(() -> listener.onUsageRecordClick(index, records.get(index))));
-                recordRow.addView(recordView);
+                recordRow.addView(recordView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }
     }

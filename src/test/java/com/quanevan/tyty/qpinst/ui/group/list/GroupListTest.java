@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.group.list;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,11 +48,19 @@ import static com.quanevan.tyty.inst.ViewFinder.findVisibleText;
 public class GroupListTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void managerBrowsesAllAndMyClassesWithSortAndSearch() {
         GroupListActivityNewPort list = openFromHome();
         TabMenu tabs = list.findViewById(R.id.header_bar_tabs);
         assertEquals(2, tabs.getCount());
         assertEquals("All classes", ((TextView) tabs.getTabView(0)).getText().toString());
+        // On a phone screen the tabs get a row of their own under the title, both shown whole.
+        Rect title = new Rect(), tab = new Rect();
+        list.findViewById(R.id.header_bar_title_tv).getGlobalVisibleRect(title);
+        for (int i = 0; i < 2; i++) {
+            tabs.getTabView(i).getGlobalVisibleRect(tab);
+            assertTrue(tab.top >= title.bottom && tab.width() == tabs.getTabView(i).getWidth());
+        }
         List<String> all = titles(list);
         assertTrue(all.containsAll(List.of("Class One", "Class Two", "Class Three")));
         assertFalse(all.contains("Reading Club"));
