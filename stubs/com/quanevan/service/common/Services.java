@@ -1,15 +1,18 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.common;
 
+import com.quanevan.service.recommend.RecommendService;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
+import com.quanevan.service.social.WorkcellService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.OrganizationService;
 import com.quanevan.service.user.SchoolService;
@@ -32,6 +35,9 @@ public final class Services {
     public static final StudyClockService studyClock = new StudyClockService();
     public static final SocialService social = new SocialService();
     public static final DepartmentService departmentService = new DepartmentService();
+    public static final WorkcellService workcellService = new WorkcellService();
+    public static final ReviewService review = new ReviewService();
+    public static final RecommendService recommendService = new RecommendService();
 
     private Services() {
     }

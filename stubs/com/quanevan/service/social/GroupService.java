@@ -6,8 +6,10 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eGroupType;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.UserIdsArgu;
 
 import java.util.ArrayList;
@@ -91,5 +93,23 @@ public class GroupService {
             }
         }
         return SeedStore.fail(r, 404, "Group " + groupId + " not found");
+    }
+
+    /** The group's members whose nickname contains keyword (null/"" = all), paged; totalRecord = all matches. */
+    public void getGroupUsers(String groupId, String keyword, int start, int count, ServiceCallback<UserListResponse> cb) {
+        UserListResponse r = new UserListResponse();
+        for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
+            if (g.id.equals(groupId)) {
+                for (SGroupInfo.Member m : g.members) {
+                    SUser u = SeedStore.user(m.userId);
+                    if (keyword == null || u.nickname.contains(keyword)) {
+                        r.users.add(SeedStore.copy(u));
+                    }
+                }
+            }
+        }
+        r.totalRecord = r.users.size();
+        r.users = new ArrayList<>(SeedStore.page(r.users, start, count));
+        SeedStore.post(cb, r);
     }
 }

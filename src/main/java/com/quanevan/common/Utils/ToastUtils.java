@@ -19,4 +19,12 @@ public class ToastUtils {
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }
+
+    public static void show(Context context, int stringRes) {
+        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static Toast makeText(Context context, int stringRes, int duration) {
+        return Toast.makeText(context, stringRes, duration);
+    }
 }

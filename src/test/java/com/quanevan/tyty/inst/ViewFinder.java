@@ -40,12 +40,24 @@ public final class ViewFinder {
     }
 
     public static ListView findList(View view) {
+        return findList(view, false);
+    }
+
+    /** The first ListView inside visible views only. */
+    public static ListView findVisibleList(View view) {
+        return findList(view, true);
+    }
+
+    private static ListView findList(View view, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof ListView) {
             return (ListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                ListView found = findList(((ViewGroup) view).getChildAt(i), visibleOnly);
                 if (found != null) {
                     return found;
                 }

@@ -6,7 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanevan.service.user.model.SUser;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -25,6 +30,7 @@ public class AppCore {
     public String upgradeUrl = "", upgradeDesc = "";
     public String rootPath, loggerPath;
     public final Executor executor = Executors.newSingleThreadExecutor();
+    public final UserCache userCache = new UserCache();
 
     void init(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -88,6 +94,17 @@ public class AppCore {
 
         public interface TabView {
             void refresh();
+        }
+    }
+
+    /** Users met in answers, by id. */
+    public static class UserCache {
+        private final Map<String, SUser> users = new HashMap<>();
+
+        public void addUsers(List<SUser> list) {
+            for (SUser u : list) {
+                users.put(u.userId, u);
+            }
         }
     }
 }

@@ -8,6 +8,8 @@ import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.department.Department;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.model.UserData;
 import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.model.image.ImageLoader;
@@ -37,6 +39,7 @@ public final class AppGlobals {
     /** Set while the campus switcher shows. */
     public static SwitchHandler switchHandler;
     public static Department rootDepartment;
+    public static UserFilter userFilter = new UserFilter();
 
     static {
         state = new AppState();
@@ -191,6 +194,22 @@ public final class AppGlobals {
     public static class AppActivities {
         public Class<? extends Activity> getMainActivity() {
             return MainActivity.class;
+        }
+    }
+
+    public static boolean isReadOnlyMode() {
+        return false;
+    }
+
+    /** CheckHomeworkStatusActivityPort's new (port) layout. */
+    public static boolean useNewLayout() {
+        return true;
+    }
+
+    /** Leaves users out of assignment targets: all but students (so the signed-in teacher too). */
+    public static class UserFilter {
+        public boolean isFiltered(SUser u) {
+            return u.role != eGroupRole.groupMember;
         }
     }
 }

@@ -10,6 +10,9 @@ public class InstConfig {
     public boolean isSyncMaterial = false;
     public boolean isPageinDependentStudy = false, hasFriend = true, hasOnlineUsers = false;
     public MaterialLibrary myMaterialLibrary = new MaterialLibrary();
+    public boolean hasSerialWork = true;
+    public boolean hasOnlyExaminationPaperAndCustom = false, hasOnlyVedioAndCustomWork = false,
+            hasOnlyExamAndPaperAndVedioAndCustomWork = false;
 
     public boolean hasDubbing() {
         return true;
@@ -62,5 +65,17 @@ public class InstConfig {
         public boolean isEnabled() {
             return true;
         }
+    }
+
+    public boolean hasAiAutoComment() {
+        return false;
+    }
+
+    public boolean hasAiAutoRecTask() {
+        return false;
+    }
+
+    public boolean isSimpleHomework() {
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
 
 /**
@@ -130,5 +131,16 @@ public class ConfirmDialog extends Dialog {
 
     public interface DialogClickListener {
         void onClick(View v);
+    }
+
+    /** A titled message with one button, shown now; gravity places the message text. */
+    public static ConfirmDialog showDialog(BaseActivity activity, String title, String message, String button,
+                                           DialogClickListener listener, int gravity) {
+        ConfirmDialog dialog = new ConfirmDialog(activity).setTitleText(title).setMessageText(message)
+                .setPositiveButton(button, listener);
+        dialog.messageView.setGravity(gravity);
+        activity.addDialog(dialog);
+        dialog.show();
+        return dialog;
     }
 }

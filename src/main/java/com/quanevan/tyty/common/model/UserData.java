@@ -144,4 +144,12 @@ public class UserData {
     public static class AnnualReport {
         public String title;
     }
+
+    public boolean isSelf(String userId) {
+        return profile.userId.equals(userId);
+    }
+
+    public boolean canViewAll() {
+        return isAdmin();
+    }
 }

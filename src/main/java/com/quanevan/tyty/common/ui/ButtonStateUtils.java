@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -41,5 +42,25 @@ public class ButtonStateUtils {
     /** Vertical design scale. */
     public static int scaleSize(int designPx) {
         return b_2.d(designPx);
+    }
+
+    /** Enabled with that background and text colour, or disabled at half opacity. */
+    public static void setEnabledWithStyle(TextView view, boolean enabled, int bgRes, int textColorRes) {
+        setButtonEnabled(view, enabled);
+        if (enabled) {
+            view.setBackgroundResource(bgRes);
+            view.setTextColor(ContextCompat.getColor(view.getContext(), textColorRes));
+        }
+    }
+
+    /** applyStyle(TextView) on every TextView under root. */
+    public static void applyStyle(Context context, View root) {
+        if (root instanceof TextView) {
+            applyStyle((TextView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                applyStyle(context, ((ViewGroup) root).getChildAt(i));
+            }
+        }
     }
 }

@@ -22,14 +22,14 @@ public class MyPracticeDetaillPortActivity extends ViewBaseActivity {
         titlrBar.setBackVisible(true);
 
          homeworkView = new HomeworkStatusTabs(getActivity(), false);
-        homeworkView.attachTo(getContentLayout());
+        homeworkView.attachTo(getContentContainer());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (homeworkView != null)
-            homeworkView.release();
+            homeworkView.destroy();
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.R;
 
 /**
@@ -45,5 +46,9 @@ public class ActivityWithClose extends BaseActivity {
 
     public void finishPage() {
         finish();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(this, text);
     }
 }

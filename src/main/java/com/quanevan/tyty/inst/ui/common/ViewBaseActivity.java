@@ -55,4 +55,9 @@ public class ViewBaseActivity extends BaseActivity {
     public void backPressed() {
         onBackPressed();
     }
+
+    /** Inflates the layout into the header slot; its views are found with findViewById. */
+    public void setHeader(int layoutRes) {
+        getLayoutInflater().inflate(layoutRes, headerSlot, true);
+    }
 }

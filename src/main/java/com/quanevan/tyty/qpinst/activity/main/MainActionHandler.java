@@ -1,12 +1,18 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.content.Intent;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
+import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
+import com.quanevan.tyty.qpinst.ui.homework.AssignHomeworkPortActivity;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
 
 /**
@@ -50,6 +56,7 @@ public class MainActionHandler {
     }
 
     public void openHomework() {
+        host.startActivity(new Intent(host, AssignHomeworkPortActivity.class));
     }
 
     public void openRanking() {
@@ -90,6 +97,9 @@ public class MainActionHandler {
     }
 
     public void openCalendar() {
+        Intent intent = new Intent(host, AllTasksActivityPort.class);
+        IntentUtils.putObject(intent, AppGlobals.user.profile.toSUser());
+        host.startActivity(intent);
     }
 
     public void openLive() {

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +11,8 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.qpinst.activity.MyPracticeDetaillPortActivity;
+import com.quanevan.tyty.qpinst.ui.homework.HomeworkModelLibActivity;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -62,6 +65,10 @@ public abstract class MainBaseActivity {
     public void refreshContent() {
         homeList.removeAllViews();
         addHomeButton(R.string.title_b_ji_ban, v -> actionListener.openClasses(false));
+        addHomeButton(R.string.button_bzzy, v -> actionListener.openHomework());
+        addHomeButton(R.string.button_all_homework, v -> host.startActivity(new Intent(host, MyPracticeDetaillPortActivity.class)));
+        addHomeButton(R.string.button_mbk, v -> HomeworkModelLibActivity.start(host));
+        addHomeButton(R.string.title_jrzy, v -> actionListener.openCalendar());
     }
 
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {

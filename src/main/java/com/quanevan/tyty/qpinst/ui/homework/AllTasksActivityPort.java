@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.commonqp.util.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
@@ -27,9 +27,9 @@ public class AllTasksActivityPort extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         // The intent must carry an SUser; initHomeworkList reads user.userId and has no null
         // check.
-        user = IntentUtils.getExtra(getIntent(), SUser.class);
+        user = IntentUtils.parseResult(getIntent(), SUser.class);
 
-        setHeader(LayoutResolver.select(R.layout.header_homeworklist, R.layout.header_homeworklist_port));
+        setHeader(LayoutResolver.pick(R.layout.header_homeworklist, R.layout.header_homeworklist_port));
         final TextView today = (TextView) findViewById(R.id.homeworklist_backtoday);
         today.setText(R.string.button_j_ri);
         today.setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class AllTasksActivityPort extends ViewBaseActivity {
                 calendarView.goToToday();
             }
         });
-        getViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -57,7 +57,7 @@ public class AllTasksActivityPort extends ViewBaseActivity {
         nextWeekBtn.setOnClickListener(this::showNextWeek);
 
         calendarView = (LSCalendarView) findViewById(R.id.homeworklist_calendar_view);
-        calendarView.setAdapter(new LSCalendarView.Adapter(getBaseActivity()));
+        calendarView.setAdapter(new LSCalendarView.Adapter(getActivity()));
         calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
             @Override
             public void onClick(String date, int position) {
@@ -85,14 +85,14 @@ public class AllTasksActivityPort extends ViewBaseActivity {
         HomeworkListView.Builder scheduleParamBuilder = new HomeworkListView.Builder().init();
         // Accounts that can view all get includeAll on the builder before the list view is built
         // from it.
-        if (AppGlobals.account.canViewAll()){
+        if (AppGlobals.user.canViewAll()){
             scheduleParamBuilder.includeAll();
         }
-        taskList = new HomeworkListView(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.title_jrzy),
+        taskList = new HomeworkListView(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.title_jrzy),
                 new UserTaskSource(user.userId), user, scheduleParamBuilder);
         // The list starts loading before it is attached to the content layout.
         taskList.load();
-        taskList.attachTo(getContentLayout());
+        taskList.attachTo(getContentContainer());
     }
 
 }

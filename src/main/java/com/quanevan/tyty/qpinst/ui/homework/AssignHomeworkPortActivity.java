@@ -11,8 +11,8 @@ public class AssignHomeworkPortActivity extends AssignHomeworkActivity {
 
     @Override
     protected void addTabs(ButtonContainer buttonContainer) {
-        addTabPage(buttonContainer.addButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_bzzy),
-                assignSubview = new AssignHomeworkSubview(baseActivity, groupId));
+        addTabPage(buttonContainer.createTextButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_bzzy),
+                assignSubview = new AssignHomeworkSubview(activity, groupId));
     }
 
     /**

@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanevan.common.UI.BaseSubview;
-import com.quanevan.common.UI.SubviewSwitcher;
+import com.quanevan.common.UI.TabPageHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceHub;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.recommend.model.HelpResponse;
 import com.quanevan.service.social.model.eWorkcellType;
-import com.quanevan.tyty.common.activity.CommonH5Activity;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.TabMenu;
-import com.quanevan.tyty.commonqp.util.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.AssignArgs;
 import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.data.WorkcellData;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 
 /**
  * Lists work items to assign: a plan tab, plus a serial tab when the serial feature is on. With a
@@ -35,10 +35,10 @@ public class AssignHomeworkSubview extends BaseSubview {
     private String groupId;
     private WorkcellListSubview planTab, serialTab, currentTab;
 
-    private SubviewSwitcher tabSwitcher;
+    private TabPageHost tabSwitcher;
 
     public AssignHomeworkSubview(BaseActivity context, String groupId) {
-        super(context, LayoutResolver.select(R.layout.subview_assgin, R.layout.subview_assgin_port));
+        super(context, LayoutResolver.pick(R.layout.subview_assgin, R.layout.subview_assgin_port));
         this.groupId = groupId;
     }
 
@@ -55,7 +55,7 @@ public class AssignHomeworkSubview extends BaseSubview {
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initView() {
         // Runs before the tabs are built because each setup receives searchClassButton. In
         // portrait it returns early and the button stays null.
         setupSearchButton();
@@ -70,32 +70,32 @@ public class AssignHomeworkSubview extends BaseSubview {
 
         // Exactly one create control exists: ll_create in portrait, createButton otherwise. The
         // other stays null, hence the null checks below.
-        if (AppGlobals.isPortraitMode()) {
+        if (AppGlobals.isPortraitUi()) {
             ll_create = findView(R.id.ll_create);
             ll_create.setVisibility(AppGlobals.isReadOnlyMode() ? View.GONE : View.VISIBLE);
         } else {
             createButton = findView(R.id.subview_assign_create_btn);
-            setSkinText(createButton, R.string.button_c_jian);
+            solid.ren.skinlibrary.b.h.a(createButton, R.string.button_c_jian);
         }
 
         //AI辅助按钮
         ColorFiltButton aiFilterBtn = findView(R.id.subview_assign_ai_btn);
-        setSkinText(aiFilterBtn, R.string.title_ai_assistant_sub);
+        solid.ren.skinlibrary.b.h.a(aiFilterBtn, R.string.title_ai_assistant_sub);
         aiFilterBtn.setOnClickListener(this::onAiButtonClick);
         // Read-only mode removes the button. Without the feature it is INVISIBLE, so it keeps its
         // layout space.
         if (AppGlobals.isReadOnlyMode()) {
             aiFilterBtn.setVisibility(View.GONE);
         } else {
-            aiFilterBtn.setVisibility(AppGlobals.features.hasAiAutoRecTask() ? View.VISIBLE : View.INVISIBLE);
+            aiFilterBtn.setVisibility(AppGlobals.instConfig.hasAiAutoRecTask() ? View.VISIBLE : View.INVISIBLE);
         }
 
         FrameLayout subviewContainer = rootView.findViewById(R.id.subview_assign_container);
         // Without serial work there is one plan tab and no switcher, so tabSwitcher stays null.
-        if (!AppGlobals.features.hasSerialWork) {
+        if (!AppGlobals.instConfig.hasSerialWork) {
             tabMenu.addTabView(menus[0]);
             // In portrait a menu with only one tab is hidden.
-            if (AppGlobals.isPortraitMode() && tabMenu.getCount() == 1)
+            if (AppGlobals.isPortraitUi() && tabMenu.getCount() == 1)
                 tabMenu.setVisibility(View.GONE);
 
             final WorkcellListSubview planTab = this.planTab = new WorkcellListSubview(activity);
@@ -140,7 +140,7 @@ public class AssignHomeworkSubview extends BaseSubview {
             }
             serialTab.setup(eWorkcellType.serial, solid.ren.skinlibrary.b.h.c(R.string.description_dklx), searchClassButton, practiceArgs);
 
-            tabSwitcher = new SubviewSwitcher(subviewContainer);
+            tabSwitcher = new TabPageHost(subviewContainer);
 
             // planArgs is reassigned above, so the lambda needs this effectively final copy.
             AssignArgs finalPlanArgs = planArgs;
@@ -152,18 +152,18 @@ public class AssignHomeworkSubview extends BaseSubview {
 
             // Bind order sets the indexes: 0 is plan, 1 is serial. onSwitchTab maps index 0 to
             // planTab and any other index to serialTab.
-            tabSwitcher.bind(tabMenu.addTab(menus[0]), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, planTab);
-            tabSwitcher.bind(tabMenu.addTab(menus[2]), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, serialTab);
+            tabSwitcher.addPage(tabMenu.addTab(menus[0]), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, planTab);
+            tabSwitcher.addPage(tabMenu.addTab(menus[2]), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, serialTab);
 
             tabMenu.setSwitchOnClickListener(this::onSwitchTab);
 
             tabMenu.setClickAnimated();
-            if (AppGlobals.isPortraitMode() && tabMenu.getCount() == 1)
+            if (AppGlobals.isPortraitUi() && tabMenu.getCount() == 1)
                 tabMenu.setVisibility(View.GONE);
 
             // Selecting index 0 keeps the visible tab in step with currentTab, which was set to
             // planTab.
-            tabSwitcher.select(0);
+            tabSwitcher.selectPage(0);
         }
     }
 
@@ -187,13 +187,13 @@ public class AssignHomeworkSubview extends BaseSubview {
         } else {    //serial plan
             // The feature checks are tested in order and the first match wins. The generic create
             // menu is used only when none match.
-            if (AppGlobals.features.hasOnlyExaminationPaperAndCustom) {
+            if (AppGlobals.instConfig.hasOnlyExaminationPaperAndCustom) {
                 CreateCardPracticeActivity.start(getActivity(), planArgs, (WorkcellData) serialTab.getCurrentData(), false);
-            } else if (AppGlobals.features.isSimpleHomework()) {
+            } else if (AppGlobals.instConfig.isSimpleHomework()) {
                 CreateCardPracticeActivity.start(getActivity(), planArgs, false);
             }
-            else if (AppGlobals.features.hasOnlyVedioAndCustomWork ||
-                    AppGlobals.features.hasOnlyExamAndPaperAndVedioAndCustomWork) {
+            else if (AppGlobals.instConfig.hasOnlyVedioAndCustomWork ||
+                    AppGlobals.instConfig.hasOnlyExamAndPaperAndVedioAndCustomWork) {
                 CreateCardPracticeActivity.start(getActivity(), planArgs, (WorkcellData) serialTab.getCurrentData(), false);
             } else {
                 serialTab.showCreateMenu();
@@ -208,7 +208,7 @@ public class AssignHomeworkSubview extends BaseSubview {
     }
 
     private void setupSearchButton() {
-        if (AppGlobals.isPortraitMode())
+        if (AppGlobals.isPortraitUi())
             return;
 
         searchClassButton = findView(R.id.subview_search_class_btn);
@@ -222,21 +222,21 @@ public class AssignHomeworkSubview extends BaseSubview {
     }
 
     private void requestAiHelp() {
-        showLoading();
-        ServiceHub.recommendService.getHelpUrl("AI_Teacheter_HELP_URL",
-                AppGlobals.account.profile.getCurrentSubject().courseType, this::onHelpResponse);
+        getActivity().showLoading();
+        Services.recommendService.getHelpUrl("AI_Teacheter_HELP_URL",
+                AppGlobals.user.profile.getCurrentSubject().courseType, this::onHelpResponse);
     }
 
     private void onHelpResponse(HelpResponse response, Exception e) {
-        hideLoading();
+        getActivity().hideLoading();
         // On success the help page opens only for a non-empty URL. On failure a reminder dialog is
         // shown.
         if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_data))) {
             if (!TextUtils.isEmpty(response.helpURL)) {
-                CommonH5Activity.start(getActivity(), response.helpURL);
+                WebViewActivity.Launcher.start(getActivity(), response.helpURL);
             }
         } else {
-            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.title_ai_assistant),
+            ConfirmDialog.showDialog(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.title_ai_assistant),
                     solid.ren.skinlibrary.b.h.c(R.string.description_ai_assistant_help_reminder),
                     solid.ren.skinlibrary.b.h.c(R.string.iknow),
                     AssignHomeworkSubview::onIKnowClick, Gravity.CENTER);
@@ -250,13 +250,13 @@ public class AssignHomeworkSubview extends BaseSubview {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Null when the serial feature is off, because no switcher was created then.
         if (tabSwitcher != null) {
             tabSwitcher.release();
         }
         searchClassButton = null;
 
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -46,17 +46,17 @@ public class HomeworkModelLibActivity extends SubviewSplitActivity {
         // group.
         groupId = getIntent().getStringExtra("groupId");
 
-        addTabPage(buttonContainer.addButton(this), solid.ren.skinlibrary.b.h.c(R.string.title_wdmbk),
-                assignSubview = new AssignHomeworkSubview(baseActivity, groupId));
+        addTabPage(buttonContainer.createTextButton(this), solid.ren.skinlibrary.b.h.c(R.string.title_wdmbk),
+                assignSubview = new AssignHomeworkSubview(activity, groupId));
         // Chinese uses a standard tab button. Every other language uses a wide one.
         addTabPage(AppGlobals.settings.language == eLan.ch ?
-                        buttonContainer.addButton(this) : buttonContainer.addWideButton(this),
+                        buttonContainer.createTextButton(this) : buttonContainer.createMatchWidthButton(this),
                 solid.ren.skinlibrary.b.h.c(R.string.title_qymbk),
-                new HomeworkTemplateSubview(getBaseActivity(), groupId));
+                new HomeworkTemplateSubview(getActivity(), groupId));
 
         // The first tab is selected before tabBar.update runs.
         showSubview(0);
-        tabBar.update();
+        createLayoutParams().update();
 
         setTitle(solid.ren.skinlibrary.b.h.c(R.string.button_mbk));
     }

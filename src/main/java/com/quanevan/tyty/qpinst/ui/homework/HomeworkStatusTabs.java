@@ -46,11 +46,11 @@ public class HomeworkStatusTabs extends TabsSubview {
     private final String[] tabStatuses = new String[]{"ongoing", "publishing", "done", "expired"};
 
     @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
+    protected void initView() {
+        super.initView();
 
         // Portrait keeps the default tab padding.
-        if (AppGlobals.isPortraitMode()) return;
+        if (AppGlobals.isPortraitUi()) return;
 
         setTabPadding(com.zhy.autolayout.c.b_2.d(30), 0, com.zhy.autolayout.c.b_2.d(30), 0);
     }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.CallbackLatch;
+import com.quanevan.common.Utils.TaskGroup;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.service.common.BaseResponse;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.media.model.ExtendConfig;
@@ -187,15 +187,15 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         if (datePicker == null) return;
         // Empty dates fall back to today only for the picker. The fields change only when a date
         // is picked.
-        String sDate = TextUtils.isEmpty(startDate) ? DateUtils.shared.formatDate(Calendar.getInstance()) : startDate;
-        String eDate = TextUtils.isEmpty(endDate) ? DateUtils.shared.formatDate(Calendar.getInstance()) : endDate;
+        String sDate = TextUtils.isEmpty(startDate) ? DateUtils.formatDate(Calendar.getInstance()) : startDate;
+        String eDate = TextUtils.isEmpty(endDate) ? DateUtils.formatDate(Calendar.getInstance()) : endDate;
         datePicker.showStartPicker(activity, sDate, eDate);
     }
 
     public void showEndDatePicker() {
         if (datePicker == null) return;
         if (TextUtils.isEmpty(endDate)) {
-            String eDate = DateUtils.shared.formatDate(Calendar.getInstance());
+            String eDate = DateUtils.formatDate(Calendar.getInstance());
             datePicker.showEndPicker(activity, startDate, eDate);
         } else {
             datePicker.showEndPicker(activity, startDate, endDate);
@@ -216,7 +216,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
     private void onGroupPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            GroupList groupList = IntentUtils.read(data, GroupList.class);
+            GroupList groupList = IntentUtils.parseResult(data, GroupList.class);
             applyGroupList(groupList);
         }
     }
@@ -272,7 +272,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     private void collectGroupMembers(List<String> gIds, final DataCallback<Map<String, List<String>>> finish) {
         final Map<String, List<String>> groupMembersMap = new HashMap<>();
         if (gIds != null) {
-            CallbackLatch countDownLatch = new CallbackLatch("getTargetIdsMap");
+            TaskGroup countDownLatch = new TaskGroup("getTargetIdsMap");
 
             for (String gId : gIds) {
                 final ResultCallback memberFinish = countDownLatch.newTask("getGroupInfo" + gId);
@@ -281,15 +281,15 @@ public class TaskWorkcellEditor implements TaskSettingListener {
                     @Override
                     public void onFinish(List<String> memberIds) {
                         boolean hasMembers = memberIds != null && !memberIds.isEmpty();
-                        memberFinish.onFinish(hasMembers);
                         if (hasMembers) {
                             groupMembersMap.put(gId, memberIds);
                         }
+                        memberFinish.onFinish(hasMembers);
                     }
                 });
             }
 
-            countDownLatch.whenAllDone(new ResultCallback() {
+            countDownLatch.setOnAllFinished(new ResultCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     finish.onFinish(groupMembersMap);
@@ -306,7 +306,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
      */
     private void fetchGroupMembers(String groupId, final DataCallback<List<String>> finish) {
         final List<String> members = new ArrayList<>();
-        Services.groupService.getMembers(groupId, null, 0, 0, (UserListResponse response, Exception e) -> {
+        Services.groupService.getGroupUsers(groupId, null, 0, 0, (UserListResponse response, Exception e) -> {
             if (ResponseChecker.check(activity, response, e, h.c(R.string.description_hqcy))) {
 
                 if (response.users != null) {
@@ -355,7 +355,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
             // Changed task settings are sent first. The title is updated from that response only
             // if it still differs, and then the workcell is previewed.
             if (activityChanged) {
-                activity.showProgress();
+                activity.showLoading();
                 WorkcellEditHelper.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSubmitWorkcellLoaded(response));
             } else if (workcell.title.equals(title)) {
                 previewWorkcell(workcell);
@@ -368,7 +368,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     }
 
     private void onSubmitWorkcellLoaded(WorkcellResponse response) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         workcell = response.workcell;
         if (workcell.title.equals(title)) {
@@ -484,7 +484,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
         if (workcell != null) {
             if (activityChanged) {
-                activity.showProgress();
+                activity.showLoading();
                 WorkcellEditHelper.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onPublishLoaded(response));
             } else if (workcell.title.equals(title)) {
                 if (listener != null) {
@@ -500,7 +500,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     }
 
     private void onPublishLoaded(WorkcellResponse response) {
-        activity.hideProgress();
+        activity.hideLoading();
         workcell = response.workcell;
         if (workcell.title.equals(title)) {
             if (listener != null) {
@@ -593,7 +593,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
      * have been added to it.
      */
     private void createWorkcell(List<STaskSetting> taskSettings, final DataCallback<WorkcellResponse> finish) {
-        activity.showProgress();
+        activity.showLoading();
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = "";
         argu.title = TextUtils.isEmpty(title) ? h.c(R.string.description_untitle_task) : title;
@@ -603,7 +603,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     }
 
     private void onWorkcellCreatedForGroups(List taskSettings, DataCallback finish, WorkcellResponse response, Exception e) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         if (ResponseChecker.checkResult(activity, response, e, h.c(R.string.tst_c_jian), true) && response.workcell != null) {
             String workcellId = response.workcell.workcellId;
@@ -632,7 +632,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
 
         if (activityChanged) {
-            activity.showProgress();
+            activity.showLoading();
             WorkcellEditHelper.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveLoaded(response));
         } else {
             // finish reports whether the title update succeeded.
@@ -641,7 +641,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     }
 
     private void onSaveLoaded(WorkcellResponse response) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         updateWorkcellInfo(titleDirty, title, "", response1 -> onSaveWorkcell(response1));
     }
@@ -667,7 +667,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
         workcell.hasModifyTitle = titleModified;
 
-        activity.showProgress();
+        activity.showLoading();
         Services.workcellService.updateWorkcell(workcell, (response, e) -> onWorkcellInfoUpdated(finish, response, e));
     }
 
@@ -675,7 +675,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
      * finish gets null on failure, and every caller checks for null.
      */
     private void onWorkcellInfoUpdated(DataCallback finish, WorkcellResponse response, Exception e) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         if (ResponseChecker.checkResult(activity, response, e, h.c(R.string.message_tst_modify), false)) {
             finish.onFinish(response);
@@ -724,7 +724,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         Services.workcellService.assignToGroup(argu, (result, e) -> onGroupWorkcellCreated(workcell, startDate, endDate, result, e));
     }
 
-    private void onGroupWorkcellCreated(SWorkcell workcell, String startDate, String endDate, BaseResponse result, Exception e) {
+    private void onGroupWorkcellCreated(SWorkcell workcell, String startDate, String endDate, ServiceResponse result, Exception e) {
         if (ResponseChecker.checkResult(activity, result, e, h.c(R.string.message_tst_bzzy), false)) {
             pushToGroups(groupIds, workcell, startDate, endDate);
         }
@@ -748,13 +748,13 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         if (workcell == null) {
             finish.onFinish(true);
         } else {
-            activity.showProgress();
+            activity.showLoading();
             Services.workcellService.deleteWorkcell(workcell.workcellId, (result, e) -> onWorkcellDeleted(finish, result, e));
         }
     }
 
-    private void onWorkcellDeleted(ResultCallback finish, BaseResponse result, Exception e) {
-        activity.hideProgress();
+    private void onWorkcellDeleted(ResultCallback finish, ServiceResponse result, Exception e) {
+        activity.hideLoading();
         finish.onFinish(ResponseChecker.checkResult(activity, result, e, h.c(R.string.message_tst_delete), false));
     }
 
@@ -831,13 +831,13 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     public void loadWorkcell(String workcellId) {
         workcellType = eWorkcellType.plan;
         if (!TextUtils.isEmpty(workcellId)) {
-            activity.showProgress();
+            activity.showLoading();
             Services.workcellService.getWorkcell(workcellId, (response, e) -> onWorkcellLoaded(response, e));
         }
     }
 
     private void onWorkcellLoaded(WorkcellResponse response, Exception e) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         if (ResponseChecker.check(activity, response, e, h.c(R.string.description_hqzynr))) {
             // applyWorkcell must run before setTitle, so titleDirty compares the server title with
@@ -965,7 +965,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
     private void onTaskEdited(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            SWorkcell workcell = IntentUtils.read(data, SWorkcell.class);
+            SWorkcell workcell = IntentUtils.parseResult(data, SWorkcell.class);
             setWorkcell(workcell);
             applyLoadedWorkcell(this.workcell);
         }
@@ -973,7 +973,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
     private void onTaskAdded(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            SWorkcell workcell = IntentUtils.read(data, SWorkcell.class);
+            SWorkcell workcell = IntentUtils.parseResult(data, SWorkcell.class);
             setWorkcell(workcell);
             applyLoadedWorkcell(this.workcell);
         }
@@ -1010,7 +1010,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
     private void onEditResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            SWorkcell workcell = IntentUtils.read(data, SWorkcell.class);
+            SWorkcell workcell = IntentUtils.parseResult(data, SWorkcell.class);
             setWorkcell(workcell);
             applyLoadedWorkcell(this.workcell);
         }
@@ -1019,13 +1019,13 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     private void onTypeWorkcellLoaded(eTaskType taskType, WorkcellResponse response) {
         setWorkcell(response.workcell);
 
-        EditTaskActivityPort.editAddedTaskType(activity, taskType, workcellType, workcell.workcellId,
+        EditTaskActivityPort.editTaskType(activity, workcellType, taskType, workcell.workcellId,
                 workcell.title, true, true, (resultCode1, data1) -> onTypeEditResult(resultCode1, data1));
     }
 
     private void onTypeEditResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            SWorkcell workcell = IntentUtils.read(data, SWorkcell.class);
+            SWorkcell workcell = IntentUtils.parseResult(data, SWorkcell.class);
             setWorkcell(workcell);
             applyLoadedWorkcell(this.workcell);
         }

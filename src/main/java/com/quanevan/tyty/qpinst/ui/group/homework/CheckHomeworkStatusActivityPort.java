@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ButtonContainer;
 import com.quanevan.tyty.common.customView.TabButtonHolder;
-import com.quanevan.tyty.common.customView.MessageDialog;
+import com.quanevan.tyty.common.customView.ReminderDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
@@ -91,8 +91,8 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
         presenter = new HomeworkPresenter(activity , item);
         presenter.setOnUpdateListener((isToday, remindButtonEnable) -> updateActionButton(isToday, remindButtonEnable));
         setClientPage(presenter);
-        ButtonStateUtils.applyButtonStyle(activity,clientLayout);
-        ButtonStateUtils.applyButtonStyle(activity,leftLayout);
+        ButtonStateUtils.applyStyle(activity,clientLayout);
+        ButtonStateUtils.applyStyle(activity,leftLayout);
     }
 
     /**
@@ -110,14 +110,14 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             if(remindButtonEnable){
                 if(isToday){
                     oneKeyCallButton.setText(h.c(R.string.button_jrydc));
-                    ButtonStateUtils.setEnabled(oneKeyCallButton, false);
+                    ButtonStateUtils.setButtonEnabled(oneKeyCallButton, false);
                 }else{
                     oneKeyCallButton.setText(h.c(R.string.button_yjdc));
                     ButtonStateUtils.setEnabledWithStyle(oneKeyCallButton, true, R.drawable.ls_qp_bg_btn_solid_round, R.color.ls_color_white);
                 }
             }else{
                 oneKeyCallButton.setText(h.c(R.string.button_yjdc));
-                ButtonStateUtils.setEnabled(oneKeyCallButton, false);
+                ButtonStateUtils.setButtonEnabled(oneKeyCallButton, false);
             }
             return;
         }
@@ -127,15 +127,15 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
         }
         if(remindButtonEnable){
             if(isToday){
-                actionButtonHolder.button.setText(h.c(R.string.button_jrydc));
-                ButtonStateUtils.setEnabled(actionButtonHolder.button, false);
+                actionButtonHolder.view.setText(h.c(R.string.button_jrydc));
+                ButtonStateUtils.setButtonEnabled(actionButtonHolder.view, false);
             }else{
-                actionButtonHolder.button.setText(h.c(R.string.button_yjdc));
-                ButtonStateUtils.setEnabled(actionButtonHolder.button, true);
+                actionButtonHolder.view.setText(h.c(R.string.button_yjdc));
+                ButtonStateUtils.setButtonEnabled(actionButtonHolder.view, true);
             }
         }else{
-            actionButtonHolder.button.setText(h.c(R.string.button_yjdc));
-            ButtonStateUtils.setEnabled(actionButtonHolder.button, false);
+            actionButtonHolder.view.setText(h.c(R.string.button_yjdc));
+            ButtonStateUtils.setButtonEnabled(actionButtonHolder.view, false);
         }
     }
 
@@ -144,15 +144,15 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
      * list.
      */
     private void setupViews() {
-        setLeftContent(LayoutResolver.resolve(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
+        setLeftContent(LayoutResolver.pick(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
         if(AppGlobals.useNewLayout()){
             setupNewLayoutViews();
             return;
         }
-        this.buttonListView = (ButtonContainer) findLeftView(R.id.scrollview);
+        this.buttonListView = (ButtonContainer) leftLayout.findViewById(R.id.scrollview);
 
         // A ViewStub can be inflated only once, so this setup runs once per activity.
-        ViewStub subItemStub = (ViewStub) findLeftView(R.id.snapShot_auto);
+        ViewStub subItemStub = (ViewStub) leftLayout.findViewById(R.id.snapShot_auto);
         subItemStub.setLayoutResource(R.layout.view_left_title_control);
         View subItemView = subItemStub.inflate();
 
@@ -160,9 +160,9 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
         subTimeView = (TextView) subItemView.findViewById(R.id.sub_time_tv);
         subUserView = (TextView) subItemView.findViewById(R.id.sub_user_tv);
 
-        setTextResource(subNameView, R.string.description_zymc_sub);
-        setTextResource(subTimeView, R.string.description_bzsj_stx);
-        setTextResource(subUserView, R.string.description_bzr_stx);
+        solid.ren.skinlibrary.b.h.a(subNameView, R.string.description_zymc_sub);
+        solid.ren.skinlibrary.b.h.a(subTimeView, R.string.description_bzsj_stx);
+        solid.ren.skinlibrary.b.h.a(subUserView, R.string.description_bzr_stx);
 
         if (item != null) {
             // The title shows at most two lines. Tapping opens the full title in a dialog only
@@ -177,7 +177,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
                 @Override
                 public void onClick(View view) {
                     if(more.isOverflowing()){
-                        MessageDialog darkPopWindow = new MessageDialog(activity);
+                        ReminderDialog darkPopWindow = new ReminderDialog(activity);
                         darkPopWindow.setMessage(item.title);
                         darkPopWindow.setConfirmText(R.string.button_q_ding);
                         darkPopWindow.show();
@@ -197,7 +197,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
 
         if (item != null) {
             TextView filedView = (TextView) subItemView.findViewById(R.id.time_tv);
-            filedView.setText(DateUtils.displayFormat.toDisplayString(item.data));
+            filedView.setText(DateUtils.toDisplayString(item.data));
         }
 
         if (item != null) {
@@ -205,7 +205,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             filedView.setText(item.teacherUserName);
         }
 
-        buttonListView.removeAllButtons();
+        buttonListView.removeAllChildViews();
 
         //加载详情
         if (item.workcellType != eWorkcellType.plan) {
@@ -215,29 +215,29 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             detailTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeworkDetailLauncher.open(getHostActivity(), item.id , true);
+                    HomeworkDetailLauncher.open(getActivity(), item.id , true);
                 }
             });
         }
 
         //需要给每个按钮设置背景色
-        actionButtonHolder = (TabButtonHolder) buttonListView.addButton(activity);
-        ButtonStateUtils.setEnabled(actionButtonHolder.button, true);
+        actionButtonHolder = (TabButtonHolder) buttonListView.createTextButton(activity);
+        ButtonStateUtils.setButtonEnabled(actionButtonHolder.view, true);
         addNamedSubviewTab(actionButtonHolder, h.c(R.string.button_yjdc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, v -> {
             sendRemind();
         });
 
-        TabButtonHolder checkStatusButtonHolder = (TabButtonHolder) buttonListView.addButton(activity);
-        ButtonStateUtils.setEnabled(checkStatusButtonHolder.button, true);
+        TabButtonHolder checkStatusButtonHolder = (TabButtonHolder) buttonListView.createTextButton(activity);
+        ButtonStateUtils.setButtonEnabled(checkStatusButtonHolder.view, true);
         addNamedSubviewTab(checkStatusButtonHolder, h.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, v -> {
             loadCheckStatus();
         });
 
 
         // The AI review button appears only when the config enables auto comments.
-        if (AppGlobals.config.hasAiAutoComment()) {
-            TabButtonHolder aiReviewButtonHolder = (TabButtonHolder) buttonListView.addButton(activity);
-            ButtonStateUtils.setEnabled(aiReviewButtonHolder.button, true);
+        if (AppGlobals.instConfig.hasAiAutoComment()) {
+            TabButtonHolder aiReviewButtonHolder = (TabButtonHolder) buttonListView.createTextButton(activity);
+            ButtonStateUtils.setButtonEnabled(aiReviewButtonHolder.view, true);
             addNamedSubviewTab(aiReviewButtonHolder, h.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, v -> {
                 requestReview();
             });
@@ -245,8 +245,8 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
 
         if (item.workcellType != eWorkcellType.plan) {
 
-            TabButtonHolder refreshButtonHolder = (TabButtonHolder) buttonListView.addButton(activity);
-            ButtonStateUtils.setEnabled(refreshButtonHolder.button, true);
+            TabButtonHolder refreshButtonHolder = (TabButtonHolder) buttonListView.createTextButton(activity);
+            ButtonStateUtils.setButtonEnabled(refreshButtonHolder.view, true);
             addNamedSubviewTab(refreshButtonHolder, h.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, v -> {
                 // Guards the tap against a presenter that is not yet set or already released.
                 if(presenter != null){
@@ -267,7 +267,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             more.setTextAttrs(R.color.ls_new_color_theme, R.dimen.text_content_title_font);
             more.setOnclick(v -> {
                 if(more.isOverflowing()){
-                    MessageDialog darkPopWindow = new MessageDialog(activity);
+                    ReminderDialog darkPopWindow = new ReminderDialog(activity);
                     darkPopWindow.setMessage(item.title);
                     darkPopWindow.setConfirmText(R.string.button_q_ding);
                     darkPopWindow.show();
@@ -285,7 +285,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
 
         if (item != null) {
             TextView filedView = findViewById(R.id.time_tv);
-            filedView.setText(DateUtils.displayFormat.toDisplayString(item.data));
+            filedView.setText(DateUtils.toDisplayString(item.data));
         }
 
         if (item != null) {
@@ -299,11 +299,11 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             detailTextView = (TextView) findViewById(R.id.name_tv);
             detailTextView.setText(h.c(R.string.button_ckxq) + " >");
             detailTextView.setVisibility(View.VISIBLE);
-            detailTextView.setOnClickListener(v -> HomeworkDetailLauncher.open(getHostActivity(), item.id , true));
+            detailTextView.setOnClickListener(v -> HomeworkDetailLauncher.open(getActivity(), item.id , true));
         }
         // Remind and check controls appear only for admins or the item's own teacher. Other users
         // get neither.
-        if(AppRoleChecker.hasAdminRole() || AppGlobals.userInfo.isSelf(item.teacherUserID)){
+        if(AppGlobals.user.isAdmin() || AppGlobals.user.isSelf(item.teacherUserID)){
             oneKeyCallButton = findViewById(R.id.btn_onekey_call);
             oneKeyCallButton.setVisibility(View.VISIBLE);
             oneKeyCallButton.setOnClickListener(v -> {
@@ -322,16 +322,16 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
      * second gate uses today and never trips.
      */
     private void loadCheckStatus() {
-        this.showProgress();
-        if (DateUtils.serverFormat.daysFromToday(this.item.endDate) <= -7) {
+        this.showLoading();
+        if (DateUtils.daysFromToday(this.item.endDate) <= -7) {
             this.showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
-            this.hideProgress();
+            this.hideLoading();
             return;
         }
-        String statusTime = this.item.workcellType == eWorkcellType.serial ? this.presenter.getSelectedDate() : DateUtils.serverFormat.today();
-        if (DateUtils.serverFormat.daysFromToday(statusTime) <= -7) {
+        String statusTime = this.item.workcellType == eWorkcellType.serial ? this.presenter.getSelectedDate() : DateUtils.currentDay();
+        if (DateUtils.daysFromToday(statusTime) <= -7) {
             this.showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
-            this.hideProgress();
+            this.hideLoading();
             return;
         }
 
@@ -346,7 +346,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
      * so the page is refreshed. Otherwise the list screen is opened so scores can be confirmed.
      */
     private void onCheckStatusResult(CheckWorkcellResponse response, Exception exception) {
-        this.hideProgress();
+        this.hideLoading();
         if (ResponseChecker.check(this.activity, response, exception, "", false, false)) {
             if (Integer.parseInt(response.recordCount) <= 0) { //等待检查的记录数
                 presenter.refresh();
@@ -390,10 +390,10 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             // oneKeyCallButton is set here because sendRemind is only wired to it when it exists.
             if(AppGlobals.useNewLayout()){
                 oneKeyCallButton.setText(h.c(R.string.button_jrydc));
-                ButtonStateUtils.setEnabled(oneKeyCallButton, false);
+                ButtonStateUtils.setButtonEnabled(oneKeyCallButton, false);
             }else{
-                actionButtonHolder.button.setText(h.c(R.string.button_jrydc));
-                ButtonStateUtils.setEnabled(actionButtonHolder.button, false);
+                actionButtonHolder.view.setText(h.c(R.string.button_jrydc));
+                ButtonStateUtils.setButtonEnabled(actionButtonHolder.view, false);
             }
         }
     }
@@ -418,12 +418,12 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
      * After a successful request, the refresh and toast run 2000 ms later rather than at once.
      */
     private void onReviewResult(ServiceResponse response, Exception exp) {
-        if (ResponseChecker.check(this.getHostActivity(), response, exp, "", false, true)) {
+        if (ResponseChecker.check(this.getActivity(), response, exp, "", false, true)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CheckHomeworkStatusActivityPort.this.presenter.refresh();
-                    ToastUtils.makeText(CheckHomeworkStatusActivityPort.this.getHostActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(CheckHomeworkStatusActivityPort.this.getActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
                 }
             }, 2000);
         }
@@ -435,7 +435,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
     @Override
     protected void onDestroy() {
         if (this.presenter != null) {
-            this.presenter.release();
+            this.presenter.destroy();
             this.presenter = null;
         }
         super.onDestroy();

@@ -1,0 +1,9 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+public class CheckWorkcellResponse extends ServiceResponse {
+    /** Submitted records still waiting for a score, as numeric text. */
+    public String recordCount;
+}

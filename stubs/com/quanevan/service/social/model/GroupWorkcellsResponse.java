@@ -1,0 +1,11 @@
+// Part of the in-process stand-in for the maker's service SDK and backend.
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupWorkcellsResponse extends ServiceResponse {
+    public List<SGroupWorkcell> workcells = new ArrayList<>();
+}
