@@ -55,8 +55,11 @@ public abstract class TabsSubview extends BaseSubview {
         return host;
     }
 
+    /** A page never shown has no host yet. */
     @Override
     public void onDestroy() {
-        host.release();
+        if (host != null) {
+            host.release();
+        }
     }
 }
