@@ -11,6 +11,9 @@ import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.ShareResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ShareService {
 
     /** A new share (new id) of mediaId in categoryId ("0" = the user's own shares). */
@@ -67,5 +70,66 @@ public class ShareService {
             }
         }
         return null;
+    }
+
+    /** Shares posted to the group (or to the paid series of that name), by date. */
+    public void getGroupPapers(String groupId, int start, int count, ServiceCallback<PapersResponse> cb) {
+        List<Paper> found = new ArrayList<>();
+        for (Paper p : SeedStore.list("papers", Paper.class)) {
+            if (p.groupIds.contains(groupId)) {
+                found.add(p);
+            }
+        }
+        answer(found, start, count, cb);
+    }
+
+    /** What the folder or courseware group with that media id holds. */
+    public void getFolderPapers(String mediaId, int start, int count, ServiceCallback<PapersResponse> cb) {
+        Paper folder = mediaId == null ? null : find(mediaId);
+        List<Paper> found = new ArrayList<>();
+        for (Paper p : SeedStore.list("papers", Paper.class)) {
+            if (folder != null && folder.contentId.equals(p.folderId)) {
+                found.add(p);
+            }
+        }
+        answer(found, start, count, cb);
+    }
+
+    /** Takes the share out of the category. */
+    public void removeShareFromCategory(String categoryId, String shareId, ServiceCallback<ServiceResponse> cb) {
+        Paper p = find(shareId);
+        ServiceResponse r = new ServiceResponse();
+        SeedStore.post(cb, p != null && p.categoryIds.remove(categoryId) ? r : SeedStore.fail(r, -1, "Share not in this category"));
+    }
+
+    /** Moves the share to the 0-based position among the category's shares (clamped to the ends). */
+    public void sortCategoryShare(String categoryId, String shareId, int index, ServiceCallback<ServiceResponse> cb) {
+        List<Paper> all = SeedStore.list("papers", Paper.class);
+        List<Paper> inCategory = new ArrayList<>();
+        for (Paper p : all) {
+            if (p.categoryIds.contains(categoryId)) {
+                inCategory.add(p);
+            }
+        }
+        Paper moved = find(shareId);
+        if (moved == null || !inCategory.remove(moved)) {
+            SeedStore.post(cb, SeedStore.fail(new ServiceResponse(), -1, "Share not in this category"));
+            return;
+        }
+        inCategory.add(Math.max(0, Math.min(index, inCategory.size())), moved);
+        for (int i = 0, k = 0; i < all.size(); i++) {
+            if (all.get(i).categoryIds.contains(categoryId)) {
+                all.set(i, inCategory.get(k++));
+            }
+        }
+        SeedStore.post(cb, new ServiceResponse());
+    }
+
+    private static void answer(List<Paper> found, int start, int count, ServiceCallback<PapersResponse> cb) {
+        PapersResponse r = new PapersResponse();
+        for (Paper p : SeedStore.page(found, start, count)) {
+            r.papers.add(Answers.paper(p));
+        }
+        SeedStore.post(cb, r);
     }
 }

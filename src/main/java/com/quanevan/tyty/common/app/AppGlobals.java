@@ -5,12 +5,14 @@ import android.content.Context;
 
 import com.quanevan.common.app.AppContext;
 import com.quanevan.common.app.eIndustryType;
+import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.department.Department;
 import com.quanevan.tyty.common.model.UserData;
 import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.model.image.ImageLoader;
+import com.quanevan.tyty.common.model.user.UserCustomConfig;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
 
 /**
@@ -37,6 +39,7 @@ public final class AppGlobals {
     /** Set while the campus switcher shows. */
     public static SwitchHandler switchHandler;
     public static Department rootDepartment;
+    public static ConfigCache configCache = new ConfigCache();
 
     static {
         state = new AppState();
@@ -65,6 +68,7 @@ public final class AppGlobals {
         user = new UserData(GlobalSettings.userSession.user);
         instConfig = new InstConfig();
         rootDepartment = null;
+        configCache = new ConfigCache();
         state.enterMainSuccess = false;
         final int[] pending = {3};
         Runnable answered = () -> {
@@ -164,6 +168,43 @@ public final class AppGlobals {
         return false;
     }
 
+    /** New header and tab style. */
+    public static boolean isNewStyle() {
+        return true;
+    }
+
+    /** Book lists search through a button, not a search box. */
+    public static boolean isSearchBarStyle() {
+        return false;
+    }
+
+    public static boolean isReadFromRestfulApi() {
+        return false;
+    }
+
+    public static boolean isReadOnlyMode() {
+        return false;
+    }
+
+    public static boolean isShareHidden() {
+        return false;
+    }
+
+    /** Pickers show classes, categories and favourites, not the enterprise courses. */
+    public static boolean isEnterpriseMode() {
+        return false;
+    }
+
+    /** Modules are shown by role. */
+    public static boolean isFullAccess() {
+        return false;
+    }
+
+    /** The picker's modules come from the custom config. */
+    public static boolean useNoveltyConfig() {
+        return false;
+    }
+
     /** The seed's institutions have departments. */
     public static boolean hasOrganization() {
         return true;
@@ -186,6 +227,12 @@ public final class AppGlobals {
                 AppContext.instance.activityTracker.getCurrentActivity().hideLoading();
             }
         }
+    }
+
+    /** The subject's custom page configs, when loaded. */
+    public static class ConfigCache {
+        public UserCustomConfig customConfig;
+        public CustomNoveltyConfigResponse noveltyConfig;
     }
 
     public static class AppActivities {

@@ -8,4 +8,16 @@ public class AppRoleChecker {
     public static boolean canManageAllClasses() {
         return AppGlobals.user.isAdmin();
     }
+
+    public static boolean canAddContent() {
+        return AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin();
+    }
+
+    public static boolean canDelete() {
+        return AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin();
+    }
+
+    public static boolean canShare() {
+        return AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin();
+    }
 }

@@ -10,6 +10,8 @@ public class InstConfig {
     public boolean isSyncMaterial = false;
     public boolean isPageinDependentStudy = false, hasFriend = true, hasOnlineUsers = false;
     public MaterialLibrary myMaterialLibrary = new MaterialLibrary();
+    /** Names the subject's default custom config asset, custom/main/<subjectModel>.json. */
+    public String subjectModel = "general";
 
     public boolean hasDubbing() {
         return true;
@@ -54,6 +56,14 @@ public class InstConfig {
     }
 
     public boolean isScienceClassify() {
+        return false;
+    }
+
+    public boolean hasSubjectCourseWare() {
+        return true;
+    }
+
+    public boolean hasGeneralCourseWare() {
         return false;
     }
 

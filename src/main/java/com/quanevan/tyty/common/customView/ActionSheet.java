@@ -22,9 +22,12 @@ public class ActionSheet {
 
     private PopupWindow popup;
     private final View anchor;
+    private final int verticalOffset;
+    private boolean picked;
 
     private ActionSheet(ActionSheetBuilder builder) {
         anchor = builder.anchor;
+        verticalOffset = builder.verticalOffset;
         LinearLayout list = new LinearLayout(builder.activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
@@ -41,6 +44,7 @@ public class ActionSheet {
             item.setPadding(padding, padding, padding, padding);
             View.OnClickListener listener = builder.listeners.get(i);
             item.setOnClickListener(v -> {
+                picked = true;
                 popup.dismiss();
                 if (listener != null) {
                     listener.onClick(v);
@@ -52,6 +56,11 @@ public class ActionSheet {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(() -> {
+            if (!picked && builder.dismissListener != null) {
+                builder.dismissListener.onClick(anchor);
+            }
+        });
         if (builder.title != null && anchor instanceof SheetMenuControllerView) {
             ((SheetMenuControllerView) anchor).setText(builder.title);
         }
@@ -59,7 +68,8 @@ public class ActionSheet {
 
     /** Opens below the anchor (once the anchor is in a window). */
     void show() {
-        anchor.post(() -> popup.showAsDropDown(anchor));
+        picked = false;
+        anchor.post(() -> popup.showAsDropDown(anchor, 0, verticalOffset));
     }
 
     public static class ActionSheetBuilder {
@@ -69,6 +79,8 @@ public class ActionSheet {
         private String title;
         private int width;
         private LSSheetMenu.Style style = LSSheetMenu.STYLE_DEFAULT;
+        private int verticalOffset;
+        private View.OnClickListener dismissListener;
         private final List<String> labels = new ArrayList<>();
         private final List<View.OnClickListener> listeners = new ArrayList<>();
 
@@ -101,6 +113,29 @@ public class ActionSheet {
 
         public ActionSheetBuilder addItem(int textRes, View.OnClickListener listener) {
             return addItem(h.c(textRes), listener);
+        }
+
+        /** A checkable item reads the same; the mode it toggles shows elsewhere. */
+        public ActionSheetBuilder addItem(String text, boolean checkable, View.OnClickListener listener) {
+            return addItem(text, listener);
+        }
+
+        /** Called with the anchor when the sheet closes without a pick. */
+        public ActionSheetBuilder setOnDismissListener(View.OnClickListener listener) {
+            dismissListener = listener;
+            return this;
+        }
+
+        public ActionSheetBuilder setVerticalOffset(int px) {
+            verticalOffset = px;
+            return this;
+        }
+
+        /** The sheet opens on each tap of the anchor. */
+        public ActionSheet build() {
+            ActionSheet sheet = new ActionSheet(this);
+            anchor.setOnClickListener(v -> sheet.show());
+            return sheet;
         }
 
         public ActionSheetBuilder setStyle(LSSheetMenu.Style style) {

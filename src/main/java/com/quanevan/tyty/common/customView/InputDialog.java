@@ -2,7 +2,9 @@ package com.quanevan.tyty.common.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ public class InputDialog extends Dialog {
     protected final LinearLayout content;
     protected final EditText input;
     private int minLength;
+    private int maxLength;
 
     public InputDialog(Context context, String initialText, String hint, OnAcceptListener listener) {
         super(context);
@@ -47,7 +50,40 @@ public class InputDialog extends Dialog {
     }
 
     public InputDialog setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        return this;
+    }
+
+    /** Whether a tap outside or Back closes the dialog. */
+    public InputDialog setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+        setCanceledOnTouchOutside(dismissible);
+        return this;
+    }
+
+    /** A "length/max" line under the input, kept up to date. */
+    public InputDialog setShowCounter(boolean show) {
+        if (show) {
+            TextView counter = new TextView(getContext());
+            content.addView(counter, content.indexOfChild(input) + 1);
+            Runnable update = () -> counter.setText(input.length() + "/" + maxLength);
+            update.run();
+            input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    update.run();
+                }
+            });
+        }
         return this;
     }
 

@@ -6,7 +6,15 @@ import android.app.Activity;
 public class TipDialog {
 
     public static void show(Activity activity, String message, String button, Runnable onClose) {
+        show(activity, message, null, button, onClose);
+    }
+
+    /** With a title above the message (null or "" = none). */
+    public static void show(Activity activity, String message, String title, String button, Runnable onClose) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
+        if (title != null && !title.isEmpty()) {
+            dialog.setTitleText(title);
+        }
         dialog.setMessageText(message);
         dialog.setPositiveButton(button, v -> {
             if (onClose != null) {

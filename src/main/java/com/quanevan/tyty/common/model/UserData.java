@@ -76,6 +76,15 @@ public class UserData {
         return isAdmin();
     }
 
+    public boolean isSchoolAdmin() {
+        return isAdmin();
+    }
+
+    /** No operator role in this build. */
+    public boolean isOperator() {
+        return false;
+    }
+
     public boolean isCampusManager() {
         return isAdmin();
     }

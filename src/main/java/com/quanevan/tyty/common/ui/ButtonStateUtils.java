@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -26,6 +27,17 @@ public class ButtonStateUtils {
                 new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{ContextCompat.getColor(context, R.color.tab_left_title_color_selected_portrait),
                         ContextCompat.getColor(context, R.color.tab_left_title_color_normal_portrait)}));
+    }
+
+    /** applyStyle on every TextView under root. */
+    public static void applyStyle(Context context, View root) {
+        if (root instanceof TextView) {
+            applyStyle((TextView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                applyStyle(context, ((ViewGroup) root).getChildAt(i));
+            }
+        }
     }
 
     /** Enabled at full opacity, disabled at half. */

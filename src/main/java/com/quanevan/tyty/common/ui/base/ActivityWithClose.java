@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.FragmentHelper;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.R;
 
 /**
@@ -18,6 +20,7 @@ public class ActivityWithClose extends BaseActivity {
     protected View rootView;
     protected View headerBar;
     protected View headerBackground;
+    protected FragmentHelper fragmentHelper;
 
     public ActivityWithClose(int layoutRes) {
         this.layoutRes = layoutRes;
@@ -45,5 +48,9 @@ public class ActivityWithClose extends BaseActivity {
 
     public void finishPage() {
         finish();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(this, text);
     }
 }

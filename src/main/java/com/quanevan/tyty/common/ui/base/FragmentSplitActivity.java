@@ -15,7 +15,7 @@ import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ButtonHolder;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.style.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,6 +37,8 @@ public class ListController<T, V extends AbsListView> {
     private int generation;
     private AdapterListener<T> itemListener;
     private BaseSubview emptyView;
+    private ListEmptyView emptyState;
+    private int maxCount;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -72,6 +74,12 @@ public class ListController<T, V extends AbsListView> {
         this.cells = cells;
         this.view = view;
         this.pageSize = pageSize;
+    }
+
+    /** One object that loads, draws and handles taps. */
+    public ListController(BaseActivity host, CellRenderer<T> renderer, PullToRefreshAdapterViewBase<V> view, int pageSize) {
+        this(host, renderer, renderer, view, pageSize);
+        itemListener = renderer;
     }
 
     public void init() {
@@ -119,17 +127,68 @@ public class ListController<T, V extends AbsListView> {
         this.pageSize = pageSize;
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    /** No page is asked for past max rows. */
+    public void setMaxCount(int max) {
+        maxCount = max;
+    }
+
+    public void setPullRefreshEnabled(boolean on) {
+        view.setPullToRefreshEnabled(on);
+    }
+
+    /** Tells the visible rows whether the list is shown. */
+    public void setActive(boolean on) {
+        for (int i = 0; i < view.getRefreshableView().getChildCount(); i++) {
+            cells.setCellVisible(view.getRefreshableView().getChildAt(i), on);
+        }
+    }
+
+    /** Detaches the list and drops its rows; later answers are ignored. */
+    public void release() {
+        generation++;
+        data.clear();
+        view.setAdapter(null);
+        view.setOnRefreshListener(null);
+    }
+
+    public void setEmptyView(int iconRes, String header, String content, int textColor, int textSizeDimenRes, String[] buttons) {
+        setEmptyView(iconRes, header, content, buttons);
+        emptyState.setTextStyle(textColor, host.getResources().getDimensionPixelSize(textSizeDimenRes));
+    }
+
+    /** An icon with the header and content lines, shown while the list is empty. */
+    public void setEmptyView(int iconRes, String header, String content, String[] buttons) {
+        if (emptyState == null) {
+            emptyState = new ListEmptyView(host, true);
+            emptyState.attachTo((ViewGroup) view.getParent());
+        }
+        emptyState.setIcon(iconRes);
+        emptyState.setMessage(TextUtils.isEmpty(content) ? header : header + "\n" + content, buttons);
+    }
+
     /**
      * Puts the page over the list; a HideableView is hidden while the list has rows.
      */
     public void setEmptyView(BaseSubview emptyView) {
+        if (emptyState != null) {
+            emptyState.onRelease();
+            emptyState = null;
+        }
         this.emptyView = emptyView;
         emptyView.attachTo((ViewGroup) view.getParent());
         updateEmptyView();
     }
 
     private void loadMore() {
-        if (loading || allLoaded || pageSize <= 0) {
+        if (loading || allLoaded || pageSize <= 0 || (maxCount > 0 && data.size() >= maxCount)) {
             view.onRefreshComplete();
             return;
         }
@@ -139,7 +198,8 @@ public class ListController<T, V extends AbsListView> {
     private void load(final int start) {
         loading = true;
         final int request = ++generation;
-        requester.onRequesterData(start, Math.max(pageSize, 0), (DataReceiver<T>) (items, error) -> {
+        int count = maxCount > 0 && pageSize > 0 ? Math.min(pageSize, maxCount - start) : Math.max(pageSize, 0);
+        requester.onRequesterData(start, count, (DataReceiver<T>) (items, error) -> {
             if (request != generation) {
                 return;
             }
@@ -151,7 +211,7 @@ public class ListController<T, V extends AbsListView> {
             if (items != null) {
                 data.addAll(items);
             }
-            allLoaded = pageSize <= 0 || items == null || items.size() < pageSize;
+            allLoaded = pageSize <= 0 || items == null || items.size() < count;
             if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                 ToastUtils.show(host, error.getMessage());
             }
@@ -163,6 +223,11 @@ public class ListController<T, V extends AbsListView> {
     private void updateEmptyView() {
         if (emptyView instanceof HideableView) {
             ((HideableView) emptyView).setHidden(data.size() > 0);
+        } else if (emptyView != null) {
+            emptyView.setVisibilityState(data.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        if (emptyState != null) {
+            emptyState.setVisible(data.isEmpty());
         }
     }
 }

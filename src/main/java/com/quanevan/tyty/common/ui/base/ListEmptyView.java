@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.ui.base;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,14 @@ public class ListEmptyView {
                 root.addView(button);
             }
         }
+    }
+
+    /** textColor 0 keeps the default colour. */
+    public void setTextStyle(int textColor, int textSizePx) {
+        if (textColor != 0) {
+            messageView.setTextColor(textColor);
+        }
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
     }
 
     public void setVisible(boolean visible) {

@@ -24,9 +24,12 @@ public class SubviewBase extends BaseSubview {
      * A pull-to-refresh list or grid filling the content area.
      */
     public View createContentView(iRightBaseViewListener.eContentStyle style) {
-        ViewGroup content = findView(R.id.subview_base_content);
+        return addContentView(findView(R.id.subview_base_content), style);
+    }
+
+    static View addContentView(ViewGroup content, iRightBaseViewListener.eContentStyle style) {
         View view = style == iRightBaseViewListener.eContentStyle.ePullToRefreshGrid
-                ? new PullToRefreshGridView(getActivity()) : new PullToRefreshListView(getActivity());
+                ? new PullToRefreshGridView(content.getContext()) : new PullToRefreshListView(content.getContext());
         content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }

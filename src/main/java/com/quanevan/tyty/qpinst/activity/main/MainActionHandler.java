@@ -1,11 +1,14 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.content.Intent;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+import com.quanevan.tyty.qpinst.ui.books.CustomContentQPActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
 
@@ -21,10 +24,18 @@ public class MainActionHandler {
         this.host = host;
     }
 
+    /** A module page: "ITEM_ID" is the module that owns the page's categories. */
     public void apply(String from, eApplyType type, String pageName, String itemName) {
+        Intent intent = new Intent(host, CustomContentQPActivity.class);
+        intent.putExtra("CUSTOM_TYPE", type);
+        intent.putExtra("MODULE_NAME", pageName);
+        intent.putExtra("ITEM_ID", from);
+        intent.putExtra("ITEM_LINK_URL", itemName);
+        host.startActivity(intent);
     }
 
     public void doItemAction(String from, eMainItemActionType type, String pageName) {
+        CustomContentQPActivity.start(host, pageName, type, null);
     }
 
     public void doAction(eMainItemActionType type) {

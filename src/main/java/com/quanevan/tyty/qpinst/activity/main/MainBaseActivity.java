@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
@@ -18,6 +19,9 @@ import solid.ren.skinlibrary.b.h;
  * and key events, and the delegate fills the activity's layout.
  */
 public abstract class MainBaseActivity {
+
+    /** The institution's teaching-materials module (custom config asset), owner of its categories. */
+    static final String TEACHING_MODULE_ID = "m2";
 
     private final BaseActivity host;
     private final int layoutId;
@@ -62,6 +66,8 @@ public abstract class MainBaseActivity {
     public void refreshContent() {
         homeList.removeAllViews();
         addHomeButton(R.string.title_b_ji_ban, v -> actionListener.openClasses(false));
+        addHomeButton(R.string.button_teaching_material, v -> actionListener.onApply(TEACHING_MODULE_ID, eApplyType.teaching,
+                h.c(R.string.button_teaching_material), null));
     }
 
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {

@@ -16,7 +16,7 @@ import com.aliyun.vod.common.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.Utils.LoadingHelper;
-import com.quanevan.common.Utils.ToastHelper;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.data.DataLoader;
 import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.SShare;
@@ -24,19 +24,18 @@ import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.service.social.model.eShowType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.AppRoleChecker;
-import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.SearchTypeInputDialog;
+import com.quanevan.tyty.common.customView.SearchInputDialog;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
-import com.quanevan.tyty.common.customView.TipsDialog;
+import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.ListController;
-import com.quanevan.tyty.common.ui.base.ListDataAdapter;
+import com.quanevan.tyty.common.ui.base.CellRenderer;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
@@ -79,7 +78,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
     public SelectionManager selectionManager;
     public ListController<SShare, ListView> listController;
-    public ListDataAdapter adapter;
+    public CellRenderer adapter;
     public ActivityLauncher activityHelper;
     public String filterKey;
     public eShowType showType = eShowType.eNormal;
@@ -136,7 +135,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
     public abstract void initData();
 
-    public void setAdapter(ListDataAdapter adapter) {
+    public void setAdapter(CellRenderer adapter) {
         this.adapter = adapter;
     }
 
@@ -166,7 +165,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
         // set up header
         if (!AppGlobals.isLiteMode()) {
-            if (AppGlobals.account.isTeacher() || AppGlobals.account.isAdmin()) {
+            if (AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) {
                 setupHeader();
             } else {
                 setupUserHeader();
@@ -264,9 +263,9 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
                         selectionManager.disableButtons();
                         listController.setPullRefreshEnabled(false);
                     }
-                    KeyboardUtils.hideKeyboard(searchEdit);
+                    KeyboardUtils.hide(searchEdit);
                 }else{
-                    ToastHelper.show(getActivity(),h.c(R.string.description_qsrkbmc));
+                    ToastUtils.show(getActivity(),h.c(R.string.description_qsrkbmc));
                 }
 
                 // Returning true consumes the editor action whether or not a search ran.
@@ -288,24 +287,24 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         ConfirmDialog dialog = new ConfirmDialog(getHostActivity());
         dialog.setTitleText( h.c(R.string.title_t_shi));
         dialog.setMessageText(h.c(R.string.message_dia_delete_select_book));
-        dialog.setCancelText(h.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao));
         // deleteItems receives an iterator over the live selection list.
-        dialog.setConfirmButton(h.c(R.string.button_q_ding),(v) -> {deleteItems(selectedShares.iterator());});
+        dialog.setPositiveButton(h.c(R.string.button_q_ding),(v) -> {deleteItems(selectedShares.iterator());});
         dialog.show();
     }
 
     protected void setupHeader() {
 
-        setHeaderLayout(LayoutResolver.select(R.layout.header_books, R.layout.header_books_port));
+        setHeaderLayout(LayoutResolver.pick(R.layout.header_books, R.layout.header_books_port));
 
         TextView howToMakeBtn = (TextView) findView(R.id.how_to_make);
         // category must be set through setCategory before the view is created, since this line
         // reads category.isDubbing.
-        howToMakeBtn.setVisibility(category.isDubbing && !AppGlobals.isReadOnly() ? View.VISIBLE : View.GONE);
+        howToMakeBtn.setVisibility(category.isDubbing && !AppGlobals.isReadOnlyMode() ? View.VISIBLE : View.GONE);
         howToMakeBtn.setOnClickListener((view)->{
 
             String message = String.format(h.c(R.string.how_make_dub_tips_s), h.c(R.string.button_zzjc));
-            TipsDialog.show(getHostActivity(),message ,"",h.c(com.quanevan.tyty.common.R.string.button_zdl),null);
+            TipDialog.show(getHostActivity(),message ,"",h.c(com.quanevan.tyty.common.R.string.button_zdl),null);
         });
 
         SheetMenuControllerView managerBtn = (SheetMenuControllerView) findView(R.id.books_manager_btn);
@@ -334,8 +333,8 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         menuView = menuBtn;
 
         ActionSheet.ActionSheetBuilder actionSheetBuilder = new ActionSheet.ActionSheetBuilder();
-        if (!AppGlobals.isReadOnly()) {
-            if (AppRoleChecker.canAdd()) {
+        if (!AppGlobals.isReadOnlyMode()) {
+            if (AppRoleChecker.canAddContent()) {
                 actionSheetBuilder.addItem(h.c(R.string.button_t_jia), v -> {
                     onBottomAction();
                     listController.notifyDataChanged();
@@ -368,7 +367,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
         // Favourites appear only when the config has favourite content and the app is not in both
         // lite mode and search-bar style.
-        if (AppGlobals.config.hasFavContent &&
+        if (AppGlobals.instConfig.hasFavContent &&
                 (!AppGlobals.isLiteMode() || !AppGlobals.isSearchBarStyle())) {
             actionSheetBuilder.addItem(h.c(R.string.button_s_cang), true,
                     v -> {
@@ -394,9 +393,9 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         }
 
         // Dismissing the sheet always leaves edit mode and resets any search.
-        actionSheetBuilder.setOnCancelListener(v -> {
+        actionSheetBuilder.setOnDismissListener(v -> {
             exitEditMode();
-        }).setItemSpacing(AppGlobals.screen.adapter.scale(5)).setButtonText(h.c(R.string.button_g_li))
+        }).setVerticalOffset(AppGlobals.state.scaler.scaleX(5)).setTitle(h.c(R.string.button_g_li))
                 .attachTo(hostActivity, menuBtn).build();
 
 
@@ -453,11 +452,11 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         // This replaces any SelectionManager made in setupHeader. The buttons bound below are then
         // the ones enabled and disabled during lesson searches.
         selectionManager = new SelectionManager();
-        if (!AppGlobals.isLiteMode() && AppGlobals.account.canShare()) {
+        if (!AppGlobals.isLiteMode() && AppRoleChecker.canShare()) {
 
             ColorFiltButton shareButton = (ColorFiltButton) findView(R.id.share_btn);
             h.a(shareButton, R.string.button_f_xiang);
-            shareButton.setVisibility(SubjectModelConfig.isShareEnabled() ? View.VISIBLE : View.GONE);
+            shareButton.setVisibility(!AppGlobals.isShareHidden() ? View.VISIBLE : View.GONE);
             shareButton.setOnClickListener((v) -> onShareToggle(shareButton, v));
 
             // confirmButton now points at the header sure button instead of the bottom-bar
@@ -525,7 +524,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
     private void setupUserHeader() {
 
-        setHeaderLayout(LayoutResolver.select(R.layout.header_books_user, R.layout.header_books_user_port));
+        setHeaderLayout(LayoutResolver.pick(R.layout.header_books_user, R.layout.header_books_user_port));
 
     }
 
@@ -556,9 +555,9 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
             if (fromType == eFromType.bookActivity) {
                 // Type selection is offered only when no material library is configured. That path
                 // records the type separately through setSearchTypeOnly.
-                if (AppGlobals.config.myMaterialLibrary == null) {
-                    SearchTypeInputDialog dialog = new SearchTypeInputDialog(getHostActivity(), "", h.c(R.string.description_qsrkbmc), search -> onSearchKeyword(search));
-                    dialog.setOnSearchTypeSelected(type -> setSearchTypeOnly(type));
+                if (AppGlobals.instConfig.myMaterialLibrary == null) {
+                    SearchInputDialog dialog = new SearchInputDialog(getHostActivity(), "", h.c(R.string.description_qsrkbmc), search -> onSearchKeyword(search));
+                    dialog.setOnSearchTypeListener(type -> setSearchTypeOnly(type));
                     dialog.show();
                 } else {
                     new InputDialog(getHostActivity(), "", h.c(R.string.description_qsrkbmc), search -> onBookSearch(search)).show();
@@ -676,7 +675,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
      */
     private void doSearch(String search) {
         this.searchKeyword = search;
-        listController.reload();
+        listController.refresh();
     }
 
     public void exitEditMode() {
@@ -769,8 +768,8 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
     }
 
     @Override
-    public void setActive(boolean on) {
-        super.setActive(on);
+    public void onSelectedChanged(boolean on) {
+        super.onSelectedChanged(on);
 
         // listController may already be null after the view or fragment is destroyed.
         if (listController != null) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.RequestCallback;
-import com.quanevan.service.common.ServiceGlobals;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.Paper;
@@ -26,19 +26,19 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.customView.SearchInputDialog;
 import com.quanevan.tyty.common.model.RequestError;
-import com.quanevan.tyty.common.model.PageDataReceiver;
-import com.quanevan.tyty.common.model.PageDataRequester;
+import com.quanevan.tyty.common.model.DataReceiver;
+import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
-import com.quanevan.tyty.common.ui.adapter.base.CellHolder;
-import com.quanevan.tyty.common.ui.base.PullListPager;
+import com.quanevan.tyty.common.ui.adapter.cell.VisibilityCell;
+import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.common.ui.base.CellAdapter;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.util.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BookCell;
 import com.quanevan.tyty.inst.ui.books.BookPopupHelper;
-import com.quanevan.tyty.inst.ui.common.TitleHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.common.header.bar.SearchHeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -54,9 +54,9 @@ import solid.ren.skinlibrary.b.h;
  * Paged list of shares loaded either from one group or by category, with optional keyword search.
  * showType switches the list between normal browsing, collect mode and share mode.
  */
-public class BookSelectionView extends SubviewBase implements PageDataRequester<SShare>, CellAdapter<SShare> {
+public class BookSelectionView extends SubviewBase implements DataRequester<SShare>, CellAdapter<SShare> {
 
-    public PullListPager<SShare, ListView> pageLoader;
+    public ListController<SShare, ListView> pageLoader;
     PullToRefreshListView listView;
     // 分享，收藏，选择器
     public ColorFiltButton sendButton, collectButton, shareButton;
@@ -83,7 +83,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
     protected iSelectListener listener;//选择监听
     public boolean selectable;
 
-    private TitleHeader subview;
+    private HeaderBar subview;
     private String ownerId;
     private boolean localOnly;//仅查询自己的书籍
 
@@ -131,18 +131,18 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         internalListView.setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
 
         // Pages of 20 items.
-        pageLoader = new PullListPager<>(getActivity(), this, this, listView, 20);
-        pageLoader.setEmptyTip(R.drawable.ls_default_teaching_material_icon_portrait,
+        pageLoader = new ListController<>(getActivity(), this, this, listView, 20);
+        pageLoader.setEmptyView(R.drawable.ls_default_teaching_material_icon_portrait,
                 h.c(R.string.nodata_message_header_no_content_teacher_share), "", new String[0]);
 
         // Group mode reloads at once. Otherwise the first reload happens only after categories
         // arrive, because requestPapers asks for nothing until a categoryId is set.
         if(groupId != null) {
             if(!AppGlobals.isSimpleMode()) {
-                subview = new TitleHeader(groupName);
+                subview = new HeaderBar(groupName);
                 addHeader(subview);
             }
-            pageLoader.reload();
+            pageLoader.refresh();
         }
         else {
             loadCategories();
@@ -180,7 +180,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
             if (!selectedShares.contains(book)) {
                 selectedShares.add(book);
             }
-            pageLoader.refreshVisibleCells();// 更新界面
+            pageLoader.notifyDataChanged();// 更新界面
         }
     }
 
@@ -190,7 +190,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
      */
     private void loadCategories() {
         requestCategories((response, ex) -> {
-            if (ResponseChecker.checkAndToast(getActivity(), response, ex, h.c(R.string.message_tst_hqfl))) {
+            if (ResponseChecker.check(getActivity(), response, ex, h.c(R.string.message_tst_hqfl))) {
                 if (response.categories != null && response.categories.size() > 0) {
                     categories = response.categories;
                     categoryId = categories.get(0).id;
@@ -211,12 +211,12 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         });
     }
 
-    private void requestCategories(RequestCallback<CategoriesResponse> mCallback) {
+    private void requestCategories(ServiceCallback<CategoriesResponse> mCallback) {
         if (localOnly) {
-            ServiceGlobals.shareService.getMyCategories(0, 0, false, mCallback);
+            Services.categoryApi.getCategories(0, 0, false, mCallback);
         }
         else {
-            ServiceGlobals.shareService.getUserCategories(0, 0, ownerId, mCallback);
+            Services.categoryApi.getCategories(0, 0, ownerId, mCallback);
         }
     }
 
@@ -241,7 +241,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
                     tabMenu.setOnItemClickListener((view, position) -> onHeaderTabClick(tabMenu, view, position));
                 }
             }
-            pageLoader.reload();
+            pageLoader.refresh();
         }
     }
 
@@ -290,7 +290,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         tabMenu.updateTabStyles(position);
         categoryTitle = categories.get(position).title;
         categoryId = categories.get(position).id;
-        pageLoader.reload();
+        pageLoader.refresh();
     }
 
     /**
@@ -301,7 +301,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         buttonBar.setShowSearch(true);
         addHeader(buttonBar);
         searchButton = (ColorFiltButton) buttonBar.getRightButton();
-        setButtonText(searchButton, R.string.button_s_suo);
+        h.a(searchButton, R.string.button_s_suo);
         searchButton.setOnClickListener(this::onBarSearchClick);
 
         // In simple mode tabs need more than one category; otherwise tabs are added even for a
@@ -319,7 +319,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
                 tabMenu.setOnItemClickListener((view, position) -> onTabClick(tabMenu, view, position));
             }
         }
-        pageLoader.reload();
+        pageLoader.refresh();
     }
 
     private void onBarSearchClick(View view) {
@@ -330,14 +330,14 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         tabMenu.updateTabStyles(position);
         categoryTitle = categories.get(position).title;
         categoryId = categories.get(position).id;
-        pageLoader.reload();
+        pageLoader.refresh();
     }
 
     private void onTabClick(TabMenu tabMenu, View view, int position) {
         tabMenu.updateTabStyles(position);
         categoryTitle = categories.get(position).title;
         categoryId = categories.get(position).id;
-        pageLoader.reload();
+        pageLoader.refresh();
     }
 
     private void showKeyboard(boolean show) {
@@ -402,7 +402,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         if (!selectable) {
             if (AppGlobals.user.isTeacher() ||
                     AppGlobals.user.isAdmin()) {
-                if (!AppGlobals.appConfig.hasFavContent) {
+                if (!AppGlobals.instConfig.hasFavContent) {
                     collectButton.setOnClickListener(this::onCollectClick);
                     if (shareButton != null) {
                         shareButton.setOnClickListener(this::onShareClick);
@@ -444,7 +444,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
     private void onCollectClick(View view) {
         showType = showType != eShowType.eCollect ? eShowType.eCollect : eShowType.eNormal;
 
-        setButtonText(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
+        h.a(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
         if (searchButton != null) {
             if (showType == eShowType.eCollect) {
                 searchButton.setVisibility(View.INVISIBLE);
@@ -465,7 +465,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
     private void onShareClick(View view) {
         showType = showType != eShowType.eShare ? eShowType.eShare : eShowType.eNormal;
 
-        setButtonText(shareButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
+        h.a(shareButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
         if (searchButton != null) {
             if (showType == eShowType.eShare) {
                 searchButton.setVisibility(View.INVISIBLE);
@@ -476,7 +476,7 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         }
         sendButton.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
         ButtonStateUtils.setButtonEnabled(sendButton, false);
-        collectButton.setVisibility((showType == eShowType.eShare || !AppGlobals.appConfig.hasFavContent) ? View.GONE : View.VISIBLE);
+        collectButton.setVisibility((showType == eShowType.eShare || !AppGlobals.instConfig.hasFavContent) ? View.GONE : View.VISIBLE);
         if (collectButton.getVisibility() == View.VISIBLE) {
             h.a(collectButton, R.string.button_s_cang);
             if (selectedShares != null) {
@@ -585,17 +585,17 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
      */
     public void search(String text) {
         keyword = text;
-        pageLoader.reload();// 更新数据，刷新界面
+        pageLoader.refresh();// 更新数据，刷新界面
     }
     // endregion
 
     // region 数据拉取
 
     @Override
-    public void onRequesterData(final int startPos, final int pageSize, final PageDataReceiver<SShare> callback) {
+    public void onRequesterData(final int startPos, final int pageSize, final DataReceiver<SShare> callback) {
         // A success with null papers is passed on as an error. The error is built from the
         // response when there is one, otherwise from the exception.
-        requestPapers(startPos, pageSize, (RequestCallback<PapersResponse>) (response, ex) -> {
+        requestPapers(startPos, pageSize, (ServiceCallback<PapersResponse>) (response, ex) -> {
             // 构造加载回调函数
             if (ResponseChecker.check(response, ex, "") && response.papers != null) {
                 List<SShare> shareList = new ArrayList<>();
@@ -615,14 +615,14 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
         });
     }
 
-    private void requestPapers(final int startPos, final int pageSize, final RequestCallback<PapersResponse> mCallback) {
+    private void requestPapers(final int startPos, final int pageSize, final ServiceCallback<PapersResponse> mCallback) {
         // A group id takes precedence over the category.
         if (groupId != null && !TextUtils.isEmpty(groupId)) {
-            ServiceGlobals.shareService.getGroupPapers(groupId, startPos, pageSize, mCallback);
+            Services.shareService.getGroupPapers(groupId, startPos, pageSize, mCallback);
         }
         else {
             if (categoryId != null && !TextUtils.isEmpty(categoryId)) {
-                ServiceGlobals.paperService.searchPapers(searchType, categoryId, keyword, startPos, pageSize, mCallback);
+                Services.paperService.getCategoryPapers(searchType, categoryId, keyword, startPos, pageSize, mCallback);
             }
             else {
                 // With no category yet, finishes at once with neither response nor exception and
@@ -641,9 +641,9 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return BookCell.create(getInflater(), parent,
-                LayoutResolver.choose(R.layout.book_item_layout, R.layout.book_item_layout_port));
+                LayoutResolver.pick(R.layout.book_item_layout, R.layout.book_item_layout_port));
     }
 
     @Override
@@ -702,9 +702,9 @@ public class BookSelectionView extends SubviewBase implements PageDataRequester<
     @Override
     public void setCellVisible(View cell, boolean isVisible) {
         Object tag = cell.getTag();
-        // Only CellHolder tags are updated; other tags are ignored.
-        if (tag instanceof CellHolder) {
-            ((CellHolder) tag).setVisible(isVisible);
+        // Only VisibilityCell tags are updated; other tags are ignored.
+        if (tag instanceof VisibilityCell) {
+            ((VisibilityCell) tag).setVisible(isVisible);
         }
     }
     // endregion

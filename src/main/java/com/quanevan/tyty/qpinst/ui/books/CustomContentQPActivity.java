@@ -18,8 +18,8 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.CategoryResponse;
 import com.quanevan.service.social.model.LSCategory;
@@ -39,7 +39,6 @@ import com.quanevan.tyty.common.ui.base.FragmentSplitActivity;
 import com.quanevan.tyty.common.ui.common.WebViewHelper;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.books.NoDataCategoryFragment;
 import com.quanevan.tyty.inst.ui.books.callback.CategoryPageCallbacks;
 import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryAddDialog;
 import com.quanevan.tyty.qpinst.ui.books.dialog.EditCategoryDialogFragment;
@@ -85,7 +84,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     protected eShowType showType = eShowType.eNormal;// 显示的样式
 
     private EditCategoryDialogFragment editCategoryDialog;
-    private NoDataCategoryFragment noDataFragment;
+    private NoDataCategoryBookFragment noDataFragment;
     private WebViewHelper webViewHelper;
     private String mItemLinkUrl;
     private eApplyType customType;
@@ -140,11 +139,11 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
 
     private void setupWebView() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        setContentView(LayoutResolver.choose(R.layout.layout_custom_webview, R.layout.layout_custom_webview_port));
-        webViewHelper = new WebViewHelper(context, R.id.custom_webview_container, R.id.custom_webview);
+        setContentView(LayoutResolver.pick(R.layout.layout_custom_webview, R.layout.layout_custom_webview_port));
+        webViewHelper = new WebViewHelper(activity, R.id.custom_webview_container, R.id.custom_webview);
         webViewHelper.loadUrl(mItemLinkUrl);
         // Any load error only offers to leave the page; status and message are not inspected.
-        webViewHelper.setOnErrorListener((status, message) -> onWebResult(status, message));
+        webViewHelper.setLoadFailureListener((status, message) -> onWebResult(status, message));
         ColorFiltImageView backBtn = (ColorFiltImageView) findView(R.id.back_btn);
         backBtn.setOnClickListener(v -> onBackClick(v));
         TextView titleTv = (TextView) findView(R.id.custom_tv);
@@ -176,9 +175,9 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         // The error callback can arrive after the activity is finishing, so the dialog is shown
         // only while it is alive.
         if (isAlive()) {
-            ConfirmDialog tipDialog = new ConfirmDialog(this.context);
-            tipDialog.setMessage(h.c(R.string.description_bqnfwdymccl));
-            showDialog(tipDialog);
+            ConfirmDialog tipDialog = new ConfirmDialog(this.activity);
+            tipDialog.setMessageText(h.c(R.string.description_bqnfwdymccl));
+            addDialog(tipDialog);
             tipDialog.setPositiveButton(h.c(R.string.dl_ok), v -> onExitConfirmed(v));
             tipDialog.show();
         }
@@ -241,7 +240,8 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
     private void onCategoryTabShown(View view, TabFragment fragment) {
-        switchCategoryFragment((OpenCourseCategoryFragment) fragment);
+        // The no-category page is a tab too, with no category to bind.
+        switchCategoryFragment(fragment instanceof OpenCourseCategoryFragment ? (OpenCourseCategoryFragment) fragment : null);
     }
 
     private OpenCourseCategoryFragment currentFragment;
@@ -260,7 +260,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
             managerButton.setArrowHidden(false);
             currentFragment = newFragment;
             if (currentFragment != null) {
-                currentFragment.attachManagerButton(getHostActivity(), managerButton);
+                currentFragment.attachManagerButton(getActivity(), managerButton);
             }
         } else if (bottomButton != null) {
             if (currentFragment != null) {
@@ -277,11 +277,11 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     private void setupListContainer() {
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Values go through the display scale. The bottom margin is 0 on pads and 24 on phones.
-        layout.topMargin = AppGlobals.display.dimen.scale(120);
-        layout.bottomMargin = AppGlobals.display.dimen.scale(AppGlobals.isPad() ? 0 : 24);
+        layout.topMargin = AppGlobals.state.scaler.scaleX(120);
+        layout.bottomMargin = AppGlobals.state.scaler.scaleX(!AppGlobals.isPortraitUi() ? 0 : 24);
 
         ViewGroup listParent = (ViewGroup) findView(com.quanevan.tyty.common.R.id.list_container);
-        listParent.setPadding(AppGlobals.display.dimen.scale(10), AppGlobals.display.dimen.scale(0), 0, AppGlobals.display.dimen.scale(AppGlobals.isPad() ? 0 : 20));
+        listParent.setPadding(AppGlobals.state.scaler.scaleX(10), AppGlobals.state.scaler.scaleX(0), 0, AppGlobals.state.scaler.scaleX(!AppGlobals.isPortraitUi() ? 0 : 20));
         listParent.setLayoutParams(layout);
 
         ColorFiltImageView categoryBtn = findViewById(R.id.category_btn);
@@ -300,26 +300,26 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     private void showEditCategoryDialog() {
         // Looks the dialog up by tag first, so a second tap reuses the instance already in the
         // fragment manager instead of stacking another.
-        editCategoryDialog = (EditCategoryDialogFragment) getHostActivity().getSupportFragmentManager().findFragmentByTag(EditCategoryDialogFragment.class.getName());
+        editCategoryDialog = (EditCategoryDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(EditCategoryDialogFragment.class.getName());
         if (editCategoryDialog == null) {
             editCategoryDialog = new EditCategoryDialogFragment(categories, new CategoryActionHandler(null));
         }
 
         if (editCategoryDialog.isAdded() == false) {
-            editCategoryDialog.show(getHostActivity().getSupportFragmentManager(), EditCategoryDialogFragment.class.getName());
+            editCategoryDialog.show(getActivity().getSupportFragmentManager(), EditCategoryDialogFragment.class.getName());
         }
     }
 
 
     protected void createLayoutParams() {
         showLoading();
-        ServiceApi.categoryApi.getCategories(0, 0, this.itemId, (response, ex) -> onCategoriesLoaded(response, ex));
+        Services.categoryApi.getCategories(0, 0, this.itemId, (response, ex) -> onCategoriesLoaded(response, ex));
     }
 
     private void onCategoriesLoaded(CategoriesResponse response, Exception ex) {
         hideLoading();
         // A failed request, or a callback after context is gone, closes the activity.
-        if (ResponseChecker.check(this, response, ex, h.c(R.string.message_tst_hqfl)) && context != null) {
+        if (ResponseChecker.check(this, response, ex, h.c(R.string.message_tst_hqfl)) && activity != null) {
             if (response.categories == null || response.categories.size() == 0) {
                 showNoDataPage();
             } else {
@@ -346,7 +346,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         tabEntries.clear();
 
         fragmentSwitcher.clear();
-        noDataFragment = new NoDataCategoryFragment();
+        noDataFragment = new NoDataCategoryBookFragment(new CategoryActionHandler(null));
         String title = moduleName == null ? "" : moduleName;
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -355,12 +355,12 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         if (scrollView == null) {
             scrollView = (ButtonContainer) findViewById(R.id.scrollview);
         }
-        headerHolder = (CategoryButtonHolder) scrollView.createHolder(this);
-        headerHolder.rootView.setId(0);
-        headerHolder.rootView.setAlpha(0);
-        headerHolder.rootView.setEnabled(false);
+        headerHolder = (CategoryButtonHolder) scrollView.createCategoryButton(this);
+        headerHolder.view.setId(0);
+        headerHolder.view.setAlpha(0);
+        headerHolder.view.setEnabled(false);
         addTextTab(headerHolder, " ", noDataFragment);
-        fragmentSwitcher.selectView(headerHolder.rootView);
+        fragmentSwitcher.selectView(headerHolder.view);
     }
 
     /**
@@ -369,7 +369,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
      */
     private void removeNoDataPage() {
         if (headerHolder != null && noDataFragment != null) {
-            scrollView.removeView(headerHolder.tabView);
+            scrollView.removeChildView(headerHolder.tabView);
             removeFragment(noDataFragment);
             headerHolder = null;
             noDataFragment = null;
@@ -408,7 +408,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
             scrollView = (ButtonContainer) findViewById(R.id.scrollview);
         }
 
-        CategoryButtonHolder holder = (CategoryButtonHolder) scrollView.createHolder(this);
+        CategoryButtonHolder holder = (CategoryButtonHolder) scrollView.createCategoryButton(this);
         CategoryActionHandler actionHandler = new CategoryActionHandler(item);
         holder.indexButton.setOnClickListener(actionHandler.serialListener);
         holder.indexButton.setVisibility(showType == eShowType.eSort ? View.VISIBLE : View.INVISIBLE);
@@ -423,7 +423,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         holder.indexButton.setText(indexText);
         // The root view id is the category id. Rename later finds the title view through this id,
         // and Integer.parseInt throws for a non-numeric id.
-        holder.rootView.setId(Integer.parseInt(item.id));
+        holder.view.setId(Integer.parseInt(item.id));
         addTextTab(holder, item.title, fragment);
         tabViews.add(holder.tabView);
         tabEntries.put(item.id, new TabEntry(holder.tabView, fragment));
@@ -442,21 +442,21 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
     private void deleteCategory(final LSCategory category) {
-        ServiceApi.categoryApi.deleteCategory(category.id, (result, e) -> onDeleteResult(category, (ServiceResult) result, (Exception) e));
+        Services.categoryApi.deleteCategory(category.id, (result, e) -> onDeleteResult(category, (ServiceResponse) result, (Exception) e));
     }
 
     /**
      * After a successful delete, the tab and fragment are dropped locally before the list is
      * reloaded. The reload supplies the new index numbers.
      */
-    private void onDeleteResult(LSCategory category, ServiceResult m, Exception e) {
-        if (ResponseChecker.checkWithToast(this, m, e, h.c(R.string.message_dia_delete), true)) {
+    private void onDeleteResult(LSCategory category, ServiceResponse m, Exception e) {
+        if (ResponseChecker.checkResult(this, m, e, h.c(R.string.message_dia_delete), true)) {
             TabEntry tabEntry = tabEntries.get(category.id);
-            scrollView.removeView(tabEntry.tabView);
+            scrollView.removeChildView(tabEntry.tabView);
             removeFragment(tabEntry.fragment);
             tabEntries.remove(category.id);
 
-            ServiceApi.categoryApi.getCategories(0, 0, this.itemId,
+            Services.categoryApi.getCategories(0, 0, this.itemId,
                     (response, ex) -> onDeleteReloaded(category, response, ex));
         }
     }
@@ -480,7 +480,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                     CategoryActionHandler actionHandler = new CategoryActionHandler(item);
                     indexBtn.setOnClickListener(actionHandler.serialListener);
                     indexBtn.setText(String.valueOf(item.index + 1));
-                    actionHandlers.put(Integer.parseInt(category.id), actionHandler);
+                    actionHandlers.put(Integer.parseInt(item.id), actionHandler);
                 }
                 actionHandlers.remove(Integer.parseInt(category.id));
                 refreshCategoryIndex(response.categories);
@@ -492,13 +492,13 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
      * The requested position is sent as the zero-based index, as a string.
      */
     private void updateCategoryOrder(final LSCategory category) {
-        ServiceApi.categoryApi.sortCategory(category.id, String.valueOf(category.index), this.itemId,
-                (result, e) -> onSortResult(category, (ServiceResult) result, (Exception) e));
+        Services.categoryApi.sortCategory(category.id, String.valueOf(category.index), this.itemId,
+                (result, e) -> onSortResult(category, (ServiceResponse) result, (Exception) e));
     }
 
-    private void onSortResult(LSCategory category, ServiceResult m, Exception e) {
+    private void onSortResult(LSCategory category, ServiceResponse m, Exception e) {
         if (ResponseChecker.check(this, m, e, h.c(R.string.message_tst_category_sort))) {
-            ServiceApi.categoryApi.getCategories(0, 0, this.itemId,
+            Services.categoryApi.getCategories(0, 0, this.itemId,
                     (response, ex) -> onSortReloaded(category, response, ex));
         }
     }
@@ -506,7 +506,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     private void onSortReloaded(LSCategory category, CategoriesResponse response, Exception ex) {
         // The tab row is rebuilt by re-adding the existing tab views in ascending index order. No
         // tab or fragment is recreated.
-        scrollView.reset();
+        scrollView.removeAllChildViews();
 
         Collections.sort(response.categories, (category2, category3) -> compareByIndex(category2, category3));
         categories.clear();
@@ -518,13 +518,13 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
 
         for (LSCategory item : response.categories) {
             TabEntry tabEntry = tabEntries.get(item.id);
-            scrollView.addView(tabEntry.tabView);
+            scrollView.addChildView(tabEntry.tabView);
 
             IndexView indexView = tabEntry.tabView.findViewById(R.id.index_btn);
             CategoryActionHandler actionHandler = new CategoryActionHandler(item);
             indexView.setOnClickListener(actionHandler.serialListener);
             indexView.setText(String.valueOf(item.index + 1));
-            actionHandlers.put(Integer.parseInt(category.id), actionHandler);
+            actionHandlers.put(Integer.parseInt(item.id), actionHandler);
         }
         showToast(h.c(R.string.message_tst_successfully_modified));
     }
@@ -537,13 +537,13 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
     private void fetchCategory(LSCategory category) {
-        ServiceApi.categoryApi.updateCategory(category, (response, ex) -> onFetchCategoryResult(category, response, ex));
+        Services.categoryApi.updateCategory(category, (response, ex) -> onFetchCategoryResult(category, response, ex));
     }
 
     private void onFetchCategoryResult(LSCategory category, CategoryResponse response, Exception ex) {
         if (ResponseChecker.check(this, response, ex, h.c(R.string.description_xgflmc))) {
             LSCategory newCategory = response.category;
-            ServiceApi.categoryApi.getCategories(0, 0, this.itemId,
+            Services.categoryApi.getCategories(0, 0, this.itemId,
                     (response1, ex1) -> onRenameReloaded(category, newCategory, response1, ex1));
         }
     }
@@ -598,7 +598,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         }
 
         private void showAddDialog(View view) {
-            InputDialog dialog = new InputDialog(getHostActivity(), "", h.c(R.string.description_qsrxzdflmc), result -> addCategory(result));
+            InputDialog dialog = new InputDialog(getActivity(), "", h.c(R.string.description_qsrxzdflmc), result -> addCategory(result));
             dialog.setDismissible(false);
             dialog.setMaxLength(50);
             dialog.setShowCounter(true);
@@ -609,7 +609,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
             // Blank or whitespace-only names are rejected. A valid name is sent untrimmed as both
             // title and description.
             if (name == null || name.trim().equals("")) {
-                ToastUtils.makeText(getHostActivity(), h.c(R.string.message_tst_category_name_can_not_be_empty), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_category_name_can_not_be_empty), Toast.LENGTH_SHORT).show();
             } else {
                 LSCategory category = new LSCategory();
                 category.title = name;
@@ -617,12 +617,12 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 // The index sent is categories.size() + 1; with 3 categories it is 4. The tab
                 // itself is built from the category the server returns.
                 category.index = categories.size() + 1;
-                ServiceApi.categoryApi.addCategory(category, (response, ex) -> onAddResult(name, response, ex), itemId);
+                Services.categoryApi.addCategory(category, (response, ex) -> onAddResult(name, response, ex), itemId);
             }
         }
 
         private void onAddResult(String name, CategoryResponse response, Exception ex) {
-            if (ResponseChecker.check(getHostActivity(), response, ex, h.c(R.string.description_xznrfl))) {
+            if (ResponseChecker.check(getActivity(), response, ex, h.c(R.string.description_xznrfl))) {
                 removeNoDataPage();
                 // The new fragment gets this handler, so its add action opens the same dialog.
                 OpenCourseCategoryFragment contentFragment = new OpenCourseCategoryFragment(this);
@@ -630,6 +630,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 bundle.putSerializable("category", response.category);
                 contentFragment.setArguments(bundle);
                 contentFragment.setCallbacks((CategoryPageCallbacks) CustomContentQPActivity.this);
+                contentFragment.setFromType(BookBaseQPFragment.eFromType.bookActivity);
                 addCategoryTab(contentFragment, response.category);
                 categories.add(response.category);
                 if (editCategoryDialog != null) {
@@ -637,7 +638,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 }
                 refreshCategoryIndex(categories);
                 String message = String.format(h.c(R.string.message_tst_add_new_classify_success_enq_s), name);
-                ToastUtils.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             } else {
                 if (editCategoryDialog != null) {
                     editCategoryDialog.onCategoryAdded(false, null);
@@ -648,9 +649,9 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         private void showDeleteDialog(View view) {
             if (category == null) return;
 
-            ConfirmDialog.create(getHostActivity())
+            ConfirmDialog.create(getActivity())
                     .setTitleText(h.c(R.string.title_t_shi))
-                    .setMessage(String.format(h.c(R.string.message_dia_delete_classify_enq_s), category.title))
+                    .setMessageText(String.format(h.c(R.string.message_dia_delete_classify_enq_s), category.title))
                     .setNegativeButton(h.c(R.string.button_q_xiao), null)
                     .setPositiveButton(h.c(R.string.button_q_ding), v -> onDeleteConfirmed(v))
                     .show();
@@ -679,7 +680,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 item.title = category.title;
                 // Input n becomes index n - 1: input 2 gives index 1. Larger input is clamped to
                 // size - 1: with 5 categories, 9 gives index 4.
-                if (Integer.parseInt(result) <= categories.size() + 1) {
+                if (Integer.parseInt(result) <= categories.size()) {
                     item.index = Integer.parseInt(result) - 1;
                 } else {
                     item.index = categories.size() - 1;

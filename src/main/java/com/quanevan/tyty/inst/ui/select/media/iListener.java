@@ -19,4 +19,13 @@ public interface iListener {
 
         String getSelectType();
     }
+
+    /** Takes a picked item: the picker's pages hand it on, and the caller's listener acts on it. */
+    interface ContentListener {
+        void onSelectContent(SShare item);
+    }
+
+    /** A picker's pages are handed their host as this. */
+    interface SubviewListener {
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.PanelController;
+import com.quanevan.common.UI.SubviewContainer;
 import com.quanevan.common.Utils.JsonUtils;
 import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.ResultCallback;
@@ -22,8 +22,8 @@ import com.quanevan.service.apppages.model.eMainModuleRangeType;
 import com.quanevan.service.apppages.model.eMainModuleRoleType;
 import com.quanevan.service.apppages.model.eSourceType;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.GroupsCallback;
-import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.media.model.eMyMediaQueryType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.CategoriesResponse;
@@ -38,7 +38,7 @@ import com.quanevan.tyty.common.customView.TabButtonHolder;
 import com.quanevan.tyty.common.model.user.UserCustomConfig;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.layout.LayoutSelector;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.ModuleBooksView;
 import com.quanevan.tyty.inst.ui.books.EmptyContentView;
@@ -77,11 +77,11 @@ import solid.ren.skinlibrary.b.h;
  */
 public class SelectBookPortActivity extends SelectContentActivity implements SubviewCloseable {
 
-    private PanelController categoryController;
-    private PanelController recentController;
-    private PanelController myContentController;
-    private PanelController coursewareController;
-    private PanelController currentController;
+    private SubviewContainer categoryController;
+    private SubviewContainer recentController;
+    private SubviewContainer myContentController;
+    private SubviewContainer coursewareController;
+    private SubviewContainer currentController;
     private SelectBookActivity.Parameter parameter;
     private boolean onlySearchBook;
     private eActiveOrigin activeOrigin;
@@ -93,7 +93,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     @Override
     public void closeSubview() {
         if (currentController != null) {
-            currentController.pop();
+            currentController.close();
         }
     }
 
@@ -116,38 +116,38 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     private void initSubviews() {
 
         // 最近使用
-        if (parameter.hasRecentHistory && !AppGlobals.isRestrictedMode()) {
+        if (parameter.hasRecentHistory && !AppGlobals.isLiteMode()) {
 
             eUseType useType = eUseType.workcell;
             iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
             // A creator that builds a SelectContent marks recent history as course use; anything
             // else stays workcell. The creator extra is required here whenever recent history is
             // shown.
-            if (activityListenerCreator.create(creatorContext) instanceof SelectContent) {
+            if (activityListenerCreator.create(launcher) instanceof SelectContent) {
                 useType = eUseType.course;
             }
-            recentController = new PanelController(this);
+            recentController = new SubviewContainer(this);
             // Refreshing pops the top panel of this controller.
             SelectMediaView selectMediaView = new SelectMediaView(this, useType, this, this, recentController, () -> refreshRecent());
-            recentController.push(selectMediaView);
+            recentController.setSubview(selectMediaView);
 
 
             ButtonHolder tab = createTab(h.c(R.string.button_zjsy));
-            addControllerTab(tab, h.c(R.string.button_zjsy), recentController);
+            addTabPage(tab, h.c(R.string.button_zjsy), recentController);
         }
 
         // 直播课
-        if (parameter.hasLiveContent && !AppGlobals.isRestrictedMode() && !AppGlobals.isEnterpriseMode()) {
+        if (parameter.hasLiveContent && !AppGlobals.isLiteMode() && !AppGlobals.isEnterpriseMode()) {
             LiveSubview LiveView = new LiveSubview(this, this);
             ButtonHolder tab = createTab(h.c(R.string.title_living_zbkj));
-            addViewTab(tab, h.c(R.string.title_living_zbkj), LiveView);
+            addTabPage(tab, h.c(R.string.title_living_zbkj), LiveView);
         }
 
         // 授课教材
         if (parameter.hasLectureBook && parameter.lectureId != null) {
             LectureSubview lectureSubview = new LectureSubview(this, parameter.lectureId, this);
             ButtonHolder tab = createTab(h.c(R.string.title_show_lecturebooks_skjc));
-            addViewTab(tab, h.c(R.string.title_show_lecturebooks_skjc), lectureSubview);
+            addTabPage(tab, h.c(R.string.title_show_lecturebooks_skjc), lectureSubview);
         }
 
         if (AppGlobals.isEnterpriseMode()) {
@@ -161,7 +161,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     }
 
     private void refreshRecent() {
-        recentController.pop();
+        recentController.close();
     }
 
 
@@ -176,9 +176,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         // A dubbing task outranks hasSelfDubbing, and both need subject dubbing support. Example:
         // isDubbingTask true on a subject without dubbing falls through both branches and yields
         // 1.
-        if (parameter.isDubbingTask && AppGlobals.subjectConfig.hasDubbing()) {
+        if (parameter.isDubbingTask && AppGlobals.instConfig.hasDubbing()) {
             type = 2;
-        } else if (parameter.hasSelfDubbing && AppGlobals.subjectConfig.hasDubbing()) {
+        } else if (parameter.hasSelfDubbing && AppGlobals.instConfig.hasDubbing()) {
             type = 0;
         } else {
             type = 1;
@@ -186,41 +186,41 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
         // The controller and its root view are built even when the tab below is not added;
         // onKeyDown and finish read its depth either way.
-        myContentController = new PanelController(this);
+        myContentController = new SubviewContainer(this);
         SelectMediaView selectMediaView = new SelectMediaView(this, eMyMediaQueryType.ugc, true, type, this, this, myContentController, onlySearchBook, () -> refreshMyContent());
-        myContentController.push(selectMediaView);
+        myContentController.setSubview(selectMediaView);
 
         // When the subject has no my-content section, the account's allowSelfMade alone can force
         // the tab. When it has one, forceShow is false and the parameter and hidden flags decide.
-        boolean forceShow = AppGlobals.subjectConfig.hasMyContent ? false :
-                AppGlobals.account.profile.allowSelfMade;
+        boolean forceShow = AppGlobals.instConfig.hasMyContent ? false :
+                AppGlobals.user.settings.showMyContent;
 
         // A dubbing task on an account without the dubbing feature hides the tab, even when it is
         // forced.
-        boolean dubbingUnavailable = parameter.isDubbingTask && !AppGlobals.account.features.hasDubbing;
+        boolean dubbingUnavailable = parameter.isDubbingTask && !AppGlobals.instConfig.hasDubbing();
 
         // && binds tighter than ||, so this reads forceShow || (hasSelfmade && not hidden &&
         // hasMyContent). Example: hasMyContent false and allowSelfMade true shows the tab even
         // with hasSelfmade false.
-        if ((forceShow || parameter.hasSelfmade && !AppGlobals.isSelfMadeHidden() && AppGlobals.subjectConfig.hasMyContent)
-                && !dubbingUnavailable && !AppGlobals.isRestrictedMode()) {
+        if ((forceShow || parameter.hasSelfmade && !AppGlobals.isHomemadeHidden() && AppGlobals.instConfig.hasMyContent)
+                && !dubbingUnavailable && !AppGlobals.isLiteMode()) {
             ButtonHolder tab = createTab(h.c(R.string.button_htsc));
-            addControllerTab(tab, h.c(R.string.button_htsc), myContentController);
+            addTabPage(tab, h.c(R.string.button_htsc), myContentController);
         }
 
 
         // Enterprise mode replaces the category tab with a single book selection tab.
         // categoryController therefore stays null there, and loadCategories is never called.
         if (AppGlobals.isEnterpriseMode()) {
-            BookSelectionView bookSelectionView = new BookSelectionView(getHostContext(), this, true, true);
-            addViewTab(createTab(h.c(R.string.title_qygkke)), h.c(R.string.title_qygkke), bookSelectionView);
+            BookSelectionView bookSelectionView = new BookSelectionView(getActivity(), this, true, true);
+            addTabPage(createTab(h.c(R.string.title_qygkke)), h.c(R.string.title_qygkke), bookSelectionView);
 
         } else {
             View categoryLayout;
             if (AppGlobals.settings.language == eLan.ch) {
-                categoryLayout = tabViewFactory.inflateLayout(this, R.layout.container_category_manage);
+                categoryLayout = tabViewFactory.addChildLayout(this, R.layout.container_category_manage);
             } else {
-                categoryLayout = tabViewFactory.inflateLayout(this, R.layout.container_category_manage_small);
+                categoryLayout = tabViewFactory.addChildLayout(this, R.layout.container_category_manage_small);
             }
 
             ImageView arrowImageView = (ImageView) categoryLayout.findViewById(R.id.category_manage_arrow);
@@ -230,13 +230,13 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             TabButtonHolder categoryTab = new TabButtonHolder(categoryLayout);
             // The tab button is cast to TextView for styling, and the arrow view, possibly null,
             // is kept in its tag.
-            ButtonStateUtils.applyTabStyle((TextView) categoryTab.button);
-            categoryTab.button.setTag(arrowImageView);
-            categoryController = new PanelController(this);
+            ButtonStateUtils.applyStyle((TextView) categoryTab.view);
+            categoryTab.view.setTag(arrowImageView);
+            categoryController = new SubviewContainer(this);
 
             // The tab is registered with an empty controller; its content is pushed once the
             // categories arrive.
-            addControllerTab(categoryTab, h.c(R.string.button_ydq), categoryController);
+            addTabPage(categoryTab, h.c(R.string.button_ydq), categoryController);
 
             // 初始化 分类
             loadCategories(categoryTab);
@@ -249,12 +249,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             // 收藏内容
             SubviewBase favoriteSubview;
             // Students get the material view; other roles get the favorites query.
-            if (AppGlobals.account.isStudent()) {
-                favoriteSubview = new MaterialSubview(getHostContext(), this, this);
+            if (AppGlobals.user.isStudent()) {
+                favoriteSubview = new MaterialSubview(getActivity(), this, this);
             } else {
                 favoriteSubview = new FavoritesSubview(this, eMyMediaQueryType.favorites, true, 0, this, this);
             }
-            addViewTab(createTab(h.c(R.string.button_scnr_shou)), h.c(R.string.button_scnr_shou), favoriteSubview);
+            addTabPage(createTab(h.c(R.string.button_scnr_shou)), h.c(R.string.button_scnr_shou), favoriteSubview);
         }
 
 
@@ -265,30 +265,30 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             SubviewListener subviewListener = null;
             ContentListener listener = null;
             if (activityListenerCreator != null) {
-                Object o = activityListenerCreator.create(creatorContext);
+                Object o = activityListenerCreator.create(launcher);
                 // The created object may implement either listener, both or neither; a missing
                 // interface is passed on as null.
                 listener = (o instanceof ContentListener) ? (ContentListener) o : null;
                 subviewListener = (o instanceof SubviewListener) ? (SubviewListener) o : subviewListener;
             }
 
-            if (AppGlobals.subjectConfig.hasSubjectCourseWare() || AppGlobals.subjectConfig.hasGeneralCourseWare()) {
-                coursewareController = new PanelController(getHostContext());
-                CoursewareSubview coursewareSubview = new CoursewareSubview(getHostContext(), false, false, subviewListener, listener, coursewareController);
-                coursewareController.push(coursewareSubview);
-                addControllerTab(createTab(h.c(R.string.title_wkcz)), h.c(R.string.title_wkcz), coursewareController);
+            if (AppGlobals.instConfig.hasSubjectCourseWare() || AppGlobals.instConfig.hasGeneralCourseWare()) {
+                coursewareController = new SubviewContainer(getActivity());
+                CoursewareSubview coursewareSubview = new CoursewareSubview(getActivity(), false, false, subviewListener, listener, coursewareController);
+                coursewareController.setSubview(coursewareSubview);
+                addTabPage(createTab(h.c(R.string.title_wkcz)), h.c(R.string.title_wkcz), coursewareController);
             }
         }
 
         // Runs once, after every tab is added. In non-enterprise mode that is after the group
         // callback, so index 0 is whichever tab initSubviews, the group callback or this method
         // added first.
-        selectTab(0);
+        showSubview(0);
     }
 
 
     private void refreshMyContent() {
-        myContentController.pop();
+        myContentController.close();
     }
 
     private void loadCustomModules() {
@@ -329,7 +329,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
                 customConfig = AppGlobals.configCache.customConfig;
             } else {
                 // 本地数据缺省
-                String json = JsonUtils.readAsset(getHostContext(), String.format("custom/main/%s.json", AppGlobals.subjectConfig.subjectModel), true);
+                String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppGlobals.instConfig.subjectModel), true);
                 CustomConfigResponse defaultData = JsonUtils.fromJson(json, CustomConfigResponse.class);
                 customConfig = new UserCustomConfig(defaultData);
             }
@@ -344,12 +344,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             // 按账号角色与模块角色判断是否可见
             if (AppGlobals.isFullAccess()) {
                 finalCanSeen = true;
-            } else if ((AppGlobals.account.isAdmin() || AppGlobals.account.isSchoolAdmin() || AppGlobals.account.isOperator())
+            } else if ((AppGlobals.user.isAdmin() || AppGlobals.user.isSchoolAdmin() || AppGlobals.user.isOperator())
                     && modulesBean.moduleType == eMainModuleRoleType.manage) {
                 finalCanSeen = true;
-            } else if (AppGlobals.account.isTeacher() && modulesBean.moduleType == eMainModuleRoleType.teacher) {
+            } else if (AppGlobals.user.isTeacher() && modulesBean.moduleType == eMainModuleRoleType.teacher) {
                 finalCanSeen = true;
-            } else if (AppGlobals.account.isStudent() && modulesBean.moduleType == eMainModuleRoleType.student) {
+            } else if (AppGlobals.user.isStudent() && modulesBean.moduleType == eMainModuleRoleType.student) {
                 finalCanSeen = true;
             }
             // Paid action types always get a tab. They skip both the role visibility check and the
@@ -381,12 +381,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         // Chinese picks between the full and portrait category layouts; other languages use the
         // small layout.
         if (AppGlobals.settings.language == eLan.ch) {
-            categoryLayout = tabViewFactory.inflateLayout(this, LayoutSelector.pick(R.layout.container_category_manage,
+            categoryLayout = tabViewFactory.addChildLayout(this, LayoutResolver.pick(R.layout.container_category_manage,
                     R.layout.container_category_manage_port));
         } else {
-            categoryLayout = tabViewFactory.inflateLayout(this, R.layout.container_category_manage_small);
+            categoryLayout = tabViewFactory.addChildLayout(this, R.layout.container_category_manage_small);
         }
-        ModuleBooksView moduleView = new ModuleBooksView(hostActivity, this, true, modulesBean.moduleId);
+        ModuleBooksView moduleView = new ModuleBooksView(activity, this, true, modulesBean.moduleId);
         TabButtonHolder categoryTab = new TabButtonHolder(categoryLayout);
         ImageView arrowImageView = (ImageView) categoryLayout.findViewById(R.id.category_manage_arrow);
         if (arrowImageView != null) {
@@ -395,50 +395,50 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         }
         moduleView.setArrowView(arrowImageView);
 
-        ButtonStateUtils.applyTabStyle((TextView) categoryTab.button);
-        categoryTab.button.setTag(arrowImageView);
+        ButtonStateUtils.applyStyle((TextView) categoryTab.view);
+        categoryTab.view.setTag(arrowImageView);
 
-        addViewTab(categoryTab, modulesBean.moduleName, moduleView);
+        addTabPage(categoryTab, modulesBean.moduleName, moduleView);
 
         // Touches on this tab are handled by the module view.
-        categoryTab.button.setOnTouchListener(moduleView.getTabTouchListener());
+        categoryTab.view.setOnTouchListener(moduleView.getTabTouchListener());
     }
 
     private void addPaidModuleTab(ModulesBean modulesBean) {
         // The paid book type is derived from the action type and passed along with the module id
         // and name.
         String paidBookType = PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType);
-        BookSelectionView bookSelectionView = new BookSelectionView(hostActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, paidBookType);
+        BookSelectionView bookSelectionView = new BookSelectionView(activity, this, true, modulesBean.moduleId, modulesBean.moduleName, paidBookType);
         ButtonHolder baseTab = createTab(modulesBean.moduleName);
-        addViewTab(baseTab, modulesBean.moduleName, bookSelectionView);
+        addTabPage(baseTab, modulesBean.moduleName, bookSelectionView);
     }
 
     private void addEnterpriseModuleTab(ModulesBean modulesBean) {
-        BookSelectionView bookSelectionView = new BookSelectionView(hostActivity, this, true, modulesBean.moduleId);
+        BookSelectionView bookSelectionView = new BookSelectionView(activity, this, true, modulesBean.moduleId);
         ButtonHolder baseTab = createTab(modulesBean.moduleName);
-        addViewTab(baseTab, modulesBean.moduleName, bookSelectionView);
+        addTabPage(baseTab, modulesBean.moduleName, bookSelectionView);
     }
 
     private void loadCategories(ButtonHolder tab) {
         // Paired with hideLoading at the top of onCategoriesLoaded, which runs on every reply.
         showLoading();
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, exception) -> onCategoriesLoaded(tab, response, exception));
+        Services.categoryApi.getCategories(0, 0, false, (response, exception) -> onCategoriesLoaded(tab, response, exception));
     }
 
     private void onCategoriesLoaded(ButtonHolder tab, CategoriesResponse response, Exception exception) {
         hideLoading();
 
         // 获取分类
-        if (!ResponseChecker.check(getHostContext(), response, exception, h.c(R.string.message_tst_hqfl)) || hostActivity == null) {
+        if (!ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_hqfl)) || activity == null) {
             showEmptyCategory();
             return;
         }
         // Only a non-empty list installs the category view and its tab touch listener; a null or
         // empty list shows the placeholder.
         if (response.categories != null && response.categories.size() != 0) {
-            CategorySubview categorySubview = new CategorySubview(getHostContext(), this, onlySearchBook);
-            categoryController.push(categorySubview);
-            tab.button.setOnTouchListener(categorySubview.getTabTouchListener());
+            CategorySubview categorySubview = new CategorySubview(getActivity(), this, onlySearchBook);
+            categoryController.setSubview(categorySubview);
+            tab.view.setOnTouchListener(categorySubview.getTabTouchListener());
         } else {
             showEmptyCategory();
         }
@@ -446,9 +446,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
     private void showEmptyCategory() {
         // 分类为空
-        EmptyContentView emptyContentView = new EmptyContentView(getHostContext(), h.c(R.string.button_ydq),
+        EmptyContentView emptyContentView = new EmptyContentView(getActivity(), h.c(R.string.button_ydq),
                 h.c(R.string.nodata_message_header_no_content_teacher_share));
-        categoryController.push(emptyContentView);
+        categoryController.setSubview(emptyContentView);
     }
 
     private void loadGroups(boolean isTeacher, ResultCallback requestInterface) {
@@ -473,12 +473,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     /**
      * Admins and school admins list school groups; everyone else lists only their own groups.
      */
-    private void requestGroups(boolean isTeacher, GroupsCallback<GroupsResponse> groupsCallback) {
+    private void requestGroups(boolean isTeacher, ServiceCallback<GroupsResponse> groupsCallback) {
 
-        if (AppGlobals.account.isAdmin() || AppGlobals.account.isSchoolAdmin()) {
-            ServiceApi.GroupApi.getSchoolGroups(0, 19, "", null, groupsCallback);
+        if (AppGlobals.user.isAdmin() || AppGlobals.user.isSchoolAdmin()) {
+            Services.groupService.getSchoolGroups(0, 19, "", null, groupsCallback);
         } else {
-            ServiceApi.GroupApi.getMyGroups(0, 19, groupsCallback);
+            Services.groupService.getMyGroups(0, 19, groupsCallback);
         }
     }
 
@@ -488,10 +488,10 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
      * directly. Two or more groups show the list.
      */
     private void handleGroupsResponse(boolean isTeacher, GroupsResponse response, Exception exception) {
-        if (AppGlobals.isRestrictedMode()) {
+        if (AppGlobals.isLiteMode()) {
             return;
         }
-        if (!ResponseChecker.check(getHostContext(), response, exception, h.c(R.string.message_tst_hqbjsj))) { // 查询失败
+        if (!ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_hqbjsj))) { // 查询失败
             showGroupList(isTeacher);
             return;
         }
@@ -536,7 +536,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
             @Override
             public void onSelectGroup(SGroupInfo group) {
-                switchSubview(groupShareSubview);
+                showPageIfHidden(groupShareSubview);
                 groupListView.getContentView().setVisibility(View.GONE);
                 groupShareSubview.setVisibilityState(View.VISIBLE);
                 groupShareSubview.loadGroupShares(group.id);
@@ -554,7 +554,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         });
 
         groupShareSubview.setOnShareClickListener((sShare, shareOption, resultCallback) -> {
-            switchSubview(shareFolderSubview);
+            showPageIfHidden(shareFolderSubview);
 
             groupShareSubview.getContentView().setVisibility(View.GONE);
             shareFolderSubview.setVisibilityState(View.VISIBLE);
@@ -577,9 +577,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         ButtonHolder tab1 = createTab(h.c(R.string.button_bjnr));
         // Both nested subviews are bound to the tab button so they belong to the same tab as the
         // list.
-        bindSubview(tab1.button, groupShareSubview);
-        bindSubview(tab1.button, shareFolderSubview);
-        addViewTab(tab1, h.c(R.string.button_bjnr), groupListView);
+        bindSubview(tab1.view, groupShareSubview);
+        bindSubview(tab1.view, shareFolderSubview);
+        addTabPage(tab1, h.c(R.string.button_bjnr), groupListView);
     }
 
     /**
@@ -592,7 +592,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         final FolderSubview groupShareSubview = new FolderSubview(this, this, false);
 
         groupListSubview.setOnShareClickListener((sShare, shareOption, resultCallback) -> {
-            switchSubview(groupShareSubview);
+            showPageIfHidden(groupShareSubview);
 
             groupListSubview.getContentView().setVisibility(View.GONE);
             groupShareSubview.setVisibilityState(View.VISIBLE);
@@ -610,7 +610,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
             @Override
             public void onSelectGroup(SGroupInfo group) {
-                switchSubview(groupListSubview);
+                showPageIfHidden(groupListSubview);
                 groupListView.getContentView().setVisibility(View.GONE);
                 groupListSubview.setVisibilityState(View.VISIBLE);
 
@@ -634,10 +634,10 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             groupListSubview.setVisibilityState(View.GONE);
         });
 
-        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).button;
+        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).view;
         bindSubview(titleType, groupShareSubview);
         bindSubview(titleType, groupListSubview);
-        addTitleTab((TextView) titleType, h.c(R.string.button_bjnr), groupListView);
+        addTextPageTab((TextView) titleType, h.c(R.string.button_bjnr), groupListView);
     }
 
     /**
@@ -652,7 +652,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         final ShareFolderSubview shareFolderSubview = new ShareFolderSubview(this, this);
 
         groupShareSubview.setOnShareClickListener((sShare, shareOption, resultCallback) -> {
-            switchSubview(shareFolderSubview);
+            showPageIfHidden(shareFolderSubview);
             shareFolderSubview.setShareOption(shareOption);
             if (sShare.isFolder()) {
                 shareFolderSubview.openFolder(sShare.mediaId);
@@ -672,9 +672,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             shareFolderSubview.getContentView().setVisibility(View.GONE);
         });
 
-        ColorFiltButton leftTab = createTab(h.c(R.string.button_bjnr)).button;
+        ColorFiltButton leftTab = createTab(h.c(R.string.button_bjnr)).view;
         bindSubview(leftTab, shareFolderSubview);
-        addTitleTab((TextView) leftTab, h.c(R.string.button_bjnr), groupShareSubview);
+        addTextPageTab((TextView) leftTab, h.c(R.string.button_bjnr), groupShareSubview);
     }
 
     /**
@@ -689,7 +689,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         final FolderSubview groupShareSubview = new FolderSubview(this, this, false);
 
         groupListSubview.setOnShareClickListener((sShare, shareOption, resultCallback) -> {
-            switchSubview(groupShareSubview);
+            showPageIfHidden(groupShareSubview);
 
             groupListSubview.getContentView().setVisibility(View.GONE);
             groupShareSubview.setVisibilityState(View.VISIBLE);
@@ -708,9 +708,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             groupShareSubview.setVisibilityState(View.GONE);
         });
 
-        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).button;
+        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).view;
         bindSubview(titleType, groupShareSubview);
-        addTitleTab((TextView) titleType, h.c(R.string.button_bjnr), groupListSubview);
+        addTextPageTab((TextView) titleType, h.c(R.string.button_bjnr), groupListSubview);
     }
 
     /**
@@ -719,9 +719,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     private ButtonHolder createTab(String name) {
         ButtonHolder baseTab;
         if (AppGlobals.settings.language == eLan.ch) {
-            baseTab = tabViewFactory.createIconTab(this);
+            baseTab = tabViewFactory.createTextButton(this);
         } else {
-            baseTab = tabViewFactory.createTextTab(this, name);
+            baseTab = tabViewFactory.createTextButton(this, name);
         }
         return baseTab;
     }
@@ -735,7 +735,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && AppGlobals.isFullAccess()) {
             if (myContentController != null && myContentController.getCount() > 1) {
-                myContentController.pop();
+                myContentController.close();
             }
             return true;
         } else {
@@ -751,7 +751,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     public void finish(){
         if (AppGlobals.isFullAccess() && AppGlobals.isEnterpriseMode()) {
             if (myContentController != null && myContentController.getCount() > 1) {
-                myContentController.pop();
+                myContentController.close();
             } else {
                 super.finish();
             }

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.inst.ui.books.callback;
+
+/**
+ * The screen that hosts category pages; each page is handed it.
+ */
+public interface CategoryPageCallbacks {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the video SDK's toast helper: shows a short Android toast.
+package com.aliyun.vod.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
