@@ -37,6 +37,11 @@ public class FragmentSplitActivity extends SplitActivityBase {
      */
     ArrayList<Fragment> fragments = new ArrayList<>();
 
+    /** The tab row lies above the fragments, over the top of list_container. */
+    public FragmentSplitActivity() {
+        super(R.layout.activity_split_fragment_port);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.v("FragmentSplitActivity", "onCreate");

@@ -259,6 +259,8 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
             managerButton.setText(h.c(R.string.button_g_li));
             managerButton.setArrowHidden(false);
             currentFragment = newFragment;
+            // The no-category page has nothing to manage.
+            managerButton.setVisibility(currentFragment != null ? View.VISIBLE : View.GONE);
             if (currentFragment != null) {
                 currentFragment.attachManagerButton(getActivity(), managerButton);
             }

@@ -14,6 +14,7 @@ import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eShowType;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.DataReceiver;
@@ -44,7 +45,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
     private final CategoryAddDialog addDialog;
     private CategoryPageCallbacks callbacks;
-    private LSCategory category;
+    private ColorFiltButton pendingCollectButton;
 
     public OpenCourseCategoryFragment(CategoryAddDialog addDialog) {
         this.addDialog = addDialog;
@@ -56,9 +57,23 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        category = (LSCategory) getArguments().getSerializable("category");
-        setCategory(category);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        setCategory(category());
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (pendingCollectButton != null) {
+            super.bindCollectButton(pendingCollectButton);
+            pendingCollectButton = null;
+        }
+        return view;
+    }
+
+    /** The host may hand its collect button over before this page has its header: it is bound then. */
+    @Override
+    public void bindCollectButton(ColorFiltButton collectButton) {
+        if (listController == null) {
+            pendingCollectButton = collectButton;
+        } else {
+            super.bindCollectButton(collectButton);
+        }
     }
 
     @Override
@@ -84,8 +99,13 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         }
     }
 
+    /** The renamed category's title, kept in the page's arguments. */
     public void updateTitle(String title) {
-        category.title = title;
+        category().title = title;
+    }
+
+    private LSCategory category() {
+        return (LSCategory) getArguments().getSerializable("category");
     }
 
     @Override
@@ -94,7 +114,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         if (paidBookType != null) {
             Services.shareService.getGroupPapers(paidBookType, start, count, ShareListSubview.sharesTo(receiver));
         } else {
-            Services.paperService.getCategoryPapers(searchType, category.id, searchKeyword, start, count, ShareListSubview.sharesTo(receiver));
+            Services.paperService.getCategoryPapers(searchType, category().id, searchKeyword, start, count, ShareListSubview.sharesTo(receiver));
         }
     }
 
@@ -148,7 +168,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
             return;
         }
         moveItem(from, Integer.parseInt(text) - 1);
-        Services.shareService.sortCategoryShare(category.id, share.shareId, listController.getData().indexOf(share),
+        Services.shareService.sortCategoryShare(category().id, share.shareId, listController.getData().indexOf(share),
                 (response, e) -> ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.button_p_xu)));
     }
 
@@ -160,7 +180,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
             listController.refresh();
             return;
         }
-        Services.shareService.removeShareFromCategory(category.id, iterator.next().shareId, (response, e) -> {
+        Services.shareService.removeShareFromCategory(category().id, iterator.next().shareId, (response, e) -> {
             if (ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.button_s_chu))) {
                 deleteItems(iterator);
             }
@@ -171,11 +191,11 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
     @Override
     public void onBottomAction() {
         if (AppGlobals.instConfig.myMaterialLibrary == null) {
-            Add2AllQPActivity.start(getHostActivity(), category.id);
+            Add2AllQPActivity.start(getHostActivity(), category().id);
             return;
         }
         SelectMusicCourseActivity.Parameter parameter = new SelectMusicCourseActivity.Parameter(true, "eFromArea", false, false);
-        parameter.setCategoryId(category.id);
+        parameter.setCategoryId(category().id);
         SelectMusicCourseActivity.startForResult(getHostActivity().getLauncher(), SelectAgcMusicCourse.createSelector(false, true, "eFromArea"),
                 parameter, (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK && listController != null) {

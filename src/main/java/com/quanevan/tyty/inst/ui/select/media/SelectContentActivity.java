@@ -33,7 +33,7 @@ public abstract class SelectContentActivity extends SubviewSplitActivity
         // A page bound to a tab is hidden whenever another tab is shown.
         createLayoutParams().setOnTabChangeListener((tag, page) -> {
             for (Map.Entry<SubView, TextView> bound : boundPages.entrySet()) {
-                if (!bound.getValue().isSelected()) {
+                if (bound.getKey().isAttached() && !bound.getValue().isSelected()) {
                     bound.getKey().setVisibilityState(View.GONE);
                 }
             }

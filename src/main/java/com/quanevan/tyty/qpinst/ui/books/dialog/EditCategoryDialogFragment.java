@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.books.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.DialogFragment;
 
 import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.CategoryButtonHolder;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.inst.R;
@@ -40,6 +42,8 @@ public class EditCategoryDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);
+        int padding = AppGlobals.state.scaler.scaleX(24);
+        content.setPadding(padding, padding, padding, padding);
         rows = new LinearLayout(getContext());
         rows.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(getContext());
@@ -49,6 +53,8 @@ public class EditCategoryDialogFragment extends DialogFragment {
         add.setText(h.c(R.string.button_add_category));
         h.a((View) add, R.drawable.qipei_shape_dialog_confirm_btn);
         add.setTextColor(h.a(R.color.white));
+        add.setGravity(Gravity.CENTER);
+        add.setPadding(padding, padding, padding, padding);
         add.setOnClickListener(v -> handler.getAddListener().onClick(v));
         content.addView(add);
         showRows();
