@@ -4,6 +4,7 @@ package com.quanevan.service.common;
 import com.quanevan.service.recommend.RecommendService;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
+import com.quanevan.service.social.CourseApi;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
@@ -38,6 +39,7 @@ public final class Services {
     public static final WorkcellService workcellService = new WorkcellService();
     public static final ReviewService review = new ReviewService();
     public static final RecommendService recommendService = new RecommendService();
+    public static final CourseApi courseApi = new CourseApi();
 
     private Services() {
     }

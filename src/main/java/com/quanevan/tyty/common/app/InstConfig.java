@@ -13,6 +13,8 @@ public class InstConfig {
     public boolean hasSerialWork = true;
     public boolean hasOnlyExaminationPaperAndCustom = false, hasOnlyVedioAndCustomWork = false,
             hasOnlyExamAndPaperAndVedioAndCustomWork = false;
+    /** Names the subject's default custom config asset, custom/main/<subjectModel>.json. */
+    public String subjectModel = "general";
 
     public boolean hasDubbing() {
         return true;
@@ -57,6 +59,14 @@ public class InstConfig {
     }
 
     public boolean isScienceClassify() {
+        return false;
+    }
+
+    public boolean hasSubjectCourseWare() {
+        return true;
+    }
+
+    public boolean hasGeneralCourseWare() {
         return false;
     }
 

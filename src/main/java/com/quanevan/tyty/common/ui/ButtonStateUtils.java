@@ -29,6 +29,17 @@ public class ButtonStateUtils {
                         ContextCompat.getColor(context, R.color.tab_left_title_color_normal_portrait)}));
     }
 
+    /** applyStyle on every TextView under root. */
+    public static void applyStyle(Context context, View root) {
+        if (root instanceof TextView) {
+            applyStyle((TextView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                applyStyle(context, ((ViewGroup) root).getChildAt(i));
+            }
+        }
+    }
+
     /** Enabled at full opacity, disabled at half. */
     public static void setButtonEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
@@ -50,17 +61,6 @@ public class ButtonStateUtils {
         if (enabled) {
             view.setBackgroundResource(bgRes);
             view.setTextColor(ContextCompat.getColor(view.getContext(), textColorRes));
-        }
-    }
-
-    /** applyStyle(TextView) on every TextView under root. */
-    public static void applyStyle(Context context, View root) {
-        if (root instanceof TextView) {
-            applyStyle((TextView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                applyStyle(context, ((ViewGroup) root).getChildAt(i));
-            }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.FragmentHelper;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.R;
 
@@ -19,6 +20,7 @@ public class ActivityWithClose extends BaseActivity {
     protected View rootView;
     protected View headerBar;
     protected View headerBackground;
+    protected FragmentHelper fragmentHelper;
 
     public ActivityWithClose(int layoutRes) {
         this.layoutRes = layoutRes;

@@ -15,7 +15,7 @@ import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ButtonHolder;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.commonqp.style.LayoutResolver;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,11 @@ public class FragmentSplitActivity extends SplitActivityBase {
      * 主要给 destroy的时候 使用
      */
     ArrayList<Fragment> fragments = new ArrayList<>();
+
+    /** The tab row lies above the fragments, over the top of list_container. */
+    public FragmentSplitActivity() {
+        super(R.layout.activity_split_fragment_port);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,7 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+import com.quanevan.tyty.qpinst.ui.books.CustomContentQPActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.AssignHomeworkPortActivity;
@@ -27,10 +28,18 @@ public class MainActionHandler {
         this.host = host;
     }
 
+    /** A module page: "ITEM_ID" is the module that owns the page's categories. */
     public void apply(String from, eApplyType type, String pageName, String itemName) {
+        Intent intent = new Intent(host, CustomContentQPActivity.class);
+        intent.putExtra("CUSTOM_TYPE", type);
+        intent.putExtra("MODULE_NAME", pageName);
+        intent.putExtra("ITEM_ID", from);
+        intent.putExtra("ITEM_LINK_URL", itemName);
+        host.startActivity(intent);
     }
 
     public void doItemAction(String from, eMainItemActionType type, String pageName) {
+        CustomContentQPActivity.start(host, pageName, type, null);
     }
 
     public void doAction(eMainItemActionType type) {

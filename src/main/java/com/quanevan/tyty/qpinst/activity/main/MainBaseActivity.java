@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
@@ -21,6 +22,9 @@ import solid.ren.skinlibrary.b.h;
  * and key events, and the delegate fills the activity's layout.
  */
 public abstract class MainBaseActivity {
+
+    /** The institution's teaching-materials module (custom config asset), owner of its categories. */
+    static final String TEACHING_MODULE_ID = "m2";
 
     private final BaseActivity host;
     private final int layoutId;
@@ -69,6 +73,8 @@ public abstract class MainBaseActivity {
         addHomeButton(R.string.button_all_homework, v -> host.startActivity(new Intent(host, MyPracticeDetaillPortActivity.class)));
         addHomeButton(R.string.button_mbk, v -> HomeworkModelLibActivity.start(host));
         addHomeButton(R.string.title_jrzy, v -> actionListener.openCalendar());
+        addHomeButton(R.string.button_teaching_material, v -> actionListener.onApply(TEACHING_MODULE_ID, eApplyType.teaching,
+                h.c(R.string.button_teaching_material), null));
     }
 
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {
