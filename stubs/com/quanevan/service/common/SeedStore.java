@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
 public final class SeedStore {
     private static final Gson gson = new Gson();
     private static final Pattern DAY = Pattern.compile("D([+-]\\d+)( \\d\\d:\\d\\d:\\d\\d)?");
+    /** "N+60": the load time plus 60 minutes, "yyyy-MM-dd HH:mm:ss". */
+    private static final Pattern NOW = Pattern.compile("N([+-]\\d+)");
     private static final Map<String, Object> sections = new HashMap<>();
     private static JsonObject root;
     private static int nextId = 100000;
@@ -154,6 +156,12 @@ public final class SeedStore {
             if (m.matches()) {
                 String t = m.group(2);
                 return new JsonPrimitive(day(Integer.parseInt(m.group(1).replace("+", "")), t == null ? null : t.trim()));
+            }
+            Matcher n = NOW.matcher(e.getAsString());
+            if (n.matches()) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.MINUTE, Integer.parseInt(n.group(1).replace("+", "")));
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime()));
             }
         }
         return e;

@@ -3,6 +3,7 @@ package com.quanevan.service.common;
 
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
+import com.quanevan.service.social.CourseApi;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
@@ -32,6 +33,8 @@ public final class Services {
     public static final StudyClockService studyClock = new StudyClockService();
     public static final SocialService social = new SocialService();
     public static final DepartmentService departmentService = new DepartmentService();
+    public static final CourseApi courseApi = new CourseApi();
+    public static final SystemService systemService = new SystemService();
 
     private Services() {
     }

@@ -14,6 +14,8 @@ import com.quanevan.common.Utils.ToastUtils;
 public class BaseSubview extends SubView {
 
     private final int layoutRes;
+    protected SubviewContainer container;
+    protected Runnable onRefresh;
 
     public BaseSubview(BaseActivity activity, int layoutRes) {
         super(activity);
@@ -39,6 +41,12 @@ public class BaseSubview extends SubView {
 
     public void showToast(String text) {
         ToastUtils.show(activity, text);
+    }
+
+    /** The container holding this page; onRefresh runs when the page's content has changed. */
+    public void bindContainer(SubviewContainer container, Runnable onRefresh) {
+        this.container = container;
+        this.onRefresh = onRefresh;
     }
 
     /** Called by a host whose edit mode flips. */

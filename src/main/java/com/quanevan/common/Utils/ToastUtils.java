@@ -12,6 +12,10 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int stringRes) {
+        show(context, context.getString(stringRes));
+    }
+
     public static void show(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }

@@ -25,6 +25,9 @@ public class AppCore {
     public String upgradeUrl = "", upgradeDesc = "";
     public String rootPath, loggerPath;
     public final Executor executor = Executors.newSingleThreadExecutor();
+    public final Clock clock = new Clock();
+    /** The live room is a plain stand-in screen, so every device supports it. */
+    public boolean supportsLive = true;
 
     void init(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -79,6 +82,13 @@ public class AppCore {
             public int count() {
                 return 0;
             }
+        }
+    }
+
+    public static class Clock {
+        /** Now as "yyyy-MM-dd HH:mm:ss", the lectures' format. */
+        public String now() {
+            return com.quanevan.tyty.common.tools.DateUtils.now();
         }
     }
 

@@ -37,6 +37,7 @@ public final class AppGlobals {
     /** Set while the campus switcher shows. */
     public static SwitchHandler switchHandler;
     public static Department rootDepartment;
+    public static DataCache dataCache = new DataCache();
 
     static {
         state = new AppState();
@@ -169,6 +170,32 @@ public final class AppGlobals {
         return true;
     }
 
+    public static boolean isReportEnabled() {
+        return true;
+    }
+
+    /** A finance institution: course management tab and the refund hint. */
+    public static boolean isNonFinance() {
+        return false;
+    }
+
+    public static boolean shouldSkipHint() {
+        return false;
+    }
+
+    public static boolean skipLiveNowReminder() {
+        return false;
+    }
+
+    public static boolean isCourseAdmin() {
+        return user.isAdmin() || user.isCourseManager();
+    }
+
+    /** The staff view of course lists. */
+    public static boolean isTeacherView() {
+        return user.isTeacher() || user.isAdmin();
+    }
+
     public interface SwitchHandler {
         void onSwitch();
     }
@@ -185,6 +212,15 @@ public final class AppGlobals {
             public void dismiss() {
                 AppContext.instance.activityTracker.getCurrentActivity().hideLoading();
             }
+        }
+    }
+
+    /** Data kept in memory between screens. */
+    public static class DataCache {
+        private final java.util.Map<String, Object> entries = new java.util.HashMap<>();
+
+        public void clear() {
+            entries.clear();
         }
     }
 

@@ -8,4 +8,17 @@ public class AppRoleChecker {
     public static boolean canManageAllClasses() {
         return AppGlobals.user.isAdmin();
     }
+
+    public static boolean canAddLecture() {
+        return AppGlobals.user.isAdmin();
+    }
+
+    /** The institution's remaining live time. */
+    public static boolean canViewLiveTime() {
+        return AppGlobals.user.isAdmin();
+    }
+
+    public static boolean canViewAttendance(String teacherUserId) {
+        return AppGlobals.user.isAdmin() || AppGlobals.user.isSelf(teacherUserId);
+    }
 }

@@ -46,6 +46,15 @@ public class AppSettings {
                 .apply();
     }
 
+    /** A flag saved by key; false when never saved. */
+    public boolean getBooleanValueByKey(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void saveByKey(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
     public String getCurLanguageDesc() {
         return language == eLan.ch ? "中文" : "English";
     }

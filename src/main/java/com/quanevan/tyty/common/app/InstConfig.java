@@ -57,6 +57,15 @@ public class InstConfig {
         return false;
     }
 
+    /** The institution explains its live charges (the charge help and the remaining time are clickable). */
+    public boolean hasLiveChargeInstruction() {
+        return true;
+    }
+
+    public boolean isBookEnabled() {
+        return true;
+    }
+
     /** The institution's material library, when it has one. */
     public static class MaterialLibrary {
         public boolean isEnabled() {

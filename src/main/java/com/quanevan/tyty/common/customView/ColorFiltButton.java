@@ -35,6 +35,11 @@ public class ColorFiltButton extends TextView {
         setEnabled(clickable);
     }
 
+    /** Clickable or not, at full colour either way. */
+    public void setCanClickableWithoutAlpha(boolean clickable) {
+        setClickable(clickable);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

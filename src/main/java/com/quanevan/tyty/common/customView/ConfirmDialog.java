@@ -50,6 +50,11 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    public ConfirmDialog setMessageGravity(int gravity) {
+        messageView.setGravity(gravity);
+        return this;
+    }
+
     /** A null tip hides the line. */
     public ConfirmDialog setTipText(String tip) {
         tipView.setText(tip);

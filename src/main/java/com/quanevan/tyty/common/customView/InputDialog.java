@@ -56,6 +56,15 @@ public class InputDialog extends Dialog {
         return this;
     }
 
+    /** A title above the input. */
+    public InputDialog setTitleText(String title) {
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        content.addView(titleView, 0);
+        return this;
+    }
+
     /** A line under the input. */
     public InputDialog setTipText(String tip) {
         TextView tipView = new TextView(getContext());

@@ -7,5 +7,7 @@ public class LSSheetMenu {
 
     public enum Style { normal, itemStyle }
 
+    public enum PopwindowTextGravity { Left, Center }
+
     public static final Style STYLE_DEFAULT = Style.normal;
 }

@@ -80,6 +80,31 @@ public class UserData {
         return isAdmin();
     }
 
+    public boolean isCourseManager() {
+        return isAdmin();
+    }
+
+    public boolean isSelf(String userId) {
+        return profile.userId.equals(userId);
+    }
+
+    /** Assistant teachers are not switched on for courses. */
+    public boolean isAssistantEnabled() {
+        return false;
+    }
+
+    public boolean hasMyCourseTitle() {
+        return false;
+    }
+
+    public boolean isLectureTypeHidden() {
+        return false;
+    }
+
+    public boolean isTrialFilterEnabled() {
+        return false;
+    }
+
     /** No assistant role in this build. */
     public boolean isAssistant() {
         return false;

@@ -1,17 +1,23 @@
 package com.quanevan.tyty.common.tools;
 
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
-/** Server dates ("yyyy-MM-dd") and their formatting. */
+/** Server dates ("yyyy-MM-dd"), times ("yyyy-MM-dd HH:mm:ss") and their formatting. */
 public class DateUtils {
+
+    private static final String DAY = "yyyy-MM-dd";
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     /** The date of "yyyy-MM-dd", or null when the text is not one. */
     public static Date parse(String text) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
+            return new SimpleDateFormat(DAY, Locale.US).parse(text);
         } catch (ParseException e) {
             return null;
         }
@@ -19,5 +25,81 @@ public class DateUtils {
 
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /** Today, "yyyy-MM-dd". */
+    public static String currentDay() {
+        return format(new Date(), DAY);
+    }
+
+    /** The "yyyy-MM-dd" day that many days after day. */
+    public static String addDays(String day, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parse(day));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return format(calendar.getTime(), DAY);
+    }
+
+    /** Whether two dates or times fall on the same day. */
+    public static boolean isSameDay(String a, String b) {
+        return a.substring(0, DAY.length()).equals(b.substring(0, DAY.length()));
+    }
+
+    /** Now, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return format(new Date(), TIME);
+    }
+
+    /** Epoch milliseconds of a "yyyy-MM-dd HH:mm:ss" time. */
+    public static long getMillis(String time) {
+        try {
+            return new SimpleDateFormat(TIME, Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    /** a - b in milliseconds. */
+    public static long diffMillis(String a, String b) {
+        return getMillis(a) - getMillis(b);
+    }
+
+    public static long millisUntil(String time) {
+        return getMillis(time) - System.currentTimeMillis();
+    }
+
+    public static boolean isBefore(String a, String b) {
+        return getMillis(a) < getMillis(b);
+    }
+
+    public static boolean isBeforeOrEqual(String a, String b) {
+        return getMillis(a) <= getMillis(b);
+    }
+
+    public static String getCurrentDateText() {
+        return currentDay();
+    }
+
+    /** The device's time zone, e.g. "GMT+08:00". */
+    public static String getTimeZoneText() {
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
+    }
+
+    /** Short weekday name of 1..7 = Monday..Sunday. */
+    public static String getWeekdayText(int weekday) {
+        return new DateFormatSymbols(Locale.getDefault()).getShortWeekdays()[weekday % 7 + 1];
+    }
+
+    /** "prefix HH:mm-HH:mm" (without the prefix when withPrefix is false). */
+    public static String formatTimeRange(String prefix, String start, String end, boolean withPrefix) throws ParseException {
+        SimpleDateFormat in = new SimpleDateFormat(TIME, Locale.US);
+        String range = format(in.parse(start), "HH:mm") + "-" + format(in.parse(end), "HH:mm");
+        return withPrefix ? prefix + " " + range : range;
+    }
+
+    /** "yyyy-MM-dd HH:mm-HH:mm", or "HH:mm-HH:mm" without the date. */
+    public static String formatLectureTime(String start, String end, boolean withDate) {
+        String range = start.substring(11, 16) + "-" + end.substring(11, 16);
+        return withDate ? start.substring(0, DAY.length()) + " " + range : range;
     }
 }

@@ -3,8 +3,10 @@ package com.quanevan.tyty.common.ui.base;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.R;
 
 /**
@@ -45,5 +47,15 @@ public class ActivityWithClose extends BaseActivity {
 
     public void finishPage() {
         finish();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(this, text);
+    }
+
+    /** A solid primary button, or a secondary one with the text colour on the light button background. */
+    public void setButtonStyle(TextView button, boolean secondary) {
+        button.setBackgroundResource(secondary ? R.drawable.bg_button_common_portrait : R.drawable.ls_qp_shape_solid_radius_10);
+        button.setTextColor(getResources().getColor(secondary ? R.color.ls_new_color_main : R.color.ls_color_white, null));
     }
 }

@@ -111,6 +111,11 @@ public class ListController<T, V extends AbsListView> {
         adapter.notifyDataSetChanged();
     }
 
+    /** The rows now shown. */
+    public List<T> getData() {
+        return data;
+    }
+
     public void setOnItemClickListener(AdapterListener<T> listener) {
         itemListener = listener;
     }

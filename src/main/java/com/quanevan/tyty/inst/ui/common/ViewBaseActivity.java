@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.ui.common.QpHeaderContainer;
 
 /**
  * Activity with a header slot above a content container (activity_view_base). Subclasses fill
@@ -41,6 +43,37 @@ public class ViewBaseActivity extends BaseActivity {
         }
     }
 
+    /** setHeader with the header slot heightPx high. */
+    public void addHeader(HeaderView header, int heightPx) {
+        setHeader(header);
+        headerSlot.getLayoutParams().height = heightPx;
+    }
+
+    /** Creates the container's row in the top slot now. */
+    public void setHeaderContainer(QpHeaderContainer container) {
+        ViewGroup top = findViewById(R.id.view_base_top);
+        top.addView(container.create(top));
+    }
+
+    /** Creates the bar in the bottom slot now. */
+    public void setBottomBar(HeaderBarBuilder bar) {
+        bottomSlot.addView(bar.create(bottomSlot));
+    }
+
+    /** The content container with that padding in px. */
+    public View createMarginContent(int left, int top, int right, int bottom) {
+        contentContainer.setPadding(left, top, right, bottom);
+        return contentContainer;
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(this, text);
+    }
+
+    public void showToast(int stringRes) {
+        ToastUtils.show(this, getString(stringRes));
+    }
+
     public ViewGroup getContentContainer() {
         return contentContainer;
     }
@@ -54,5 +87,15 @@ public class ViewBaseActivity extends BaseActivity {
 
     public void backPressed() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshData();
+    }
+
+    /** Called when the screen shows again after another one. */
+    protected void refreshData() {
     }
 }

@@ -1,11 +1,14 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.content.Intent;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+import com.quanevan.tyty.qpinst.ui.course.CoursePortActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
 
@@ -93,6 +96,7 @@ public class MainActionHandler {
     }
 
     public void openLive() {
+        host.startActivity(new Intent(host, CoursePortActivity.class));
     }
 
     public void openPlayback() {

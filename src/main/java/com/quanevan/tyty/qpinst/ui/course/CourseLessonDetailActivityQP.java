@@ -1,5 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.course;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -9,19 +11,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceRegistry;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.course.LectureResponse;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.SLectureLeaveArgu;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
-import com.quanevan.tyty.common.activity.listener.PlaybackListener;
-import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -31,18 +32,19 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.LectureTimeChecker;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
+import com.quanevan.tyty.common.ui.UrlUtils;
+import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.util.LectureTypeUtils;
+import com.quanevan.tyty.inst.ui.common.HeaderBarBuilder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.bar.ButtonBar;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-import com.quanevan.tyty.inst.ui.common.header.HeaderHost;
 import com.quanevan.tyty.inst.ui.course.LeaveRequestHelper;
 import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.live.room.LiveRoomLauncher;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.qpinst.ui.course.timetable.TimetableSubview;
 
 import java.util.ArrayList;
@@ -85,15 +87,34 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
      * back to loading by id when the object is missing.
      */
     public static void launch(ActivityLauncher launcher, SLecture lecture, boolean canEdit, ActivityLauncher.ActivityResultCallback callback) {
-        Intent intent = new Intent(launcher.getContext(), CourseLessonDetailActivityQP.class);
+        launcher.launchForResult(createIntent(launcher.getContext(), lecture, canEdit), callback);
+    }
+
+    /**
+     * As launch, plus the lesson's place in the list it was opened from; without a callback the
+     * screen just starts.
+     */
+    public static void start(Activity activity, int position, List<String> lectureIds, SLecture lecture, boolean canEdit, ActivityLauncher.ActivityResultCallback callback) {
+        Intent intent = createIntent(activity, lecture, canEdit);
+        intent.putExtra(EXTRA_DEF_POSITION, position);
+        intent.putExtra(EXTRA_LECTURE_IDS, lectureIds.toArray(new String[0]));
+        if (callback == null) {
+            activity.startActivity(intent);
+        } else {
+            ((BaseActivity) activity).launchForResult(intent, callback);
+        }
+    }
+
+    private static Intent createIntent(Context context, SLecture lecture, boolean canEdit) {
+        Intent intent = new Intent(context, CourseLessonDetailActivityQP.class);
         intent.putExtra(EXTRA_CAN_EDIT, canEdit);
         IntentUtils.putObject(intent, lecture);
         intent.putExtra(EXTRA_LESSON_ID, String.valueOf(lecture.id));
         // Leave is offered only in the student app, for an upcoming lecture the user has not
         // already been marked on leave for.
-        intent.putExtra(EXTRA_CAN_ASK_LEAVE, AppGlobals.isStudentApp() && LectureTimeChecker.isUpcoming(lecture.studentLectureTime) && lecture.lectureUserStatus!=eLectureStatus.leave);
+        intent.putExtra(EXTRA_CAN_ASK_LEAVE, AppGlobals.user.isStudent() && LectureTimeChecker.isUpcoming(lecture.studentLectureTime) && lecture.lectureUserStatus!=eLectureStatus.leave);
         intent.putExtra(EXTRA_MIN_LIMIT_DURATION, lecture.leaveDuration);
-        launcher.startForResult(intent, callback);
+        return intent;
     }
 
     @Override
@@ -102,45 +123,45 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
         lessonId = getIntent().getStringExtra(EXTRA_LESSON_ID);
         canAskLeave = getIntent().getBooleanExtra(EXTRA_CAN_ASK_LEAVE, false);
         minLimitDuration = getIntent().getStringExtra(EXTRA_MIN_LIMIT_DURATION);
-        lecture = IntentUtils.getObject(getIntent(), SLecture.class);
+        lecture = IntentUtils.parseResult(getIntent(), SLecture.class);
         // Defaults to true, so a launcher that omits the extra still gets a save button.
         canEdit = getIntent().getBooleanExtra(EXTRA_CAN_EDIT,true);
         // launch() sets neither of these. Without them the list stays null and the position stays
         // 0.
         lectureIds = getIntent().getStringArrayExtra(EXTRA_LECTURE_IDS);
         defPosition = getIntent().getIntExtra(EXTRA_DEF_POSITION,0);
-        InstApp.pageTracker.setVisible(baseActivity, true);
+        InstApp.pageTracker.setVisible(activity, true);
         setupViews();
     }
 
     private void setupViews() {
         header = new HeaderBar(h.c(R.string.title_kjxq));
-        setHeader((HeaderHost) header);
+        setHeader((HeaderView) header);
 
         if (canEdit) {
-            if (AppGlobals.isPhoneLayout()) {
-                ButtonBar buttonContainer = new ButtonBar();
-                addBottomBar(buttonContainer);
-                saveButton = buttonContainer.addButton(h.c(R.string.button_b_cun));
+            if (AppGlobals.isPortraitUi()) {
+                HeaderBarBuilder buttonContainer = new HeaderBarBuilder();
+                setBottomBar(buttonContainer);
+                saveButton = buttonContainer.addColorButton(h.c(R.string.button_b_cun));
             } else {
-                saveButton = header.addButton(h.c(R.string.button_b_cun), R.dimen.spinner_2_length_w);
+                saveButton = header.addDimenButton(h.c(R.string.button_b_cun), R.dimen.spinner_2_length_w);
             }
             saveButton.setOnClickListener(v -> onSaveClick(v));
         }
-        if (AppGlobals.isPhoneLayout()) {
+        if (AppGlobals.isPortraitUi()) {
             reportButton = header.addTextButton(h.c(R.string.button_see_report));
             if (!AppGlobals.isReportEnabled()){
                 reportButton.setVisibility(View.GONE);
             }
         } else {
             reportButton = header.addTextButtonById(R.string.button_see_report);
-            if (AppGlobals.config.language != eLan.ch)
+            if (AppGlobals.settings.language != eLan.ch)
                 reportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.scaleSize(30));
         }
         reportButton.setOnClickListener(v -> onReportClick(v));
 
         if (canAskLeave) {
-            if (AppGlobals.isPhoneLayout()) {
+            if (AppGlobals.isPortraitUi()) {
                 descriptionButton = header.addTextButton(h.c(R.string.description_q_jia));
             } else {
                 descriptionButton = header.addTextButtonById(R.string.description_q_jia);
@@ -167,7 +188,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
     private void onReportClick(View view) {
         // Non-students open the remark editor; students open the remark detail page.
         if (!(AppGlobals.user.isStudent())){
-            RemarkActivity.start(baseActivity, lecture);
+            RemarkActivity.start(activity, lecture);
         }else {
             openRemarkDetail();
         }
@@ -180,7 +201,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
     private void onLectureResponse(LectureResponse response, Exception e) {
         // On failure lecture is left unchanged, and neither the enter button nor the timetable is
         // created.
-        if (ResponseChecker.isSuccess(response,e, h.c(R.string.message_tst_get_course_lesson_detail))) {
+        if (ResponseChecker.check(response,e, h.c(R.string.message_tst_get_course_lesson_detail))) {
             lecture = response.lecture;
             setupEnterButton(header);
         }
@@ -212,11 +233,11 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
      * it, so offline lectures never show it.
      */
     private void setupEnterButton(HeaderBar header) {
-        if (AppGlobals.isPhoneLayout()) {
+        if (AppGlobals.isPortraitUi()) {
             enterButton = header.addTextButtonWithSize(h.c(LectureTypeUtils.showCourseLabel(lecture)?R.string.button_course_x_ke:R.string.button_gotoclass),20);
         } else {
             enterButton = header.addTextButtonById(LectureTypeUtils.showCourseLabel(lecture)?R.string.button_course_x_ke:R.string.button_gotoclass);
-            if (AppGlobals.config.language != eLan.ch)
+            if (AppGlobals.settings.language != eLan.ch)
                 enterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.scaleSize(30));
         }
         enterButton.setVisibility(View.GONE);
@@ -237,7 +258,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
     }
 
     public String getCurrentTime() {
-        return AppGlobals.managers.clock.now();
+        return AppGlobals.app.clock.now();
     }
 
     /**
@@ -253,13 +274,13 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
 
     private void openRemarkDetail() {
         if(lecture!=null){
-            RemarkDetailWebActivity.start(baseActivity,lecture.lectureType != eLectureType.offline && lecture.lectureType!= eLectureType.one_to_one_live,
-                    AppGlobals.user.profile.userId, AppGlobals.user.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            WebViewActivity.Launcher.startWithTitle(activity, UrlUtils.remarkDetailUrl(lecture.lectureType != eLectureType.offline && lecture.lectureType!= eLectureType.one_to_one_live,
+                    AppGlobals.user.profile.userId, AppGlobals.user.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex), lecture.courseTitle);
         }
     }
 
     private void enterLiveRoom() {
-        if (!AppGlobals.env.supportsLive) {
+        if (!AppGlobals.app.supportsLive) {
             showToast(h.c(R.string.message_tst_current_device_not_support_live));
             return;
         }
@@ -302,15 +323,15 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
                         playVideo(lecture.records.get(position).videoUrl);
                     }
                 });
-                builder.setAnchor(getActivity(), enterButton).setItemHeight(180).setMargin(AppGlobals.env.screen.scale(10)).setStyle(LSSheetMenu.Style.itemStyle).showAtOffset(0, AppGlobals.env.screen.scale(265));
+                builder.attachTo(getActivity(), enterButton).setItemHeight(180).setVerticalOffset(AppGlobals.state.scaler.scaleX(10)).setStyle(LSSheetMenu.Style.itemStyle).showAtOffset(0, AppGlobals.state.scaler.scaleX(265));
             }
         } else {
-            if (!AppGlobals.env.supportsLive) {
+            if (!AppGlobals.app.supportsLive) {
                 showToast(h.c(R.string.message_tst_current_device_not_support_live));
                 return;
             }
             if (AppGlobals.user.settings.hasProhibitLive){
-                showToastById(R.string.description_xxdzbgnygt);
+                showToast(R.string.description_xxdzbgnygt);
                 return;
             }
             // Entry is gated by checkLiveAvailable. When the live room returns, the lecture is
@@ -326,7 +347,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
                     loadLecture(String.valueOf(lecture.id), (response, ex) -> onLectureLoaded(response, ex));
                 }
                 private void onLectureLoaded(LectureResponse response, Exception ex) {
-                    if (ResponseChecker.isSuccess(response,ex, h.c(R.string.message_tst_get_course_lesson_detail)))
+                    if (ResponseChecker.check(response,ex, h.c(R.string.message_tst_get_course_lesson_detail)))
                     {
                         lecture = response.lecture;
                         if (lecture.isOnline()) {
@@ -351,23 +372,18 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
      * not.
      */
     private void loadLecture(String lessonId, ServiceCallback<LectureResponse> callback) {
-        AppGlobals.managers.progress.show();
-        ServiceRegistry.courseService.getLecture(lessonId, new ServiceCallback<LectureResponse>() {
+        AppGlobals.ui.loading.show();
+        Services.courseApi.getLecture(lessonId, new ServiceCallback<LectureResponse>() {
             @Override
             public void onFinish(LectureResponse data,  Exception e) {
-                AppGlobals.managers.progress.hide();
+                AppGlobals.ui.loading.dismiss();
                 callback.onFinish(data,e);
             }
         });
     }
 
     private void playVideo(String videoUrl) {
-        TxVideoPLayerActivity.start(baseActivity, videoUrl, "", new PlaybackListener() {
-            @Override
-            public void onCompleted() {
-                super.onCompleted();
-            }
-        });
+        WebViewActivity.Launcher.start(activity, videoUrl);
     }
 
     /**
@@ -376,14 +392,14 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
      */
     private void updateEnterButton() {
         long time = DateUtils.millisUntil(lecture.startTime);
-        String ctime = AppGlobals.managers.clock.now();
+        String ctime = AppGlobals.app.clock.now();
         countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
                 // Staff see the button once less than 86400000 ms (24 h) remain. Students see it
                 // only in the last 60000 ms (1 min). The button is never hidden again by a tick.
-                if (AppGlobals.user.isStaff() && millisUntilFinished < 86400000L) {
+                if (AppGlobals.isTeacherView() && millisUntilFinished < 86400000L) {
                     enterButton.setVisibility(View.VISIBLE);
                 } else if (AppGlobals.user.isStudent() && millisUntilFinished < 60000L) {
                     enterButton.setVisibility(View.VISIBLE);
@@ -404,7 +420,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
             boolean is30Minute = isWithinHalfHour(lecture.endTime);
             if (!is30Minute) {
                 enterButton.setText(h.c(R.string.button_gkhf));
-                ButtonStateUtils.setEnabledState(enterButton, lecture.hasRecordVideo());
+                ButtonStateUtils.setButtonEnabled(enterButton, lecture.hasRecordVideo());
                 enterButton.setVisibility(!lecture.hasFiltered()?View.VISIBLE:View.GONE);
             }else{
                 enterButton.setText(h.c(LectureTypeUtils.showCourseLabel(lecture)?R.string.button_course_x_ke:R.string.button_gotoclass));
@@ -412,15 +428,15 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
             }
         } else  if (lecture!=null&&lecture.lectureStatus == eLectureStatus.done){
             enterButton.setText(h.c(R.string.button_gkhf));
-            ButtonStateUtils.setEnabledState(enterButton, lecture.hasRecordVideo());
+            ButtonStateUtils.setButtonEnabled(enterButton, lecture.hasRecordVideo());
             enterButton.setVisibility(!lecture.hasFiltered()?View.VISIBLE:View.GONE);
 
         } else {
             enterButton.setText(h.c(LectureTypeUtils.showCourseLabel(lecture)?R.string.button_course_x_ke:R.string.button_gotoclass));
             // Not started yet: before the start, the countdown decides visibility. Between start
             // and end, the button shows at once. At or after the end, it stays hidden.
-            boolean canEnter = DateUtils.DateRangeChecker.isBefore(ctime, lecture.startTime);
-            boolean forceClose = DateUtils.DateRangeChecker.isBeforeOrEqual(lecture.endTime, ctime);
+            boolean canEnter = DateUtils.isBefore(ctime, lecture.startTime);
+            boolean forceClose = DateUtils.isBeforeOrEqual(lecture.endTime, ctime);
             if (canEnter) {
                 countDownTimer.start();
             } else if (!forceClose) {
@@ -431,9 +447,9 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
 
     @Override
     public void onBackPressed() {
+        if(AppGlobals.isTeacherView()) setResult(RESULT_OK);
         super.onBackPressed();
         if (timetableSubview!=null)  timetableSubview.handleBack();
-        if(AppGlobals.user.isStaff()) setResult(RESULT_OK);
     }
 
     @Override
@@ -444,7 +460,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
             countDownTimer=null;
         }
         if (timetableSubview!=null) {
-            timetableSubview.release();
+            timetableSubview.destroy();
             timetableSubview = null;
         }
     }

@@ -30,11 +30,11 @@ import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseTypeSubview;
 import com.quanevan.tyty.inst.ui.course.timetable.CourseChargeActivity;
-import com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity;
 import com.quanevan.tyty.qpinst.ui.course.remark.RemarkListActivity;
 import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
 import com.quanevan.tyty.qpinst.ui.course.timetable.AdminTimetableSubviewQP;
 import com.quanevan.tyty.qpinst.ui.course.timetable.CourseTimetableSubview;
+import com.quanevan.tyty.qpinst.ui.course.timetable.MyTimetableActivityQP;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -66,23 +66,23 @@ public class CoursePortActivity extends SubviewSplitActivity {
         if (hasTodayForTch){
             // The stub has to be inflated first. The panel's buttons do not exist until then, so
             // the findChildView calls below depend on this order.
-            ViewStub leftViewContainer = (ViewStub) findChildView(R.id.bottom_layout);
+            ViewStub leftViewContainer = (ViewStub) findView(R.id.bottom_layout);
             leftViewContainer.setLayoutResource(R.layout.layout_leftview_container);
             leftViewContainer.inflate();
-            ColorFiltButton lessHlp = (ColorFiltButton) findChildView(R.id.charege_note_btn);
-            ImageView time7over12HourIma = (ImageView) findChildView(R.id.course_wh);
-            setButtonText(lessHlp,R.string.description_ls_live_charge_help_no);
-            if (!AppGlobals.user.isAssistant()&&AppGlobals.institution.hasLiveChargeInstruction())
+            ColorFiltButton lessHlp = (ColorFiltButton) findView(R.id.charege_note_btn);
+            ImageView time7over12HourIma = (ImageView) findView(R.id.course_wh);
+            h.a(lessHlp,R.string.description_ls_live_charge_help_no);
+            if (!AppGlobals.user.isAssistant()&&AppGlobals.instConfig.hasLiveChargeInstruction())
                 time7over12HourIma.setVisibility(View.VISIBLE);
             else
                 time7over12HourIma.setVisibility(View.GONE);
-            ColorFiltButton timetableBtn = (ColorFiltButton) findChildView(R.id.course_today_tea);
-            setButtonText(timetableBtn,R.string.button_today_course);
+            ColorFiltButton timetableBtn = (ColorFiltButton) findView(R.id.course_today_tea);
+            h.a(timetableBtn,R.string.button_today_course);
             setButtonStyle(timetableBtn,false);
             timetableBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyTimetableActivity.start(getActivity());
+                    MyTimetableActivityQP.start(getActivity());
                 }
             });
             setButtonStyle(lessHlp, true);
@@ -94,8 +94,8 @@ public class CoursePortActivity extends SubviewSplitActivity {
             });
             // Both charge entries react to clicks only when the institution has live charge
             // instructions.
-            lessHlp.setCanClickableWithoutAlpha(AppGlobals.institution.hasLiveChargeInstruction());
-            surplusLiveTimeView = (TextView) findChildView(R.id.surplus_live_time_long_tv);
+            lessHlp.setCanClickableWithoutAlpha(AppGlobals.instConfig.hasLiveChargeInstruction());
+            surplusLiveTimeView = (TextView) findView(R.id.surplus_live_time_long_tv);
             setButtonStyle(surplusLiveTimeView, true);
             surplusLiveTimeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,10 +103,10 @@ public class CoursePortActivity extends SubviewSplitActivity {
                     startActivity(new Intent(CoursePortActivity.this, CourseChargeActivity.class));
                 }
             });
-            surplusLiveTimeView.setClickable(AppGlobals.institution.hasLiveChargeInstruction());
+            surplusLiveTimeView.setClickable(AppGlobals.instConfig.hasLiveChargeInstruction());
         }
         ButtonContainer typeParent =  (ButtonContainer)findViewById(R.id.scrollview);
-        boolean isTchOrAdmCanManagerCours = AppGlobals.user.isInstitutionAdmin()||AppGlobals.user.isSchoolManager()||AppGlobals.user.isCourseManager();
+        boolean isTchOrAdmCanManagerCours = AppGlobals.user.isAdmin()||AppGlobals.user.isSchoolManager()||AppGlobals.user.isCourseManager();
         // The course type tab is shown only to institution admins, school managers and course
         // managers, and never when fromCourse is 1.
         if(isTchOrAdmCanManagerCours&&1!=fromCourse){
@@ -116,13 +116,13 @@ public class CoursePortActivity extends SubviewSplitActivity {
         // With a group passed in, no timetable page is set here. Otherwise admins get the admin
         // timetable, and everyone else gets the course timetable opened on today's date.
         if(groupInfo==null){
-            if (AppRoleChecker.isAdmin()) {
+            if (AppGlobals.user.isAdmin()) {
                 AdminTimetableSubviewQP adminTimetableSubview = new AdminTimetableSubviewQP(getActivity());
                 setClientPage(adminTimetableSubview);
             } else {
                 timetableSubview = new CourseTimetableSubview(getActivity());
                 setClientPage(timetableSubview);
-                timetableSubview.setDate(DateUtils.CalendarHelper.currentDate());
+                timetableSubview.setDate(DateUtils.currentDay());
             }
         }
     }
@@ -139,13 +139,13 @@ public class CoursePortActivity extends SubviewSplitActivity {
                 builder.addItem(title, (v1)->openCourseProgress(v1));
                 builder.addItem(h.c(R.string.button_wdkc), (v2)->openTeacherCourse(v2));
                 // The remark list entry is left out on phone layout.
-                if(!AppGlobals.isPhoneLayout())
+                if(!AppGlobals.isPortraitUi())
                     builder.addItem(h.c(R.string.button_khdp), (v3)->openRemarkList(v3));
                 builder.addItem(h.c(R.string.button_stu_course_lesson), (v4)->openStuCourseLesson(v4));
                 if (AppRoleChecker.canViewLiveTime()){
                     builder.addItem(h.c(R.string.message_live_time), (v4)->openSurplusLiveTime(v4));
                 }
-                builder.setMargin(AppGlobals.env.screen.scale(5)).setWidth(com.zhy.autolayout.c.b_2.a(150)).setAnchor(getActivity(),v).show();
+                builder.setVerticalOffset(AppGlobals.state.scaler.scaleX(5)).setWidth(com.zhy.autolayout.c.b_2.a(150)).attachTo(getActivity(),v).show();
             }
             private void openCourseProgress(View view) {
                 InstCourseProgressActivity.start(getActivity());
@@ -168,7 +168,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
     }
 
     private void addCourseTypeTab(ButtonContainer typeParent, int title, SGroupInfo groupInfo) {
-        TabButtonHolder tabInHolder = (TabButtonHolder) typeParent.createTabHolder(this);
+        TabButtonHolder tabInHolder = (TabButtonHolder) typeParent.createTextButton(this);
         SubviewBase normalCourseTypeSubview = null;
         if (AppGlobals.isNonFinance()){
             normalCourseTypeSubview = new NFCourseTypeSubview(getActivity(),groupInfo);
@@ -182,7 +182,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
         CourseActionHelper.getInstance().loadSurplusLiveTime(getActivity(), new ServiceCallback<SurplusCourseLessonResponse>() {
             @Override
             public void onFinish(SurplusCourseLessonResponse response, Exception e) {
-                if (ResponseChecker.isSuccessWithPrompt(getActivity(),response,e, h.c(R.string.message_tst_get_live_time_long), false, true)) {
+                if (ResponseChecker.check(getActivity(),response,e, h.c(R.string.message_tst_get_live_time_long), false, true)) {
                     boolean lessThanZero = false;
                     // A negative balance is shown as its absolute value with a leading "-". For
                     // example, -135 becomes 135, which gives 135 / 60 = 2 hours and 135 % 60 = 15
@@ -197,7 +197,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
                     ConfirmDialog diag = new ConfirmDialog(getActivity());
                     diag.setTitleText(h.c(R.string.title_live_time));
                     diag.setMessageText(message);
-                    diag.setTip(h.c(R.string.message_live_tip));
+                    diag.setTipText(h.c(R.string.message_live_tip));
                     diag.setMessageGravity(Gravity.CENTER);
                     diag.setPositiveButton(h.c(R.string.button_q_ding), (v)->onConfirm(v));
                     diag.show();
@@ -217,7 +217,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
     public void onBackPressed() {
         // Event 42 is posted with true on every back press, before the base class handles the
         // press.
-        AppGlobals.env.events.post(42, true);
+        AppGlobals.app.notifier.post(42, true);
         super.onBackPressed();
     }
 

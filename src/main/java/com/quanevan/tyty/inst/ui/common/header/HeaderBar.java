@@ -1,11 +1,16 @@
 package com.quanevan.tyty.inst.ui.common.header;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.HeaderView;
@@ -102,5 +107,33 @@ public class HeaderBar extends HeaderView {
         TabMenu tabMenu = findView(R.id.header_bar_tabs);
         tabMenu.setVisibility(View.VISIBLE);
         return tabMenu;
+    }
+
+    public ColorFiltButton addTextButtonById(int stringRes) {
+        return addColorButton(h.c(stringRes));
+    }
+
+    /** A colour button whose text is textSizePx design px high. */
+    public ColorFiltButton addTextButtonWithSize(String title, int textSizePx) {
+        ColorFiltButton button = addColorButton(title);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.state.scaler.scaleY(textSizePx));
+        return button;
+    }
+
+    /** A sheet menu as wide as the dimen. */
+    public SheetMenuControllerView addSheetMenu(boolean arrowHidden, int widthDimenRes) {
+        SheetMenuControllerView menu = addSheetMenu();
+        menu.setArrowHidden(arrowHidden);
+        menu.getLayoutParams().width = ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes);
+        return menu;
+    }
+
+    public void removeButton(View button) {
+        ((ViewGroup) button.getParent()).removeView(button);
+    }
+
+    /** The QP header: the title centred in the row. */
+    public void applyQpStyle() {
+        ((LinearLayout) titleView.getParent()).setGravity(Gravity.CENTER);
     }
 }

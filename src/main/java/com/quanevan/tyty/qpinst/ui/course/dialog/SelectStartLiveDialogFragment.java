@@ -19,10 +19,10 @@ import com.quanevan.tyty.common.customView.ReminderDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
 import com.quanevan.tyty.qpinst.ui.course.ScheduleToCourseActivityQP;
 import com.quanevan.tyty.qpinst.ui.course.courselist.LiveNowDialogQP;
-import com.quanevan.tyty.qpinst.ui.user.mine.WebNoTitleActivityPort;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
         if (id == R.id.dialog_close_btn) {
             dismiss();
         } else if (id == R.id.iv_info) {
-            WebNoTitleActivityPort.start(mActivity, "https://www.showdoc.com.cn/p/c0c2c5e8206a1b0a476851ab2051ebba", h.c(R.string.title_help));
+            WebViewActivity.Launcher.startWithTitle(mActivity, "https://www.showdoc.com.cn/p/c0c2c5e8206a1b0a476851ab2051ebba", h.c(R.string.title_help));
         } else if (id == R.id.btn_start_live) {
             // Index 0 stands for the immediate-live choice. Nothing fires when no callback was
             // set.
@@ -136,7 +136,7 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
 
         if (!showAdviseNow) {
             ReminderDialog rDialog = new ReminderDialog((BaseActivity) getActivity());
-            rDialog.setContent(h.c(R.string.description_live_immediately_remind));
+            rDialog.setMessage(h.c(R.string.description_live_immediately_remind));
             rDialog.setConfirmText(h.c(R.string.button_zdl));
             rDialog.setCheckBoxVisible(true);
 
@@ -169,7 +169,7 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
             if (mActivity.isAlive()) {
                 // The template's two slots receive the teacher's display name and the current date
                 // wrapped in parentheses.
-                String teacherWords = String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.getDisplayName(AppGlobals.account.info.toSUser()), "(" + DateUtils.getCurrentDateText() + ")");
+                String teacherWords = String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.getDisplayName(AppGlobals.user.profile.toSUser()), "(" + DateUtils.getCurrentDateText() + ")");
                 LiveNowDialogQP.show(mActivity, teacherWords, mGroupInfo);
             }
         }

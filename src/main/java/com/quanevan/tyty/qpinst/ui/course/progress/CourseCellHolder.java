@@ -34,7 +34,7 @@ public class CourseCellHolder extends BaseCell {
     }
 
     public CourseCellHolder() {
-        super(LayoutResolver.select(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
+        super(LayoutResolver.pick(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
     }
 
     public static View createCellView(LayoutInflater inflater, ViewGroup parent){

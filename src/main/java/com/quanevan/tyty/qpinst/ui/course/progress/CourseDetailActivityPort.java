@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.quanevan.common.event.NotifyMessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
@@ -64,19 +64,19 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
         }
 
         // The loading indicator is cleared first thing in onCourseLoaded, whatever the outcome.
-        getUiHelper().showLoading();
-        com.quanevan.service.common.ServiceHub.courseService.getArrangedCourse(courseId,
+        getActivity().showLoading();
+        com.quanevan.service.common.Services.courseApi.getArrangedCourse(courseId,
                 (response, ex) -> onCourseLoaded(response, ex));
 
         setTitle(h.c(R.string.description_x_qing));
     }
 
     private void onCourseLoaded(ArrangedCourseResponse response, Exception ex) {
-        getUiHelper().hideLoading();
+        getActivity().hideLoading();
 
         // On failure the checker receives this message text, arrangedCourse stays null and no page
         // is set.
-        if (ResponseChecker.checkResponse(getUiHelper(), response, ex, h.c(R.string.message_tst_get_arranged_lectured_info))) {
+        if (ResponseChecker.check(this, response, ex, h.c(R.string.message_tst_get_arranged_lectured_info))) {
             arrangedCourse = response.course;
             // In simple mode initLeftInfoViews never runs, so the TextViews stay null and no
             // update listener is registered.
@@ -109,22 +109,22 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
         groupLabel = (TextView) view.findViewById(R.id.view_left_six_title);
         groupValue = (TextView) view.findViewById(R.id.view_left_six);
 
-        setLabelText(lectureTypeLabel, R.string.description_kclx_sub);
-        setLabelText(titleLabel, R.string.description_kcmc_sub);
-        setLabelText(teacherLabel, R.string.description_zjls_sub);
-        setLabelText(assistantLabel, R.string.description_assistteacher_sub);
-        setLabelText(classroomLabel, R.string.description_kcbj);
-        setLabelText(groupLabel, R.string.description_title_classroom);
+        h.a(lectureTypeLabel, R.string.description_kclx_sub);
+        h.a(titleLabel, R.string.description_kcmc_sub);
+        h.a(teacherLabel, R.string.description_zjls_sub);
+        h.a(assistantLabel, R.string.description_assistteacher_sub);
+        h.a(classroomLabel, R.string.description_kcbj);
+        h.a(groupLabel, R.string.description_title_classroom);
 
         titleValue.setText(arrangedCourse.title);
         // A missing teacher shows blank and a missing assistant shows the "none" string. The
         // update listener below repeats the same rule.
         teacherValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.getDisplayName(arrangedCourse.teacher));
-        lectureTypeValue.setText(LectureTypeFormatter.getTypeName(arrangedCourse.lectureType));
+        lectureTypeValue.setText(LectureTypeFormatter.format(arrangedCourse.lectureType));
         classroomValue.setText(arrangedCourse.group != null ? arrangedCourse.group.title : "");
         assistantValue.setText(arrangedCourse.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.getDisplayName(arrangedCourse.assistant));
 
-        AutoLinearLayout llGroupCtainer = (AutoLinearLayout) view.findViewById(R.id.view_left_five_container);
+        AutoLinearLayout llGroupCtainer = (AutoLinearLayout) view.findViewById(R.id.view_left_six_container);
         AutoLinearLayout llAssistentCtainer = (AutoLinearLayout) view.findViewById(R.id.view_left_four_container);
         // Assistant row visibility is decided here only and is not recomputed when an update
         // arrives.
@@ -141,7 +141,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
         }
 
         // refresh teacher and assistant when an updated course is posted
-        addNotifyListener(41, new NotifyMessageListener() {
+        addMessageListener(41, new MessageListener() {
 
             @Override
             public void onNotifyMessage(int messageType, Object content) {
@@ -162,7 +162,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
      * assistant gives hidden; disabled, one-to-many gives shown.
      */
     private boolean shouldHideAssistant() {
-        boolean shouldFaceCanAssistent = AppGlobals.account.isAssistantEnabled();
+        boolean shouldFaceCanAssistent = AppGlobals.user.isAssistantEnabled();
         return shouldFaceCanAssistent ?
                 !(arrangedCourse.lectureType != eLectureType.one_to_one_live && arrangedCourse.assistant != null) :
                 arrangedCourse.lectureType == eLectureType.one_to_one_live;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.cominterface.FinishListener;
+import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceApis;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.course.SArrangedCourse;
@@ -30,25 +30,23 @@ import com.quanevan.tyty.common.app.AppRoleChecker;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.model.DataReceiver;
-import com.quanevan.tyty.common.model.LoadError;
+import com.quanevan.tyty.common.model.RequestError;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.DateUtils.DateRangeChecker;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.GroupUtils;
 import com.quanevan.tyty.common.ui.TextHighlighter;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterListener;
 import com.quanevan.tyty.common.ui.base.CellRenderer;
-import com.quanevan.tyty.common.ui.base.PagedListController;
+import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.common.header.HeaderActionButton;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.CourseDialogs;
-import com.quanevan.tyty.inst.ui.course.CourseLessonDetailActivity;
-import com.quanevan.tyty.inst.ui.course.arrange.CourseActionHelper;
+import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.LectureTypeFormatter;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.dialog.ArrangeTimeDialog;
@@ -59,6 +57,7 @@ import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.opw.beans.TeachBook;
 import com.quanevan.tyty.inst.ui.opw.items.LectureDataManager;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.qpinst.ui.course.CourseLessonDetailActivityQP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ import solid.ren.skinlibrary.b.h;
 
 public class CourseLectureList extends SubviewBase implements CellRenderer {
 
-    private PagedListController<SLecture, ListView> lectureList;
+    private ListController<SLecture, ListView> lectureList;
     private LectureProgress.LectureNumberListener lectureNumberListener;
     /**
      * Lecture ids in list order, appended page by page; position in the list is also the index
@@ -93,10 +92,10 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void initView() {
+        super.initView();
 
-        PullToRefreshListView listView = (PullToRefreshListView) getContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         if (AppGlobals.isTeacherView()) {
             setContentPadding(20, 20, 20, 20);
             listView.setDividerHeight(0);//teacher view没有分割线
@@ -111,11 +110,11 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         }
 
         // Lectures load in pages of 20.
-        lectureList = new PagedListController<>(getActivity(), this, this, listView, 20);
-        lectureList.setListener((AdapterListener) this);
+        lectureList = new ListController<>(getActivity(), this, this, listView, 20);
+        lectureList.setOnItemClickListener((AdapterListener) this);
         lectureList.start();
 
-        setOnRefresh(41, this::onPageRefresh);
+        getActivity().addMessageListener(41, this::onPageRefresh);
     }
 
     private void onPageRefresh(int requestCode, Object arg) {
@@ -129,7 +128,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         setHeaderTextSize(createItem(h.c(R.string.description_cql), descriptionWeights[3]));
         setHeaderTextSize(createItem(h.c(R.string.description_x_qing), descriptionWeights[4]));
         // The lecture-book column appears only when isBookEnabled() returns false.
-        if (!AppGlobals.permissions.isBookEnabled()) {
+        if (!AppGlobals.instConfig.isBookEnabled()) {
             setHeaderTextSize(createItem(h.c(R.string.description_lecture_book), descriptionWeights[5]));
         }
         setHeaderTextSize(createItem(h.c(R.string.description_khdp), descriptionWeights[6]));
@@ -139,8 +138,8 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
 
     private void setHeaderTextSize(TextView textView) {
         // English uses a different dimension resource for header text; the size is set in pixels.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.headerTextSize(getActivity(),
-                AppGlobals.config.language == eLan.en ? R.dimen.font_text_t14 : R.dimen.text_list_header_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(getActivity(),
+                AppGlobals.settings.language == eLan.en ? R.dimen.font_text_t14 : R.dimen.text_list_header_font));
     }
 
     @Override
@@ -150,7 +149,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         if (start == 0) {
             lectureIds.clear();
         }
-        ServiceApis.courseApi.loadArrangedCourse(String.valueOf(courseId), start, count, (result, e) -> this.onCourseLoaded(requester, result, e));
+        Services.courseApi.loadArrangedCourse(String.valueOf(courseId), start, count, (result, e) -> this.onCourseLoaded(requester, result, e));
     }
 
     /**
@@ -171,7 +170,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
                 lectureIds.add(String.valueOf(l.id));
             }
         } else {
-            requester.receiveArray(null, new LoadError(e));
+            requester.receiveArray(null, new RequestError(e));
         }
     }
 
@@ -246,24 +245,24 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
             holder.groupText.setText(h.c(R.string.description_kcbj) + (this.course.group != null ? this.course.group.title : ""));
         }
         if (holder.teacherText != null) {
-            holder.teacherText.setText(h.c(R.string.description_zjls_sub) + (lecture.teacher != null ? UserNameFormatter.format(lecture.teacher) : ""));
+            holder.teacherText.setText(h.c(R.string.description_zjls_sub) + (lecture.teacher != null ? UserNameFormatter.getDisplayName(lecture.teacher) : ""));
         }
         if (holder.assistantText != null) {
             holder.assistantText.setText(h.c(R.string.description_assistteacher_sub) +
-                    (lecture.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.format(lecture.assistant)));
+                    (lecture.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.getDisplayName(lecture.assistant)));
         }
 
         // A lecture counts as finished either by status or once its end time has passed, even if
         // the status was never updated; playback is offered only for finished lectures that have a
         // recorded video.
-        boolean finished = lecture.lectureStatus == eLectureStatus.done || DateRangeChecker.isBefore(lecture.endTime, DateRangeChecker.now());
+        boolean finished = lecture.lectureStatus == eLectureStatus.done || DateUtils.isBefore(lecture.endTime, DateUtils.now());
         boolean hasPlayback = finished && lecture.hasRecordVideo();
 
         String primaryText;
         if (hasPlayback) {
             primaryText = h.c(R.string.button_has_playback);
         } else {
-            primaryText = h.c(LayoutResolver.resolve(R.string.button_b_ji_bian,
+            primaryText = h.c(LayoutResolver.pick(R.string.button_b_ji_bian,
                     canManageCourse(course.teacher.userId) ? R.string.button_bjxq : R.string.button_ckxq));
         }
         primaryButton.setText(primaryText);
@@ -273,18 +272,18 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
 
         // English labels get a different font size whenever the lecture has a recorded video,
         // whether or not the playback label is shown.
-        if (lecture.hasRecordVideo() && AppGlobals.config.language == eLan.en) {
+        if (lecture.hasRecordVideo() && AppGlobals.settings.language == eLan.en) {
             fontSizeRes = R.dimen.font_size_t5;
         }
 
-        primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.contentTextSize(context, fontSizeRes));
+        primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ButtonStateUtils.dimenPx(context, fontSizeRes));
         primaryButton.setOnClickListener(v -> openLessonDetail(lecture, position, v));
 
 
         if (lecture.openType == eCourseOpenType.seriesCourses) {
             secondaryButton.setText(h.c(R.string.button_course_s_ke));
         } else {
-            secondaryButton.setText(h.c(LayoutResolver.resolve(R.string.description_c_kan, R.string.button_ckjc)));
+            secondaryButton.setText(h.c(LayoutResolver.pick(R.string.description_c_kan, R.string.button_ckjc)));
         }
         holder.secondaryButton.setOnClickListener(v -> {
             openLectureBooks(lecture, position, v);
@@ -342,14 +341,14 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         }
         // The detail screen gets the position together with lectureIds, so it can step through the
         // loaded lectures in the same order as this list.
-        CourseLessonDetailActivity.start(getActivity().getHostActivity(), position, lectureIds, lecture, needFeedBack, null);
+        CourseLessonDetailActivityQP.start(getActivity(), position, lectureIds, lecture, needFeedBack, null);
     }
 
     private void openLectureBooks(final SLecture lecture, int position, View v) {
         // Series lectures load their teaching book first and open the teach flow only if one comes
         // back; other lectures open the book screen, in edit mode for course managers.
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            LectureDataManager.getInstance().loadBooks(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), new FinishListener() {
+            LectureDataManager.getInstance().loadBooks(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), new DataCallback() {
 
                 private void handleBook(TeachBook teachBook) {
                     // With no book returned, nothing is opened.
@@ -387,7 +386,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
      * accept.
      */
     private boolean canManageCourse(String courseTeacherId) {
-        return AppRoleChecker.isAdmin() || AppGlobals.permissions.isTeacherOf(courseTeacherId);
+        return AppGlobals.user.isAdmin() || AppGlobals.user.isSelf(courseTeacherId);
     }
 
     /**
@@ -403,7 +402,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
     private void openLectureDetail(SLecture lecture) {
         // Only the course owner reaches the detail screen; for anyone else an item click does
         // nothing.
-        if(AppRoleChecker.isCourseOwner(course.teacher.userId)){
+        if(AppGlobals.user.isSelf(course.teacher.userId)){
             LectureDetailActivity.start(getActivity(),
                     lecture.groupId,
                     lecture.id,
@@ -416,13 +415,13 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
 
 
     private void addArrangedLecture(SLectureArgu arrangedCourseArgu, final ResultCallback listener) {
-        ServiceApis.courseApi.addLecture(arrangedCourseArgu, new ServiceCallback() {
+        Services.courseApi.addLecture(arrangedCourseArgu, new ServiceCallback() {
             @Override
             public void onFinish(Object data, Exception e) {
-                handleAddResult((ServiceResult) data, e);
+                handleAddResult((ServiceResponse) data, e);
             }
 
-            private void handleAddResult(ServiceResult rep, Exception e) {
+            private void handleAddResult(ServiceResponse rep, Exception e) {
                 if (ResponseChecker.check(rep, e, h.c(R.string.message_tst_add))) {
                     listener.onFinish(true);
                 } else {
@@ -448,12 +447,12 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
             }
 
             new ConfirmDialog(getActivity())
-                    .setTitle(h.c(R.string.title_t_shi))
-                    .setMessage(String.format(h.c(R.string.message_sckj) + "：\n%s?", courseTime))
-                    .setHint(hintContent)
-                    .setGravity(Gravity.CENTER)
-                    .setCancelText(R.string.button_q_xiao)
-                    .setConfirm(R.string.button_q_ding, v -> deleteLecture(lecture, v)).show();
+                    .setTitleText(h.c(R.string.title_t_shi))
+                    .setMessageText(String.format(h.c(R.string.message_sckj) + "：\n%s?", courseTime))
+                    .setTipText(hintContent)
+                    .setMessageGravity(Gravity.CENTER)
+                    .setNegativeButton(R.string.button_q_xiao)
+                    .setPositiveButton(R.string.button_q_ding, v -> deleteLecture(lecture, v)).show();
 
         } else {
             CourseDialogs.confirm(getActivity(), courseTime, open -> updateLectureState(lecture, open));
@@ -461,45 +460,41 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
     }
 
     private void deleteLecture(final SLecture lecture, View v) {
-        if (loadingIndicator != null) {
-            loadingIndicator.show();
-        }
-        ServiceApis.courseApi.deleteLecture(String.valueOf(lecture.id),(result, e) -> onLectureDeleted(result, e));
+        getActivity().showLoading();
+        Services.courseApi.deleteLecture(String.valueOf(lecture.id),(result, e) -> onLectureDeleted(result, e));
     }
 
-    private void onLectureDeleted(ServiceResult rep, Exception e) {
+    private void onLectureDeleted(ServiceResponse rep, Exception e) {
         // An empty message string is passed to the response check.
         if (ResponseChecker.check(getActivity(), rep, e, "")) {
             refreshList();
             // The same broadcast is sent after every successful add, delete or state change.
-            AppGlobals.messageBus.dispatcher.send(40, null, 1000);
+            AppGlobals.app.notifier.send(40, null, 1000);
         }
         // The loading indicator is hidden whether or not the delete succeeded.
-        if (loadingIndicator != null) {
-            loadingIndicator.hide();
-        }
+        getActivity().hideLoading();
     }
 
     private void updateLectureState(SLecture lecture, boolean open) {
         if (open) {
-            ServiceApis.courseApi.publishLecture(String.valueOf(lecture.id),(result, e) -> onStateUpdated(result, e));
+            Services.courseApi.publishLecture(String.valueOf(lecture.id),(result, e) -> onStateUpdated(result, e));
 
         } else {
-            ServiceApis.courseApi.deleteLecture(String.valueOf(lecture.id),(result, e) -> onStateUpdateDone(result, e));
+            Services.courseApi.deleteLecture(String.valueOf(lecture.id),(result, e) -> onStateUpdateDone(result, e));
         }
     }
 
-    private void onStateUpdated(ServiceResult rep, Exception e) {
+    private void onStateUpdated(ServiceResponse rep, Exception e) {
         if (ResponseChecker.check(getActivity(), rep, e, h.c(R.string.message_sckj), false, true)) {
-            AppGlobals.messageBus.dispatcher.send(40, null, 1000);
+            AppGlobals.app.notifier.send(40, null, 1000);
         }
         // The list refreshes even when the request failed.
         refreshList();
     }
 
-    private void onStateUpdateDone(ServiceResult rep, Exception e) {
+    private void onStateUpdateDone(ServiceResponse rep, Exception e) {
         if (ResponseChecker.check(getActivity(), rep, e, h.c(R.string.message_sckj), false, true)) {
-            AppGlobals.messageBus.dispatcher.send(40, null, 1000);
+            AppGlobals.app.notifier.send(40, null, 1000);
         }
         refreshList();
     }
@@ -514,7 +509,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         if (AppGlobals.isTeacherView()) {
             lectureList.refresh();
         } else {
-            lectureList.reset();
+            lectureList.refresh();
         }
     }
 
@@ -529,7 +524,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
      */
     private void showAddLectureDialog(final boolean isForSeries,final  View v) {
         ArrangeTimeDialog dialog = new ArrangeTimeDialog(getActivity(), h.c(R.string.title_new_lecture));
-        dialog.setOnConfirm(new FinishListener() {
+        dialog.setOnConfirm(new DataCallback() {
             @Override
             public void onFinish(Object data) {
                 handleArrangeTimes((List<ArrangeTime>) data);
@@ -552,20 +547,16 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
 
                             tmc.title = course.title;
                             tmc.needRecord = course.needRecord;
-                            if(loadingIndicator != null){
-                                loadingIndicator.show();
-                            }
+                            getActivity().showLoading();
 
                             addArrangedLecture(tmc, new ResultCallback() {
                                 @Override
                                 public void onFinish(boolean success) {
                                     if (success) {
-                                        lectureList.reset();
-                                        AppGlobals.messageBus.dispatcher.send(40, null, 1000);
+                                        lectureList.refresh();
+                                        AppGlobals.app.notifier.send(40, null, 1000);
                                     }
-                                    if(loadingIndicator != null){
-                                        loadingIndicator.hide();
-                                    }
+                                    getActivity().hideLoading();
                                 }
                             });
                         }

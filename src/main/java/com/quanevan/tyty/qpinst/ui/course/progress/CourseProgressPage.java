@@ -16,8 +16,8 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ReminderDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.progress.CourseAttendanceList;
-import com.quanevan.tyty.inst.ui.course.progress.LectureAttendActivity;
 import com.quanevan.tyty.qpinst.ui.common.CourseListBasePage;
+import com.quanevan.tyty.qpinst.ui.course.AttendanceRecordPortActivity;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -37,15 +37,15 @@ public class CourseProgressPage extends CourseListBasePage {
     }
 
     @Override
-    public void populateContent() {
-        getTabHeader().setIndicatorMode(true);
+    public void createTabs() {
+        getTabMenu().setIndicatorMode(true);
 
         lectureList = new CourseLectureList(activity, arrangedCourse);
         lectureList.setLectureNumberListener((number) -> updateCountTitle(number));
 
         // Delete is offered to managers and to the course's own teacher outside simple mode.
         // arrangedCourse.teacher must be non-null for this page.
-        if ((AppRoleChecker.isManager() || AppGlobals.account.isSelf(arrangedCourse.teacher.userId)) && !AppGlobals.isSimpleMode()) {
+        if ((AppGlobals.user.isManager() || AppGlobals.user.isSelf(arrangedCourse.teacher.userId)) && !AppGlobals.isSimpleMode()) {
 
             deleteButton = addTitleButton(R.string.button_s_chu);
             h.a(deleteButton, R.string.button_s_chu);
@@ -62,12 +62,12 @@ public class CourseProgressPage extends CourseListBasePage {
         }
 
         // The lecture list is added first, so it is tab index 0 in updateCountTitle.
-        addSubview(h.c(R.string.title_kjlb), lectureList);
+        addTab(h.c(R.string.title_kjlb), lectureList);
 
         if (AppRoleChecker.canViewAttendance(arrangedCourse.teacher.userId)) {
             String title = h.c(R.string.title_cqhz);
             CourseAttendanceList attendanceList = new CourseAttendanceList(activity, arrangedCourse.id);
-            addSubview(title, attendanceList);
+            addTab(title, attendanceList);
             View btnAttend;
             // In simple mode the attendance button is still created and wired, only hidden.
             if (AppGlobals.isSimpleMode()) {
@@ -101,7 +101,7 @@ public class CourseProgressPage extends CourseListBasePage {
     private void updateCountTitle(int number) {
         // Zero or negative counts leave the tab title untouched.
         if (number > 0) {
-            TextView headerView = (TextView) getTabHeader().getTitleView(0);
+            TextView headerView = (TextView) getTabMenu().getTabView(0);
 
             headerView.setText(String.format("%s%s", h.c(R.string.title_kjlb), String.format(h.c(R.string.title_course_list_count), number)));
 
@@ -117,7 +117,7 @@ public class CourseProgressPage extends CourseListBasePage {
     }
 
     private void onAttendClick(View button) {
-        LectureAttendActivity.start(activity, lectureList.getCourse());
+        AttendanceRecordPortActivity.start(activity, lectureList.getCourse());
     }
 
     private boolean isAddable(SArrangedCourse course) {
@@ -135,9 +135,9 @@ public class CourseProgressPage extends CourseListBasePage {
         boolean showConfirmAgain = AppGlobals.settings.getBooleanValueByKey("paramDelCourseNotAgain");
 
         if (!showConfirmAgain) {
-            ReminderDialog rDialog = new ReminderDialog(getBaseActivity());
+            ReminderDialog rDialog = new ReminderDialog(getActivity());
             rDialog.setTitle(h.c(R.string.title_t_shi));
-            rDialog.setContent(h.c(R.string.desc_delete_lesson_tip));
+            rDialog.setMessage(h.c(R.string.desc_delete_lesson_tip));
             rDialog.setConfirmText(h.c(R.string.button_zdl));
             rDialog.setCheckBoxVisible(true);
 

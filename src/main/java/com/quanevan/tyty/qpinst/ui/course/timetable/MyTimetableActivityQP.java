@@ -17,21 +17,21 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.RemindDialog;
+import com.quanevan.tyty.common.customView.ReminderDialog;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.common.ui.UserNameUtils;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.MyCourseDetailAcivity;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.action.StartLiveBar;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-import com.quanevan.tyty.inst.ui.course.courselist.LiveNowDialog;
-import com.quanevan.tyty.inst.ui.course.live.CourseActionHelper;
-import com.quanevan.tyty.inst.ui.user.info.StudentInfoActivity;
+import com.quanevan.tyty.inst.ui.course.helper.CourseActionHelper;
+import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 import com.quanevan.tyty.qpinst.ui.common.QpHeaderContainer;
+import com.quanevan.tyty.qpinst.ui.course.courselist.LiveNowDialogQP;
 import com.quanevan.tyty.qpinst.ui.course.dialog.SelectStartLiveDialogFragment;
 
 import solid.ren.skinlibrary.b.h;
@@ -58,22 +58,22 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (ClassPermissionChecker.isAllowed(this) == false) {
+        if (ClassPermissionChecker.check(this) == false) {
             finish();
         }
 
         // The qp layout builds its own header and its own list. The return keeps the header-bar
         // path below from running too and attaching a second controller.
-        if (AppGlobals.isQpLayout()) {
+        if (AppGlobals.isPortraitUi()) {
             initQpContent();
             return;
         }
 
         HeaderBar headerBar = new HeaderBar(h.c(R.string.title_jrkc));
-        addHeader(headerBar, AppGlobals.managers.screenAdapter.scale(95));
+        addHeader(headerBar, AppGlobals.state.scaler.scaleX(95));
 
         // 谁的课程
-        if (AppGlobals.userSession.isTeacher() && (!AppGlobals.userSession.isLectureTypeHidden()) ) {
+        if (AppGlobals.user.isTeacher() && (!AppGlobals.user.isLectureTypeHidden()) ) {
             // Only teachers whose lecture type is not hidden get this menu. The handlers cast
             // timetableController, which is assigned at the end of onCreate, before any tap can
             // reach them.
@@ -106,17 +106,17 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                             ((TimetableListController)timetableController).setLectureType(eLiveLectureType.all);
                         }
                     })
-                    .setVerticalOffset(AppGlobals.managers.screenAdapter.scale(5))
+                    .setVerticalOffset(AppGlobals.state.scaler.scaleX(5))
                     .setSelectedText(h.c(R.string.button_course_s_ke))
                     .setShowSelected(true)
-                    .attachTo(getBaseActivity(), menuView)
+                    .attachTo(getActivity(), menuView)
                     .build();
         }
 
         // Header buttons are added in this order: class style tip, live now, then all courses or
         // my courses, then the whole schedule.
-        if (AppGlobals.userSession.isTeacher()) {
-            TextView btnClassStyle = headerBar.addTextButton(h.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
+        if (AppGlobals.user.isTeacher()) {
+            TextView btnClassStyle = headerBar.addDimenButton(h.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
             btnClassStyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,8 +125,8 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             });
         }
 
-        if(AppGlobals.userSession.isTeacher()) {
-            TextView liveNowButton = headerBar.addTextButton(h.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
+        if(AppGlobals.user.isTeacher()) {
+            TextView liveNowButton = headerBar.addDimenButton(h.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
             liveNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,11 +135,11 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             });
         }
 
-        if (AppGlobals.userSession.isTeacher()) {
+        if (AppGlobals.user.isTeacher()) {
             // 有 “我的课” Title
-            if (!AppGlobals.userSession.hasMyCourseTitle()) {
+            if (!AppGlobals.user.hasMyCourseTitle()) {
                 // Teachers get the all-courses button only when they have no "my course" title.
-                final TextView textView = (TextView) headerBar.addTextButton(h.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
+                final TextView textView = (TextView) headerBar.addDimenButton(h.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         } else {
             // For non-teachers, course admins open the course detail and everyone else opens their
             // own student info page.
-            final TextView textView = (TextView) headerBar.addTextButton(h.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
+            final TextView textView = (TextView) headerBar.addDimenButton(h.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,14 +160,14 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                     if(AppGlobals.isCourseAdmin()){
                         MyCourseDetailAcivity.start(MyTimetableActivityQP.this );
                     }else{
-                        StudentInfoActivity.start(getBaseActivity(), AppGlobals.userSession.user.userId);
+                        ShowUserInfoActivity.start(getActivity(), AppGlobals.user.profile.userId);
                     }
                 }
             });
         }
 
         // k_biao
-        TextView btnWholeSchedule = headerBar.addTextButton(h.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
+        TextView btnWholeSchedule = headerBar.addDimenButton(h.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
         // resetState runs right after the launch, before the schedule screen returns. The result
         // callback reloads from today, and it checks for null because it can arrive after
         // onDestroy has cleared the controller.
@@ -178,7 +178,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                     @Override
                     public void onActivityForResult(int requestCode, Intent result) {
                         if (timetableController != null) {
-                            ((TimetableListController)timetableController).reloadFrom(DateUtils.calendarHelper.currentDay());
+                            ((TimetableListController)timetableController).reloadFrom(DateUtils.currentDay());
                         }
                     }
                 });
@@ -191,8 +191,8 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
 
         // Content margins come from full_screen_margin_left and full_screen_margin_right, with top
         // and bottom set to zero.
-        timetableController = new TimetableListController(getBaseActivity(), false);
-        View timeTableView = AppGlobals.isQpLayout()? createFullScreenContent(): createMarginContent(ButtonStateUtils.getDimensionPixel(getBaseActivity(), R.dimen.full_screen_margin_left), 0, ButtonStateUtils.getDimensionPixel(getBaseActivity(), R.dimen.full_screen_margin_right), 0);
+        timetableController = new TimetableListController(getActivity(), false);
+        View timeTableView = AppGlobals.isPortraitUi()? getContentContainer(): createMarginContent(ButtonStateUtils.dimenPx(getActivity(), R.dimen.full_screen_margin_left), 0, ButtonStateUtils.dimenPx(getActivity(), R.dimen.full_screen_margin_right), 0);
         timetableController.attachView(timeTableView);
     }
 
@@ -210,7 +210,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         setHeaderContainer(baseContainer);
 
         // 谁的课程
-        if (AppGlobals.userSession.isTeacher() && (!AppGlobals.userSession.isLectureTypeHidden()) ) {
+        if (AppGlobals.user.isTeacher() && (!AppGlobals.user.isLectureTypeHidden()) ) {
             // The menu comes from the container layout instead of being added to the header bar.
             final SheetMenuControllerView menuView = (SheetMenuControllerView) baseContainer.rootView.findViewById(R.id.course_status_view);
             menuView.setVisibility(View.VISIBLE);
@@ -239,14 +239,14 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                             ((TimetableListController)timetableController).setLectureType(eLiveLectureType.all);
                         }
                     })
-                    .setVerticalOffset(AppGlobals.managers.screenAdapter.scale(5))
+                    .setVerticalOffset(AppGlobals.state.scaler.scaleX(5))
                     .setSelectedText(h.c(R.string.button_course_s_ke))
                     .setShowSelected(true)
-                    .setPopupWidth(-1).setItemHeight(com.zhy.autolayout.c.b_2.d(60))
+                    .setWidth(-1).setItemHeight(com.zhy.autolayout.c.b_2.d(60))
                     .setTextGravity(LSSheetMenu.PopwindowTextGravity.Left)
                     .setShowDivider(false)
                     .setDismissOnClick(true)
-                    .attachTo(getBaseActivity(), menuView)
+                    .attachTo(getActivity(), menuView)
                     .build();
         }
 
@@ -255,19 +255,19 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         SheetMenuControllerView filterView = baseContainer.rootView.findViewById(R.id.time_filter_view);
         filterView.setVisibility(View.VISIBLE);
         new ActionSheet.ActionSheetBuilder()
-                .addCheckableItem(TimetableListController.timeFilterTitles[0], false, new View.OnClickListener() {
+                .addItem(TimetableListController.timeFilterTitles[0], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((TimetableListController)timetableController).setTimeFilter(0);
                     }
                 })
-                .addCheckableItem(TimetableListController.timeFilterTitles[1], false, new View.OnClickListener() {
+                .addItem(TimetableListController.timeFilterTitles[1], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((TimetableListController)timetableController).setTimeFilter(1);
                     }
                 })
-                .addCheckableItem(TimetableListController.timeFilterTitles[2], false, new View.OnClickListener() {
+                .addItem(TimetableListController.timeFilterTitles[2], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((TimetableListController)timetableController).setTimeFilter(2);
@@ -275,15 +275,15 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                 })
                 .setSelectedText(TimetableListController.timeFilterTitles[0])
                 .setShowSelected(true)
-                .setPopupWidth(-1).setItemHeight(com.zhy.autolayout.c.b_2.d(50))
+                .setWidth(-1).setItemHeight(com.zhy.autolayout.c.b_2.d(50))
                 .setTextGravity(LSSheetMenu.PopwindowTextGravity.Left)
                 .setDismissOnClick(true)
                 .setShowDivider(false)
-                .attachTo(getBaseActivity(), filterView)
+                .attachTo(getActivity(), filterView)
                 .build();
 
         // teacher class style
-        if (AppGlobals.userSession.isTeacher() && (!AppGlobals.isLiteMode())) {
+        if (AppGlobals.user.isTeacher() && (!AppGlobals.isLiteMode())) {
             // Unlike the header-bar path, this tip button is also hidden in lite mode.
             View tipButton = baseContainer.rootView.findViewById(R.id.course_style_btn);
             tipButton.setVisibility(View.VISIBLE);
@@ -295,9 +295,9 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             });
         }
 
-        if (AppGlobals.userSession.isTeacher()) {
+        if (AppGlobals.user.isTeacher()) {
             // 开始直播
-            if(!AppGlobals.userSession.isLiveDisabled()) {
+            if(!AppGlobals.user.settings.hasProhibitLive) {
                 // The start-live bar exists only when live is not disabled for the user, so the
                 // bottom bar stays empty otherwise.
                 StartLiveBar actionView = new StartLiveBar();
@@ -306,7 +306,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             }
 
             // 有 “我的课” Title
-            if (!AppGlobals.userSession.hasMyCourseTitle()) {
+            if (!AppGlobals.user.hasMyCourseTitle()) {
                 View myCourseButton = baseContainer.rootView.findViewById(R.id.all_course_btn);
                 myCourseButton.setVisibility(View.VISIBLE);
                 myCourseButton.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                     if(AppGlobals.isCourseAdmin()){
                         MyCourseDetailAcivity.start(MyTimetableActivityQP.this );
                     }else{
-                        StudentInfoActivity.start(getBaseActivity(), AppGlobals.userSession.user.userId);
+                        ShowUserInfoActivity.start(getActivity(), AppGlobals.user.profile.userId);
                     }
                 }
             });
@@ -348,9 +348,9 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
 
         // Created after every view is wired. Same margins as the header-bar path, but through the
         // qp content container.
-        timetableController = new TimetableListController(getBaseActivity(), false);
-        View timeTableView = createQpMarginContent(ButtonStateUtils.getDimensionPixel(getBaseActivity(), R.dimen.full_screen_margin_left),
-                0, ButtonStateUtils.getDimensionPixel(getBaseActivity(), R.dimen.full_screen_margin_right), 0);
+        timetableController = new TimetableListController(getActivity(), false);
+        View timeTableView = createMarginContent(ButtonStateUtils.dimenPx(getActivity(), R.dimen.full_screen_margin_left),
+                0, ButtonStateUtils.dimenPx(getActivity(), R.dimen.full_screen_margin_right), 0);
         timetableController.attachView(timeTableView);
 
     }
@@ -364,7 +364,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             @Override
             public void onActivityForResult(int requestCode, Intent result) {
                 if (timetableController != null) {
-                    ((TimetableListController)timetableController).reloadFrom(DateUtils.calendarHelper.currentDay());
+                    ((TimetableListController)timetableController).reloadFrom(DateUtils.currentDay());
                 }
             }
         });
@@ -385,12 +385,12 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
      * added, so repeated taps never stack two dialogs.
      */
     private void showStartLiveDialog() {
-        SelectStartLiveDialogFragment startLiveDialogFragment = (SelectStartLiveDialogFragment) getBaseActivity().getSupportFragmentManager().findFragmentByTag(SelectStartLiveDialogFragment.class.getName());
+        SelectStartLiveDialogFragment startLiveDialogFragment = (SelectStartLiveDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(SelectStartLiveDialogFragment.class.getName());
         if (startLiveDialogFragment == null) {
-            startLiveDialogFragment = new SelectStartLiveDialogFragment(getBaseActivity());
+            startLiveDialogFragment = new SelectStartLiveDialogFragment(getActivity());
         }
         if (!startLiveDialogFragment.isAdded()) {
-            startLiveDialogFragment.show(getBaseActivity().getSupportFragmentManager(), SelectStartLiveDialogFragment.class.getName());
+            startLiveDialogFragment.show(getActivity().getSupportFragmentManager(), SelectStartLiveDialogFragment.class.getName());
         }
     }
 
@@ -434,7 +434,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
     @Override
     protected void refreshData() {
         super.refreshData();
-        AppGlobals.managers.eventCenter.post(42, true);
+        AppGlobals.app.notifier.post(42, true);
 
         if (timetableController != null) {
             ((TimetableListController)timetableController).resetState();
@@ -472,10 +472,10 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             showLiveNowDialog();
 
         } else {
-            final RemindDialog dialog = new RemindDialog(getBaseActivity());
+            final ReminderDialog dialog = new ReminderDialog(getActivity());
             dialog.setMessage(h.c(R.string.description_live_immediately_remind));
-            dialog.setButtonText(h.c(R.string.button_zdl));
-            dialog.setShowCheckBox(true);
+            dialog.setConfirmText(h.c(R.string.button_zdl));
+            dialog.setCheckBoxVisible(true);
             dialog.show();
             dialog.setChecked(false);
 
@@ -505,12 +505,12 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
      * here. The second format argument is wrapped in parentheses.
      */
     private void showLiveNowDialog() {
-        CourseActionHelper.getInstance().checkCanStartLive(getBaseActivity(), false, new ResultCallback() {
+        CourseActionHelper.getInstance().checkLiveAvailable(getActivity(), false, new ResultCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
-                    LiveNowDialog.show(getBaseActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s),
-                            UserNameUtils.getDisplayName(AppGlobals.userSession.user.toSUser()), "(" + DateUtils.getTimeZoneText() + ")"));
+                    LiveNowDialogQP.show(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s),
+                            UserNameFormatter.getDisplayName(AppGlobals.user.profile.toSUser()), "(" + DateUtils.getTimeZoneText() + ")"), null);
                 }
             }
         });
@@ -521,9 +521,9 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
      * from the checkbox, and is never used to skip the dialog.
      */
     private void showTipDialog() {
-        final RemindDialog dialog = new RemindDialog(getBaseActivity());
+        final ReminderDialog dialog = new ReminderDialog(getActivity());
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
-        dialog.setButtonText(h.c(R.string.button_zdl));
+        dialog.setConfirmText(h.c(R.string.button_zdl));
         dialog.setMessageGravity(3);
         dialog.setOnButtonClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
@@ -531,7 +531,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setShowCheckBox(true);
+        dialog.setCheckBoxVisible(true);
         dialog.show();
 
         // The checkbox is set before its listener is attached, so showing the stored value does

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceHub;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.LecturesResponse;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.app.AppGlobals;
-import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.RequestError;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
@@ -42,7 +42,7 @@ public class StudentTimetableListLoader extends TimetableListController {
     }
 
     @Override
-    public void onRequesterData(int page, int size, DataRequester<SLecture> requester) {
+    public void onRequesterData(int page, int size, DataReceiver<SLecture> requester) {
         // Locks on the TimetableListController class object, so this serializes with any other
         // code that synchronizes on that class.
         synchronized (com.quanevan.tyty.qpinst.ui.course.timetable.TimetableListController.class) {
@@ -50,33 +50,33 @@ public class StudentTimetableListLoader extends TimetableListController {
 
             // The status reply's data and exception are never read. The call only makes the
             // lecture request run after it.
-            ServiceHub.systemService.requestStatus((data, exception) -> requestLectures(requester, data, exception));
+            Services.systemService.requestStatus((data, exception) -> requestLectures(requester, data, exception));
         }
     }
 
-    private void requestLectures(DataRequester<SLecture> requester, ServiceResponse data, Exception exception) {
+    private void requestLectures(DataReceiver<SLecture> requester, ServiceResponse data, Exception exception) {
         hideLoading();
 
         // The first load pins currentDate to today. Later loads keep whatever date the controller
         // has set.
         if (isFirstLoad) {
-            currentDate = DateUtils.calendarHelper.currentDay();
+            currentDate = DateUtils.currentDay();
             isFirstLoad = false;
         }
 
         showLoading();
-        if (!DateUtils.calendarHelper.isSameDay(currentDate, DateUtils.calendarHelper.currentDay())) { // 请求日期不是今天时，清空已有数据
+        if (!DateUtils.isSameDay(currentDate, DateUtils.currentDay())) { // 请求日期不是今天时，清空已有数据
             resetState();
             lectureCache.clear();
         }
 
         // group must be non-null here. The request asks for all lecture types for the selected
         // group on currentDate.
-        ServiceHub.courseService.getLectures(AppGlobals.userSession.user.userId, eLiveLectureType.all, group.id, currentDate, "", (response, exception1) -> onLecturesLoaded(requester, response, exception1));
+        Services.courseApi.getLectures(AppGlobals.user.profile.userId, eLiveLectureType.all, group.id, currentDate, "", (response, exception1) -> onLecturesLoaded(requester, response, exception1));
     }
 
-    private void onLecturesLoaded(DataRequester<SLecture> requester, LecturesResponse response, Exception e) {
-        boolean success = ResponseChecker.isSuccess(getHostActivity(), response, e, h.c(R.string.description_hqsj));
+    private void onLecturesLoaded(DataReceiver<SLecture> requester, LecturesResponse response, Exception e) {
+        boolean success = ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.description_hqsj));
         if (success) {
             List<SLecture> lectures = new ArrayList<>();
             // A null list counts as no more data. An empty list is still delivered so the
@@ -91,7 +91,7 @@ public class StudentTimetableListLoader extends TimetableListController {
                 // of hidden lectures reports no data.
                 for (SLecture lecture : response.lectures) {
                     // 过滤系统试听课
-                    if (AppGlobals.userSession.isTrialFilterEnabled() && lecture.hide(AppGlobals.isCourseAdmin())) {
+                    if (AppGlobals.user.isTrialFilterEnabled() && lecture.hide(AppGlobals.isCourseAdmin())) {
                         continue;
                     }
 
@@ -103,7 +103,7 @@ public class StudentTimetableListLoader extends TimetableListController {
             }
 
             // onTodayLoaded fires only when the loaded date is today.
-            if (DateUtils.calendarHelper.isSameDay(currentDate, DateUtils.calendarHelper.currentDay())) {
+            if (DateUtils.isSameDay(currentDate, DateUtils.currentDay())) {
                 onTodayLoaded();
             }
 
