@@ -67,7 +67,7 @@ public class SubviewBase extends BaseSubview {
         TextView item = new TextView(getActivity());
         item.setText(title);
         item.setGravity(Gravity.CENTER);
-        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         columns.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return item;
     }

@@ -24,7 +24,7 @@ public class AttendanceRecordSubview extends CourseCellPage<SLecture> {
     private final SArrangedCourse course;
 
     public AttendanceRecordSubview(BaseActivity activity, String userId, SArrangedCourse course) {
-        super(activity, R.string.column_date, R.string.description_sksj, R.string.description_z_tai, R.string.description_cql);
+        super(activity, R.string.column_date, R.string.description_sksj, R.string.description_cql, R.string.description_z_tai);
         this.userId = userId;
         this.course = course;
     }
@@ -44,8 +44,7 @@ public class AttendanceRecordSubview extends CourseCellPage<SLecture> {
     protected void bindRow(CourseCellHolder holder, SLecture lecture) {
         holder.titleText.setText(lecture.startTime.substring(0, 10));
         holder.subtitleText.setText(DateUtils.formatLectureTime(lecture.startTime, lecture.endTime, false));
-        holder.timeText.setText(lecture.lectureUserStatus.getStatusString());
-        holder.statusText.setText(lecture.attendanceNumber + "/" + lecture.sdutentNumber);
-        holder.valueText.setText("");
+        holder.timeText.setText(lecture.attendanceNumber + "/" + lecture.sdutentNumber);
+        holder.statusText.setText(lecture.lectureUserStatus.getStatusString());
     }
 }

@@ -51,12 +51,12 @@ public class CloudClassroomTest {
         assertEquals(CourseDetailActivityPort.class.getName(), opened.getComponent().getClassName());
         assertEquals("202", opened.getStringExtra("kArrangedCourse"));
 
-        click(text(classroom, "Course management"));
+        click(text(classroom, "Manage courses"));
         List<ListView> shown = lists(classroom.getWindow().getDecorView());
         ListView courses = shown.get(shown.size() - 1);
         List<SArrangedCourse> managed = items(courses);
         assertEquals("Spoken English A", managed.get(0).title);
-        assertEquals("One-to-many live class", ((CourseCellHolder) row(courses, 0).getTag()).timeText.getText().toString());
+        assertEquals("One-to-many live class", ((CourseCellHolder) row(courses, 0).getTag()).subtitleText.getText().toString());
         clickRow(courses, 0);
         assertEquals("201", Shadows.shadowOf(classroom).getNextStartedActivity().getStringExtra("kArrangedCourse"));
     }
@@ -66,7 +66,7 @@ public class CloudClassroomTest {
         signIn("2");
         try {
             CoursePortActivity classroom = openClassroom();
-            assertNull(findVisibleText(classroom.getWindow().getDecorView(), "Course management"));
+            assertNull(findVisibleText(classroom.getWindow().getDecorView(), "Manage courses"));
             click(text(classroom, "Live charging help"));
             next(classroom, CourseChargeActivity.class);
             click(text(classroom, "Today's courses"));

@@ -116,7 +116,7 @@ public class CourseDetailTest {
             CourseCellHolder cell = (CourseCellHolder) row(summary, i).getTag();
             rows.add(cell.titleText.getText() + " " + cell.subtitleText.getText() + "/" + cell.timeText.getText() + "/" + cell.statusText.getText());
         }
-        assertEquals(List.of("Amy Wu 4/0/0", "Ben Fox 3/0/1", "Sample Student 2/0/2", "Kate Li 1/1/2"), rows);
+        assertEquals(List.of("Amy Wu 4/0/0", "Ben Fox 3/1/0", "Sample Student 2/2/0", "Kate Li 1/2/1"), rows);
 
         click(text(course, "Attendance sheet"));
         AttendanceRecordPortActivity sheet = next(course, AttendanceRecordPortActivity.class);
@@ -124,7 +124,7 @@ public class CourseDetailTest {
         ListView records = lists(sheet.getWindow().getDecorView()).get(0);
         List<String> attendance = new ArrayList<>();
         for (int i = 0; i < records.getCount(); i++) {
-            attendance.add(((CourseCellHolder) row(records, i).getTag()).statusText.getText().toString());
+            attendance.add(((CourseCellHolder) row(records, i).getTag()).timeText.getText().toString());
         }
         assertEquals(List.of("3/4", "2/4", "4/4", "1/4"), attendance);
     }

@@ -31,7 +31,7 @@ public class CellViewBuilder {
         TextView text = new TextView(row.getContext());
         text.setMaxLines(maxLines);
         text.setEllipsize(TextUtils.TruncateAt.END);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         text.setGravity(Gravity.CENTER);
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return text;

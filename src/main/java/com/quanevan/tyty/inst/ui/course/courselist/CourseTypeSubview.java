@@ -24,7 +24,7 @@ public class CourseTypeSubview extends CourseCellPage<SArrangedCourse> {
 
     /** group null = every course. */
     public CourseTypeSubview(BaseActivity activity, SGroupInfo group) {
-        super(activity, R.string.column_course, R.string.column_teacher, R.string.column_type, R.string.column_assistant, R.string.column_class);
+        super(activity, R.string.column_course, R.string.column_type, R.string.column_teacher, R.string.column_class);
         this.group = group;
     }
 
@@ -42,10 +42,9 @@ public class CourseTypeSubview extends CourseCellPage<SArrangedCourse> {
     @Override
     protected void bindRow(CourseCellHolder holder, SArrangedCourse course) {
         holder.titleText.setText(course.title);
-        holder.subtitleText.setText(UserNameFormatter.getDisplayName(course.teacher));
-        holder.timeText.setText(LectureTypeFormatter.format(course.lectureType));
-        holder.statusText.setText(course.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.getDisplayName(course.assistant));
-        holder.valueText.setText(course.group.title);
+        holder.subtitleText.setText(LectureTypeFormatter.format(course.lectureType));
+        holder.timeText.setText(UserNameFormatter.getDisplayName(course.teacher));
+        holder.statusText.setText(course.group.title);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CourseAttendanceList extends CourseCellPage<SAttendance> {
     private final long courseId;
 
     public CourseAttendanceList(BaseActivity activity, long courseId) {
-        super(activity, R.string.column_student, R.string.column_attended, R.string.column_on_leave, R.string.column_absent);
+        super(activity, R.string.column_student, R.string.column_attended, R.string.column_absent, R.string.column_on_leave);
         this.courseId = courseId;
     }
 
@@ -38,8 +38,7 @@ public class CourseAttendanceList extends CourseCellPage<SAttendance> {
     protected void bindRow(CourseCellHolder holder, SAttendance item) {
         holder.titleText.setText(UserNameFormatter.getDisplayName(item.user));
         holder.subtitleText.setText(String.valueOf(item.attended));
-        holder.timeText.setText(String.valueOf(item.leave));
-        holder.statusText.setText(String.valueOf(item.absent));
-        holder.valueText.setText("");
+        holder.timeText.setText(String.valueOf(item.absent));
+        holder.statusText.setText(String.valueOf(item.leave));
     }
 }

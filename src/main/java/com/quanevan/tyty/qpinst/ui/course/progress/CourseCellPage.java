@@ -20,7 +20,7 @@ public abstract class CourseCellPage<T> extends SubviewBase implements CellRende
     private final int[] columnTitles;
     protected ListController<T, ListView> list;
 
-    /** Titles of CourseCellHolder's five text columns, from the first (fewer leave the rest blank). */
+    /** Titles of CourseCellHolder's text columns from the first; the columns after the last titled one are hidden. */
     protected CourseCellPage(BaseActivity activity, int... columnTitles) {
         super(activity);
         this.columnTitles = columnTitles;
@@ -29,8 +29,8 @@ public abstract class CourseCellPage<T> extends SubviewBase implements CellRende
     @Override
     protected void initView() {
         rootView.setBackgroundColor(h.a(R.color.white));
-        for (int i = 0; i < 5; i++) {
-            createItem(i < columnTitles.length ? h.c(columnTitles[i]) : "", CourseCellHolder.getColumnWidths()[i]);
+        for (int i = 0; i < columnTitles.length; i++) {
+            createItem(h.c(columnTitles[i]), CourseCellHolder.getColumnWidths()[i]);
         }
         list = new ListController<>(getActivity(), this, this,
                 (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList), 0);
@@ -52,7 +52,9 @@ public abstract class CourseCellPage<T> extends SubviewBase implements CellRende
 
     @Override
     public void bindCell(int position, View cellView, T item) {
-        bindRow((CourseCellHolder) cellView.getTag(), item);
+        CourseCellHolder holder = (CourseCellHolder) cellView.getTag();
+        holder.valueText.setVisibility(columnTitles.length > 4 ? View.VISIBLE : View.GONE);
+        bindRow(holder, item);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CourseTimetableSubview extends CourseCellPage<SLecture> {
     private String date = DateUtils.currentDay();
 
     public CourseTimetableSubview(BaseActivity activity) {
-        super(activity, R.string.column_course, R.string.column_teacher, R.string.column_time, R.string.description_z_tai, R.string.column_class);
+        super(activity, R.string.column_course, R.string.column_teacher, R.string.column_time, R.string.column_class, R.string.description_z_tai);
     }
 
     /** Shows the lessons of that day ("yyyy-MM-dd"). */
@@ -52,9 +52,10 @@ public class CourseTimetableSubview extends CourseCellPage<SLecture> {
     protected void bindRow(CourseCellHolder holder, SLecture lecture) {
         holder.titleText.setText(lecture.courseTitle);
         holder.subtitleText.setText(UserNameFormatter.getDisplayName(lecture.teacher));
-        holder.timeText.setText(DateUtils.formatLectureTime(lecture.startTime, lecture.endTime, false));
-        holder.statusText.setText(lecture.lectureStatus.getStatusString());
-        holder.valueText.setText(className(lecture.groupId));
+        // A break is allowed after the dash, so a narrow column wraps the range between its times.
+        holder.timeText.setText(DateUtils.formatLectureTime(lecture.startTime, lecture.endTime, false).replace("-", "-\u200B"));
+        holder.statusText.setText(className(lecture.groupId));
+        holder.valueText.setText(lecture.lectureStatus.getStatusString());
     }
 
     @Override
