@@ -40,6 +40,7 @@ public final class Services {
     public static final ReviewService review = new ReviewService();
     public static final RecommendService recommendService = new RecommendService();
     public static final CourseApi courseApi = new CourseApi();
+    public static final SystemService systemService = new SystemService();
 
     private Services() {
     }

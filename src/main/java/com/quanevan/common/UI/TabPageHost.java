@@ -17,6 +17,7 @@ public class TabPageHost {
     private final List<SubView> pages = new ArrayList<>();
     private final List<int[]> sizes = new ArrayList<>();
     private int selected = -1;
+    private PageListener listener;
 
     public TabPageHost(ViewGroup container) {
         this.container = container;
@@ -50,8 +51,18 @@ public class TabPageHost {
         }
         if (old >= 0 && old != index) {
             pages.get(old).onPageHidden();
+            if (listener != null) {
+                listener.onPageDeselected(tabs.get(old), pages.get(old));
+            }
         }
         page.onPageShown();
+        if (listener != null) {
+            listener.onPageSelected(tabs.get(index), page);
+        }
+    }
+
+    public void setPageListener(PageListener listener) {
+        this.listener = listener;
     }
 
     /** Refreshes the selected page. */
@@ -66,5 +77,11 @@ public class TabPageHost {
         for (SubView page : pages) {
             page.destroy();
         }
+    }
+
+    public interface PageListener {
+        void onPageSelected(View tab, SubView page);
+
+        void onPageDeselected(View tab, SubView page);
     }
 }

@@ -12,16 +12,16 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int stringRes) {
+        show(context, context.getString(stringRes));
+    }
+
     public static void show(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
 
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
-    }
-
-    public static void show(Context context, int stringRes) {
-        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
     }
 
     public static Toast makeText(Context context, int stringRes, int duration) {

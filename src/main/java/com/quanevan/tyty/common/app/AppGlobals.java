@@ -43,6 +43,7 @@ public final class AppGlobals {
     public static Department rootDepartment;
     public static UserFilter userFilter = new UserFilter();
     public static ConfigCache configCache = new ConfigCache();
+    public static DataCache dataCache = new DataCache();
 
     static {
         state = new AppState();
@@ -213,6 +214,32 @@ public final class AppGlobals {
         return true;
     }
 
+    public static boolean isReportEnabled() {
+        return true;
+    }
+
+    /** A finance institution: course management tab and the refund hint. */
+    public static boolean isNonFinance() {
+        return false;
+    }
+
+    public static boolean shouldSkipHint() {
+        return false;
+    }
+
+    public static boolean skipLiveNowReminder() {
+        return false;
+    }
+
+    public static boolean isCourseAdmin() {
+        return user.isAdmin() || user.isCourseManager();
+    }
+
+    /** The staff view of course lists. */
+    public static boolean isTeacherView() {
+        return user.isTeacher() || user.isAdmin();
+    }
+
     public interface SwitchHandler {
         void onSwitch();
     }
@@ -236,6 +263,15 @@ public final class AppGlobals {
     public static class ConfigCache {
         public UserCustomConfig customConfig;
         public CustomNoveltyConfigResponse noveltyConfig;
+    }
+
+    /** Data kept in memory between screens. */
+    public static class DataCache {
+        private final java.util.Map<String, Object> entries = new java.util.HashMap<>();
+
+        public void clear() {
+            entries.clear();
+        }
     }
 
     public static class AppActivities {

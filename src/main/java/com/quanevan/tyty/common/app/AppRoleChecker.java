@@ -20,4 +20,17 @@ public class AppRoleChecker {
     public static boolean canShare() {
         return AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin();
     }
+
+    public static boolean canAddLecture() {
+        return AppGlobals.user.isAdmin();
+    }
+
+    /** The institution's remaining live time. */
+    public static boolean canViewLiveTime() {
+        return AppGlobals.user.isAdmin();
+    }
+
+    public static boolean canViewAttendance(String teacherUserId) {
+        return AppGlobals.user.isAdmin() || AppGlobals.user.isSelf(teacherUserId);
+    }
 }

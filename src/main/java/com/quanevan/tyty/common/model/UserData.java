@@ -89,6 +89,31 @@ public class UserData {
         return isAdmin();
     }
 
+    public boolean isCourseManager() {
+        return isAdmin();
+    }
+
+    public boolean isSelf(String userId) {
+        return profile.userId.equals(userId);
+    }
+
+    /** Assistant teachers are not switched on for courses. */
+    public boolean isAssistantEnabled() {
+        return false;
+    }
+
+    public boolean hasMyCourseTitle() {
+        return false;
+    }
+
+    public boolean isLectureTypeHidden() {
+        return false;
+    }
+
+    public boolean isTrialFilterEnabled() {
+        return false;
+    }
+
     /** No assistant role in this build. */
     public boolean isAssistant() {
         return false;
@@ -152,10 +177,6 @@ public class UserData {
 
     public static class AnnualReport {
         public String title;
-    }
-
-    public boolean isSelf(String userId) {
-        return profile.userId.equals(userId);
     }
 
     public boolean canViewAll() {

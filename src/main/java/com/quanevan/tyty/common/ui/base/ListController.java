@@ -119,16 +119,17 @@ public class ListController<T, V extends AbsListView> {
         adapter.notifyDataSetChanged();
     }
 
+    /** The rows now shown. */
+    public List<T> getData() {
+        return data;
+    }
+
     public void setOnItemClickListener(AdapterListener<T> listener) {
         itemListener = listener;
     }
 
     public void setMode(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public List<T> getData() {
-        return data;
     }
 
     public int getCount() {

@@ -11,6 +11,7 @@ import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.ui.books.CustomContentQPActivity;
+import com.quanevan.tyty.qpinst.ui.course.CoursePortActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.AssignHomeworkPortActivity;
@@ -112,6 +113,7 @@ public class MainActionHandler {
     }
 
     public void openLive() {
+        host.startActivity(new Intent(host, CoursePortActivity.class));
     }
 
     public void openPlayback() {

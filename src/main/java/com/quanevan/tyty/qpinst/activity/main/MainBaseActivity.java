@@ -14,6 +14,7 @@ import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.MyPracticeDetaillPortActivity;
 import com.quanevan.tyty.qpinst.ui.homework.HomeworkModelLibActivity;
+import com.quanevan.tyty.qpinst.ui.course.timetable.MyTimetableActivityQP;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -73,6 +74,8 @@ public abstract class MainBaseActivity {
         addHomeButton(R.string.button_all_homework, v -> host.startActivity(new Intent(host, MyPracticeDetaillPortActivity.class)));
         addHomeButton(R.string.button_mbk, v -> HomeworkModelLibActivity.start(host));
         addHomeButton(R.string.title_jrzy, v -> actionListener.openCalendar());
+        addHomeButton(R.string.title_cloud_classroom, v -> actionListener.openLive());
+        addHomeButton(R.string.title_jrkc, v -> MyTimetableActivityQP.start(host));
         addHomeButton(R.string.button_teaching_material, v -> actionListener.onApply(TEACHING_MODULE_ID, eApplyType.teaching,
                 h.c(R.string.button_teaching_material), null));
     }
