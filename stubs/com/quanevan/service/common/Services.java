@@ -3,6 +3,7 @@ package com.quanevan.service.common;
 
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
+import com.quanevan.service.social.CoursewareService;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
@@ -10,6 +11,7 @@ import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
+import com.quanevan.service.social.WorkService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.OrganizationService;
 import com.quanevan.service.user.SchoolService;
@@ -32,6 +34,9 @@ public final class Services {
     public static final StudyClockService studyClock = new StudyClockService();
     public static final SocialService social = new SocialService();
     public static final DepartmentService departmentService = new DepartmentService();
+    public static final WorkService workService = new WorkService();
+    public static final CoursewareService coursewareService = new CoursewareService();
+    public static final AccessService accessService = new AccessService();
 
     private Services() {
     }

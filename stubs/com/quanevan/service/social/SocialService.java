@@ -4,7 +4,11 @@ package com.quanevan.service.social;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.SStarArgu;
+import com.quanevan.service.social.model.SetStarResponse;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.social.model.UserRecordResponse;
 
@@ -43,5 +47,48 @@ public class SocialService {
     public void clearUserRecords(String userId, ServiceCallback<ServiceResponse> cb) {
         SeedStore.list("usageRecords", SUserUsageRecord.class).removeIf(r -> r.userId.equals(userId));
         SeedStore.post(cb, new ServiceResponse());
+    }
+
+    /** The first award per user, kind and target adds its stars; a repeat -> 1001; the 11th award of a day -> 1002. */
+    public void setStar(SStarArgu argu, ServiceCallback<SetStarResponse> cb) {
+        SetStarResponse r = new SetStarResponse();
+        String me = SeedStore.myId();
+        String today = SeedStore.day(0, null);
+        List<SStarArgu> awards = SeedStore.list("starAwards", SStarArgu.class);
+        int todays = 0;
+        for (SStarArgu a : awards) {
+            if (me.equals(a.userId) && a.kind.equals(argu.kind) && String.valueOf(a.targetId).equals(String.valueOf(argu.targetId))) {
+                SeedStore.post(cb, SeedStore.fail(r, 1001, "Stars already given for this"));
+                return;
+            }
+            todays += me.equals(a.userId) && today.equals(a.day) ? 1 : 0;
+        }
+        if (todays >= 10) {
+            SeedStore.post(cb, SeedStore.fail(r, 1002, "Today's star limit is reached"));
+            return;
+        }
+        SStarArgu award = SeedStore.copy(argu);
+        award.userId = me;
+        award.day = today;
+        awards.add(award);
+        for (GetAchievementResponse a : SeedStore.list("achievements", GetAchievementResponse.class)) {
+            if (me.equals(a.userId)) {
+                a.star += argu.stars();
+            }
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /** Stores the machine score on that work or record. */
+    public void setSystemScore(String contentId, eContentType type, int score, ServiceCallback<ServiceResponse> cb) {
+        ServiceResponse r = new ServiceResponse();
+        for (Paper p : SeedStore.list("papers", Paper.class)) {
+            if (p.contentId.equals(contentId)) {
+                p.systemScore = score;
+                SeedStore.post(cb, r);
+                return;
+            }
+        }
+        SeedStore.post(cb, SeedStore.fail(r, 404, "Content " + contentId + " not found"));
     }
 }

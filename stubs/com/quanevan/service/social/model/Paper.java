@@ -40,6 +40,11 @@ public class Paper implements Serializable {
     /** Self-made books only: their type, and the folder holding them ("0" = top level). */
     public eBookType bookType;
     public String folderId;
+    /** Works only: the courseware collection holding it (folderId), published to the institution, machine score, pages. */
+    public boolean published;
+    public String desc;
+    public int systemScore;
+    public SAgcContent agc;
 
     public boolean hasReview() {
         return reviewed;

@@ -41,6 +41,14 @@ public class BaseSubview extends SubView {
         ToastUtils.show(activity, text);
     }
 
+    public void showToast(int textRes) {
+        ToastUtils.show(activity, textRes);
+    }
+
+    public void setViewVisible(View view, boolean visible) {
+        activity.setViewVisible(view, visible);
+    }
+
     /** Called by a host whose edit mode flips. */
     public void onEditModeChanged(boolean editMode) {
     }

@@ -82,6 +82,9 @@ public abstract class SubView {
     public void refresh() {
     }
 
+    public void reset() {
+    }
+
     /**
      * Runs onDestroy once and takes the view out of its parent.
      */

@@ -37,4 +37,9 @@ public class FileUtils {
         }
         file.delete();
     }
+
+    /** A path or URL on the device (not http/https). */
+    public static boolean isLocalFile(String pathOrUrl) {
+        return pathOrUrl != null && !pathOrUrl.startsWith("http://") && !pathOrUrl.startsWith("https://");
+    }
 }

@@ -15,6 +15,11 @@ public class ActivityLauncher {
         this.activity = activity;
     }
 
+    /** The launcher of the activity in front. */
+    public static ActivityLauncher getInstance() {
+        return com.quanevan.common.app.AppContext.instance.activityTracker.getCurrentActivity().getLauncher();
+    }
+
     public Activity getActivity() {
         return activity;
     }

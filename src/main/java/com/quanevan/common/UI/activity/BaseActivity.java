@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.quanevan.common.Utils.EventLogger;
 import com.quanevan.common.event.EventSubscription;
 import com.quanevan.common.message.MessageListener;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -24,6 +25,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected BaseActivity activity = this;
     protected ActivityLauncher launcher = new ActivityLauncher(this);
+    protected EventLogger statistics = EventLogger.getInstance(this);
 
     private final List<Dialog> dialogs = new ArrayList<>();
     private final List<EventSubscription> subscriptions = new ArrayList<>();
@@ -52,6 +54,18 @@ public class BaseActivity extends FragmentActivity {
 
     public boolean isHeaderVisible() {
         return true;
+    }
+
+    /** While true, Back does nothing. */
+    public boolean isBackDisabled() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isBackDisabled()) {
+            super.onBackPressed();
+        }
     }
 
     public void setViewVisible(View view, boolean visible) {

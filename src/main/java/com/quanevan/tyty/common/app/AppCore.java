@@ -25,6 +25,7 @@ public class AppCore {
     public String upgradeUrl = "", upgradeDesc = "";
     public String rootPath, loggerPath;
     public final Executor executor = Executors.newSingleThreadExecutor();
+    public final PaperCache paperCache = new PaperCache();
 
     void init(Context context) {
         handler = new Handler(Looper.getMainLooper());

@@ -193,4 +193,46 @@ public final class AppGlobals {
             return MainActivity.class;
         }
     }
+
+    public static AppModules modules = new AppModules();
+    public static StudyState studyState = new StudyState();
+    public static AudioPlayer audioPlayer = new AudioPlayer();
+    public static DataCache dataCache = new DataCache();
+
+    public static boolean isShareHidden() {
+        return false;
+    }
+
+    /** Sharing one's works first asks where to publish them. */
+    public static boolean needsPublishPlace() {
+        return true;
+    }
+
+    /** The page strip of the work editor runs across, not down. */
+    public static boolean isVerticalPreview() {
+        return false;
+    }
+
+    public static boolean isDrawBoardHidden() {
+        return false;
+    }
+
+    /** Students may make any number of works. */
+    public static boolean isLimitedCreation() {
+        return false;
+    }
+
+    /** Works open in their review screen, not in the story player. */
+    public static boolean useStoryPlayer() {
+        return false;
+    }
+
+    public static boolean isSchoolEdition() {
+        return false;
+    }
+
+    /** The QP style: confirm-style buttons, no skin image on close buttons. */
+    public static boolean isQipeiStyle() {
+        return true;
+    }
 }

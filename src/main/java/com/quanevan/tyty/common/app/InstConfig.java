@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.app;
 
+import com.quanevan.tyty.common.model.UserData;
+
 /** Feature config of the signed-in institution and subject. */
 public class InstConfig {
 
@@ -54,6 +56,38 @@ public class InstConfig {
     }
 
     public boolean isScienceClassify() {
+        return false;
+    }
+
+    public boolean hasSheetMusicContent = false, hasMaterial = false, hasSchoolContent = true, hasSchoolCourseWare = true;
+    /** Works a limited-creation user may make. */
+    public int maxCreatCount = 20;
+
+    public boolean isPracticeOnlyHasVideoMode() {
+        return false;
+    }
+
+    public boolean hasPictureFrame() {
+        return false;
+    }
+
+    public boolean hasSpecialWritingModeText(UserData user) {
+        return false;
+    }
+
+    public int homeWorkArtPhotoMaxCount() {
+        return 9;
+    }
+
+    public int homeWorkVideoMaxCount() {
+        return 1;
+    }
+
+    public boolean hasAttaches() {
+        return true;
+    }
+
+    public boolean needPoster() {
         return false;
     }
 

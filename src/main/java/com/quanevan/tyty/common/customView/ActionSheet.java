@@ -21,6 +21,7 @@ import solid.ren.skinlibrary.b.h;
 public class ActionSheet {
 
     private PopupWindow popup;
+    private boolean picked;
     private final View anchor;
 
     private ActionSheet(ActionSheetBuilder builder) {
@@ -41,6 +42,7 @@ public class ActionSheet {
             item.setPadding(padding, padding, padding, padding);
             View.OnClickListener listener = builder.listeners.get(i);
             item.setOnClickListener(v -> {
+                picked = true;
                 popup.dismiss();
                 if (listener != null) {
                     listener.onClick(v);
@@ -48,10 +50,16 @@ public class ActionSheet {
             });
             list.addView(item);
         }
-        popup = new PopupWindow(list, builder.width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.width,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        list.setMinimumWidth(builder.width);
+        popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(() -> {
+            if (!picked && builder.dismissListener != null) {
+                builder.dismissListener.onClick(anchor);
+            }
+            picked = false;
+        });
         if (builder.title != null && anchor instanceof SheetMenuControllerView) {
             ((SheetMenuControllerView) anchor).setText(builder.title);
         }
@@ -71,6 +79,7 @@ public class ActionSheet {
         private LSSheetMenu.Style style = LSSheetMenu.STYLE_DEFAULT;
         private final List<String> labels = new ArrayList<>();
         private final List<View.OnClickListener> listeners = new ArrayList<>();
+        private View.OnClickListener dismissListener;
 
         public ActionSheetBuilder() {
         }
@@ -87,7 +96,7 @@ public class ActionSheet {
             return this;
         }
 
-        /** Popup width in px; -1 matches the parent. */
+        /** Least popup width in px; the popup grows to fit its items. */
         public ActionSheetBuilder setWidth(int px) {
             this.width = px;
             return this;
@@ -111,6 +120,24 @@ public class ActionSheet {
         /** Opens the sheet now under the anchor. */
         public void show() {
             new ActionSheet(this).show();
+        }
+
+        /** An item; a checkable one is an option rather than an action (both close the sheet). */
+        public ActionSheetBuilder addItem(String text, boolean checkable, View.OnClickListener listener) {
+            return addItem(text, listener);
+        }
+
+        /** Called with the anchor when the sheet closes without a pick. */
+        public ActionSheetBuilder setOnDismissListener(View.OnClickListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        /** Makes the sheet; each tap on the anchor opens it. */
+        public ActionSheet build() {
+            ActionSheet sheet = new ActionSheet(this);
+            anchor.setOnClickListener(v -> sheet.show());
+            return sheet;
         }
     }
 }

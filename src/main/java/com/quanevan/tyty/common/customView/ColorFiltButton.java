@@ -48,4 +48,9 @@ public class ColorFiltButton extends TextView {
         }
         setAlpha(isEnabled() ? 1f : 0.5f);
     }
+
+    /** Applies the press and disabled look to the current state again. */
+    public void refresh() {
+        refreshDrawableState();
+    }
 }

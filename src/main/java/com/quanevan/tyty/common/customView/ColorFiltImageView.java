@@ -29,4 +29,9 @@ public class ColorFiltImageView extends ImageView {
         }
         setAlpha(isEnabled() ? 1f : 0.5f);
     }
+
+    /** Applies the press and disabled look to the current state now. */
+    public void enableFilter() {
+        refreshDrawableState();
+    }
 }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.model;
 
 import com.quanevan.common.app.AppContext;
+import com.quanevan.common.cominterface.PairCallback;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.Services;
@@ -14,6 +15,9 @@ import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The signed-in user: profile, role, institution and token. */
 public class UserData {
 
@@ -25,6 +29,7 @@ public class UserData {
     public HomePage homePage = new HomePage();
     public ServerConfig serverConfig = new ServerConfig();
     public Settings settings = new Settings();
+    public ContentNotifier contentNotifier = new ContentNotifier();
 
     public UserData(SUser user) {
         token = new Token();
@@ -143,5 +148,24 @@ public class UserData {
 
     public static class AnnualReport {
         public String title;
+    }
+
+    public boolean hasArtPhotoLimit() {
+        return isStudent();
+    }
+
+    public boolean isCreativeUser() {
+        return isTeacher() || isAdmin();
+    }
+
+    /** Tells its listeners of each content the user creates, with the user's creation limit. */
+    public static class ContentNotifier {
+        public final List<PairCallback<String, Integer>> listeners = new ArrayList<>();
+
+        public void notifyCreated(String contentId, int limit) {
+            for (PairCallback<String, Integer> l : listeners) {
+                l.onFinish(contentId, limit);
+            }
+        }
     }
 }

@@ -20,4 +20,15 @@ public class DateUtils {
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
+
+    /** "yyyy-MM-dd HH:mm:ss" shown as its date, "yyyy-MM-dd"; other text as it is. */
+    public static String toDisplayString(String dateTime) {
+        return dateTime == null || dateTime.length() < 10 ? dateTime : dateTime.substring(0, 10);
+    }
+
+    /** Whether "yyyy-MM-dd[ HH:mm:ss]" lies within the last 7 days. */
+    public static boolean isRecentDate(String dateTime) throws ParseException {
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(dateTime);
+        return System.currentTimeMillis() - date.getTime() <= 7L * 24 * 3600 * 1000;
+    }
 }

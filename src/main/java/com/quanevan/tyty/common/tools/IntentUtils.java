@@ -114,4 +114,34 @@ public class IntentUtils {
         });
         dialog.show();
     }
+
+    /** Seconds "a,b,c" as numbers; null when empty or not numbers. */
+    public static int[] parseBreakpoints(String joined) {
+        if (TextUtils.isEmpty(joined)) {
+            return null;
+        }
+        String[] parts = joined.split(",");
+        int[] seconds = new int[parts.length];
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                seconds[i] = Math.round(Float.parseFloat(parts[i].trim()));
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return seconds;
+    }
+
+    public static String joinBreakpoints(int[] seconds) {
+        StringBuilder joined = new StringBuilder();
+        for (int s : seconds) {
+            joined.append(joined.length() > 0 ? "," : "").append(s);
+        }
+        return joined.toString();
+    }
+
+    /** Length of an audio file in ms; 0 when unknown. */
+    public static long getAudioDuration(String path) {
+        return com.quanevan.device.MediaDevice.durationOf(path) * 1000L;
+    }
 }

@@ -28,8 +28,11 @@ public class ButtonStateUtils {
                         ContextCompat.getColor(context, R.color.tab_left_title_color_normal_portrait)}));
     }
 
-    /** Enabled at full opacity, disabled at half. */
+    /** Enabled at full opacity, disabled at half; a button the screen has not made is skipped. */
     public static void setButtonEnabled(View view, boolean enabled) {
+        if (view == null) {
+            return;
+        }
         view.setEnabled(enabled);
         view.setAlpha(enabled ? 1f : 0.5f);
     }

@@ -11,7 +11,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceHub;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.CategoryResponse;
@@ -35,7 +35,7 @@ import com.quanevan.tyty.inst.ui.books.selector.BookSelector;
 import com.quanevan.tyty.inst.ui.common.TabMenuBuilder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-import com.quanevan.tyty.inst.ui.common.header.HeaderHost;
+import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.ui.mine.GroupPickerHelper;
 import com.quanevan.tyty.qpinst.ui.mine.OpusListController;
 import com.quanevan.tyty.qpinst.ui.mine.CreationWorksPage;
@@ -95,8 +95,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         // Only other launchers can override it.
         String title = TextUtils.isEmpty(extraTitle) ? h.c(R.string.button_wkcz) : extraTitle;
         HeaderBar headerBar = new HeaderBar(title);
-        setHeader((HeaderHost) headerBar);
-        if (AppGlobals.isLargeScreen()) {
+        setHeader((HeaderView) headerBar);
+        if (!AppGlobals.isPortraitUi()) {
             headerBar.getTitleView().setPadding(0, 0, com.zhy.autolayout.c.b_2.a(40), 0);
         }
 
@@ -104,18 +104,18 @@ public class CreationActivityPort extends ViewBaseActivity {
         createTabMenu();
 
         // 学校没有课件且没有素材库时使用作品列表，否则使用课件列表
-        if (!AppGlobals.schoolConfig.hasSchoolCourseWare && AppGlobals.schoolConfig.myMaterialLibrary == null) {
+        if (!AppGlobals.instConfig.hasSchoolCourseWare && AppGlobals.instConfig.myMaterialLibrary == null) {
             // On this path confirmButton comes from the bottom bar built by initBottomBar. On the
             // other path it comes from the header in setupFooterButtons.
             configureHeader(headerBar);
             initBottomBar();
             opusListController = new OpusListController(this, eCoursewareContentType.audioPPT).init(true, true);
             opusListController.setOnSelectChangedListener((success, list) -> updateConfirmButtonForLocal(success, list));
-            opusListController.attach(getContentContainer());
+            opusListController.attachTo(getContentContainer());
         } else {
             // Simple-header users get the share and manage header, but no bottom bar or header
             // confirm button is assigned on this path.
-            if (AppGlobals.user.usesSimpleHeader()){
+            if (!AppGlobals.user.isManager()){
                 configureHeader(headerBar);
             }else {
                 setupFooterButtons(headerBar);
@@ -124,9 +124,9 @@ public class CreationActivityPort extends ViewBaseActivity {
             // The initial content type is audioPPT to match tab 0. The second flag follows the
             // user's manager role.
             paperListController = new CreationWorksPage(this, eCoursewareContentType.audioPPT)
-                    .init(true, AppGlobals.user.isManager(), eWayCreationType.all);
-            paperListController.setOnSelectChangedListener((success, list) -> updateConfirmButtonForRemote(success, list));
-            paperListController.attach(getContentContainer());
+                    .configure(true, AppGlobals.user.isManager(), eWayCreationType.all);
+            paperListController.setSelectionListener((success, list) -> updateConfirmButtonForRemote(success, list));
+            paperListController.attachTo(getContentContainer());
         }
     }
 
@@ -203,7 +203,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         // shareButton stays null when sharing is hidden. toggleShareMode is reached only through
         // this button's listener, so it never runs then.
         if (!AppGlobals.isShareHidden()) {
-            shareButton = headerBar.addTextButton(h.c(R.string.button_f_xiang));
+            shareButton = headerBar.addColorButton(h.c(R.string.button_f_xiang));
             shareButton.setOnClickListener((v) -> onShareClick(v));
         }
         sheetMenuView = headerBar.addSheetMenu(false);
@@ -246,7 +246,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void resetSelection() {
         if (paperListController != null) {
-            paperListController.exitSelectMode();
+            paperListController.reset();
         } else if (opusListController != null) {
             opusListController.exitSelectMode();
         }
@@ -264,9 +264,9 @@ public class CreationActivityPort extends ViewBaseActivity {
                 .addItem(h.c(R.string.button_f_bu), true, (view -> onAddClick(view)))
                 .addItem(h.c(R.string.button_s_chu), true, (view -> onExportClick(view)))
                 .setOnDismissListener((view -> onDismissClick(view)))
-                .setWidth(AppGlobals.managers.dimens.scale(5))
+                .setWidth(AppGlobals.state.scaler.scaleX(5))
                 .setTitle(h.c(R.string.button_g_li))
-                .attachTo(getHostActivity(), sheetMenuView)
+                .attachTo(getActivity(), sheetMenuView)
                 .build();
     }
 
@@ -275,7 +275,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onAddClick(View view) {
         if (paperListController != null) {
-            paperListController.enterSelectMode(2);
+            paperListController.setMode(2);
         } else if (opusListController != null) {
             opusListController.enterSelectMode(2);
         }
@@ -293,7 +293,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onExportClick(View view) {
         if (paperListController != null) {
-            paperListController.enterSelectMode(1);
+            paperListController.setMode(1);
         } else if (opusListController != null) {
             opusListController.enterSelectMode(1);
         }
@@ -305,11 +305,10 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void onDismissClick(View view) {
         if (paperListController != null) {
-            paperListController.exitSelectMode();
+            paperListController.reset();
         } else if (opusListController != null) {
             opusListController.exitSelectMode();
         }
-        setViewVisible(confirmButton, false);
     }
 
     /**
@@ -343,13 +342,13 @@ public class CreationActivityPort extends ViewBaseActivity {
                     setViewVisible(confirmButton, true);
                     ButtonStateUtils.setButtonEnabled(confirmButton, false);
                 }
-                paperListController.enterSelectMode(2);
+                paperListController.setMode(2);
             } else {
                 // 退出分享选择模式
                 if (AppGlobals.user.isManager()) {
                     setViewVisible(confirmButton, false);
                 }
-                paperListController.exitSelectMode();
+                paperListController.reset();
             }
         }
     }
@@ -360,14 +359,14 @@ public class CreationActivityPort extends ViewBaseActivity {
      * the list it captured when it was created.
      */
     private void showPublishPlaceDialog(List<SOpus> list) {
-        SelectPublishPlaceDialogFragment dialog = (SelectPublishPlaceDialogFragment) getHostActivity()
+        SelectPublishPlaceDialogFragment dialog = (SelectPublishPlaceDialogFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag(SelectPublishPlaceDialogFragment.class.getName());
         if (dialog == null) {
             dialog = new SelectPublishPlaceDialogFragment();
             dialog.setOnPlaceSelectedListener((result) -> onPublishPlaceSelected(list, result));
         }
         if (!dialog.isAdded())
-            dialog.show(getHostActivity().getSupportFragmentManager(), SelectPublishPlaceDialogFragment.class.getName());
+            dialog.show(getActivity().getSupportFragmentManager(), SelectPublishPlaceDialogFragment.class.getName());
     }
 
     private void onPublishPlaceSelected(List list, int result) {
@@ -407,7 +406,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             }
             shareAsNewCategory(h.c(R.string.title_latest_course), params);
         } else {
-            ShareCategoryHelper.shareToCategories(getHostActivity(), list, list2, (result) -> onShareFinished(result));
+            ShareCategoryHelper.shareToCategories(getActivity(), list, list2, (result) -> onShareFinished(result));
         }
     }
 
@@ -419,7 +418,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     }
 
     private void loadCategories(DataCallback<List<LSCategory>> callback) {
-        ServiceHub.social.getCategories(0, 0, false, (response, e) -> onCategoriesLoaded(callback, response, e));
+        Services.categoryApi.getCategories(0, 0, false, (response, e) -> onCategoriesLoaded(callback, response, e));
     }
 
     /**
@@ -427,7 +426,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      * categories and failure passes null.
      */
     private static void onCategoriesLoaded(DataCallback callback, CategoriesResponse response, Exception e) {
-        if (ResponseChecker.isSuccess(response, e, h.c(R.string.message_tst_hqfl))) {
+        if (ResponseChecker.check(response, e, h.c(R.string.message_tst_hqfl))) {
             if (callback != null) {
                 callback.onFinish(response.categories);
             }
@@ -441,14 +440,14 @@ public class CreationActivityPort extends ViewBaseActivity {
         category.title = categoryTitle;
         category.desc = categoryTitle;
         category.index = 0;
-        ServiceHub.social.createCategory(category, (response, e) -> onCategoryCreated(list, response, e), false);
+        Services.categoryApi.addCategory(category, (response, e) -> onCategoryCreated(list, response, e), false);
     }
 
     private void onCategoryCreated(List list, CategoryResponse response, Exception e) {
-        if (ResponseChecker.isSuccessWithContext(getHostActivity(), response, e, h.c(R.string.description_xznrfl))) {
+        if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_xznrfl))) {
             // The new category is posted under event id 126 before the share dialog opens.
-            AppGlobals.managers.eventBus.post(126, response.category);
-            new ShareCategoryHelper(getHostActivity(), list, (result) -> onShareDismissed(result)).share(response.category, list);
+            AppGlobals.app.notifier.post(126, response.category);
+            new ShareCategoryHelper(getActivity(), list, (result) -> onShareDismissed(result)).share(response.category, list);
         }
     }
 
@@ -469,7 +468,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         }
 
         if (params.isEmpty()) {
-            ToastUtils.show(getHostActivity(), h.c(R.string.description_please_select_content));
+            ToastUtils.show(getActivity(), h.c(R.string.description_please_select_content));
             return;
         }
 
@@ -477,10 +476,10 @@ public class CreationActivityPort extends ViewBaseActivity {
             // Several items go through shareList. A single item uses shareContent with its own
             // type, id and title.
             if (params.size() > 1) {
-                AppGlobals.modules.teacherShare.shareList(getHostActivity(), eContentType.Agc, null, params, null);
+                AppGlobals.modules.teacherShare.shareList(getActivity(), eContentType.Agc, null, params, null);
             } else {
                 ShareParamter param0 = params.get(0);
-                AppGlobals.modules.teacherShare.shareContent(getHostActivity(), param0.mContentType, param0.mContentId,
+                AppGlobals.modules.teacherShare.shareContent(getActivity(), param0.mContentType, param0.mContentId,
                         param0.mContentTitle, param0.mAgcType, param0.shareGroupType);
             }
         }
@@ -492,24 +491,24 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void setupFooterButtons(HeaderBar headerBar) {
 
-        lockButton = headerBar.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        lockButton = headerBar.addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         lockButton.setOnClickListener((v)->onLockClick(v));
 
         // 确定按钮
-        confirmButton = headerBar.addButton(h.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
+        confirmButton = headerBar.addDimenButton(h.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
         setViewVisible(confirmButton, false);
         ButtonStateUtils.setButtonEnabled(confirmButton, false);
         confirmButton.setOnClickListener((v) -> onSubmitClick(v));
 
         // 管理菜单
-        sheetMenuView = headerBar.addSheetMenuWithWidth(false, R.dimen.spinner_6_length_w);
+        sheetMenuView = headerBar.addSheetMenu(false, R.dimen.spinner_6_length_w);
         sheetMenuView.setText(R.string.button_g_li);
         showOperationMenu();
     }
 
     private void onLockClick(View v) {
         if (paperListController != null) {
-            paperListController.onHeaderButtonClick(lockButton);
+            paperListController.onSearchClick(lockButton);
         } else if (opusListController != null) {
             opusListController.onHeaderButtonClick(lockButton);
         }
@@ -523,8 +522,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder();
 
         // 学校有课件时可创建课件集和移动
-        if (AppGlobals.schoolConfig.hasSchoolCourseWare) {
-            builder.addActionItem(h.c(R.string.button_create_courseware_collection), (view -> onCreateCollectionClick(view)))
+        if (AppGlobals.instConfig.hasSchoolCourseWare) {
+            builder.addItem(h.c(R.string.button_create_courseware_collection), (view -> onCreateCollectionClick(view)))
                     .addItem(h.c(R.string.button_move), true, (view -> onMoveToCollectionClick(view)));
         }
 
@@ -532,14 +531,14 @@ public class CreationActivityPort extends ViewBaseActivity {
         builder.addItem(h.c(R.string.button_f_xiang), true, (view -> onShareOpusClick(view)))
                 .addItem(h.c(R.string.button_s_chu), true, (view -> onExportOpusClick(view)))
                 .setOnDismissListener((view -> onCancelOpusClick(view)))
-                .setWidth(AppGlobals.managers.dimens.scale(5))
+                .setWidth(AppGlobals.state.scaler.scaleX(5))
                 .setTitle(h.c(R.string.button_g_li))
-                .attachTo(getHostActivity(), sheetMenuView)
+                .attachTo(getActivity(), sheetMenuView)
                 .build();
     }
 
     private void onCreateCollectionClick(View v) {
-        GroupPickerHelper.show(getHostActivity(), null, null, null,
+        GroupPickerHelper.show(getActivity(), null, null, null,
                 (groupName, groupDesc) -> onPublishDone(groupName, groupDesc));
     }
 
@@ -549,8 +548,8 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onPublishDone(String groupName, String groupDesc) {
         if (paperListController != null) {
-            paperListController.exitSelectMode();
-            paperListController.bindHeaderButton(lockButton);
+            paperListController.reset();
+            paperListController.clearSearch(lockButton);
         }
         if (lockButton != null) {
             setViewVisible(lockButton, false);
@@ -562,8 +561,8 @@ public class CreationActivityPort extends ViewBaseActivity {
      * mode from here. The lock button is hidden either way.
      */
     private void onMoveToCollectionClick(View v) {
-        if (paperListController != null && paperListController.canEnterMoveMode()) {
-            paperListController.enterSelectMode(5);
+        if (paperListController != null && paperListController.canMove()) {
+            paperListController.setMode(5);
             setViewVisible(confirmButton, true);
             ButtonStateUtils.setButtonEnabled(confirmButton, false);
             setViewVisible(lockButton, false);
@@ -575,7 +574,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void onShareOpusClick(View v) {
         if (paperListController != null) {
-            paperListController.enterSelectMode(2);
+            paperListController.setMode(2);
         } else if (opusListController != null) {
             opusListController.enterSelectMode(2);
         }
@@ -588,7 +587,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void onExportOpusClick(View v) {
         if (paperListController != null) {
-            paperListController.enterSelectMode(1);
+            paperListController.setMode(1);
         } else if (opusListController != null) {
             opusListController.enterSelectMode(1);
         }
@@ -602,7 +601,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onCancelOpusClick(View v) {
         if (paperListController != null) {
-            paperListController.exitSelectMode();
+            paperListController.reset();
         } else if (opusListController != null) {
             opusListController.exitSelectMode();
         }
@@ -618,31 +617,31 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void submitSelection() {
         if (paperListController != null) {
-            List<Paper> list = paperListController.getSelectedItems();
+            List<Paper> list = paperListController.getSelectedPapers();
             if (list == null || list.size() == 0) {
                 return;
             }
-            int mode = paperListController.getSelectMode();
+            int mode = paperListController.getMode();
             switch (mode) {
                 case 2: // 分享
                     // Only a single plain item, not a group and not a folder, goes through
                     // shareSingle.
                     if (list.size() == 1 && !list.get(0).isCoursewareGroup() && !list.get(0).isFolder()) {
                         Paper paper = list.get(0);
-                        ShareHelper.shareSingle(getHostActivity(), paper.user.nickname, paper.contentType, paper.contentId, paper.title,
-                                paper.snapshotUrl, true,  (AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) && AppGlobals.schoolConfig.hasSchoolContent, true, AppGlobals.schoolConfig.hasShareToOther, true, paper.hasVideo, true, null, true, null);
+                        ShareHelper.shareSingle(getActivity(), paper.user.nickname, paper.contentType, paper.contentId, paper.title,
+                                paper.snapshotUrl, true,  (AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) && AppGlobals.instConfig.hasSchoolContent, true, AppGlobals.instConfig.hasShareToOther, true, paper.hasVideo, true, null, true, null);
                     } else {
-                        boolean isShareToOther = AppGlobals.schoolConfig.hasShareToOther;
+                        boolean isShareToOther = AppGlobals.instConfig.hasShareToOther;
                         // If any selected item is a courseware group, the multi-share runs with
                         // every optional target off and returns early. Only an all-plain selection
                         // gets the share-to-other and teacher/admin flags.
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).isCoursewareGroup()) {
-                                ShareHelper.shareMultiple(getHostActivity(), eContentType.Agc, list, true, true, false,false, false, false);
+                                ShareHelper.shareMultiple(getActivity(), eContentType.Agc, list, true, true, false,false, false, false);
                                 return;
                             }
                         }
-                        ShareHelper.shareMultiple(getHostActivity(), eContentType.Agc, list, true, true, isShareToOther, isShareToOther,  AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin(), false);
+                        ShareHelper.shareMultiple(getActivity(), eContentType.Agc, list, true, true, isShareToOther, isShareToOther,  AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin(), false);
                     }
                     break;
 
@@ -652,11 +651,11 @@ public class CreationActivityPort extends ViewBaseActivity {
                         pptlist.add(new SCoursewares().fromPaper(paper));
                     }
                     // On success only the list is refreshed. The selection is not reset here.
-                    new BookSelector().moveCoursewares(getHostActivity(), "", pptlist, true, true, new ResultCallback(){
+                    new BookSelector().moveCoursewares(getActivity(), "", pptlist, true, true, new ResultCallback(){
                         @Override
                         public void onFinish(boolean result) {
                             if (result && paperListController != null) {
-                                paperListController.refresh();
+                                paperListController.refreshGrid();
                             }
                         }
                     });
@@ -680,11 +679,11 @@ public class CreationActivityPort extends ViewBaseActivity {
                         SOpus opus = list.get(0);
                         // The opus path passes no nickname. Its share-to-other argument is "school
                         // has no courseware", where the paper path uses hasShareToOther.
-                        ShareHelper.shareSingle(getHostActivity(), null, opus.contentType, opus.id, opus.title,
-                                opus.snapshotUrl, true, (AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) && AppGlobals.schoolConfig.hasSchoolContent, true,
-                                !AppGlobals.schoolConfig.hasSchoolCourseWare, true, opus.hasVideo, true, null, true, null);
+                        ShareHelper.shareSingle(getActivity(), null, opus.contentType, opus.id, opus.title,
+                                opus.snapshotUrl, true, (AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin()) && AppGlobals.instConfig.hasSchoolContent, true,
+                                !AppGlobals.instConfig.hasSchoolCourseWare, true, opus.hasVideo, true, null, true, null);
                     } else {
-                        boolean isShareToOther = AppGlobals.schoolConfig.hasShareToOther;
+                        boolean isShareToOther = AppGlobals.instConfig.hasShareToOther;
                         List<Paper> pptlist = new ArrayList<>();
                         for (SOpus opus : list) {
                             // Opus items are converted to Paper because shareMultiple takes
@@ -695,16 +694,16 @@ public class CreationActivityPort extends ViewBaseActivity {
                             if (pptlist.get(i).isCoursewareGroup()) {
                                 // Unlike the paper branch, a group here keeps the share-to-other
                                 // flags and turns off only the teacher/admin flag.
-                                ShareHelper.shareMultiple(getHostActivity(), eContentType.Agc, pptlist, true, true, isShareToOther, isShareToOther, false, false);
+                                ShareHelper.shareMultiple(getActivity(), eContentType.Agc, pptlist, true, true, isShareToOther, isShareToOther, false, false);
                                 return;
                             }
                         }
-                        ShareHelper.shareMultiple(getHostActivity(), eContentType.Agc, pptlist, true, true, isShareToOther, isShareToOther, AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin(), false);
+                        ShareHelper.shareMultiple(getActivity(), eContentType.Agc, pptlist, true, true, isShareToOther, isShareToOther, AppGlobals.user.isTeacher() || AppGlobals.user.isAdmin(), false);
                     }
                     break;
 
                 case 1: // 删除
-                    new BookSelector().deleteOpus(getHostActivity(), list, (result) -> onSaveFinished(result));
+                    new BookSelector().deleteOpus(getActivity(), list, (result) -> onSaveFinished(result));
                     break;
 
                 case 5: // 移动
@@ -712,7 +711,7 @@ public class CreationActivityPort extends ViewBaseActivity {
                     for (SOpus opus : list) {
                         pptlist.add(new SCoursewares().fromOpus(opus));
                     }
-                    new BookSelector().moveCoursewares(getHostActivity(), "", pptlist, true, true, new ResultCallback(){
+                    new BookSelector().moveCoursewares(getActivity(), "", pptlist, true, true, new ResultCallback(){
                         @Override
                         public void onFinish(boolean result) {
                             if (result && opusListController != null) {
@@ -742,9 +741,9 @@ public class CreationActivityPort extends ViewBaseActivity {
         if (sheetMenuView != null)
             sheetMenuView = null;
         if (paperListController != null)
-            paperListController.release();
+            paperListController.destroy();
         if (opusListController != null)
-            opusListController.release();
+            opusListController.destroy();
         super.onDestroy();
     }
 }

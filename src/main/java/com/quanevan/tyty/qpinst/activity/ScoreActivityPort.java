@@ -16,7 +16,7 @@ import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.message.MessageListener;
 import com.quanevan.common.request.CancelableRequest;
-import com.quanevan.service.common.ResponseHelper;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.Services;
@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.model.evaluate.EvaluateHelper;
 import com.quanevan.tyty.common.model.message.CallbackMessage;
 import com.quanevan.tyty.common.model.message.RecordMessage;
 import com.quanevan.tyty.common.model.message.ScoreMessage;
-import com.quanevan.tyty.common.model.message.eMessage;
+import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResult;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResultSet;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.ScoreUtils;
@@ -104,13 +104,13 @@ public class ScoreActivityPort extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResolver.select(R.layout.dialog_score, R.layout.dialog_score_port));
+        setContentView(LayoutResolver.pick(R.layout.dialog_score, R.layout.dialog_score_port));
 
         evaluator = new EvaluateHelper(this.activity);
 
         closeButton = (ColorFiltImageView) findViewById(R.id.close_score);
         if (!AppGlobals.isQipeiStyle()) {
-            setSkinImage(closeButton, R.drawable.dialog_score_back);
+            h.a(closeButton, R.drawable.dialog_score_back);
         }
         friendView = (AutoRelativeLayout) findViewById(R.id.friendView);
         bgImage = (ImageView) findViewById(R.id.score_img_bg);
@@ -128,7 +128,7 @@ public class ScoreActivityPort extends BaseActivity {
         titleText = (TextView) findViewById(R.id.dialog_title);
         homeworkScoreText = (TextView) findViewById(R.id.score_homework_get_score);
 
-        args = IntentUtils.getExtra(getIntent(), ScoreArgs.class);
+        args = IntentUtils.parseResult(getIntent(), ScoreArgs.class);
 
         h.a(bgImage, R.drawable.dialog_score_star_bg_phone);
 
@@ -281,7 +281,7 @@ public class ScoreActivityPort extends BaseActivity {
                 Log.d(ScoreActivityPort.class.getSimpleName(), "getEvaluateResults: " + e.getMessage());
             }
         }
-        return null;
+        return cachedResults != null ? cachedResults.getResults() : null;
     }
 
     private void applyEvaluateResult(EvaluateResult evaluateResult) {
@@ -461,7 +461,7 @@ public class ScoreActivityPort extends BaseActivity {
                     item.layout.setVisibility(View.GONE);
                 } else {
                     item.action = eScoreActionType.Record;
-                    if (AppGlobals.settings.useRecordLabel() || args.isPreview) {
+                    if (!AppGlobals.user.isTeacher() || args.isPreview) {
                         h.a(item.textView, R.string.description_l_yin);
                     } else {
                         h.a(item.textView, R.string.description_j_jie);
@@ -474,7 +474,7 @@ public class ScoreActivityPort extends BaseActivity {
             item = items.get(visibleCount);
 
             item.action = eScoreActionType.PlayLesson;
-            h.a(item.textView, AppGlobals.subject.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
+            h.a(item.textView, AppGlobals.instConfig.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
 
         } else if (args.scoreType == eSCoreType.Record || args.scoreType == eSCoreType.AgcShow) {
             closeButton.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class ScoreActivityPort extends BaseActivity {
 
             // With a material library, slot 1 publishes to the school and the action depends on
             // agcType; without one, slot 1 shares to a class.
-            if (AppGlobals.subject.myMaterialLibrary != null) {
+            if (AppGlobals.instConfig.myMaterialLibrary != null) {
                 item.action = eScoreActionType.shareExplainToStory;
                 h.a(item.textView, R.string.description_tbdyw);
                 item = items.get(1);
@@ -552,7 +552,7 @@ public class ScoreActivityPort extends BaseActivity {
 
             // When this holds, slot 0 becomes a publish button and the class and share buttons
             // move one slot right. Otherwise class share sits in slot 0 and share in slot 1.
-            if (AppGlobals.isSchoolEdition() || AppGlobals.subject.myMaterialLibrary != null || (AppGlobals.subject instanceof MathSubjectModel)) {
+            if (AppGlobals.isSchoolEdition() || AppGlobals.instConfig.myMaterialLibrary != null || (AppGlobals.instConfig instanceof MathSubjectModel)) {
                 if (args.agcType == eAgcType.music_score) {
                     item.action = eScoreActionType.shareMyMaterialToSchool;
                 } else if (args.agcType == eAgcType.tutorial) {
@@ -647,7 +647,7 @@ public class ScoreActivityPort extends BaseActivity {
         //计算总宽度
         int allWidth = com.zhy.autolayout.c.b_2.a(AppGlobals.isQipeiStyle() ? 640 : 600);
         // English labels get half the per-character width of other languages.
-        int pxPerChar = com.zhy.autolayout.c.b_2.a(eLan.en.equals(AppGlobals.config.language) ? 15 : 30);
+        int pxPerChar = com.zhy.autolayout.c.b_2.a(eLan.en.equals(AppGlobals.settings.language) ? 15 : 30);
         int sidePadding = com.zhy.autolayout.c.b_2.d(40);
 
         //计算实际占用宽度
@@ -865,7 +865,7 @@ public class ScoreActivityPort extends BaseActivity {
                 statistics.onEvent(StatisticsKeys.PLAY_RECORD);
                 break;
             case ShareRecord:
-                AppGlobals.core.notifier.send(29, new CallbackMessage(activity,
+                AppGlobals.app.notifier.post(29, new CallbackMessage(activity,
                         new ResultCallback() {
                             @Override
                             public void onFinish(boolean result) {
@@ -884,7 +884,7 @@ public class ScoreActivityPort extends BaseActivity {
                 finishActivity = false;
                 break;
             case ShareDubbing:
-                AppGlobals.core.notifier.send(41, new CallbackMessage(activity,
+                AppGlobals.app.notifier.post(41, new CallbackMessage(activity,
                         new ResultCallback() {
                             @Override
                             public void onFinish(boolean result) {
@@ -895,7 +895,7 @@ public class ScoreActivityPort extends BaseActivity {
                 finishActivity = false;
                 break;
             case UploadRecord:
-                AppGlobals.core.notifier.send(30, new CallbackMessage(activity,
+                AppGlobals.app.notifier.post(30, new CallbackMessage(activity,
                         new ResultCallback() {
                             @Override
                             public void onFinish(boolean result) {
@@ -910,7 +910,7 @@ public class ScoreActivityPort extends BaseActivity {
                 finishActivity = false;
                 break;
             case ShareCustom:
-                AppGlobals.core.notifier.send(42, new CallbackMessage(activity, new ResultCallback() {
+                AppGlobals.app.notifier.post(42, new CallbackMessage(activity, new ResultCallback() {
                             @Override
                             public void onFinish(boolean result) {
                                 if (isAlive())
@@ -960,7 +960,7 @@ public class ScoreActivityPort extends BaseActivity {
             case shareToMaterialArea:
             case shareMyCourseToSchool:
             case shareMyMaterialToSchool:
-                AppGlobals.core.notifier.send(82, new CallbackMessage(activity,
+                AppGlobals.app.notifier.post(82, new CallbackMessage(activity,
                         (result) -> {
                             onRefreshRequired(result);
                         }));
@@ -1051,8 +1051,8 @@ public class ScoreActivityPort extends BaseActivity {
         } else {
             // Errors are reported only when the subject has achievements; otherwise a failed star
             // request gives no feedback.
-            if (AppGlobals.subject.isHasAchievement()) {
-                ResponseHelper.check(activity, response, exception, h.c(R.string.description_tjfs));
+            if (AppGlobals.instConfig.isHasAchievement()) {
+                ResponseChecker.check(activity, response, exception, h.c(R.string.description_tjfs));
             }
         }
     }
@@ -1070,8 +1070,8 @@ public class ScoreActivityPort extends BaseActivity {
             if (args.scoreType == eSCoreType.Record) {
                 String message = h.c(R.string.description_bchdkxx_enq_2s);
                 String action = args.isTask ? h.c(R.string.description_z_ye)
-                        : (AppGlobals.settings.useExplainLabel() ? h.c(R.string.description_j_jie) : h.c(R.string.description_l_yin));
-                String.format(message, action, starsCount);
+                        : (AppGlobals.user.isTeacher() ? h.c(R.string.description_j_jie) : h.c(R.string.description_l_yin));
+                showToast(String.format(message, action, starsCount));
 
                 AppGlobals.studyState.markRecorded(args.lessonId, true);
 
@@ -1093,55 +1093,53 @@ public class ScoreActivityPort extends BaseActivity {
 
                 if (args.isTask) {
                     action = h.c(R.string.description_z_ye);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markStudied(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.Dubbing) {
                     action = h.c(R.string.description_dub);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markDubbed(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.Listen) {
                     action = h.c(R.string.enum_etasktype_listen);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markListened(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.Practise) {
                     action = h.c(R.string.enum_etasktype_practice);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markPracticed(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.Custom) {
                     action = args.isAgcWork ? h.c(R.string.description_zou) : h.c(R.string.description_c_zuo_chuang);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markPracticed(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.CustomTask) {
                     action = h.c(R.string.description_z_ye);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markPracticed(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.PlayVideo) {
                     action = h.c(R.string.description_watch);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markStudied(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.PlayAudio) {
                     action = h.c(R.string.description_listen);
-                    String.format(message, action, 5);
+                    showToast(String.format(message, action, 5));
                     AppGlobals.studyState.markListened(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.AgcShow) {
                     action = h.c(R.string.description_j_jie);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markRecorded(args.lessonId, true);
                 } else if (args.scoreType == eSCoreType.Solvent) {
                     action = h.c(R.string.description_solve);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                 } else if (args.scoreType == eSCoreType.attachedAgc) {
                     action = h.c(R.string.description_zou);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                 } else {
                     action = h.c(R.string.description_study);
-                    String.format(message, action, starsCount);
+                    showToast(String.format(message, action, starsCount));
                     AppGlobals.studyState.markStudied(args.lessonId, true);
                 }
             }
 
-            // The star count comes from starsCount, so the toast shows the value picked above.
-            showToast(String.format(h.c(R.string.description_number_of_get_star_enq_s), starsCount));
 
         } else if (response.isScored()) {
             showToast(h.c(R.string.description_bzpnyjhdgx));
@@ -1176,7 +1174,7 @@ public class ScoreActivityPort extends BaseActivity {
                 AppGlobals.studyState.markStudied(args.lessonId, true);
             }
         }
-        AppGlobals.core.notifier.send(79, (Object) null);
+        AppGlobals.app.notifier.post(79, (Object) null);
     }
 
     private void showToast(String msg) {
@@ -1208,9 +1206,9 @@ public class ScoreActivityPort extends BaseActivity {
             public void processResponse(ServiceResponse response, Exception exception) {
                 // On success the score is displayed and broadcast with its content id and type. On
                 // failure the score row becomes tappable again only when the score is 0.
-                if (ResponseHelper.check(activity, response, exception, h.c(R.string.description_tjpcfs))) {
+                if (ResponseChecker.check(activity, response, exception, h.c(R.string.description_tjpcfs))) {
                     setSystemScore(score);
-                    AppGlobals.core.notifier.send(35, new ScoreMessage(contentId, contentType, score));
+                    AppGlobals.app.notifier.post(35, new ScoreMessage(contentId, contentType, score));
                 } else {
                     systemScoreText.setClickable(score == 0);
                 }
@@ -1227,7 +1225,7 @@ public class ScoreActivityPort extends BaseActivity {
         super.finish();
         // Broadcast only after the star request was accepted.
         if (scoreSaved) {
-            AppGlobals.core.notifier.send(eMessage.SCORE_SAVED, (Object) null);
+            AppGlobals.app.notifier.post(EventIds.SCORE_SAVED, (Object) null);
         }
     }
 

@@ -25,7 +25,8 @@ import com.quanevan.tyty.inst.ui.mine.MyPaperSubview;
 import com.quanevan.tyty.inst.ui.mine.MyContentListener;
 import com.quanevan.tyty.inst.ui.mine.MyExercisesSubview;
 import com.quanevan.tyty.inst.ui.mine.SelfShowSubview;
-import com.quanevan.tyty.inst.ui.mine.MyWorksSubview;
+import com.quanevan.service.social.model.agc.eCoursewareContentType;
+import com.quanevan.tyty.qpinst.ui.mine.CreationWorksPage;
 import com.quanevan.tyty.inst.ui.user.info.listener.SubviewCloseListener;
 import com.quanevan.tyty.inst.ui.user.info.UserProvider;
 import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem;
@@ -203,7 +204,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         if (AppGlobals.instConfig.myMaterialLibrary != null) {
                             //我的作品
                             if (AppGlobals.user.isStudent()) {
-                                MyWorksSubview workView = new MyWorksSubview(this);
+                                CreationWorksPage workView = new CreationWorksPage(this, eCoursewareContentType.audioPPT);
                                 TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.createTextButton(this);
                                 // Example: hasSolutions with a teacher gives button_jjzp; every
                                 // other case gives button_wdzp_work.
@@ -224,7 +225,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             }
                         } else {
                             //我的作品
-                            MyWorksSubview workView = new MyWorksSubview(this);
+                            CreationWorksPage workView = new CreationWorksPage(this, eCoursewareContentType.audioPPT);
                             TabButtonHolder tabButtonHolder = (TabButtonHolder) scrollContainer.createTextButton(this);
                             // Example: a teacher without dubbing gets button_jjzp; a student, or
                             // any user when dubbing is on, gets button_wdzp_work. hasSolutions

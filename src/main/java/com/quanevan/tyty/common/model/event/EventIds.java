@@ -6,4 +6,5 @@ public class EventIds {
     public static final int ACHIEVEMENT_CHANGED = 201;
     public static final int CONTENT_CHANGED = 204;
     public static final int STAR_CONTENT_CHANGED = 205;
+    public static final int SCORE_SAVED = 206;
 }

@@ -46,4 +46,14 @@ public class ImageLoader {
         v.setImageBitmap(bitmap);
         return true;
     }
+
+    /** The picture of a work (a file url or path is shown). */
+    public void loadImage(String url, ImageView v, boolean round) {
+        show(url != null && url.startsWith("/") ? "file://" + url : url, v);
+    }
+
+    /** The cover of a courseware collection over the default cover. */
+    public void loadGroupCover(String url, ImageView v) {
+        display(url, v, R.drawable.bg_default_category_portrait);
+    }
 }

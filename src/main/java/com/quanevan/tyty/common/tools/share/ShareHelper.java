@@ -6,11 +6,17 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eShareUrlType;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * Opens the system share chooser: a page as title, description and link, or a local image as image/png.
@@ -43,6 +49,32 @@ public class ShareHelper {
             links.append(item.mContentTitle).append(" ").append(contentUrl(item.mContentType.name(), item.mContentId)).append("\n");
         }
         sendText(activity, title == null ? items.get(0).mContentTitle : title, desc == null ? "" : desc, links.toString().trim());
+    }
+
+    /** Shares one work: its title, who shares it and what they did, and its link. */
+    public static void share(BaseActivity activity, String contentId, String title, String coverUrl, eContentType type,
+                             String nickname, String actionName, boolean achievement, boolean toClass, boolean toSchool,
+                             boolean toMaterial, boolean toOther, boolean poster, String ownerUserId, String extra, boolean flag) {
+        sendText(activity, title, nickname == null ? actionName : nickname + " " + actionName, contentUrl(type.name(), contentId));
+    }
+
+    /** Shares one work of the creation list. */
+    public static void shareSingle(BaseActivity activity, String nickname, eContentType type, String contentId, String title,
+                                   String snapshotUrl, boolean toClass, boolean toSchool, boolean toMoments, boolean toOther,
+                                   boolean toCategory, boolean hasVideo, boolean poster, Object group, boolean flag, Object extra) {
+        share(activity, contentId, title, snapshotUrl, type, nickname,
+                h.c(hasVideo ? ShareActions.videoAction : ShareActions.defaultAction), false, toClass, toSchool, false, toOther, poster, null, null, flag);
+    }
+
+    /** Shares several works (Paper items) as one list of links. */
+    public static void shareMultiple(BaseActivity activity, eContentType type, List<?> items, boolean toClass, boolean toSchool,
+                                     boolean toOther, boolean toMaterial, boolean teacher, boolean poster) {
+        List<ShareParamter> params = new ArrayList<>();
+        for (Object item : items) {
+            Paper paper = (Paper) item;
+            params.add(new ShareParamter(paper.contentId, paper.title, paper.contentType == null ? type : paper.contentType));
+        }
+        share(activity, null, null, false, params, null);
     }
 
     static String contentUrl(String type, String id) {

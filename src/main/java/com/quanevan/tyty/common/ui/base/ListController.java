@@ -1,10 +1,12 @@
 package com.quanevan.tyty.common.ui.base;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -17,6 +19,8 @@ import com.quanevan.tyty.common.ui.adapter.base.AdapterListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * Loads the rows of a pull-to-refresh list or grid from a DataRequester and draws them with a
@@ -37,16 +41,20 @@ public class ListController<T, V extends AbsListView> {
     private int generation;
     private AdapterListener<T> itemListener;
     private BaseSubview emptyView;
+    private ListEmptyView emptyState;
+    private String addLabel;
+    private AdapterListener<Object> addListener;
+    private boolean released;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return data.size();
+            return data.size() + (addLabel != null ? 1 : 0);
         }
 
         @Override
         public Object getItem(int position) {
-            return data.get(position);
+            return addLabel != null ? (position == 0 ? null : data.get(position - 1)) : data.get(position);
         }
 
         @Override
@@ -56,6 +64,12 @@ public class ListController<T, V extends AbsListView> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            if (addLabel != null && position-- == 0) {
+                TextView add = new TextView(host);
+                add.setText(addLabel);
+                add.setGravity(Gravity.CENTER);
+                return add;
+            }
             View cellView = convertView;
             if (cellView == null || !cells.getCellClass().isInstance(cellView.getTag())) {
                 cellView = cells.createCellView(parent);
@@ -81,7 +95,9 @@ public class ListController<T, V extends AbsListView> {
         initialized = true;
         view.setAdapter(adapter);
         view.getRefreshableView().setOnItemClickListener((parent, v, position, id) -> {
-            if (itemListener != null && position < data.size()) {
+            if (addLabel != null && position-- == 0) {
+                addListener.onClickItem(0, null);
+            } else if (itemListener != null && position < data.size()) {
                 itemListener.onClickItem(position, data.get(position));
             }
         });
@@ -103,6 +119,9 @@ public class ListController<T, V extends AbsListView> {
     }
 
     public void refresh() {
+        if (released) {
+            return;
+        }
         init();
         load(0);
     }
@@ -126,6 +145,58 @@ public class ListController<T, V extends AbsListView> {
         this.emptyView = emptyView;
         emptyView.attachTo((ViewGroup) view.getParent());
         updateEmptyView();
+    }
+
+    /** An extra first cell with that label; a tap on it calls onAdd(0, null). */
+    public void setAddButton(String label, AdapterListener<Object> onAdd) {
+        addLabel = label;
+        addListener = onAdd;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    /** Stops asking for further pages until the next refresh. */
+    public void setAllLoaded(boolean all) {
+        allLoaded = all;
+    }
+
+    public void setEmptyView(int iconRes, int contentRes) {
+        setEmptyView(iconRes, null, h.c(contentRes), new String[0]);
+    }
+
+    public void setEmptyView(int iconRes, int headerRes, int contentRes, int[] buttonRes) {
+        String[] buttons = new String[buttonRes.length];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i] = h.c(buttonRes[i]);
+        }
+        setEmptyView(iconRes, h.c(headerRes), h.c(contentRes), buttons);
+    }
+
+    /** Shown over the list while a first page brings no rows. */
+    public void setEmptyView(int iconRes, String header, String content, String[] buttons) {
+        if (emptyState == null) {
+            emptyState = new ListEmptyView(host, true);
+            emptyState.attachTo((ViewGroup) view.getParent());
+        }
+        emptyState.setIcon(iconRes);
+        emptyState.setMessage(TextUtils.isEmpty(header) ? content : TextUtils.isEmpty(content) ? header : header + "\n" + content, buttons);
+    }
+
+    /** Drops the rows and stops answering; later calls do nothing. */
+    public void release() {
+        released = true;
+        generation++;
+        data.clear();
+        adapter.notifyDataSetChanged();
+        if (emptyState != null) {
+            emptyState.onRelease();
+        }
     }
 
     private void loadMore() {
@@ -161,6 +232,9 @@ public class ListController<T, V extends AbsListView> {
     }
 
     private void updateEmptyView() {
+        if (emptyState != null) {
+            emptyState.setVisible(data.isEmpty());
+        }
         if (emptyView instanceof HideableView) {
             ((HideableView) emptyView).setHidden(data.size() > 0);
         }

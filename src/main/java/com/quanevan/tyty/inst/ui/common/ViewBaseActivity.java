@@ -41,6 +41,12 @@ public class ViewBaseActivity extends BaseActivity {
         }
     }
 
+    /** Creates the tab row into the tab slot now. */
+    public void setTabBar(TabMenuBuilder builder) {
+        ViewGroup tabSlot = findViewById(R.id.view_base_tab);
+        tabSlot.addView(builder.create(tabSlot));
+    }
+
     public ViewGroup getContentContainer() {
         return contentContainer;
     }

@@ -10,6 +10,7 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -62,6 +63,7 @@ public abstract class MainBaseActivity {
     public void refreshContent() {
         homeList.removeAllViews();
         addHomeButton(R.string.title_b_ji_ban, v -> actionListener.openClasses(false));
+        addHomeButton(R.string.button_wkcz, v -> CreationActivityPort.start(host));
     }
 
     protected ColorFiltButton addHomeButton(int labelRes, View.OnClickListener listener) {

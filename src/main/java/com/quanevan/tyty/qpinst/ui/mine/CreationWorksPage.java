@@ -28,8 +28,8 @@ import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.model.ArrayReceiver;
-import com.quanevan.tyty.common.model.PageRequester;
+import com.quanevan.tyty.common.model.DataReceiver;
+import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.RequestError;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.tag.WorkTagHelper;
@@ -37,8 +37,7 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareActions;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.base.CellAdapter;
-import com.quanevan.tyty.common.ui.base.GridLoader;
-import com.quanevan.tyty.common.ui.base.StringResolver;
+import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.common.ui.doodle.DoodleData;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
@@ -51,9 +50,8 @@ import com.quanevan.tyty.inst.ui.books.selector.BookSelector;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
 import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
-import com.quanevan.tyty.inst.ui.common.titlebar.TitleButtonBar;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
-import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateTypeQpDialog;
 
@@ -66,8 +64,8 @@ import solid.ren.skinlibrary.b.h;
  * Grid of the user's creation works. It fetches pages of Paper items for GridLoader as the
  * PageRequester and binds each item as the CellAdapter. What a click does depends on mode.
  */
-public class CreationWorksPage extends SubviewBase implements PageRequester<Paper>, CellAdapter<Paper> {
-    private GridLoader<Paper, GridView> gridLoader;
+public class CreationWorksPage extends SubviewBase implements DataRequester<Paper>, CellAdapter<Paper> {
+    private ListController<Paper, GridView> gridLoader;
     private View createButton;
     private int mode;
     private eCoursewareContentType contentType;
@@ -103,57 +101,57 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void initView() {
+        super.initView();
 
-        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         // Portrait shows 3 columns and landscape shows 5.
-        int gridCol = AppGlobals.isPortraitLayout() ? 3 : 5;
+        int gridCol = AppGlobals.isPortraitUi() ? 3 : 5;
         ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(gridCol);
 
-        if (!AppGlobals.isPortraitLayout()) {
+        if (!AppGlobals.isPortraitUi()) {
             {
-                hideView((View) getTopView());
+                setViewVisible((View) getTopView(), false);
             }
         }
 
-        gridLoader = new GridLoader<>(getActivity(), this, this, pullToRefreshGridView, 20);
+        gridLoader = new ListController<>(getActivity(), this, this, pullToRefreshGridView, 20);
         // Portrait puts the create button in the title bar, while landscape adds an add cell
         // inside the grid. Both lead to openCreateWork.
         if (showCreateButton) {
-            if (AppGlobals.isPortraitLayout()) {
+            if (AppGlobals.isPortraitUi()) {
                 // title bar create button
-                TitleButtonBar titleButtons = new TitleButtonBar();
-                setTitleButtons(titleButtons);
+                HeaderBar titleButtons = new HeaderBar();
+                addHeader(titleButtons);
 
-                createButton = titleButtons.addButton(h.c(R.string.button_c_zuo_chuang));
+                createButton = titleButtons.addColorButton(h.c(R.string.button_c_zuo_chuang));
                 createButton.setOnClickListener((View.OnClickListener) (view -> onCreateButtonClick(view)));
             } else {
                 // Grid + button
-                gridLoader.setAddButton(StringResolver.get(R.string.button_s_chuan), (int index, Object object) -> onCreateRequest(index, object));
+                gridLoader.setAddButton(h.c(R.string.button_s_chuan), (int index, Object object) -> onCreateRequest(index, object));
             }
         }
         // Raising operation 27 reloads the list. refreshList checks for a null gridLoader because
         // onDestroy clears it.
-        registerOperation(27, (index, object) -> refreshList(index, (Object) object));
+        getActivity().addMessageListener(27, (index, object) -> refreshList(index, (Object) object));
 
         // The empty state is chosen in this order: the paint-only filter wins first. Pages with a
         // create button pick by role, and limited-creation students get the two-button text. Pages
         // without a create button show only the header, with no body and no buttons.
         if (eWayCreationType.isOnlyPaint(creationType)) {
-            gridLoader.setEmptyMessage(R.drawable.ls_default_works_icon, R.string.nodata_message_content_mine_no_creation_work_yet_stu_for_palette);
+            gridLoader.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_content_mine_no_creation_work_yet_stu_for_palette);
         } else {
             if (showCreateButton) {
-                if (AppGlobals.userInfo.isTeacher())
-                    gridLoader.setEmptyContent(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
+                if (AppGlobals.user.isTeacher())
+                    gridLoader.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
                 else {
                     if (AppGlobals.isLimitedCreation())
-                        gridLoader.setEmptyContentText(R.drawable.ls_default_works_icon, EmptyViewTexts.getHeader(), EmptyViewTexts.getContent(), new String[]{EmptyViewTexts.getFirstButton(), EmptyViewTexts.getSecondButton()});
+                        gridLoader.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.getHeader(), EmptyViewTexts.getContent(), new String[]{EmptyViewTexts.getFirstButton(), EmptyViewTexts.getSecondButton()});
                     else
-                        gridLoader.setEmptyContent(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
+                        gridLoader.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
                 }
             }else{
-                gridLoader.setEmptyContentText(R.drawable.ls_default_works_icon, EmptyViewTexts.getHeader(), "", new String[0]);
+                gridLoader.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.getHeader(), "", new String[0]);
             }
         }
         gridLoader.setOnItemClickListener((int index, Paper object) -> onPaperClick(index, object));
@@ -171,7 +169,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
 
     private void refreshList(int index, Object object) {
         if (gridLoader != null) { //collection page had already finished
-            gridLoader.reload();
+            gridLoader.refresh();
         }
     }
 
@@ -204,13 +202,13 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
                     public void onFinish(boolean success) {
                         if (success) {
                             if (gridLoader != null) {
-                                gridLoader.reload();
+                                gridLoader.refresh();
                                 if (gridLoader.getCount() == 0)
                                     gridLoader.setAllLoaded(false);
                             }
                         }else{
                             if (gridLoader != null) {
-                                gridLoader.reload();
+                                gridLoader.refresh();
                             }
                         }
                     }
@@ -234,7 +232,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
                     // CustomAnswer content or for an answer record type.
                     if (AppGlobals.useStoryPlayer()) {
                         if (paper.contentType == eContentType.AgcShow) {
-                            CustomeHomeworkReviewActivity.start(activity, paper.tOpus(), AppGlobals.userInfo.user.toSUser(), configured, (paper.contentType == eContentType.CustomAnswer || paper.recordType == eRecordType.answer));
+                            CustomeHomeworkReviewActivity.start(activity, paper.tOpus(), AppGlobals.user.profile.toSUser(), configured, (paper.contentType == eContentType.CustomAnswer || paper.recordType == eRecordType.answer));
                         } else {
                             StoryLoader.open(getActivity(), new StoryLoader.StorySource(paper.toShare()), eLoadStoryType.noRecord, new ResultCallback() {
                                 @Override
@@ -244,7 +242,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
                             });
                         }
                     } else {
-                        CustomeHomeworkReviewActivity.start(activity, paper.tOpus(), AppGlobals.userInfo.user.toSUser(), configured,
+                        CustomeHomeworkReviewActivity.start(activity, paper.tOpus(), AppGlobals.user.profile.toSUser(), configured,
                                 eContentType.CustomAnswer == paper.contentType || paper.recordType == eRecordType.answer);
                     }
                 }
@@ -260,7 +258,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
             // The cap compares maxCreatCount with the items currently held by the grid. For
             // example, with maxCreatCount 5 and 5 items loaded, a toast is shown and nothing
             // opens.
-            if (gridLoader.getCount() < AppGlobals.appConfig.maxCreatCount) {
+            if (gridLoader.getCount() < AppGlobals.instConfig.maxCreatCount) {
                 CreateAgcActivityPort.start(activity, null, null, null, false, null);
             } else {
                 showToast(R.string.description_tst_creation_count_reach_the_upper_limit);
@@ -276,7 +274,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
                         if(TextUtils.isEmpty(resultData.filePath)) return;
                         List<String> audioList = new ArrayList<>();
                         audioList.add(resultData.filePath);
-                        CreateAgcActivity.start(CreationWorksPage.this.getActivity(), new SAgcContent().createDrawAgc(resultData.title, resultData.content, resultData.filePath), null, null, false, null, false, eWayCreationType.onlyPaint, null, null);
+                        CreateAgcActivityPort.start(CreationWorksPage.this.getActivity(), new SAgcContent().createDrawAgc(resultData.title, resultData.content, resultData.filePath), null, null, false, null, false, eWayCreationType.onlyPaint, null, null);
                     }
                 }
             });
@@ -285,7 +283,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
             // dialog.
             CreateTypeQpDialog createTypeQpDialog = new CreateTypeQpDialog();
             createTypeQpDialog.show(getActivity(), false, null,
-                    h.c(AppGlobals.userInfo.isTeacher() ? R.string.description_creation_courseware : R.string.title_create_product), false, h.c(AppGlobals.userInfo.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode), null);
+                    h.c(AppGlobals.user.isTeacher() ? R.string.description_creation_courseware : R.string.title_create_product), false, h.c(AppGlobals.user.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode), null);
         }
     }
 
@@ -299,7 +297,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
             Services.workService.checkVideo(paper.contentType, paper.contentId, new ServiceCallback() {
                 @Override
                 public void onFinish(Object response, Exception e) {
-                    if (ResponseChecker.checkWithOptions(CreationWorksPage.this.getActivity(), (ServiceResponse) response, e, "", false, true)) {
+                    if (ResponseChecker.check(CreationWorksPage.this.getActivity(), (ServiceResponse) response, e, "", false, true)) {
                         sharePaper(paper);
                     }
                 }
@@ -308,13 +306,13 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
     }
 
     private void sharePaper(Paper paper) {
-        boolean isTeacher = AppGlobals.userInfo.isTeacher();
+        boolean isTeacher = AppGlobals.user.isTeacher();
         // Non-teachers sharing a paper that has video use the video action. Teachers, and papers
         // without video, use the default action.
         String actionName = h.c(isTeacher || !paper.hasVideo ? ShareActions.defaultAction : ShareActions.videoAction);
         ShareHelper.share(getActivity(), paper.contentId, paper.title, paper.snapshotUrl,
-                paper.contentType, AppGlobals.userInfo.user.nickname, actionName, AppGlobals.instInfo.isHasAchievement(), isTeacher, isTeacher, isTeacher,
-                AppGlobals.userInfo.isManager() || AppGlobals.userInfo.isPrincipal(), AppGlobals.instInfo.needPoster(), paper.user == null ? "" : paper.user.userId, "", false);
+                paper.contentType, AppGlobals.user.profile.nickname, actionName, AppGlobals.instConfig.isHasAchievement(), isTeacher, isTeacher, isTeacher,
+                AppGlobals.user.isManager() || AppGlobals.user.isPrincipal(), AppGlobals.instConfig.needPoster(), paper.user == null ? "" : paper.user.userId, "", false);
     }
 
     /**
@@ -382,7 +380,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
      * because bindCell reads mode.
      */
     public void setMode(int mode) {
-        setVisible(createButton, mode == 0);
+        setViewVisible(createButton, mode == 0);
         if (gridLoader != null) {
             this.mode = mode;
             gridLoader.notifyDataChanged();
@@ -401,7 +399,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
     }
 
     @Override
-    public void onRequesterData(final int pageIndex, int step, final ArrayReceiver<Paper> callback) {
+    public void onRequesterData(final int pageIndex, int step, final DataReceiver<Paper> callback) {
         // Both endpoints share this callback. On success the papers go to the grid and into the
         // paper cache under their page index. On failure the grid receives null together with a
         // RequestError. While a search is active, the grid is marked fully loaded after every
@@ -412,7 +410,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
                 PapersResponse papersResponse = (PapersResponse) response;
                 if (ResponseChecker.check(CreationWorksPage.this.getActivity(), papersResponse, e, h.c(R.string.message_tst_get_create_product))) {
                     callback.receiveArray(papersResponse.papers, null);
-                    AppGlobals.managers.opus.paperCache.updatePapers(papersResponse.papers, pageIndex);
+                    AppGlobals.app.paperCache.updatePapers(papersResponse.papers, pageIndex);
                 } else {
                     callback.receiveArray(null, new RequestError(papersResponse, e));
                 }
@@ -429,8 +427,8 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
             Services.workService.getDrawings(pageIndex, step, onFinished);
         } else {
             eCategoryType myMaterialsType = null;
-            if (AppGlobals.instInfo.myMaterialLibrary != null) {
-                if (AppGlobals.userInfo.isCreativeUser()) {
+            if (AppGlobals.instConfig.myMaterialLibrary != null) {
+                if (AppGlobals.user.isCreativeUser()) {
                     myMaterialsType = eCategoryType.creative_area_all;
                 }
             }
@@ -445,7 +443,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return WorkCell.create(getInflater(), parent);
     }
 
@@ -469,7 +467,7 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
 
             cell.titleText.setText(paper.title);
             if (!paper.isCoursewareGroup())
-                cell.dateText.setText(DateUtils.dateRangeChecker.format(paper.date));
+                cell.dateText.setText(DateUtils.toDisplayString(paper.date));
             else
                 cell.dateText.setVisibility(View.GONE);
 
@@ -486,12 +484,12 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
 
             // The delete icon appears only in mode 1. The send icon appears in mode 2, and in mode
             // 5 for anything but groups. Folders never show it.
-            setVisible(cell.deleteIcon, this.mode == 1);
+            setViewVisible(cell.deleteIcon, this.mode == 1);
             boolean isTestMode = paper.isFolder() ? false : (mode == 2 || (mode == 5 && !paper.isCoursewareGroup()));
-            setVisible(cell.sendIcon, isTestMode);
+            setViewVisible(cell.sendIcon, isTestMode);
             // Creative users always see the share icon. Other users see the icon matching the
             // selected state.
-            if (AppGlobals.userInfo.isCreativeUser()) {
+            if (AppGlobals.user.isCreativeUser()) {
                 h.a(cell.sendIcon, R.drawable.ls_share_btn);
             } else {
                 boolean selected = isSelected(paper);
@@ -553,17 +551,17 @@ public class CreationWorksPage extends SubviewBase implements PageRequester<Pape
      * Agc. gridLoader is used here without a null check, so call this only before onDestroy.
      */
     public boolean canMove() {
-        if (gridLoader.getItems() == null || gridLoader.getItems().size() <= 0) {
-            showMessage(h.c(R.string.message_tst_move_no_courseware_group));
+        if (gridLoader.getData() == null || gridLoader.getData().size() <= 0) {
+            showToast(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
         }
-        if (gridLoader.getItems() != null && ((Paper) gridLoader.getItems().get(0)).isCoursewareGroup() != true) {
-            showMessage(h.c(R.string.message_tst_move_no_courseware_group));
+        if (gridLoader.getData() != null && ((Paper) gridLoader.getData().get(0)).isCoursewareGroup() != true) {
+            showToast(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
         }
 
-        if (gridLoader.getItems() != null && ((Paper) gridLoader.getItems().get(gridLoader.getCount() - 1)).contentType != eContentType.Agc) {
-            showMessage(h.c(R.string.message_tst_no_movable_courseware));
+        if (gridLoader.getData() != null && ((Paper) gridLoader.getData().get(gridLoader.getCount() - 1)).contentType != eContentType.Agc) {
+            showToast(h.c(R.string.message_tst_no_movable_courseware));
             return false;
         }
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.HeaderView;
@@ -102,5 +103,19 @@ public class HeaderBar extends HeaderView {
         TabMenu tabMenu = findView(R.id.header_bar_tabs);
         tabMenu.setVisibility(View.VISIBLE);
         return tabMenu;
+    }
+
+    /** The menu control of a sheet, with or without its arrow. */
+    public SheetMenuControllerView addSheetMenu(boolean arrowHidden) {
+        SheetMenuControllerView menu = addSheetMenu();
+        menu.setArrowHidden(arrowHidden);
+        return menu;
+    }
+
+    /** The same, as wide as the dimen. */
+    public SheetMenuControllerView addSheetMenu(boolean arrowHidden, int widthDimenRes) {
+        SheetMenuControllerView menu = addSheetMenu(arrowHidden);
+        menu.getLayoutParams().width = ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes);
+        return menu;
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.quanevan.common.UI.BaseView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FileUtils;
@@ -29,9 +29,8 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.PairCallback;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.common.cominterface.ValueCallback;
-import com.quanevan.service.common.BaseResponse;
-import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.eFileType;
 import com.quanevan.service.social.model.SAgcAttach;
@@ -50,8 +49,8 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.Progress;
-import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.ImageSizeUtils;
@@ -98,7 +97,7 @@ import solid.ren.skinlibrary.b.h;
  * buttons alongside. All content lives in contentModel, which this view drives. The view is also
  * the data source and cell callback for the strip.
  */
-public class HomeworkContentView extends BaseView implements DataRequester<ContentItem>, ContentLifecycle, CellCallbacks<ContentItem> {
+public class HomeworkContentView extends BaseSubview implements DataRequester<ContentItem>, ContentLifecycle<ContentItem>, CellCallbacks<ContentItem> {
 
     private ColorFiltImageView addButton;
     private ColorFiltImageView editButton;
@@ -143,7 +142,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      */
     private List<ContentItem> previewList = new ArrayList<>();
 
-    private Progress loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private ContentModel contentModel;
     private boolean isVideoMode;
@@ -211,14 +210,14 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * choices then skip the access check, unlike with the full constructor.
      */
     public HomeworkContentView(BaseActivity context, SAgcContent agcContent, eContentType type) {
-        super(context, LayoutResolver.select(R.layout.layout_content, R.layout.layout_content_port));
+        super(context, LayoutResolver.pick(R.layout.layout_content, R.layout.layout_content_port));
         handler = new Handler();
         isNewWork = true;
         // A ParseException from the date check leaves hasVideo and isCreatedRecently false,
         // because they are never assigned.
         try {
             isCreatedRecently = agcContent != null
-                    && (agcContent.createdDate == null || DateUtils.Companion.isRecentDate(agcContent.createdDate));
+                    && (agcContent.createdDate == null || DateUtils.isRecentDate(agcContent.createdDate));
             // Only page 0 decides whether this is a video-page work, matching hasVideoPage and
             // buildPreviewList.
             boolean hasVideoPage = agcContent != null && agcContent.pages != null && agcContent.pages.size() > 0
@@ -235,7 +234,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * of saving. The reminder is refreshed whenever the model reports a content change.
      */
     public HomeworkContentView(BaseActivity context, boolean isEditing, boolean isFromCourse, boolean isVideoMode, String audioPath, boolean isPracticeMode, List<SAgcAttach> attaches, final SAgcContent agcContent, boolean needShowVideo, boolean extraFlag, String agcTitle, String extraInfo, boolean hasPageBreak) {
-        super(context, LayoutResolver.select(R.layout.layout_content, R.layout.layout_content_port));
+        super(context, LayoutResolver.pick(R.layout.layout_content, R.layout.layout_content_port));
         handler = new Handler();
         this.isFromCourse = isFromCourse;
         this.isVideoMode = isVideoMode;
@@ -273,7 +272,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * video choices go through checkAccess, and checkAccess always grants in practice mode.
      */
     public HomeworkContentView(BaseActivity context, boolean isPracticeMode, String audioPath, final SAgcContent agcContent, SelectMediaDialog.eSelectMediaMode selectMode, boolean allowAddPhoto, eWayCreationType creationType, eAgcType agcType, String workId, String taskName, String agcTitle, String extraInfo, eCoursewareContentType coursewareType) {
-        super(context, LayoutResolver.select(R.layout.layout_content, R.layout.layout_content_port));
+        super(context, LayoutResolver.pick(R.layout.layout_content, R.layout.layout_content_port));
         handler = new Handler();
         isNewWork = true;
         this.isPracticeMode = isPracticeMode;
@@ -281,7 +280,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         this.selectMode = selectMode;
         try {
             isCreatedRecently = agcContent == null || agcContent.createdDate == null
-                    || DateUtils.Companion.isRecentDate(agcContent.createdDate);
+                    || DateUtils.isRecentDate(agcContent.createdDate);
             boolean hasVideoPage = agcContent != null && agcContent.pages != null && agcContent.pages.size() > 0
                     && agcContent.pages.get(0).hasPageVideo();
             hasVideo = (agcContent != null && agcContent.agcVideo != null) || hasVideoPage;
@@ -314,7 +313,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * flow runs last, after everything is wired.
      */
     @Override
-    protected void onInitViews() {
+    protected void initView() {
         operateContainer = (View) findView(R.id.content_operate_container);
         if (null != editController) {
             operateContainer.setVisibility(editController.isEditable() ? View.VISIBLE : View.GONE);
@@ -326,7 +325,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         }
         // In video-only practice without audio, the camera opens immediately instead of waiting
         // for the add button.
-        if (AppGlobals.config.isPracticeOnlyHasVideoMode() && isPracticeMode && TextUtils.isEmpty(audioPath)) {
+        if (AppGlobals.instConfig.isPracticeOnlyHasVideoMode() && isPracticeMode && TextUtils.isEmpty(audioPath)) {
             contentModel.shootVideo(agcTitle, extraInfo, hasPageBreak);
         }
 
@@ -343,12 +342,12 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         });
         // update the edit buttons state to enable or disable based on content availability
         editButton.setClickable(!isContentEmpty());
-        setImage(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
+        h.a(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
         h.a(editTextView, R.string.button_b_ji_bian);
         contentRecyclerView = (RecyclerView) findView(R.id.content_recyclerview);
 
         if (AppGlobals.isVerticalPreview()) {
-            int divideW = ButtonStateUtils.getDimension(getActivity(), R.dimen.px_20);
+            int divideW = ButtonStateUtils.dimenPx(getActivity(), R.dimen.px_20);
             cellAdapter = new CellListHelper<ContentItem, ContentPreviewCell>(getActivity(), contentRecyclerView, new DefDividerItemDecoration(getActivity(), 0, 0, divideW, false), 1, 1);
         } else {
             cellAdapter = new CellListHelper<ContentItem, ContentPreviewCell>(getActivity(), contentRecyclerView, null, 0, 1);
@@ -368,14 +367,14 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         deleteAudioButton = (ImageView) findView(R.id.delete_exist_audio);
         addAudioButton = (ImageView) findView(R.id.edit_content_add_audio);
         addTextButton = (ImageView) findView(R.id.edit_content_add_text);
-        setImage(addTextButton, R.drawable.ls_icon_script_describe);
+        h.a(addTextButton, R.drawable.ls_icon_script_describe);
         editBoardButton = (ImageView) findView(R.id.edit_content_edit_board);
-        setImage(editBoardButton, R.drawable.ls_icon_draw_board);
+        h.a(editBoardButton, R.drawable.ls_icon_draw_board);
 
         pictureFrameButton = (ImageView) findView(R.id.edit_content_picture_frame);
         // With picture frames enabled, pager data is set only after the frames load, so pages bind
         // with frame data available. Otherwise it is set at once.
-        if (AppGlobals.config.hasPictureFrame()) {
+        if (AppGlobals.instConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(View.VISIBLE);
             contentModel.loadPictureFrames(new ResultCallback() {
                 @Override
@@ -511,7 +510,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
                 onLoadPhotoResult(value);
             });
         } else if (isPracticeMode) {
-            boolean isOnlyVideo = AppGlobals.config.isPracticeOnlyHasVideoMode();
+            boolean isOnlyVideo = AppGlobals.instConfig.isPracticeOnlyHasVideoMode();
             // With audio already present, practice skips checkAccess. Without audio it goes
             // through checkAccess, which always grants in practice mode, so both paths lead to the
             // same choice.
@@ -637,15 +636,15 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             text = contentModel.getVideoModeHelpText();
         } else if (hasPageBreak) {
             text = contentModel.getPageBreakHelpText();
-        } else if (AppGlobals.config.hasSpecialWritingModeText(AppGlobals.user)) {
+        } else if (AppGlobals.instConfig.hasSpecialWritingModeText(AppGlobals.user)) {
             text = contentModel.getWritingHelpText();
-        } else if (AppGlobals.config.isPracticeOnlyHasVideoMode() && isPracticeMode) {
+        } else if (AppGlobals.instConfig.isPracticeOnlyHasVideoMode() && isPracticeMode) {
             text = contentModel.getVideoOnlyHelpText();
         } else if (pageListener != null) {
             text = pageListener.getHelpText();
         } else if (null != editController) {
             text = editController.getHelptext();
-        } else if (AppGlobals.config.hasSheetMusicContent || AppGlobals.config.hasMaterial) {
+        } else if (AppGlobals.instConfig.hasSheetMusicContent || AppGlobals.instConfig.hasMaterial) {
             if (agcType != null) {
                 text = agcType == eAgcType.music_score ? h.c(R.string.description_do_music_score_step_desc) : contentModel.getHelpText();
             } else {
@@ -873,8 +872,8 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         confirmDialog.setTitleText(h.c(R.string.title_t_shi));
         confirmDialog.setMessageText(h.c(R.string.description_select_local_audio_success_next_step));
         confirmDialog.setCancelable(true);
-        confirmDialog.setSecondaryButton(h.c(R.string.button_re_add), view -> onReAddClick(view));
-        confirmDialog.setPrimaryButton(h.c(R.string.button_set_point_of_page_turning), view -> onSetPageTurningClick(songModel, view));
+        confirmDialog.setNegativeButton(h.c(R.string.button_re_add), view -> onReAddClick(view));
+        confirmDialog.setPositiveButton(h.c(R.string.button_set_point_of_page_turning), view -> onSetPageTurningClick(songModel, view));
         confirmDialog.show();
     }
 
@@ -886,7 +885,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         if (new File(songModel.getFileUrl()).exists()) {
             openPageTurningPoint(songModel);
         } else {
-            showError(h.c(R.string.description_file_no_exist));
+            showToast(h.c(R.string.description_file_no_exist));
         }
     }
 
@@ -964,7 +963,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
                         } else {
                             if (!contentModel.isSaved() && textTitle.equals(contentModel.getTitle())) {
                                 showToast(h.c(R.string.message_tst_save_success));
-                                AppGlobals.app.refreshManager.postRefresh(27, taskName, 500);
+                                AppGlobals.app.notifier.send(27, taskName, 500);
                                 getActivity().finish();
                             } else {
                                 saveContent(textTitle);
@@ -989,13 +988,13 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         if (success && contentId != null) {
             boolean isTextTitle = taskName == null;
             showToast(h.c(R.string.message_tst_save_success));
-            AppGlobals.app.refreshManager.postRefresh(27, contentId, 500);
-            AppGlobals.contentCache.onContentSaved(contentId, eContentType.Agc);
+            AppGlobals.app.notifier.send(27, contentId, 500);
+            AppGlobals.dataCache.onContentSaved(contentId, eContentType.Agc);
             if (!TextUtils.isEmpty(workId)) {
                 submitCourseware(contentId, eContentType.Agc);
             }
             if (isTextTitle || isSaved()) {
-                AppGlobals.app.refreshManager.postRefresh(83, contentId, 500);
+                AppGlobals.app.notifier.send(83, contentId, 500);
                 AppGlobals.user.contentNotifier.notifyCreated(contentId, getLimitB());
             } else {
                 getActivity().finish();
@@ -1012,7 +1011,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         courseware.contentId = contentId;
         courseware.contentType = contentType;
         coursewares.add(courseware);
-        ServiceManager.coursewareService.addCoursewares(workId, coursewares, HomeworkContentView::ignoreResult);
+        Services.coursewareService.addCoursewares(workId, coursewares, HomeworkContentView::ignoreResult);
     }
 
     /**
@@ -1103,7 +1102,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         final int pageIndex = contentModel.getPageCount();
         // the first page always offers the video and sketch sources
         if (pageIndex == 0) {
-            showAudio = AppGlobals.config.myMaterialLibrary.isEnabled();
+            showAudio = AppGlobals.instConfig.myMaterialLibrary.isEnabled();
             showVideo = true;
             showSketch = true;
         }
@@ -1278,7 +1277,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * the latest one.
      */
     public void showLoading() {
-        loadingDialog = new Progress(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -1332,11 +1331,11 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     public void updateAudioButton(boolean hasAudio) {
         addAudioButton.setSelected(hasAudio);
         if (hasAudio) {
-            setImage(addAudioButton, R.drawable.ls_icon_reset_voice);
-        } else if (AppGlobals.config.myMaterialLibrary != null) {
-            setImage(addAudioButton, R.drawable.ls_icon_score_record);
+            h.a(addAudioButton, R.drawable.ls_icon_reset_voice);
+        } else if (AppGlobals.instConfig.myMaterialLibrary != null) {
+            h.a(addAudioButton, R.drawable.ls_icon_score_record);
         } else {
-            setImage(addAudioButton, R.drawable.ls_icon_add_voice);
+            h.a(addAudioButton, R.drawable.ls_icon_add_voice);
         }
     }
 
@@ -1357,10 +1356,10 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             return;
         }
         if (editMode) {
-            setImage(editButton, R.drawable.ls_dowork_edit_btn_portrait);
+            h.a(editButton, R.drawable.ls_dowork_edit_btn_portrait);
             h.a(editTextView, R.string.button_b_ji_bian);
         } else {
-            setImage(editButton, R.drawable.ls_dowork_editfinish_btn);
+            h.a(editButton, R.drawable.ls_dowork_editfinish_btn);
             h.a(editTextView, R.string.button_w_cheng);
         }
         editMode = !editMode;
@@ -1400,7 +1399,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     public void submitPractice(String workId, String taskName, eAgcType agcType, String agcTitle, boolean isAgcEditor, eCoursewareContentType coursewareType, DataCallback<String> callback) {
         if (isContentEmpty()) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_add_the_picture_first), Toast.LENGTH_SHORT).show();
-            callback.onFinish(false, null);
+            callback.onFinish(null);
         } else {
             if (agcType == eAgcType.practice) {
                 contentModel.submitPractice(workId, taskName, agcType, agcTitle, isAgcEditor, callback);
@@ -1424,7 +1423,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
 
         new InputDialog(getActivity(), getTaskName(), hint, title -> {
             saveWithBreakpoint(title);
-        }).setMaxLength(upperLimit).setEmptyTip(h.c(R.string.description_zpmcgcqkzz)).show();
+        }).setMaxLength(upperLimit).setTipText(h.c(R.string.description_zpmcgcqkzz)).show();
     }
 
     /**
@@ -1461,7 +1460,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     public void uploadContent(String workId, eContentType type, eAgcType agcType, String agcTitle, DataCallback<String> callback) {
         if (isContentEmpty()) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_add_the_picture_first), Toast.LENGTH_SHORT).show();
-            callback.onFinish(false, null);
+            callback.onFinish(null);
         } else {
             contentModel.uploadContent(workId, type, agcType, agcTitle, callback);
         }
@@ -1496,11 +1495,11 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         addAudioButton.setVisibility(containerVisibility);
         addTextButton.setVisibility(containerVisibility);
         editBoardButton.setVisibility(AppGlobals.isDrawBoardHidden() ? View.GONE : containerVisibility);
-        if (AppGlobals.config.hasPictureFrame()) {
+        if (AppGlobals.instConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(containerVisibility);
         }
         if (editVisibility != View.VISIBLE) {
-            setImage(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
+            h.a(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
             h.a(editTextView, R.string.button_b_ji_bian);
             editMode = false;
             cellAdapter.notifyDataSetChanged();
@@ -1519,9 +1518,9 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      */
     private void setAddButtonEnabled(boolean enable) {
         if (canAdd && enable) {
-            setImage(addButton, R.drawable.ls_dowork_add_btn_portrait);
+            h.a(addButton, R.drawable.ls_dowork_add_btn_portrait);
         } else {
-            setImage(addButton, R.drawable.ls_dowork_add_grey_btn);
+            h.a(addButton, R.drawable.ls_dowork_add_grey_btn);
         }
         addButton.setClickable(canAdd && enable);
     }
@@ -1605,7 +1604,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      *
      * @param callback
      */
-    public void showTextEditor(final ValueCallback<String> callback) {
+    public void showTextEditor(final DataCallback<String> callback) {
         View cellView = pagerHelper.getCurrentView();
 
         final ViewGroup cellParent = (ViewGroup) ViewFinder.find(cellView, R.id.edit_content_item_parent);
@@ -1660,7 +1659,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             });
         } else {
             container.postDelayed(() -> {
-                layoutEditItem(container, container, imagePath, textItem, textView, callback);
+                layoutEditItem(cellParent, container, imagePath, textItem, textView, callback);
             }, 100L);
         }
     }
@@ -1724,7 +1723,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     }
 
     @Override
-    public void onRequesterData(int page, int size, ArrayReceiver<ContentItem> receiver) {
+    public void onRequesterData(int page, int size, DataReceiver<ContentItem> receiver) {
         // A whole-work video counts as one page, whatever the page list holds.
         int pageCount = contentModel.getVideo() != null ? 1 : contentModel.getPageCount();
         if (pageCount > 1) {
@@ -1754,7 +1753,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     }
 
     private void b_resetEditButton() {
-        setImage(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
+        h.a(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
         h.a(editTextView, R.string.button_b_ji_bian);
     }
 
@@ -1817,9 +1816,9 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             contentModel.addWritingText(true, null);
             return;
         }
-        if (AppGlobals.config.myMaterialLibrary != null) {
+        if (AppGlobals.instConfig.myMaterialLibrary != null) {
             boolean showAudio = contentModel.isAudioMode();
-            if (!AppGlobals.config.myMaterialLibrary.isEnabled()) {
+            if (!AppGlobals.instConfig.myMaterialLibrary.isEnabled()) {
                 showAudio = false;
             }
             if (agcType != null) {
@@ -1838,7 +1837,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             showSourceDialog(isNewWork ? h.c(AppGlobals.user.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode) : h.c(R.string.title_xztjzyms),
                     contentModel.getVideo() != null || hasVideoPage(), showAudio,
                     !hasVideoPage() && contentModel.getVideo() == null && !contentModel.isAudioMode(),
-                    contentModel.hasAttaches() && isSingleTask && AppGlobals.config.hasAttaches(), true);
+                    contentModel.hasAttaches() && isSingleTask && AppGlobals.instConfig.hasAttaches(), true);
             return;
         }
         showMediaModeFragment(coursewareType);
@@ -1985,7 +1984,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         if (isPracticeMode) {
             callback.onFinish(true);
         } else {
-            ServiceManager.accessService.checkAccess((response, e) -> {
+            Services.accessService.checkAccess((response, e) -> {
                 callback.onFinish(response != null && response.code != -2);
                 if (response != null && response.code == -2) {
                     ToastUtils.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
@@ -2113,7 +2112,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             });
             // Add stays enabled until the page count reaches the configured video maximum.
             // Example: a maximum of 3 with 3 pages disables it.
-            setAddButtonEnabled(S().size() != AppGlobals.config.homeWorkVideoMaxCount());
+            setAddButtonEnabled(S().size() != AppGlobals.instConfig.homeWorkVideoMaxCount());
         } else {
             playView.setVisibility(View.GONE);
             setAddButtonEnabled(true);
@@ -2262,7 +2261,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             markingView.setVisibility(View.GONE);
             HomeworkMediaHelper.loadImage(video.thumbnailUrl, backgroundView);
             playView.setVisibility(View.VISIBLE);
-            setImage(playView, R.drawable.icon_play);
+            h.a(playView, R.drawable.icon_play);
             playView.setOnClickListener(v -> {
                 onItemPlayClick(video, v);
             });
@@ -2271,7 +2270,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             playView.setVisibility(View.GONE);
             // Add is disabled at the art photo maximum for users with that limit. Otherwise it
             // follows !allowAddPhoto.
-            if (S().size() == AppGlobals.config.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
+            if (S().size() == AppGlobals.instConfig.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
                 setAddButtonEnabled(false);
             } else {
                 setAddButtonEnabled(!allowAddPhoto);
@@ -2397,7 +2396,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         addAudioButton.setVisibility(View.GONE);
         addTextButton.setVisibility(View.VISIBLE);
         editBoardButton.setVisibility(!AppGlobals.isDrawBoardHidden() ? View.VISIBLE : View.GONE);
-        if (AppGlobals.config.hasPictureFrame()) {
+        if (AppGlobals.instConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(View.VISIBLE);
         }
     }
@@ -2447,10 +2446,10 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
             }
         }
         backgroundView.setVisibility(View.VISIBLE);
-        setImage(backgroundView, R.drawable.ls_type_frequency_bg);
+        h.a(backgroundView, R.drawable.ls_type_frequency_bg);
         markingView.setVisibility(View.GONE);
         setAddButtonEnabled(false);
-        setButtonEnabled(addAudioButton, showFlag && showAddAudio);
+        ButtonStateUtils.setButtonEnabled(addAudioButton, showFlag && showAddAudio);
         updateAudioButton(!TextUtils.isEmpty(audioFile));
         addTextButton.setVisibility(View.GONE);
         editBoardButton.setVisibility(View.GONE);
@@ -2491,7 +2490,7 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
     }
 
     private int getFontSize() {
-        return ButtonStateUtils.getDimensionSize(getActivity(), R.dimen.text_content_normal_font);
+        return ButtonStateUtils.dimenPx(getActivity(), R.dimen.text_content_normal_font);
     }
 
     /**
@@ -2773,11 +2772,11 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
      * The model is released before the base view.
      */
     @Override
-    public void onRelease() {
+    public void onDestroy() {
         if (contentModel != null) {
             contentModel.release();
         }
-        super.onRelease();
+        super.onDestroy();
     }
 
     public SAgcVideo getVideo() {
@@ -2860,6 +2859,6 @@ public class HomeworkContentView extends BaseView implements DataRequester<Conte
         }
     }
 
-    private static void ignoreResult(BaseResponse response, Exception ex) {
+    private static void ignoreResult(ServiceResponse response, Exception ex) {
     }
 }
