@@ -84,10 +84,10 @@ public class HeaderBar extends HeaderView {
         ((ImageView) findView(R.id.header_bar_back_iv)).setImageResource(drawableRes);
     }
 
-    /** A colour button as wide as the dimen. */
+    /** A colour button at least as wide as the dimen (a longer label widens it). */
     public ColorFiltButton addDimenButton(String title, int widthDimenRes) {
         ColorFiltButton button = addColorButton(title);
-        button.getLayoutParams().width = ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes);
+        button.setMinWidth(ButtonStateUtils.dimenPx(button.getContext(), widthDimenRes));
         return button;
     }
 
@@ -112,10 +112,10 @@ public class HeaderBar extends HeaderView {
         return menu;
     }
 
-    /** The same, as wide as the dimen. */
+    /** The same, at least as wide as the dimen. */
     public SheetMenuControllerView addSheetMenu(boolean arrowHidden, int widthDimenRes) {
         SheetMenuControllerView menu = addSheetMenu(arrowHidden);
-        menu.getLayoutParams().width = ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes);
+        menu.setMinimumWidth(ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes));
         return menu;
     }
 }

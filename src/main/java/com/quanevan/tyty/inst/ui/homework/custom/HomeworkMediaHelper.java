@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import com.quanevan.device.MediaDevice;
 import com.quanevan.service.media.model.eFileType;
 import com.quanevan.service.social.model.SContentPage;
 import com.quanevan.service.social.model.SPageItem;
+import com.quanevan.tyty.common.tools.ImageTools;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class HomeworkMediaHelper {
     /** Shows a picture file (a path or a file:// url) in the view. */
     public static void loadImage(String url, ImageView target) {
         String path = localPath(url);
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = path == null ? null : ImageTools.toBitmap(path);
         if (bitmap != null) {
             target.setImageBitmap(bitmap);
         }

@@ -115,7 +115,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     /** Publishes the saved work to the institution. */
     private void publish(CallbackMessage message) {
         Services.creationService.publishWork(savedId, (r, e) ->
-                message.callback.onFinish(ResponseChecker.check(message.activity, r, e, h.c(R.string.sale_title_fbdqygkk), true, true)));
+                message.callback.onFinish(ResponseChecker.check(message.activity, r, e, h.c(R.string.button_f_bu), true, true)));
     }
 
     private void share(CallbackMessage message) {

@@ -406,8 +406,14 @@ public class ContentModel {
         }
     }
 
-    /** A song of the device as the work's audio, one page long; saved at once when asked and the work was saved before. */
+    /**
+     * A song of the device as the work's audio, one page long (on a page of its own when the work has none); saved at
+     * once when asked and the work was saved before.
+     */
     public void setLocalAudio(String path, boolean save) {
+        if (pages.isEmpty()) {
+            pages.add(page(eFileType.PageAudio, path));
+        }
         audio = new SAgcAudio();
         audio.audioUrl = path;
         audio.breakpoint = String.valueOf(IntentUtils.getAudioDuration(path) / 1000);
