@@ -5,6 +5,7 @@ import com.quanevan.service.recommend.RecommendService;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
 import com.quanevan.service.social.CourseApi;
+import com.quanevan.service.social.CoursewareService;
 import com.quanevan.service.social.CreationService;
 import com.quanevan.service.social.DepartmentService;
 import com.quanevan.service.social.GroupService;
@@ -14,6 +15,7 @@ import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.StudyClockService;
 import com.quanevan.service.social.WorkcellService;
+import com.quanevan.service.social.WorkService;
 import com.quanevan.service.user.InstService;
 import com.quanevan.service.user.OrganizationService;
 import com.quanevan.service.user.SchoolService;
@@ -41,6 +43,9 @@ public final class Services {
     public static final RecommendService recommendService = new RecommendService();
     public static final CourseApi courseApi = new CourseApi();
     public static final SystemService systemService = new SystemService();
+    public static final WorkService workService = new WorkService();
+    public static final CoursewareService coursewareService = new CoursewareService();
+    public static final AccessService accessService = new AccessService();
 
     private Services() {
     }

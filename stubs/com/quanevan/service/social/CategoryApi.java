@@ -49,6 +49,24 @@ public class CategoryApi {
         SeedStore.post(cb, r);
     }
 
+    /** A new category of the signed-in user with that dubbing flag, last in order; answers it. */
+    public void addCategory(LSCategory category, ServiceCallback<CategoryResponse> cb, boolean dubbing) {
+        LSCategory c = SeedStore.copy(category);
+        c.id = SeedStore.newId();
+        c.userId = SeedStore.myId();
+        c.isDubbing = dubbing;
+        c.index = 0;
+        for (LSCategory other : SeedStore.list("categories", LSCategory.class)) {
+            if (c.userId.equals(other.userId)) {
+                c.index++;
+            }
+        }
+        SeedStore.list("categories", LSCategory.class).add(c);
+        CategoryResponse r = new CategoryResponse();
+        r.category = SeedStore.copy(c);
+        SeedStore.post(cb, r);
+    }
+
     public void deleteCategory(String id, ServiceCallback<ServiceResponse> cb) {
         LSCategory c = find(id);
         if (c == null) {

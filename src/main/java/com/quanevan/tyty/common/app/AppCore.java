@@ -34,6 +34,7 @@ public class AppCore {
     public final Clock clock = new Clock();
     /** The live room is a plain stand-in screen, so every device supports it. */
     public boolean supportsLive = true;
+    public final PaperCache paperCache = new PaperCache();
 
     void init(Context context) {
         handler = new Handler(Looper.getMainLooper());

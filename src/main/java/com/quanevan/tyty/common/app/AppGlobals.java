@@ -265,15 +265,6 @@ public final class AppGlobals {
         public CustomNoveltyConfigResponse noveltyConfig;
     }
 
-    /** Data kept in memory between screens. */
-    public static class DataCache {
-        private final java.util.Map<String, Object> entries = new java.util.HashMap<>();
-
-        public void clear() {
-            entries.clear();
-        }
-    }
-
     public static class AppActivities {
         public Class<? extends Activity> getMainActivity() {
             return MainActivity.class;
@@ -290,5 +281,41 @@ public final class AppGlobals {
         public boolean isFiltered(SUser u) {
             return u.role != eGroupRole.groupMember;
         }
+    }
+
+    public static AppModules modules = new AppModules();
+    public static StudyState studyState = new StudyState();
+    public static AudioPlayer audioPlayer = new AudioPlayer();
+    /** Sharing one's works first asks where to publish them. */
+    public static boolean needsPublishPlace() {
+        return true;
+    }
+
+    /** The page strip of the work editor runs across, not down. */
+    public static boolean isVerticalPreview() {
+        return false;
+    }
+
+    public static boolean isDrawBoardHidden() {
+        return false;
+    }
+
+    /** Students may make any number of works. */
+    public static boolean isLimitedCreation() {
+        return false;
+    }
+
+    /** Works open in their review screen, not in the story player. */
+    public static boolean useStoryPlayer() {
+        return false;
+    }
+
+    public static boolean isSchoolEdition() {
+        return false;
+    }
+
+    /** The QP style: confirm-style buttons, no skin image on close buttons. */
+    public static boolean isQipeiStyle() {
+        return true;
     }
 }

@@ -59,8 +59,8 @@ public class ActionSheet {
             });
             list.addView(item);
         }
-        popup = new PopupWindow(list, builder.width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.width,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        list.setMinimumWidth(builder.width);
+        popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
         popup.setOnDismissListener(() -> {
@@ -112,7 +112,7 @@ public class ActionSheet {
             return this;
         }
 
-        /** Popup width in px; -1 matches the parent. */
+        /** Least popup width in px; the popup grows to fit its items. */
         public ActionSheetBuilder setWidth(int px) {
             this.width = px;
             return this;

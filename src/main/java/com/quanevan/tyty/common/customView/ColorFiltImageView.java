@@ -39,4 +39,9 @@ public class ColorFiltImageView extends ImageView {
     public void setAlpha(boolean dimmed) {
         setAlpha(dimmed ? 0.5f : 1f);
     }
+
+    /** Applies the press and disabled look to the current state now. */
+    public void enableFilter() {
+        refreshDrawableState();
+    }
 }

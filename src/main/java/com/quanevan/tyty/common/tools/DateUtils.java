@@ -116,4 +116,10 @@ public class DateUtils {
         String range = start.substring(11, 16) + "-" + end.substring(11, 16);
         return withDate ? start.substring(0, DAY.length()) + " " + range : range;
     }
+
+    /** Whether "yyyy-MM-dd[ HH:mm:ss]" lies within the last 7 days. */
+    public static boolean isRecentDate(String dateTime) throws ParseException {
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(dateTime);
+        return System.currentTimeMillis() - date.getTime() <= 7L * 24 * 3600 * 1000;
+    }
 }

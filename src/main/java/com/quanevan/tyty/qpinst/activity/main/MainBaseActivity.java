@@ -15,6 +15,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.MyPracticeDetaillPortActivity;
 import com.quanevan.tyty.qpinst.ui.homework.HomeworkModelLibActivity;
 import com.quanevan.tyty.qpinst.ui.course.timetable.MyTimetableActivityQP;
+import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -76,6 +77,7 @@ public abstract class MainBaseActivity {
         addHomeButton(R.string.title_jrzy, v -> actionListener.openCalendar());
         addHomeButton(R.string.title_cloud_classroom, v -> actionListener.openLive());
         addHomeButton(R.string.title_jrkc, v -> MyTimetableActivityQP.start(host));
+        addHomeButton(R.string.button_wkcz, v -> CreationActivityPort.start(host));
         addHomeButton(R.string.button_teaching_material, v -> actionListener.onApply(TEACHING_MODULE_ID, eApplyType.teaching,
                 h.c(R.string.button_teaching_material), null));
     }

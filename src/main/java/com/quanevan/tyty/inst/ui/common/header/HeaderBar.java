@@ -121,14 +121,6 @@ public class HeaderBar extends HeaderView {
         return button;
     }
 
-    /** A sheet menu as wide as the dimen. */
-    public SheetMenuControllerView addSheetMenu(boolean arrowHidden, int widthDimenRes) {
-        SheetMenuControllerView menu = addSheetMenu();
-        menu.setArrowHidden(arrowHidden);
-        menu.getLayoutParams().width = ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes);
-        return menu;
-    }
-
     public void removeButton(View button) {
         ((ViewGroup) button.getParent()).removeView(button);
     }
@@ -136,5 +128,19 @@ public class HeaderBar extends HeaderView {
     /** The QP header: the title centred in the row. */
     public void applyQpStyle() {
         ((LinearLayout) titleView.getParent()).setGravity(Gravity.CENTER);
+    }
+
+    /** The menu control of a sheet, with or without its arrow. */
+    public SheetMenuControllerView addSheetMenu(boolean arrowHidden) {
+        SheetMenuControllerView menu = addSheetMenu();
+        menu.setArrowHidden(arrowHidden);
+        return menu;
+    }
+
+    /** The same, at least as wide as the dimen. */
+    public SheetMenuControllerView addSheetMenu(boolean arrowHidden, int widthDimenRes) {
+        SheetMenuControllerView menu = addSheetMenu(arrowHidden);
+        menu.setMinimumWidth(ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes));
+        return menu;
     }
 }
