@@ -1,6 +1,7 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.common;
 
+import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.recommend.RecommendService;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
@@ -41,6 +42,7 @@ public final class Services {
     public static final RecommendService recommendService = new RecommendService();
     public static final CourseApi courseApi = new CourseApi();
     public static final SystemService systemService = new SystemService();
+    public static final CommunityService communityService = new CommunityService();
 
     private Services() {
     }

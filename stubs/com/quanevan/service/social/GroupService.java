@@ -5,6 +5,7 @@ import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.InviteCodeResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupRole;
@@ -14,6 +15,8 @@ import com.quanevan.service.user.model.UserIdsArgu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 
 public class GroupService {
 
@@ -111,5 +114,94 @@ public class GroupService {
         r.totalRecord = r.users.size();
         r.users = new ArrayList<>(SeedStore.page(r.users, start, count));
         SeedStore.post(cb, r);
+    }
+
+    /** Takes the user out of the group (a member leaving it too). */
+    public void removeFromGroup(String groupId, String userId, ServiceCallback<ServiceResponse> cb) {
+        SGroupInfo g = find(groupId);
+        ServiceResponse r = new ServiceResponse();
+        if (g == null || !g.members.removeIf(m -> m.userId.equals(userId))) {
+            SeedStore.fail(r, -1, "Not a member of this class");
+        }
+        SeedStore.post(cb, r);
+    }
+
+    /** Moves the users into the other group, each with the role they had. */
+    public void transferUsers(String fromId, String toId, List<String> userIds, ServiceCallback<ServiceResponse> cb) {
+        SGroupInfo from = find(fromId), to = find(toId);
+        ServiceResponse r = new ServiceResponse();
+        if (from == null || to == null || from == to) {
+            SeedStore.fail(r, -1, "Choose another class");
+        } else {
+            for (SGroupInfo.Member m : new ArrayList<>(from.members)) {
+                if (userIds.contains(m.userId)) {
+                    from.members.remove(m);
+                    to.members.removeIf(t -> t.userId.equals(m.userId));
+                    to.members.add(m);
+                }
+            }
+        }
+        SeedStore.post(cb, r);
+    }
+
+    public void renameGroup(String groupId, String title, ServiceCallback<ServiceResponse> cb) {
+        SGroupInfo g = find(groupId);
+        if (g != null) {
+            g.title = title;
+        }
+        SeedStore.post(cb, g == null ? notFound(groupId) : new ServiceResponse());
+    }
+
+    public void setGroupPhoto(String groupId, String photoUrl, ServiceCallback<ServiceResponse> cb) {
+        SGroupInfo g = find(groupId);
+        if (g != null) {
+            g.photoUrl = photoUrl;
+        }
+        SeedStore.post(cb, g == null ? notFound(groupId) : new ServiceResponse());
+    }
+
+    /** Dissolves the group. */
+    public void deleteGroup(String groupId, ServiceCallback<ServiceResponse> cb) {
+        boolean removed = SeedStore.list("groups", SGroupInfo.class).removeIf(g -> g.id.equals(groupId));
+        SeedStore.post(cb, removed ? new ServiceResponse() : notFound(groupId));
+    }
+
+    /** The group's invite code, made (six digits) when first asked for. */
+    public void getInviteCode(String groupId, ServiceCallback<InviteCodeResponse> cb) {
+        answerCode(groupId, false, cb);
+    }
+
+    /** Gives the group a new invite code. */
+    public void resetInviteCode(String groupId, ServiceCallback<InviteCodeResponse> cb) {
+        answerCode(groupId, true, cb);
+    }
+
+    private static void answerCode(String groupId, boolean renew, ServiceCallback<InviteCodeResponse> cb) {
+        InviteCodeResponse r = new InviteCodeResponse();
+        SGroupInfo g = find(groupId);
+        if (g == null) {
+            SeedStore.fail(r, 404, "Group " + groupId + " not found");
+        } else {
+            if (renew || g.inviteCode == null) {
+                g.inviteCode = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            }
+            r.code = g.inviteCode;
+        }
+        SeedStore.post(cb, r);
+    }
+
+    private static final Random random = new Random();
+
+    static SGroupInfo find(String groupId) {
+        for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
+            if (g.id.equals(groupId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static ServiceResponse notFound(String groupId) {
+        return SeedStore.fail(new ServiceResponse(), 404, "Group " + groupId + " not found");
     }
 }

@@ -132,4 +132,14 @@ public class ShareService {
         }
         SeedStore.post(cb, r);
     }
+
+    /** Takes the share out of the group. */
+    public void removeGroupPaper(String groupId, String contentId, ServiceCallback<ServiceResponse> cb) {
+        Paper p = find(contentId);
+        ServiceResponse r = new ServiceResponse();
+        if (p == null || !p.groupIds.remove(groupId)) {
+            SeedStore.fail(r, -1, "Not in this class");
+        }
+        SeedStore.post(cb, r);
+    }
 }

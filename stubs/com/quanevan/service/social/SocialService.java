@@ -7,6 +7,8 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.GroupWorkcellsResponse;
+import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SGroupWorkcell;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.social.model.UserRecordResponse;
@@ -125,5 +127,17 @@ public class SocialService {
         r.workcells.removeIf(a -> status != null && !status.equals(a.status));
         r.workcells.sort((x, y) -> y.startDate.compareTo(x.startDate));
         return r;
+    }
+
+    /** groups = [that group, with fresh counts]. */
+    public void getGroupInfo(String groupId, ServiceCallback<GroupsResponse> cb) {
+        SGroupInfo g = GroupService.find(groupId);
+        GroupsResponse r = new GroupsResponse();
+        if (g == null) {
+            SeedStore.fail(r, 404, "Group " + groupId + " not found");
+        } else {
+            r.groups.add(Answers.group(g));
+        }
+        SeedStore.post(cb, r);
     }
 }

@@ -1,6 +1,7 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.user.model.SUser;
 
 import java.io.Serializable;
@@ -20,11 +21,15 @@ public class SGroupInfo implements Serializable {
     public int studentMaxCount;
     public eGroupType groupType;
     public SUser creator = new SUser();
+    /** Left null by the store. */
+    private List<SArrangedCourse> courses;
 
     // store-only
     public List<Member> members = new ArrayList<>();
     /** The signed-in user's role here, set on each answer; null = not a member. */
     public eGroupRole myRole;
+    /** Made when first asked for. */
+    public String inviteCode;
 
     public static class Member implements Serializable {
         public String userId;
@@ -33,6 +38,14 @@ public class SGroupInfo implements Serializable {
 
     public SUser getCreator() {
         return creator;
+    }
+
+    public List<SArrangedCourse> getCourses() {
+        return courses;
+    }
+
+    public void setCourses(List<SArrangedCourse> courses) {
+        this.courses = courses;
     }
 
     public boolean isClass() {

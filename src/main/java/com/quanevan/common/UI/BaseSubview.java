@@ -16,6 +16,7 @@ public class BaseSubview extends SubView {
     private final int layoutRes;
     protected SubviewContainer container;
     protected Runnable onRefresh;
+    protected boolean compactMode;
 
     public BaseSubview(BaseActivity activity, int layoutRes) {
         super(activity);
@@ -51,5 +52,14 @@ public class BaseSubview extends SubView {
 
     /** Called by a host whose edit mode flips. */
     public void onEditModeChanged(boolean editMode) {
+    }
+
+    public void showToast(int stringRes) {
+        showToast(activity.getString(stringRes));
+    }
+
+    /** Stored; a page may lay itself out more tightly when set. */
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
     }
 }

@@ -44,6 +44,7 @@ public final class AppGlobals {
     public static UserFilter userFilter = new UserFilter();
     public static ConfigCache configCache = new ConfigCache();
     public static DataCache dataCache = new DataCache();
+    public static EditMode editMode = new EditMode();
 
     static {
         state = new AppState();
@@ -289,6 +290,39 @@ public final class AppGlobals {
     public static class UserFilter {
         public boolean isFiltered(SUser u) {
             return u.role != eGroupRole.groupMember;
+        }
+    }
+
+    /** The class screen's header row. */
+    public static boolean isHeaderShown() {
+        return true;
+    }
+
+    /** A class is renamed in place. */
+    public static boolean canRenameClass() {
+        return true;
+    }
+
+    /** The default group logo shows as no photo. */
+    public static boolean hideDefaultLogo() {
+        return true;
+    }
+
+    /** The edit mode of the content page that entered it last. */
+    public static class EditMode {
+        private Runnable onExit;
+
+        /** onExit ends the page's edit mode. */
+        public void enter(Runnable onExit) {
+            this.onExit = onExit;
+        }
+
+        public void exit() {
+            Runnable exiting = onExit;
+            onExit = null;
+            if (exiting != null) {
+                exiting.run();
+            }
         }
     }
 }

@@ -33,4 +33,8 @@ public class AppRoleChecker {
     public static boolean canViewAttendance(String teacherUserId) {
         return AppGlobals.user.isAdmin() || AppGlobals.user.isSelf(teacherUserId);
     }
+
+    public static boolean canFavorite() {
+        return AppGlobals.instConfig.hasFavContent;
+    }
 }

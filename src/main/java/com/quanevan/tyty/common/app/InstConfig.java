@@ -11,6 +11,7 @@ public class InstConfig {
     public boolean isPageinDependentStudy = false, hasFriend = true, hasOnlineUsers = false;
     public MaterialLibrary myMaterialLibrary = new MaterialLibrary();
     public boolean hasSerialWork = true;
+    public boolean hasClassBookContent = true;
     public boolean hasOnlyExaminationPaperAndCustom = false, hasOnlyVedioAndCustomWork = false,
             hasOnlyExamAndPaperAndVedioAndCustomWork = false;
     /** Names the subject's default custom config asset, custom/main/<subjectModel>.json. */

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.customView;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -37,6 +38,13 @@ public class ConfirmDialog extends Dialog {
 
     public static ConfirmDialog create(Context context) {
         return new ConfirmDialog(context);
+    }
+
+    /** Shows a question with a cancel and a confirm button. */
+    public static void showConfirm(Activity activity, String title, String message, String cancel, String confirm,
+                                   DialogClickListener listener) {
+        new ConfirmDialog(activity).setTitleText(title).setMessageText(message).setNegativeButton(cancel)
+                .setPositiveButton(confirm, listener).show();
     }
 
     /** Shows a notice with one button; gravity places the message (Gravity constants). */

@@ -182,4 +182,8 @@ public class UserData {
     public boolean canViewAll() {
         return isAdmin();
     }
+
+    public boolean canRemoveFromClass(SUser u) {
+        return isAdmin();
+    }
 }

@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.ui;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,19 @@ public class ButtonStateUtils {
         if (enabled) {
             view.setBackgroundResource(bgRes);
             view.setTextColor(ContextCompat.getColor(view.getContext(), textColorRes));
+        }
+    }
+
+    /** The views dim while pressed. */
+    public static void applyPressedState(Context context, View[] views) {
+        for (View view : views) {
+            view.setOnTouchListener((v, event) -> {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(action == MotionEvent.ACTION_DOWN ? 0.5f : 1f);
+                }
+                return false;
+            });
         }
     }
 }

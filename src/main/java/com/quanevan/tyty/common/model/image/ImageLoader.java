@@ -53,4 +53,9 @@ public class ImageLoader {
         v.setImageBitmap(bitmap);
         return true;
     }
+
+    /** The group's photo over the default class picture. */
+    public void loadGroupPhoto(String url, ImageView v) {
+        display(url, v, R.drawable.ls_default_class_icon);
+    }
 }

@@ -7,7 +7,9 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eShareUrlType;
+import com.quanevan.tyty.common.R;
 
 import java.io.File;
 import java.util.List;
@@ -59,5 +61,10 @@ public class ShareHelper {
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + desc + "\n" + link);
         activity.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /** The class's invite code with the class name. */
+    public static void shareInviteCode(Activity activity, SGroupInfo group, String code) {
+        sendText(activity, group.title, activity.getString(R.string.button_bjyqm), code);
     }
 }

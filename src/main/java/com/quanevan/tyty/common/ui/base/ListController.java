@@ -175,6 +175,14 @@ public class ListController<T, V extends AbsListView> {
         emptyState.setMessage(TextUtils.isEmpty(content) ? header : header + "\n" + content, buttons);
     }
 
+    public void setEmptyView(int iconRes, int headerRes, int contentRes, int[] buttonRes) {
+        String[] buttons = new String[buttonRes.length];
+        for (int i = 0; i < buttonRes.length; i++) {
+            buttons[i] = host.getString(buttonRes[i]);
+        }
+        setEmptyView(iconRes, host.getString(headerRes), host.getString(contentRes), buttons);
+    }
+
     /**
      * Puts the page over the list; a HideableView is hidden while the list has rows.
      */

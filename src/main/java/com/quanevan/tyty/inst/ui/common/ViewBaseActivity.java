@@ -103,4 +103,9 @@ public class ViewBaseActivity extends BaseActivity {
     /** Called when the screen shows again after another one. */
     protected void refreshData() {
     }
+
+    /** Inflates the layout into the top slot, under the header. */
+    public void setTopLayout(int layoutRes) {
+        getLayoutInflater().inflate(layoutRes, findViewById(R.id.view_base_top), true);
+    }
 }

@@ -5,17 +5,23 @@ import android.content.Intent;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.ui.books.CustomContentQPActivity;
 import com.quanevan.tyty.qpinst.ui.course.CoursePortActivity;
+import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.AssignHomeworkPortActivity;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeActivity;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * Opens the screens the main page's actions lead to. Each route is filled in when the screen it
@@ -119,7 +125,13 @@ public class MainActionHandler {
     public void openPlayback() {
     }
 
+    /** Loads the class, then opens its screen. */
     public void openClass(String classId) {
+        Services.social.getGroupInfo(classId, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, h.c(R.string.description_b_ji_ban))) {
+                GroupMainActivityQP.start(host, response.groups.get(0));
+            }
+        });
     }
 
     public void openWordBook() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.PageContainer;
+import com.quanevan.common.UI.SubviewContainer;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -18,10 +18,10 @@ import com.quanevan.tyty.common.customView.TabButtonHolder;
 import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
-import com.quanevan.tyty.commonqp.resource.QpRes;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassMomentActivity;
-import com.quanevan.tyty.inst.ui.course.progress.ProgressPage;
+import com.quanevan.tyty.qpinst.ui.course.progress.CourseProgressPage;
 import com.quanevan.tyty.inst.ui.course.timetable.TimetablePage;
 import com.quanevan.tyty.inst.ui.group.GroupChatPage;
 import com.quanevan.tyty.inst.ui.group.GroupNameEditor;
@@ -59,9 +59,9 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
     private GroupChatPage chatPage;
     private RankPage rankPage;
     private ClassContentFragment contentPage;
-    private ProgressPage progressPage;
+    private CourseProgressPage progressPage;
     private TimetablePage timetablePage;
-    private PageContainer materialPage;
+    private SubviewContainer materialPage;
     private ButtonContainer scrollView;
     private SGroupInfo groupInfo;
     private int tabIndex = 0;
@@ -103,7 +103,7 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
 
         GroupPageSetup.init();
         if (groupInfo.isClass()) {
-            setLeftContent(QpRes.pickLayout(R.layout.layout_class_info_left, R.layout.layout_class_info_left_port));
+            setLeftContent(LayoutResolver.pick(R.layout.layout_class_info_left, R.layout.layout_class_info_left_port));
 
             scrollView = (ButtonContainer) findView(R.id.scrollview);
 
@@ -122,35 +122,35 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
             HomeworkStatusTabs classStatus = new HomeworkStatusTabs(this, this.groupInfo);
             // Tabs are added in a fixed order: two status tabs, timetable, materials. The tabIndex
             // from start() is applied only after all four exist.
-            addIconButton((TabButtonHolder) scrollView.addTab(this), h.c(R.string.description_wsddrw), classStatus);
+            addTabPage((TabButtonHolder) scrollView.createTextButton(this), h.c(R.string.description_wsddrw), classStatus);
             HomeworkStatusTabsPort classStatusPort = new HomeworkStatusTabsPort(this, this.groupInfo);
-            addIconButton((TabButtonHolder) scrollView.addTab(this), h.c(R.string.description_ybzzy), classStatusPort);
+            addTabPage((TabButtonHolder) scrollView.createTextButton(this), h.c(R.string.description_ybzzy), classStatusPort);
 
             /*class course*/
-            PageContainer containerForClass = new PageContainer(getActivity());
+            SubviewContainer containerForClass = new SubviewContainer(getActivity());
             // subTabIndex from the intent is used only by the timetable page.
             timetablePage = new TimetablePage(this, this.groupInfo, subTabIndex);
             // The timetable's callback does nothing, while the materials page below refreshes its
             // container.
             timetablePage.bindContainer(containerForClass, GroupMainActivityQP::noop);
-            TabButtonHolder courseTab = (TabButtonHolder) scrollView.addTab(this);
+            TabButtonHolder courseTab = (TabButtonHolder) scrollView.createTextButton(this);
             // Each container gets its page before it is handed to addIconButton. Materials follow
             // the same order.
-            containerForClass.setPage(timetablePage);
-            addIconButton(courseTab, h.c(R.string.button_k_cheng), containerForClass);
+            containerForClass.setSubview(timetablePage);
+            addTabPage(courseTab, h.c(R.string.button_k_cheng), containerForClass);
 
             /*class materials*/
-            this.materialPage = new PageContainer(this);
+            this.materialPage = new SubviewContainer(this);
             contentPage = new ClassContentFragment(this, launcher, this.groupInfo, false);
             contentPage.bindContainer(materialPage, this::refreshMaterials);
             contentPage.setCompactMode(true);
-            materialPage.setPage(contentPage);
-            addIconButton((TabButtonHolder) scrollView.addTab(this), h.c(R.string.button_teaching_material), materialPage);
+            materialPage.setSubview(contentPage);
+            addTabPage((TabButtonHolder) scrollView.createTextButton(this), h.c(R.string.button_teaching_material), materialPage);
 
             // Runs after every tab has been added, so any added tab can be selected.
             showSubview(this.tabIndex);
         } else {
-            setLeftContent(QpRes.pickLayout(R.layout.layout_group_info_left, R.layout.layout_group_info_left_port));
+            setLeftContent(LayoutResolver.pick(R.layout.layout_group_info_left, R.layout.layout_group_info_left_port));
 
             scrollView = (ButtonContainer) findView(R.id.group_scrollview);
             if(!AppGlobals.isNewStyle()) scrollView.hideTabs();
@@ -161,19 +161,19 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
             groupNameText.setText(this.groupInfo.title);
             ButtonStateUtils.applyPressedState(this, new View[]{groupNameText});
 
-            TabButtonHolder chatTab = (TabButtonHolder) scrollView.addTab(this);
+            TabButtonHolder chatTab = (TabButtonHolder) scrollView.createTextButton(this);
             // && binds tighter than ||, so each role test pairs only with its own group type.
             // Group admins or educators qualify on an ordinary group, institution admins or
             // managers on an inst_class.
             if ((this.groupInfo.amIAdmin() || this.groupInfo.amIGroupEducator()) && this.groupInfo.groupType == eGroupType.group
-                    || (AppGlobals.session.isInstAdmin() || AppGlobals.session.isInstManager()) && this.groupInfo.groupType == eGroupType.inst_class) {
+                    || (AppGlobals.user.isAdmin() || AppGlobals.user.isManager()) && this.groupInfo.groupType == eGroupType.inst_class) {
                 deleteGroupButton=findViewById(R.id.group_left_delete_group);
                 editNameButton=findViewById(R.id.group_left_edit_name);
                 deleteGroupButton.setVisibility(View.VISIBLE);
                 editNameButton.setVisibility(View.VISIBLE);
                 // nameEditor is created only here. confirmDeleteGroup and onEditNameClick use it
                 // and are reachable only through the buttons wired in this block.
-                nameEditor = GroupNameEditor.create(context, h.c(R.string.title_q_zu), this.groupInfo);
+                nameEditor = GroupNameEditor.create(activity, h.c(R.string.title_q_zu), this.groupInfo);
 
                 deleteGroupButton.setOnClickListener(this::confirmDeleteGroup);
                 editNameButton.setOnClickListener(this::onEditNameClick);
@@ -182,8 +182,8 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
             // Guests get no chat. The tab already added is hidden rather than removed, and no
             // subview is shown.
             if (!this.groupInfo.amIGuest()) {
-                chatPage = new GroupChatPage(context, this.groupInfo.hxGroupId);
-                addIconButton(chatTab, h.c(R.string.button_j_liu), chatPage);
+                chatPage = new GroupChatPage(activity, this.groupInfo.hxGroupId);
+                addTabPage(chatTab, h.c(R.string.button_j_liu), chatPage);
                 showSubview(0);
             } else {
                 chatTab.tabView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
 
             // Only this branch listens. groupNameText, which onGroupInfoChanged writes to, is
             // looked up only here.
-            registerEvent(EventIds.GROUP_INFO_CHANGED, this::onGroupInfoChanged);
+            addMessageListener(EventIds.GROUP_INFO_CHANGED, this::onGroupInfoChanged);
         }
 
         // manageButton is assigned in both branches, so it needs no null check.
@@ -205,10 +205,10 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
             momentButton.setOnClickListener(this::onMomentClick);
         }
 
-        registerEvent(EventIds.GROUP_PAGE_RELOAD, this::onRefreshCallback);
-        registerEvent(37, this::onGroupUpdated);
+        addMessageListener(EventIds.GROUP_PAGE_RELOAD, this::onRefreshCallback);
+        addMessageListener(37, this::onGroupUpdated);
 
-        setHeaderTitle(this.groupInfo.title).setMaxWidth(com.zhy.autolayout.c.b_2.a(300));
+        setTitle(this.groupInfo.title).setMaxWidth(com.zhy.autolayout.c.b_2.a(300));
     }
 
     private void refreshMaterials() {
@@ -253,7 +253,7 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
     }
 
     private void onRefreshCallback(int id, Object data) {
-        reloadPage();
+        recreate();
     }
 
     /**
@@ -273,7 +273,7 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
     }
 
     private void openManage(SGroupInfo groupInfo) {
-        launcher.startForResult(GroupManageActivityPort.createIntent(getActivity(), groupInfo), this::onManageResult);
+        launcher.launchForResult(GroupManageActivityPort.createIntent(getActivity(), groupInfo), this::onManageResult);
     }
 
     /**

@@ -53,9 +53,9 @@ public class GroupManageActivityPort extends ViewBaseActivity {
 
         // Requires the group extra. Every later step, including canEdit(), dereferences groupInfo.
         groupInfo = (SGroupInfo) getIntent().getSerializableExtra(EXTRA_GROUP_INFO);
-        nameEditor = GroupNameEditor.create(context, h.c(R.string.description_b_ji_ban), groupInfo);
-        memberList = new GroupMemberList(context, groupInfo, eGroupQueryType.groupMember);
-        memberList.attachTo(getListContainer());
+        nameEditor = GroupNameEditor.create(activity, h.c(R.string.description_b_ji_ban), groupInfo);
+        memberList = new GroupMemberList(activity, groupInfo, eGroupQueryType.groupMember);
+        memberList.attachTo(getContentContainer());
 
         setHeader(new HeaderBar(h.c(R.string.title_common_use_func_classesManage), true));
 
@@ -166,11 +166,11 @@ public class GroupManageActivityPort extends ViewBaseActivity {
             new ConfirmDialog(getActivity())
                     .setTitleText(h.c(R.string.title_t_shi))
                     .setMessageText(h.c(R.string.message_alt_group_info_delete_class))
-                    .setCancelButton(R.string.button_q_xiao)
-                    .setConfirmButton(R.string.button_q_ding, this::onConfirmDelete)
+                    .setNegativeButton(R.string.button_q_xiao)
+                    .setPositiveButton(R.string.button_q_ding, this::onConfirmDelete)
                     .show();
         } else {
-            nameEditor.exitGroup(this::onExitDone, AppGlobals.runtime.currentUser);
+            nameEditor.exitGroup(this::onExitDone, AppGlobals.user.profile.toSUser());
         }
     }
 
@@ -184,24 +184,24 @@ public class GroupManageActivityPort extends ViewBaseActivity {
      */
     private void onDeleteDone(boolean success) {
         setResult(GroupNameEditor.RESULT_DELETED);
-        AppGlobals.runtime.eventBus.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, (Object) null);
         finish();
     }
 
     private void onExitDone(boolean success) {
         setResult(GroupNameEditor.RESULT_DELETED);
-        AppGlobals.runtime.eventBus.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, (Object) null);
         finish();
     }
 
     public void showInviteCode() {
-        if (AppGlobals.session.account == null) {
+        if (AppGlobals.user.token == null) {
             return;
         }
 
         // With no account nothing happens. username2 tokens get a permission toast instead of the
         // code dialog.
-        if (AppGlobals.session.account.tokenType != eTokenType.username2) {
+        if (AppGlobals.user.token.tokenType != eTokenType.username2) {
             InviteCodeDialog copyCode = new InviteCodeDialog(this, groupInfo);
             copyCode.setActionListener(new InviteCodeDialog.ActionListener() {
                 @Override
@@ -244,6 +244,6 @@ public class GroupManageActivityPort extends ViewBaseActivity {
      * Editing is allowed to roles that can manage all groups, or to the group's creator.
      */
     private boolean canEdit() {
-        return AppRoleChecker.canManageAllGroups() || AppGlobals.session.isCurrentUser(groupInfo.creatorId);
+        return AppRoleChecker.canManageAllClasses() || AppGlobals.user.isSelf(groupInfo.creatorId);
     }
 }

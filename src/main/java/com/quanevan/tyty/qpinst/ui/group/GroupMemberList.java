@@ -13,11 +13,11 @@ import androidx.collection.ArrayMap;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ImageUtils;
-import com.quanevan.common.cominterface.iResultCallback;
-import com.quanevan.service.common.BaseResponse;
+import com.quanevan.common.cominterface.DataCallback;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceCenter;
+import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryActiveType;
@@ -26,21 +26,20 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppRoleChecker;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.model.IDataReceiver;
-import com.quanevan.tyty.common.model.IDataRequester;
-import com.quanevan.tyty.common.model.ModelNotifications;
-import com.quanevan.tyty.common.model.ResponseError;
+import com.quanevan.tyty.common.model.DataReceiver;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.event.EventIds;
+import com.quanevan.tyty.common.model.RequestError;
 import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.common.ui.base.IListCellProvider;
-import com.quanevan.tyty.common.ui.base.RefreshListController;
+import com.quanevan.tyty.common.ui.base.CellAdapter;
+import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
-import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
-import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
-import com.quanevan.tyty.inst.ui.common.SearchBarHelper;
+import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.SubviewBase;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
@@ -51,15 +50,12 @@ import com.quanevan.tyty.inst.ui.group.list.Requseter.ExchangeGroupRequester;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.group.list.selectGroup.ExchangeForGroup;
 import com.quanevan.tyty.inst.ui.manage.validily.AddToQPInst;
-import com.quanevan.tyty.inst.ui.select.group.SelectGroupActivityListener;
-import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
-import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
+import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.OrganizationSchemaSelectConfig;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.SelectOrganizationSchemaActivity;
-import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
 import com.quanevan.tyty.qpinst.ui.select.user.SelectUserParameterQP;
 import com.quanevan.tyty.qpinst.ui.user.SelectUserInGroupActivityPort;
 
@@ -69,7 +65,7 @@ import java.util.Map;
 
 import solid.ren.skinlibrary.b.h;
 
-public class GroupMemberList extends SubviewBase implements IDataRequester<SUser>, IListCellProvider<SUser> {
+public class GroupMemberList extends SubviewBase implements DataRequester<SUser>, CellAdapter<SUser> {
 
     protected SGroupInfo groupInfo;
     protected eGroupQueryType queryType;
@@ -85,7 +81,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
 
     protected boolean pendingRefresh = false;
     protected Map<String, SUser> pendingUsers = new ArrayMap<>();
-    protected RefreshListController<SUser, ListView> userListView;
+    protected ListController<SUser, ListView> userListView;
 
     public GroupMemberList(BaseActivity activity, SGroupInfo groupInfo, eGroupQueryType queryType) {
         super(activity);
@@ -94,26 +90,26 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initView() {
+        super.initView();
         initViews();
         // Order matters here. The list controller needs the content view. startLoad triggers
         // onRequesterData. GroupManagerHelper is built after the controller because it takes it as
         // an argument.
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pullToRefreshListView.getRefreshableView().setDividerHeight(0);
-        this.userListView = new RefreshListController<>(getActivity(), this, this, pullToRefreshListView, -1);
-        this.userListView.startLoad();
+        this.userListView = new ListController<>(getActivity(), this, this, pullToRefreshListView, -1);
+        this.userListView.start();
         groupManagerHelper = new GroupManagerHelper(activity, groupInfo, userListView, queryType == eGroupQueryType.adminAndTeacher);
-        userListView.setNoDataMessage(ImageUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
+        userListView.setEmptyView(ImageUtils.getEmptyImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
                 new int[]{R.string.nodata_message_content_add_stx});
     }
 
     private void initViews() {
         // search box
-        SearchBarHelper searchInputHelper = new SearchBarHelper();
-        setTopBar(searchInputHelper);
-        searchInput = searchInputHelper.createSearchView(h.c(R.string.description_qsryhnchsj), view -> clearSearch(view));
+        HeaderBar searchInputHelper = new HeaderBar();
+        addHeader(searchInputHelper);
+        searchInput = searchInputHelper.addSearchBar(h.c(R.string.description_qsryhnchsj), view -> clearSearch(view));
         searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
 
         // bottom action bar
@@ -243,18 +239,18 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
      * Batch deletion removes from the institution, with the institution name as the tip.
      */
     private void deleteUsers(UserGroupList userGroupList) {
-        removeUsers(true, AppGlobals.app.instName, userGroupList.users);
+        removeUsers(true, AppGlobals.user.institution.title, userGroupList.users);
     }
 
     /**
      * The consumer runs only on RESULT_OK with a non-null intent. Cancelling the picker does
      * nothing.
      */
-    private void selectUsers(iResultCallback<UserGroupList> consumer) {
+    private void selectUsers(DataCallback<UserGroupList> consumer) {
         SelectUserParameterQP selectUserParameter = new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eAssignTaskDelegate);
         SelectUserInGroupActivityPort.start(getActivity(), h.c(R.string.title_xzxy), groupInfo.id, null, selectUserParameter, (resultCode, intent) -> {
             if (resultCode == Activity.RESULT_OK && intent != null) {
-                UserGroupList userGroupList = IntentUtils.readExtra(intent, UserGroupList.class);
+                UserGroupList userGroupList = IntentUtils.parseResult(intent, UserGroupList.class);
                 consumer.onFinish(userGroupList);
             }
         });
@@ -265,12 +261,12 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
      * an empty result. The first group replaces the held groupInfo before the list refresh. That
      * refresh re-requests members from start 0.
      */
-    private void loadGroupInfo(iResultCallback<SGroupInfo> consumer) {
-        getActivity().showProgress();
-        ServiceCenter.socialService.getGroupInfo(groupInfo.id, (groupsResponse, exception) -> {
+    private void loadGroupInfo(DataCallback<SGroupInfo> consumer) {
+        getActivity().showLoading();
+        Services.social.getGroupInfo(groupInfo.id, (groupsResponse, exception) -> {
             if (ResponseChecker.check(getActivity(), groupsResponse, exception, h.c(R.string.description_b_ji_ban))) {
                 if (getActivity() == null) return;
-                getActivity().hideProgress();
+                getActivity().hideLoading();
                 if (groupsResponse.groups != null && groupsResponse.groups.size() > 0) {
                     groupInfo = groupsResponse.groups.get(0);
                     if (userListView != null)
@@ -314,14 +310,14 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         } else if (eGroupQueryType.adminAndTeacher == queryType) {
             Intent intent = new Intent();
             if (AppGlobals.isNonFinance()) {
-                intent.setClass(getActivity(), NFSelectMyClassActivity.class);
+                intent.setClass(getActivity(), GroupListActivityNewPort.class);
             } else {
-                intent.setClass(getActivity(), LayoutResolver.resolve(SelectMyClassActivity.class, SelectMyClassPortActivity.class));
+                intent.setClass(getActivity(), LayoutResolver.pick(GroupListActivityNew.class, GroupListActivityNewPort.class));
             }
-            intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, selectUsers));
+            intent.putExtra("kActivityLisstenerCreator", ExchangeForGroup.create(groupInfo.id, selectUsers));
             // The list is reloaded whatever result code the picker returns.
-            startForResult(intent, (resultCode, data) -> {
-                userListView.reload();
+            getActivity().launchForResult(intent, (resultCode, data) -> {
+                userListView.refresh();
             });
         }
     }
@@ -335,7 +331,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         boolean isForOneUser = selectUsers.size() == 1;
 
         Intent intent = new Intent();
-        intent.setClass(getActivity(), LayoutResolver.resolve(GroupListActivityNew.class, GroupListActivityNewPort.class));     // 班级列表
+        intent.setClass(getActivity(), LayoutResolver.pick(GroupListActivityNew.class, GroupListActivityNewPort.class));     // 班级列表
 
         String studentId = isForOneUser ? selectUsers.get(0).userId : null;
         SelectClassConfig selectClassConfig = new SelectClassConfig(false,
@@ -343,7 +339,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         selectClassConfig.setNoDataMessage(h.c(R.string.description_classlistnotdata));
 
         selectClassConfig.setActivityListenerCreator(ExchangeGroupRequester.create(groupInfo, selectUsers));     // 交换班级请求
-        iActivityListenerCreator<SelectGroupActivityListener> selectGroupCreator = ExchangeForGroup.create(groupInfo.id, selectUsers);
+        iActivityListenerCreator<GroupSelectListener> selectGroupCreator = ExchangeForGroup.create(groupInfo.id, selectUsers);
         intent.putExtra("mCanCreateClass", false);
         intent.putExtra("kSelectClassConfig", selectClassConfig);
 
@@ -401,7 +397,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
      */
     private static void publishGroupInfo(SGroupInfo info) {
         if (info != null) {
-            AppGlobals.app.notifier.post(ModelNotifications.Group.kGroupInfoChanged, info);
+            AppGlobals.app.notifier.post(EventIds.GROUP_INFO_CHANGED, info);
         }
     }
 
@@ -424,7 +420,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         }
         confirmDialog.setMessageText(errMsg);
 
-        confirmDialog.setConfirmButton(R.string.button_q_ding, (ConfirmDialog.OnButtonClickListener) null);
+        confirmDialog.setPositiveButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
         confirmDialog.show();
     }
 
@@ -456,7 +452,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         dialog.setTitleText(String.format(h.c(R.string.title_gxyycsb_enq_s), users.size()));
         dialog.setMessageText(dialogMsgBuilder.toString());
         dialog.setMessageGravity(3);
-        dialog.setConfirmButton(h.c(R.string.button_q_ding), null);
+        dialog.setPositiveButton(h.c(R.string.button_q_ding), null);
         dialog.show();
 
         // The helper's list is cleared once it has been shown, so the next failed removal reports
@@ -470,7 +466,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         OrganizationSchemaSelectConfig selectConfig = new OrganizationSchemaSelectConfig();
         selectConfig.title = h.c(R.string.button_tjcy);
         selectConfig.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
-        selectConfig.exitPortraitConfig = AppGlobals.isPortraitScreen() ? 1 : 2;
+        selectConfig.exitPortraitConfig = AppGlobals.isPortraitUi() ? 1 : 2;
         SelectOrganizationSchemaActivity.start(activity, selectConfig, (resultCode, data) -> onOrganizationUsersPicked(resultCode, data));
     }
 
@@ -518,15 +514,15 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
     }
 
     @Override
-    public void onRequesterData(int start, int count, IDataReceiver<SUser> requester) {
+    public void onRequesterData(int start, int count, DataReceiver<SUser> requester) {
         if (start == 0) {
             pendingUsers.putAll(selectedUsers);
             selectedUsers.clear();
         }
-        ServiceCenter.socialService.getGroupUsers(groupInfo.id, searchKeyword, start, count, (userListResponse, exception) -> {
+        Services.groupService.getGroupUsers(groupInfo.id, searchKeyword, start, count, (userListResponse, exception) -> {
             if (ResponseChecker.check(getActivity(), userListResponse, exception, h.c(R.string.description_hqcy))) {
                 if (userListResponse.users != null) {// 缓存当前列表中已有用户
-                    AppGlobals.app.userCache.update(userListResponse.users);
+                    AppGlobals.app.userCache.addUsers(userListResponse.users);
                     restorePendingUsers(userListResponse.users);
                     // The count passed on is the size of this response's user list. The server's
                     // totalRecord is posted separately on the next line.
@@ -537,7 +533,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
                 // error on an empty but valid response.
                 requester.receiveArray(userListResponse.users, null);
             } else {
-                requester.receiveArray(null, new ResponseError(userListResponse, exception));
+                requester.receiveArray(null, new RequestError(userListResponse, exception));
             }
         });
     }
@@ -561,7 +557,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return new GroupUserCell().createView(getContext(), parent);
+        return new GroupUserCell().createView(getInflater(), parent);
     }
 
     @Override
@@ -570,7 +566,7 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
     }
 
     @Override
-    public void bindCellView(int position, View view, SUser user) {
+    public void bindCell(int position, View view, SUser user) {
         if (view.getTag() instanceof GroupUserCell) {
             GroupUserCell cell = (GroupUserCell) view.getTag();
             cell.bindData(position, user, false);
@@ -597,10 +593,10 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         selectedUsers.put(user.getID(), user);
         // Users that cannot be removed from the class go straight to removal with removeFromInst
         // false. The others must confirm in a dialog first.
-        if (!AppGlobals.account.canRemoveFromClass(user)) {
-            createRemoveListener(false, AppGlobals.app.instName).onClick(v);
+        if (!AppGlobals.user.canRemoveFromClass(user)) {
+            createRemoveListener(false, AppGlobals.user.institution.title).onClick(v);
         } else {
-            confirmRemoveFromClass(groupInfo.id, user, AppGlobals.app.instName);
+            confirmRemoveFromClass(groupInfo.id, user, AppGlobals.user.institution.title);
         }
     }
 
@@ -624,16 +620,16 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
         groupManagerHelper.removeFromClass(groupId, user, onsName, new ServiceCallback() {
             @Override
             public void onFinish(Object data, Exception error) {
-                // The cast to BaseResponse selects the typed overload below. Without it, the call
-                // would resolve back to this method and recurse. If data is not a BaseResponse,
+                // The cast to ServiceResponse selects the typed overload below. Without it, the call
+                // would resolve back to this method and recurse. If data is not a ServiceResponse,
                 // the cast throws ClassCastException.
-                onFinish((BaseResponse) data, error);
+                onFinish((ServiceResponse) data, error);
             }
 
-            public void onFinish(BaseResponse response, Exception error) {
+            public void onFinish(ServiceResponse response, Exception error) {
                 if (ResponseChecker.check(getActivity(), response, error, h.c(R.string.message_tst_move_out_of_class), true, true)) {
                     if (userListView != null) {
-                        userListView.reload();
+                        userListView.refresh();
                     }
                 }
 
@@ -675,6 +671,6 @@ public class GroupMemberList extends SubviewBase implements IDataRequester<SUser
      * created the group.
      */
     private boolean canManageGroup() {
-        return AppRoleChecker.isManager() || AppGlobals.account.isSelf(groupInfo.creatorId);
+        return AppGlobals.user.isManager() || AppGlobals.user.isSelf(groupInfo.creatorId);
     }
 }

@@ -3,12 +3,13 @@ package com.quanevan.tyty.qpinst.ui.group;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.ui.UserNameUtils;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 
@@ -65,10 +66,10 @@ public class GroupUserCell extends BaseCell {
     public void bindData(int position, Object data, boolean selected) {
         SUser user = (SUser)data;
 
-        loadPhoto(UserNameUtils.getDisplayName(user), user.photourl);
+        loadPhoto(UserNameFormatter.getDisplayName(user), user.photourl);
         // A null display name leaves whatever text the view already had.
-        if(UserNameUtils.getDisplayName(user) != null){
-            nameText.setText(UserNameUtils.getDisplayName(user));
+        if(UserNameFormatter.getDisplayName(user) != null){
+            nameText.setText(UserNameFormatter.getDisplayName(user));
         }
 
         // The status label is shown only for users whose isvalidate is false.
@@ -80,7 +81,7 @@ public class GroupUserCell extends BaseCell {
         // ColorFiltImageView. Otherwise nothing is loaded.
         if (url == null || url.isEmpty()) {
             if (photoView instanceof ColorFiltImageView) {
-                AppGlobals.imageLoader.showUserPhoto(null, (ColorFiltImageView) photoView, photoName);
+                AppGlobals.imageLoader.loadAvatar(null, (ColorFiltImageView) photoView, photoName);
             }
         } else {
             // Falls back to defaultPhotoView when photoView is null. The load result is ignored.

@@ -9,7 +9,7 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.commonqp.resource.QpRes;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -35,8 +35,8 @@ public class PublishContentActivityPort extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         publishGroupId = getIntent().getStringExtra("PUBLISHGROUPID");
-        momentType = IntentUtils.getEnum(getIntent(), eMomentType.class);
-        targetType = IntentUtils.getEnum(getIntent(), eTargetType.class);
+        momentType = IntentUtils.parseResult(getIntent(), eMomentType.class);
+        targetType = IntentUtils.parseResult(getIntent(), eTargetType.class);
         setupViews();
     }
 
@@ -59,24 +59,24 @@ public class PublishContentActivityPort extends ViewBaseActivity {
             kRequireLimize = 9;
         }
 
-        applyBackground((View) findView(R.id.base_view_parentview), R.drawable.ls_new_style_universe_bg_portrait);
+        h.a((View) findView(R.id.base_view_parentview), R.drawable.ls_new_style_universe_bg_portrait);
 
         HeaderBar headerBar = new HeaderBar(title);
         setHeader(headerBar);
-        headerBar.setBackEnabled(true);
+        headerBar.setBackVisible(true);
 
-        headerBar.setTitleColor(h.a(QpRes.pickColor(R.color.ls_color_white, R.color.ls_new_color_main)));
+        headerBar.setTitleColor(h.a(LayoutResolver.pick(R.color.ls_color_white, R.color.ls_new_color_main)));
 
         ColorFiltButton clearButton, commitButton;
         // Both styles produce a clear button and a commit button. Only their look and margins
         // differ.
         if(AppGlobals.isNewStyle()){
-            headerBar.setButtonMargins(0,0,20,0);
+            headerBar.setContainerPadding(0,0,20,0);
             clearButton = headerBar.addButton(h.c(R.string.button_clear), R.drawable.ls_qp_shape_solid_radius_10, 0,10);
             commitButton = headerBar.addButton(h.c(R.string.button_f_bu), R.drawable.ls_qp_shape_solid_radius_10,0,10);
         }else{
-            clearButton = headerBar.addTextButton(R.string.button_clear);
-            commitButton = headerBar.addTextButton(R.string.button_f_bu);
+            clearButton = headerBar.addTextButtonById(R.string.button_clear);
+            commitButton = headerBar.addTextButtonById(R.string.button_f_bu);
         }
 
         contentPage = new PublishContentPage(this, publishGroupId, targetType, momentType);

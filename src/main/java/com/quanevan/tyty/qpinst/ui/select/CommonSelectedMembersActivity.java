@@ -22,7 +22,8 @@ import java.util.Map;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The picked members, all checked; OK hands back those still checked as a UserGroupList.
+ * The picked members, all checked; OK hands back those still checked as a UserGroupList (per
+ * class and in one list).
  */
 public class CommonSelectedMembersActivity extends ViewBaseActivity {
 
@@ -40,12 +41,25 @@ public class CommonSelectedMembersActivity extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.c(R.string.title_xzxy));
+        String title = getIntent().getStringExtra("title");
+        HeaderBar header = new HeaderBar(title != null ? title : h.c(R.string.title_xzxy));
         setHeader(header);
         header.setBackVisible(true);
         header.addColorButton(h.c(R.string.button_q_ding)).setOnClickListener(v -> confirm());
 
-        userGroupList = IntentUtils.parseResult(getIntent(), UserGroupList.class);
+        listView = new ListView(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        getContentContainer().addView(listView);
+        loadMembers();
+    }
+
+    protected void loadMembers() {
+        showMembers(IntentUtils.parseResult(getIntent(), UserGroupList.class), true);
+    }
+
+    /** Lists the members, all checked or none. */
+    protected void showMembers(UserGroupList members, boolean checked) {
+        userGroupList = members;
         List<String> names = new ArrayList<>();
         for (Map.Entry<String, List<SUser>> entry : userGroupList.mUsersMap.entrySet()) {
             for (SUser user : entry.getValue()) {
@@ -54,20 +68,19 @@ public class CommonSelectedMembersActivity extends ViewBaseActivity {
                 names.add(user.nickname);
             }
         }
-        listView = new ListView(this);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         for (int i = 0; i < names.size(); i++) {
-            listView.setItemChecked(i, true);
+            listView.setItemChecked(i, checked);
         }
-        getContentContainer().addView(listView);
     }
 
     private void confirm() {
         Map<String, List<SUser>> checked = new LinkedHashMap<>();
+        userGroupList.users = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
             if (listView.isItemChecked(i)) {
                 checked.computeIfAbsent(keys.get(i), k -> new ArrayList<>()).add(users.get(i));
+                userGroupList.users.add(users.get(i));
             }
         }
         userGroupList.mUsersMap = checked;

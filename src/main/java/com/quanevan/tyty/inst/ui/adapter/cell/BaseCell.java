@@ -22,4 +22,7 @@ public abstract class BaseCell {
     public abstract View createView(LayoutInflater inflater, ViewGroup parent);
 
     public abstract void bindData(int position, Object data, boolean flag);
+
+    public void setSelectedState(boolean selected) {
+    }
 }

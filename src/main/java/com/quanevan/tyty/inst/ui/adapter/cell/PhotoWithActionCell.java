@@ -15,4 +15,9 @@ public abstract class PhotoWithActionCell extends BaseCell {
     public PhotoWithActionCell(int defaultPhotoRes) {
         super(defaultPhotoRes);
     }
+
+    /** What the action icon of a row does. */
+    public enum eActionType {
+        delete, favorite
+    }
 }

@@ -137,4 +137,16 @@ public class HeaderBar extends HeaderView {
     public void applyQpStyle() {
         ((LinearLayout) titleView.getParent()).setGravity(Gravity.CENTER);
     }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** A colour button on that background, with right and top margins in design px. */
+    public ColorFiltButton addButton(String title, int bgRes, int rightMargin, int topMargin) {
+        ColorFiltButton button = addButton(title, rightMargin);
+        h.a((View) button, bgRes);
+        ((LinearLayout.LayoutParams) button.getLayoutParams()).topMargin = b_2.d(topMargin);
+        return button;
+    }
 }

@@ -11,4 +11,6 @@ import java.util.Map;
  */
 public class UserGroupList implements Serializable {
     public Map<String, List<SUser>> mUsersMap;
+    /** The same users in one list. */
+    public List<SUser> users;
 }

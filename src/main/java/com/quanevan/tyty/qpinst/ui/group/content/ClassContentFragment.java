@@ -4,21 +4,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanevan.common.UI.BaseSubView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.ContentCallback;
-import com.quanevan.common.UI.SubPage;
+import com.quanevan.common.UI.SubView;
 import com.quanevan.common.UI.TabPageHost;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.DataHelper;
+import com.quanevan.common.Utils.EventLogger;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.AppRoleChecker;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.TabMenu;
-import com.quanevan.tyty.common.tools.ToolKeys;
-import com.quanevan.tyty.commonqp.layout.LayoutChooser;
+import com.quanevan.tyty.common.tools.StatisticsKeys;
+import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 import com.quanevan.tyty.inst.ui.group.content.ContentPageOwner;
@@ -26,7 +26,7 @@ import com.quanevan.tyty.inst.ui.group.content.ContentUrlGetter;
 import com.quanevan.tyty.inst.ui.group.content.GroupContentView;
 import com.quanevan.tyty.inst.ui.user.info.provider.UserInfoProvider;
 
-public class ClassContentFragment extends BaseSubView implements ContentPageOwner {
+public class ClassContentFragment extends BaseSubview implements ContentPageOwner {
 
     ActivityLauncher activityListener;
     private ColorFiltButton addButton;
@@ -40,7 +40,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
     private View classTabView, examTabView, bookTabView;
     private SGroupInfo groupInfo;
     private boolean readOnly;
-    private DataHelper dataHelper;
+    private EventLogger dataHelper;
     private boolean examPaperEnabled = false;
 
     /**
@@ -54,15 +54,15 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
     @Override
     public void onPageShown() {
         if (bookPage != null) {
-            bookPage.onShown();
+            bookPage.onPageShown();
         }
 
         if (classPage != null) {
-            classPage.onShown();
+            classPage.onPageShown();
         }
 
         if (examPage != null) {
-            examPage.onShown();
+            examPage.onPageShown();
         }
     }
 
@@ -91,20 +91,20 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
 
     public void onPageHidden() {
         if (bookPage != null){
-            bookPage.onHidden();
+            bookPage.onPageHidden();
         }
 
         if (classPage != null){
-            classPage.onHidden();
+            classPage.onPageHidden();
         }
 
         if (examPage != null){
-            examPage.onHidden();
+            examPage.onPageHidden();
         }
     }
 
     public ClassContentFragment(BaseActivity activity, ActivityLauncher activityListener, SGroupInfo groupInfo, boolean readOnly) {
-        super(activity, LayoutChooser.choose(R.layout.fragment_class_content_tab, R.layout.fragment_class_content_tab_port));
+        super(activity, LayoutResolver.pick(R.layout.fragment_class_content_tab, R.layout.fragment_class_content_tab_port));
         this.activityListener = activityListener;
         this.groupInfo = groupInfo;
         this.readOnly = readOnly;
@@ -120,7 +120,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
     }
 
     @Override
-    protected void setupTabs() {
+    protected void initView() {
 
         tabMenu = (TabMenu) rootView.findViewById(R.id.class_content_header_tabs);
         // When readOnly is true, add, remove and favorite buttons are wired; otherwise only the
@@ -131,14 +131,14 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
             setupRemoveButton();
         }
 
-        if (AppGlobals.features.hasClassBookContent) {
+        if (AppGlobals.instConfig.hasClassBookContent) {
             tabMenu.addTab(solid.ren.skinlibrary.b.h.c(R.string.title_k_ben));
-            bookTabView = tabMenu.getTab(0); // 这个位置顺序对应下面加载instView的动作;
+            bookTabView = tabMenu.getTabView(0); // 这个位置顺序对应下面加载instView的动作;
         }
         // The class tab always exists; its index is 1 when the book tab comes first and 0
         // otherwise.
         classTabView = tabMenu.addTab(solid.ren.skinlibrary.b.h.c(R.string.title_k_jian));
-        if(AppGlobals.features.hasExaminationPaper() && examPaperEnabled) {
+        if(AppGlobals.instConfig.hasExaminationPaper() && examPaperEnabled) {
             examTabView = tabMenu.addTab(solid.ren.skinlibrary.b.h.c(R.string.title_exampaper));
         }
         tabMenu.setCustomStyle(
@@ -147,13 +147,13 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
                 R.drawable.shape_secondary_tab_selected_bg,
                 R.drawable.shape_secondary_tab_normal_bg);
 
-        dataHelper = DataHelper.of(getHostActivity());
-        dataHelper.record(ToolKeys.CLASS_CONTENT);
+        dataHelper = EventLogger.getInstance(getActivity());
+        dataHelper.onEvent(StatisticsKeys.CLASS_CONTENT);
 
         ClassCommonUrlGetter classCommonUrlGetter = new ClassCommonUrlGetter(activity, groupInfo.id, groupInfo.title, callback, userInfoProvider);
         // Content changes on the class page go to callback through invokeCallback, which does
         // nothing while no callback is set.
-        classPage = new ClassContentPage(getHostActivity(), groupInfo, classCommonUrlGetter, removeButton, null, null, callback, () -> invokeCallback());
+        classPage = new ClassContentPage(getActivity(), groupInfo, classCommonUrlGetter, removeButton, null, null, callback, () -> invokeCallback());
         classPage.setOwner(this);
         // The getter is built before the page, so it can only be given the page's list controller
         // afterwards.
@@ -163,10 +163,11 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
         tabPager = new TabPageHost(tabPaper);
 
 
-        if (AppGlobals.features.hasClassBookContent) {
-            ClassBookUrlGetter classBookUrlgetter = new ClassBookUrlGetter(getHostActivity(), groupInfo.id, groupInfo.title, callback, userInfoProvider);
-            bookPage = new ClassContentPage(getHostActivity(), groupInfo, classBookUrlgetter, removeButton);
+        if (AppGlobals.instConfig.hasClassBookContent) {
+            ClassBookUrlGetter classBookUrlgetter = new ClassBookUrlGetter(getActivity(), groupInfo.id, groupInfo.title, callback, userInfoProvider);
+            bookPage = new ClassContentPage(getActivity(), groupInfo, classBookUrlgetter, removeButton);
             bookPage.setOwner(this);
+            classBookUrlgetter.setListController(bookPage.getListController());
             tabPager.addPage(bookTabView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, bookPage);
             // tabPager.addPage 的标签顺序必须和tabMenu.addTab (将bookpage排第一个)
         }
@@ -174,9 +175,9 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
 
         // This condition must match the one that adds the exam tab, or a page would be added
         // without its tab (or a tab without its page) and the indices would go out of step.
-        if(AppGlobals.features.hasExaminationPaper() && examPaperEnabled) {
+        if(AppGlobals.instConfig.hasExaminationPaper() && examPaperEnabled) {
             ContentUrlGetter examPaperGetter = new ExamPaperGetter(activity, groupInfo.id, groupInfo.title);
-            examPage = new ClassContentPage(getHostActivity(), groupInfo, examPaperGetter, removeButton);
+            examPage = new ClassContentPage(getActivity(), groupInfo, examPaperGetter, removeButton);
             examPage.setOwner(this);
             examPaperGetter.setListController(examPage.getListController());
             tabPager.addPage(examTabView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, examPage);
@@ -184,7 +185,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
 
         tabPager.setPageListener(new TabPageHost.PageListener() {
             @Override
-            public void onPageSelected(View v, SubPage inst) {
+            public void onPageSelected(View v, SubView inst) {
                 // Both buttons exist only in the readOnly layout for a group creator outside
                 // restricted mode, so editing is cancelled only there.
                 if(inst instanceof GroupContentView) {
@@ -195,7 +196,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
             }
 
             @Override
-            public void onPageDeselected(View v, SubPage inst) {
+            public void onPageDeselected(View v, SubView inst) {
                 if(inst instanceof GroupContentView) {
                     if (addButton != null && removeButton != null) {
                         ((GroupContentView) inst).cancelEdit();
@@ -227,17 +228,17 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
             switch (i) {
                 case 0:
                     tabMenu.selectTab(0);
-                    tabMenu.getTab(0).callOnClick();
+                    tabMenu.getTabView(0).callOnClick();
 
                     break;
                 case 1:
                     tabMenu.selectTab(1);
-                    tabMenu.getTab(1).callOnClick();
+                    tabMenu.getTabView(1).callOnClick();
 
                     break;
                 case 2:
                     tabMenu.selectTab(2);
-                    tabMenu.getTab(2).callOnClick();
+                    tabMenu.getTabView(2).callOnClick();
                     break;
 
             }
@@ -251,7 +252,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
     private void setupButtons() {
         // In restricted mode neither the add nor the remove button is set up, so removeButton
         // stays null.
-        if (!AppGlobals.isRestrictedMode()) {
+        if (!AppGlobals.isLiteMode()) {
             addButton = (ColorFiltButton) rootView.findViewById(R.id.class_content_add_btn);
             addButton.setVisibility(AppRoleChecker.canAddContent() ? View.VISIBLE : View.GONE);
             addButton.setOnClickListener((v) -> onAddClicked(v));
@@ -267,7 +268,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
         ColorFiltButton btn = (ColorFiltButton) rootView.findViewById(R.id.class_content_fav_btn);
         if (AppRoleChecker.canFavorite()) {
             btn.setVisibility(View.VISIBLE);
-            setButtonText(btn, R.string.button_s_cang);
+            solid.ren.skinlibrary.b.h.a(btn, R.string.button_s_cang);
             btn.setOnClickListener((v) -> onFavClicked(v));
 
             // Tab taps here also toggle the favorite button, which stays visible only after a tap
@@ -294,11 +295,11 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
         if (e.getAction() == MotionEvent.ACTION_UP) {
             switch (i) {
                 case 0:
-                    tabMenu.getTab(0).callOnClick();
+                    tabMenu.getTabView(0).callOnClick();
                     btn.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    tabMenu.getTab(0).callOnClick();
+                    tabMenu.getTabView(0).callOnClick();
                     btn.setVisibility(View.INVISIBLE);
                     break;
 
@@ -310,7 +311,7 @@ public class ClassContentFragment extends BaseSubView implements ContentPageOwne
      * groupInfo.creator must be non-null here.
      */
     public boolean isGroupCreator() {
-        return AppRoleChecker.isCurrentUser(groupInfo.creator.userId);
+        return AppGlobals.user.isSelf(groupInfo.creator.userId);
     }
 
     private void setupRemoveButton() {

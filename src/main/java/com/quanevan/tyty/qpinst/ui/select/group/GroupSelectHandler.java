@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.select.group;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
 
 import java.util.List;
 
@@ -17,9 +18,9 @@ public class GroupSelectHandler implements GroupSelectListener {
         this.activity = activity;
     }
 
-    /** Opens the class screen (GroupMainActivityQP.start(activity, groupInfo)) once that screen is in the app. */
     @Override
     public void onSelectGroup(SGroupInfo groupInfo) {
+        GroupMainActivityQP.start(activity, groupInfo);
     }
 
     @Override

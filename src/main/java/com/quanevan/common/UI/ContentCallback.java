@@ -1,0 +1,6 @@
+package com.quanevan.common.UI;
+
+/** Told when a page's content changed. */
+public interface ContentCallback {
+    void onContentChanged();
+}
