@@ -22,33 +22,33 @@ import static com.quanevan.tyty.inst.ViewFinder.findVisibleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Look-ups and steps the course tests share. */
-final class CourseScreens {
+/** Look-ups and steps the course and class screen tests share. */
+public final class CourseScreens {
 
     private CourseScreens() {
     }
 
-    static void signIn(String userId) {
+    public static void signIn(String userId) {
         GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn(userId);
         AppGlobals.load();
         ShadowLooper.idleMainLooper();
     }
 
     /** The launcher, ready. */
-    static MainActivity home() {
+    public static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
 
     /** The screen `from` started last, which must be a cls, shown. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -59,32 +59,32 @@ final class CourseScreens {
      * under Robolectric's legacy graphics a bold typeface is a new object each time, so a shown
      * tab page would lay itself out forever.
      */
-    static <T extends Activity> T openUnlaid(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T openUnlaid(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).create().start().resume().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    static View text(Activity activity, String text) {
+    public static View text(Activity activity, String text) {
         View view = findVisibleText(activity.getWindow().getDecorView(), text);
         assertNotNull("no visible \"" + text + "\"", view);
         return view;
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Taps the item of the sheet menu shown last. */
-    static void clickSheetItem(String text) {
+    public static void clickSheetItem(String text) {
         ShadowLooper.idleMainLooper();
         View sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(findVisibleText(sheet, text));
     }
 
     /** The visible lists under view, in tree order. */
-    static List<ListView> lists(View view) {
+    public static List<ListView> lists(View view) {
         List<ListView> found = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ListView) {
@@ -100,7 +100,7 @@ final class CourseScreens {
 
     /** The items of a list. */
     @SuppressWarnings("unchecked")
-    static <T> List<T> items(ListView list) {
+    public static <T> List<T> items(ListView list) {
         List<T> items = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             items.add((T) list.getItemAtPosition(i));
@@ -109,11 +109,11 @@ final class CourseScreens {
     }
 
     /** The bound row of position, as the list draws it. */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static void clickRow(ListView list, int position) {
+    public static void clickRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
         ShadowLooper.idleMainLooper();
     }

@@ -30,8 +30,11 @@ public class TimetablePage extends SubviewBase {
     protected void initView() {
         dayBar = new HeaderBar(DateUtils.currentDay());
         addHeader(dayBar);
-        dayBar.addColorButton(h.c(R.string.button_previous_day)).setOnClickListener(v -> showDay(-1));
-        dayBar.addColorButton(h.c(R.string.button_next_day)).setOnClickListener(v -> showDay(1));
+        // The day buttons get a row of their own, so a narrow page still shows the whole date.
+        HeaderBar dayButtons = new HeaderBar();
+        addHeader(dayButtons);
+        dayButtons.addColorButton(h.c(R.string.button_previous_day)).setOnClickListener(v -> showDay(-1));
+        dayButtons.addColorButton(h.c(R.string.button_next_day)).setOnClickListener(v -> showDay(1));
         loader = new StudentTimetableListLoader(getActivity(), group);
         loader.attachView(findView(R.id.subview_base_content));
     }
