@@ -1,71 +1,43 @@
 package com.quanevan.tyty.qpinst.ui.group;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.ActionRowsSheet;
 import com.quanevan.tyty.inst.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sheet of actions from the bottom, one row each; a tap closes the sheet, then tells the
- * listener which action was chosen.
+ * A sheet of group actions from the bottom; a tap closes the sheet, then tells the listener
+ * which action was chosen.
  */
-public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment {
+public class CommonBottomSheetDialogFragment extends ActionRowsSheet<CommonBottomSheetDialogFragment.ItemData> {
 
-    private List<ItemData> items = new ArrayList<>();
     private OnItemClickListener listener;
-    private LinearLayout list;
 
     public CommonBottomSheetDialogFragment() {
     }
 
     public CommonBottomSheetDialogFragment(BaseActivity activity, List<ItemData> items) {
-        this.items = items;
+        setItems(items);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void setItems(List<ItemData> items) {
-        this.items = items;
-        if (list != null) {
-            fill();
-        }
+    @Override
+    protected String titleOf(ItemData item) {
+        return item.title;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        list = new LinearLayout(inflater.getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        fill();
-        return list;
+    protected int colorOf(ItemData item) {
+        return item.textColorRes;
     }
 
-    private void fill() {
-        list.removeAllViews();
-        for (ItemData item : items) {
-            TextView action = new TextView(list.getContext());
-            action.setText(item.title);
-            action.setTextSize(16);
-            action.setTextColor(getResources().getColor(item.textColorRes));
-            action.setGravity(Gravity.CENTER);
-            action.setMinHeight((int) (52 * getResources().getDisplayMetrics().density));
-            action.setOnClickListener(v -> {
-                dismiss();
-                listener.onItemClick(item.action);
-            });
-            list.addView(action, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+    @Override
+    protected void onChosen(ItemData item) {
+        listener.onItemClick(item.action);
     }
 
     public enum eItemActionType {
