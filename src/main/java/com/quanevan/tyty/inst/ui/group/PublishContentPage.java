@@ -68,6 +68,9 @@ public class PublishContentPage extends SubView {
         page.addView(scroll);
         addPicture = new ColorFiltButton(activity);
         addPicture.setText(h.c(R.string.button_add_picture));
+        addPicture.setTextColor(h.a(R.color.ls_color_white));
+        addPicture.setPadding(24, 16, 24, 16);
+        h.a((View) addPicture, R.drawable.ls_qp_shape_solid_radius_10);
         addPicture.setOnClickListener(v -> pickPicture());
         pictures.addView(addPicture);
         return page;

@@ -145,6 +145,7 @@ public class HeaderBar extends HeaderView {
     /** A colour button on that background, with right and top margins in design px. */
     public ColorFiltButton addButton(String title, int bgRes, int rightMargin, int topMargin) {
         ColorFiltButton button = addButton(title, rightMargin);
+        button.setMinWidth(0);
         h.a((View) button, bgRes);
         ((LinearLayout.LayoutParams) button.getLayoutParams()).topMargin = b_2.d(topMargin);
         return button;
