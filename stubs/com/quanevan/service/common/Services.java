@@ -1,6 +1,7 @@
 // Part of the in-process stand-in for the maker's service SDK and backend.
 package com.quanevan.service.common;
 
+import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.recommend.RecommendService;
 import com.quanevan.service.social.CategoryApi;
 import com.quanevan.service.social.CollectService;
@@ -46,6 +47,7 @@ public final class Services {
     public static final WorkService workService = new WorkService();
     public static final CoursewareService coursewareService = new CoursewareService();
     public static final AccessService accessService = new AccessService();
+    public static final CommunityService communityService = new CommunityService();
 
     private Services() {
     }

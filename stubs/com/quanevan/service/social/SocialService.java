@@ -7,6 +7,8 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.GroupWorkcellsResponse;
+import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SGroupWorkcell;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.Paper;
@@ -172,5 +174,17 @@ public class SocialService {
             }
         }
         SeedStore.post(cb, SeedStore.fail(r, 404, "Content " + contentId + " not found"));
+    }
+
+    /** groups = [that group, with fresh counts]. */
+    public void getGroupInfo(String groupId, ServiceCallback<GroupsResponse> cb) {
+        SGroupInfo g = GroupService.find(groupId);
+        GroupsResponse r = new GroupsResponse();
+        if (g == null) {
+            SeedStore.fail(r, 404, "Group " + groupId + " not found");
+        } else {
+            r.groups.add(Answers.group(g));
+        }
+        SeedStore.post(cb, r);
     }
 }

@@ -44,6 +44,7 @@ public final class AppGlobals {
     public static UserFilter userFilter = new UserFilter();
     public static ConfigCache configCache = new ConfigCache();
     public static DataCache dataCache = new DataCache();
+    public static EditMode editMode = new EditMode();
 
     static {
         state = new AppState();
@@ -317,5 +318,37 @@ public final class AppGlobals {
     /** The QP style: confirm-style buttons, no skin image on close buttons. */
     public static boolean isQipeiStyle() {
         return true;
+    }
+    /** The class screen's header row. */
+    public static boolean isHeaderShown() {
+        return true;
+    }
+
+    /** A class is renamed in place. */
+    public static boolean canRenameClass() {
+        return true;
+    }
+
+    /** The default group logo shows as no photo. */
+    public static boolean hideDefaultLogo() {
+        return true;
+    }
+
+    /** The edit mode of the content page that entered it last. */
+    public static class EditMode {
+        private Runnable onExit;
+
+        /** onExit ends the page's edit mode. */
+        public void enter(Runnable onExit) {
+            this.onExit = onExit;
+        }
+
+        public void exit() {
+            Runnable exiting = onExit;
+            onExit = null;
+            if (exiting != null) {
+                exiting.run();
+            }
+        }
     }
 }

@@ -206,4 +206,8 @@ public class UserData {
             }
         }
     }
+
+    public boolean canRemoveFromClass(SUser u) {
+        return isAdmin();
+    }
 }

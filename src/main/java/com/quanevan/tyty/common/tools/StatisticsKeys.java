@@ -13,4 +13,5 @@ public class StatisticsKeys {
     public static final String PLAY_RECORD = "play_record";
     public static final String SHARE_RECORD = "share_record";
     public static final String UPLOAD_RECORD = "upload_record";
+    public static final String CLASS_CONTENT = "class_content";
 }

@@ -63,4 +63,9 @@ public class ImageLoader {
     public void loadGroupCover(String url, ImageView v) {
         display(url, v, R.drawable.bg_default_category_portrait);
     }
+
+    /** The group's photo over the default class picture. */
+    public void loadGroupPhoto(String url, ImageView v) {
+        display(url, v, R.drawable.ls_default_class_icon);
+    }
 }

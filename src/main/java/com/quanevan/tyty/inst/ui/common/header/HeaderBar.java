@@ -143,4 +143,17 @@ public class HeaderBar extends HeaderView {
         menu.setMinimumWidth(ButtonStateUtils.dimenPx(menu.getContext(), widthDimenRes));
         return menu;
     }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** A colour button on that background, with right and top margins in design px. */
+    public ColorFiltButton addButton(String title, int bgRes, int rightMargin, int topMargin) {
+        ColorFiltButton button = addButton(title, rightMargin);
+        button.setMinWidth(0);
+        h.a((View) button, bgRes);
+        ((LinearLayout.LayoutParams) button.getLayoutParams()).topMargin = b_2.d(topMargin);
+        return button;
+    }
 }
