@@ -16,6 +16,7 @@ import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassMomentActivity;
@@ -71,29 +72,46 @@ public class ClassScreenTest {
     @Test
     public void homeworkStatusTabsListTheClassHomeworkAndARowOpensItsStatus() {
         GroupMainActivityQP screen = openClass("Class One");
-        click(text(screen, "Not started"));
-        ListView list = lists(screen.getWindow().getDecorView()).get(0);
-        assertEquals(List.of("Weekly listening 2"), titles(list));
-        clickRow(list, 0);
-        Intent status = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(CheckHomeworkStatusActivityPort.class.getName(), status.getComponent().getClassName());
-        assertEquals("Weekly listening 2", ((DataItem) status.getSerializableExtra("data")).title);
+        List<String> tabs = List.of("Not started", "Finished", "Expired");
+        List<String> titles = List.of("Weekly listening 2", "Weekly listening 1", "Unit 0 review");
+        for (String page : new String[]{"Tasks I received", "Assigned homework"}) {
+            click(text(screen, page));
+            for (int i = 0; i < tabs.size(); i++) {
+                click(text(screen, tabs.get(i)));
+                assertEquals(List.of(titles.get(i)), titles(lists(screen.getWindow().getDecorView()).get(0)));
+            }
+            clickRow(lists(screen.getWindow().getDecorView()).get(0), 0);
+            Intent status = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(CheckHomeworkStatusActivityPort.class.getName(), status.getComponent().getClassName());
+            assertEquals("Unit 0 review", ((DataItem) status.getSerializableExtra("data")).title);
+        }
     }
 
     @Test
-    public void coursesTabListsTheClassLessonsAndARowOpensTheLesson() {
-        GroupMainActivityQP screen = openClass("Class One");
-        click(text(screen, "Courses"));
-        ListView list = lists(screen.getWindow().getDecorView()).get(0);
-        List<SLecture> lessons = items(list);
-        assertTrue(lessons.size() > 0);
-        for (SLecture lesson : lessons) {
-            assertEquals("101", lesson.groupId);
+    public void coursesTabListsTheClassLessonsOfTheDayAndARowOpensTheLesson() {
+        signIn("5");
+        try {
+            GroupMainActivityQP screen = openClass("Class Two");
+            click(text(screen, "Courses"));
+            ListView list = lists(screen.getWindow().getDecorView()).get(0);
+            List<SLecture> lessons = items(list);
+            assertEquals(List.of(2022L, 2023L), List.of(lessons.get(0).id, lessons.get(1).id));
+            assertEquals(2, lessons.size());
+            clickRow(list, 1);
+            Intent lesson = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(CourseLessonDetailActivityQP.class.getName(), lesson.getComponent().getClassName());
+            assertEquals(2023L, IntentUtils.parseResult(lesson, SLecture.class).id);
+            assertFalse(lesson.getBooleanExtra("kCanEdit", true));
+
+            click(text(screen, "Previous day"));
+            text(screen, DateUtils.addDays(DateUtils.currentDay(), -1));
+            assertEquals(0, list.getCount());
+            text(screen, "No lessons");
+            click(text(screen, "Next day"));
+            assertEquals(2, list.getCount());
+        } finally {
+            signIn("1");
         }
-        clickRow(list, 0);
-        Intent lesson = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(CourseLessonDetailActivityQP.class.getName(), lesson.getComponent().getClassName());
-        assertEquals(lessons.get(0).id, IntentUtils.parseResult(lesson, SLecture.class).id);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,32 +160,6 @@ public class HomeworkTest {
         assertEquals(List.of("Weekly listening 1"), rows(all));
         find(all, "Expired").performClick();
         assertEquals(List.of("Unit 0 review"), rows(all));
-    }
-
-    @Test
-    public void classStatusTabsListTheClassHomeworkAndOpenItsStatus() {
-        for (boolean port : new boolean[]{false, true}) {
-            BaseActivity host = host();
-            SGroupInfo group = group("101");
-            if (port) {
-                new HomeworkStatusTabsPort(host, group).attachTo(((ViewBaseActivity) host).getContentContainer());
-            } else {
-                new HomeworkStatusTabs(host, group).attachTo(((ViewBaseActivity) host).getContentContainer());
-            }
-            idle();
-            assertTrue(rows(host).contains("Unit 1 reading"));
-            List<String> tabs = List.of("Not started", "Finished", "Expired");
-            List<String> titles = List.of("Weekly listening 2", "Weekly listening 1", "Unit 0 review");
-            for (int i = 0; i < 3; i++) {
-                find(host, tabs.get(i)).performClick();
-                assertEquals(List.of(titles.get(i)), rows(host));
-            }
-            ListView list = visibleList(host);
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            Intent status = Shadows.shadowOf(host).getNextStartedActivity();
-            assertEquals(CheckHomeworkStatusActivityPort.class.getName(), status.getComponent().getClassName());
-            assertEquals("Unit 0 review", ((DataItem) status.getSerializableExtra("data")).title);
-        }
     }
 
     @Test
