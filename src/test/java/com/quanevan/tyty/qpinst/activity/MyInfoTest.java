@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
@@ -31,20 +32,26 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * My info (the user centre's info tab): the signed-in user's profile from the seed, and the rows
- * that open their screens; switching account or role from the settings form.
+ * that open their screens; the validity row's reminder once the end date has come; switching
+ * account or role from the settings form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 
-    @Test
-    public void profileAndRows() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    private static UserCenterPortActivity openInfo(MainActivity main) {
         UserCenterPortActivity.startWithTag(main, UserCenterPortActivity.eOpenTag.infoSetting);
         UserCenterPortActivity info = Robolectric.buildActivity(UserCenterPortActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         info.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
+        return info;
+    }
+
+    @Test
+    public void profileAndRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        UserCenterPortActivity info = openInfo(main);
 
         assertEquals("Grace Lin", text(info, R.id.nicknameView));
         assertEquals("Male", text(info, R.id.genderView));
@@ -65,6 +72,7 @@ public class MyInfoTest {
         assertEquals(UserChangePwdActivity.class.getName(), next(info).getComponent().getClassName());
 
         assertEquals("2030-08-31", value(list, "Validity period"));
+        assertEquals(View.GONE, row(list, "Validity period").findViewById(R.id.profile_item_badge).getVisibility());
         row(list, "Validity period").performClick();
         Intent payment = next(info);
         assertEquals(HomePagePortActivity.class.getName(), payment.getComponent().getClassName());
@@ -87,6 +95,22 @@ public class MyInfoTest {
         assertEquals("Class admin", value(settingsList, "Switch role"));
         row(settingsList, "Switch role").performClick();
         assertEquals(SelectRoleBySuperManagerActivity.class.getName(), next(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountWhoseEndDateHasComeIsReminded() {
+        GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("6");
+        AppGlobals.load();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            ListView list = findList(openInfo(main).findViewById(R.id.profileHeader).getRootView());
+            assertEquals("2024-08-31", value(list, "Validity period"));
+            assertEquals(View.VISIBLE, row(list, "Validity period").findViewById(R.id.profile_item_badge).getVisibility());
+        } finally {
+            GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("1");
+            AppGlobals.load();
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -10,6 +10,7 @@ import com.quanevan.service.user.model.SLocation;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.tools.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +68,10 @@ public class MyProfile {
         return validUntil == null ? "" : validUntil;
     }
 
+    /** Due once the account's end date has come. */
     public boolean needRemindUserExpire() {
-        return false;
+        String end = getValidityMessage();
+        return !end.isEmpty() && end.compareTo(DateUtils.currentDay()) <= 0;
     }
 
     /** Copies the edited fields into the service's signed-in user, so a later load keeps them. */
