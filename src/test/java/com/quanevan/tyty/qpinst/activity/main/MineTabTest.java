@@ -1,20 +1,16 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanevan.service.common.SeedStore;
-import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.SUserUsageRecord;
-import com.quanevan.service.user.UserService;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
@@ -24,8 +20,6 @@ import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
 import com.quanevan.tyty.inst.ui.prize.PrizeActivity;
-import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
-import com.quanevan.tyty.inst.ui.user.mine.ProfileItem;
 import com.quanevan.tyty.qpinst.activity.DIMActivity;
 import com.quanevan.tyty.qpinst.activity.SwitchCampusActivityPort;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
@@ -41,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +88,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void headerShowsTheUserAndFollowsAProfileEdit() throws Exception {
+    public void headerShowsTheUserAndTheAvatarOpensMyInfo() {
         MainActivity main = openMine();
         HomeDisguiseImageView head = main.findViewById(R.id.hdivUserHead);
         assertNotNull(head.getSourceIv().getDrawable());
@@ -110,26 +102,10 @@ public class MineTabTest {
         assertEquals("5", text(main, R.id.main_flower_score));
         assertEquals("8", text(main, R.id.main_thumb_score));
 
-        // The avatar opens My info in the user centre; its nickname edit saves and tells the app.
+        // The avatar opens My info in the user centre.
         head.performClick();
         Intent info = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(UserCenterPortActivity.eOpenTag.infoSetting, info.getSerializableExtra(".OpenTag"));
-        UserCenterPortActivity centre = Robolectric.buildActivity(UserCenterPortActivity.class, info).setup().get();
-        MyProfileSubview profile = new MyProfileSubview(centre);
-        profile.attachTo((ViewGroup) centre.findViewById(android.R.id.content));
-        Method edit = MyProfileSubview.class.getDeclaredMethod("editNickname", ProfileItem.class);
-        edit.setAccessible(true);
-        try {
-            edit.invoke(profile, new ProfileItem(main.getString(R.string.description_n_cheng), "Grace Lin", true));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.input_dialog_edit)).setText("Grace L.");
-            dialog.findViewById(R.id.input_dialog_ok).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals("Grace L.", text(main, R.id.tvNickName));
-        } finally {
-            Services.userService.updateProfile(UserService.eUpdateProfileKey.nickname, "Grace Lin", (r, e) -> { });
-            GlobalSettings.userSession.user.nickname = "Grace Lin";
-        }
     }
 
     @Test

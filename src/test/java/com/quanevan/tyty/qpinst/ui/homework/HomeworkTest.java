@@ -105,18 +105,23 @@ public class HomeworkTest {
     public void aiHelpOpensItsPageWhereTheConfigShowsIt() {
         Activity assign = openFromHome("Assign homework");
         assertEquals(View.INVISIBLE, assign.findViewById(R.id.subview_assign_ai_btn).getVisibility());
+        InstConfig config = AppGlobals.instConfig;
         AppGlobals.instConfig = new InstConfig() {
             @Override
             public boolean hasAiAutoRecTask() {
                 return true;
             }
         };
-        assign = openFromHome("Assign homework");
-        find(assign, "AI help").performClick();
-        idle();
-        Intent web = Shadows.shadowOf(assign).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://tyty.quanevan.com/help/ai-teacher.html", web.getStringExtra("web_view_url"));
+        try {
+            assign = openFromHome("Assign homework");
+            find(assign, "AI help").performClick();
+            idle();
+            Intent web = Shadows.shadowOf(assign).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://tyty.quanevan.com/help/ai-teacher.html", web.getStringExtra("web_view_url"));
+        } finally {
+            AppGlobals.instConfig = config;
+        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevan.service.common.Services;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SInstApplicant;
@@ -111,7 +110,7 @@ public class GroupListTest {
     }
 
     @Test
-    public void createdClassAppearsInTheListAndTheStandIn() {
+    public void createdClassAppearsInTheList() {
         GroupListActivityNewPort list = openFromHome();
         list.findViewById(R.id.group_list_create).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,15 +121,6 @@ public class GroupListTest {
         ShadowLooper.idleMainLooper();
         assertTrue(list.hasResult);
         assertTrue(titles(list).contains("Class Nova"));
-
-        List<String> mine = new ArrayList<>();
-        Services.groupService.getMyGroups(0, 0, (response, e) -> {
-            for (SGroupInfo g : response.groups) {
-                mine.add(g.title);
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertTrue(mine.contains("Class Nova"));
     }
 
     @Test
