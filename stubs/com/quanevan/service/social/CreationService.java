@@ -43,7 +43,7 @@ public class CreationService {
     }
 
     /**
-     * The signed-in user's works (not self-made books, drawings or works inside a collection), courseware groups first,
+     * The signed-in user's works (not self-made books, drawings, shares or works inside a collection), courseware groups first,
      * then newest; keyword on the title (null = all); creative_area_all adds the works others published to the
      * institution. Pages by index.
      */
@@ -52,6 +52,7 @@ public class CreationService {
         for (Paper p : SeedStore.list("papers", Paper.class)) {
             boolean mine = SeedStore.myId().equals(p.ownerId);
             if (p.ownerId != null && p.bookType == null && !"drawing".equals(p.kind) && p.folderId == null
+                    && p.groupIds.isEmpty() && p.categoryIds.isEmpty()
                     && (mine || type == eCategoryType.creative_area_all && p.published)
                     && (keyword == null || p.title.contains(keyword))) {
                 found.add(p);
