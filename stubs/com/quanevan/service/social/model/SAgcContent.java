@@ -11,6 +11,8 @@ import java.util.List;
 public class SAgcContent implements Serializable {
     public List<SContentPage> pages = new ArrayList<>();
     public SAgcVideo agcVideo;
+    /** The audio of the whole work (a song spread over the pages), or null. */
+    public SAgcAudio agcAudio;
     /** "yyyy-MM-dd HH:mm:ss"; null for a new work. */
     public String createdDate;
     // store-only

@@ -75,6 +75,7 @@ public class ContentModel {
         if (content != null) {
             pages.addAll(content.pages);
             video = content.agcVideo;
+            audio = content.agcAudio;
             title = content.title;
         }
     }
@@ -543,6 +544,7 @@ public class ContentModel {
         SAgcContent content = new SAgcContent();
         content.pages = pages;
         content.agcVideo = video;
+        content.agcAudio = audio;
         content.title = title;
         Gson gson = new Gson();
         SAgcContent copy = gson.fromJson(gson.toJson(content), SAgcContent.class);
@@ -556,6 +558,9 @@ public class ContentModel {
         if (copy.agcVideo != null) {
             files.add(new FileSlot(copy.agcVideo.videoUrl, url -> copy.agcVideo.videoUrl = url));
             files.add(new FileSlot(copy.agcVideo.thumbnailUrl, url -> copy.agcVideo.thumbnailUrl = url));
+        }
+        if (copy.agcAudio != null) {
+            files.add(new FileSlot(copy.agcAudio.audioUrl, url -> copy.agcAudio.audioUrl = url));
         }
         upload(files, 0, () -> Services.creationService.saveWork(contentId, title, copy, (r, e) -> {
             view.clearLoading();
