@@ -54,8 +54,9 @@ public class ImageLoader {
         return true;
     }
 
-    /** The picture of a work (a file url or path is shown). */
+    /** The picture of a work (a file url or path is shown), else none over the view's background. */
     public void loadImage(String url, ImageView v, boolean round) {
+        v.setImageDrawable(null);
         show(url != null && url.startsWith("/") ? "file://" + url : url, v);
     }
 
