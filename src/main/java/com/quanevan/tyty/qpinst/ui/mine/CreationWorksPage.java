@@ -468,8 +468,7 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
             cell.titleText.setText(paper.title);
             if (!paper.isCoursewareGroup())
                 cell.dateText.setText(DateUtils.toDisplayString(paper.date));
-            else
-                cell.dateText.setVisibility(View.GONE);
+            cell.dateText.setVisibility(paper.isCoursewareGroup() ? View.GONE : View.VISIBLE);
 
             cell.reviewTag.setVisibility(paper.hasReview() ? View.VISIBLE : View.GONE);
 
