@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.quanevan.tyty.inst.ViewFinder.findFirst;
@@ -86,6 +88,8 @@ public class CreationTest {
         manage(creation, "Share");
         View ok = findText(creation, "OK");
         assertFalse(ok.isEnabled());
+        assertTrue("the send button carries a word", hasWord(findFirst(creation.getWindow().getDecorView(), GridView.class)
+                .getChildAt(1).findViewById(R.id.work_send)));
         clickWork(creation, "Reading Practice");
         assertTrue(ok.isEnabled());
         clickWork(creation, "Reading Practice");
@@ -152,6 +156,7 @@ public class CreationTest {
         try {
             CreationActivityPort creation = openFromHome();
             assertTrue("no search or OK for teachers", findVisibleText(creation.getWindow().getDecorView(), "Search") == null);
+            assertFalse("class materials are not works", titles(creation).contains("Class Reader: Sea Animals"));
             click(creation, "Share");
             findText(creation, "Cancel");
             clickWork(creation, "Story Time Lesson");
@@ -178,6 +183,8 @@ public class CreationTest {
         addFrom(editor, "Take photo");
         addFrom(editor, "Pictures");
         assertEquals("1/3", ((TextView) editor.findViewById(R.id.content_page_tv)).getText().toString());
+        assertTrue("the page arrows carry a word", hasWord(editor.findViewById(R.id.content_page_right))
+                && hasWord(editor.findViewById(R.id.content_page_left)));
         editor.findViewById(R.id.edit_content_add_text).performClick();
         type("Our class trip");
         findText(editor, "Our class trip");
@@ -219,30 +226,29 @@ public class CreationTest {
         CreateAgcActivityPort editor = openEditor(openFromHome());
         addFrom(editor, "Record");
         findText(editor, "0:03");
-
         File song = new File(editor.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Spring Song.mp3");
         assertTrue(song.createNewFile());
+        pickSong(editor);
+        findText(editor, "0:00");
+        click(editor, "Save");
+        type("Song Over Recording");
+        Paper saved = SeedStore.list("papers", Paper.class).stream().filter(p -> "Song Over Recording".equals(p.title)).findFirst().get();
+        assertTrue("the song shown is saved", saved.agc.agcAudio.audioUrl.endsWith("Spring Song.mp3"));
+
         editor = openEditor(openFromHome());
-        addFrom(editor, "Audio");
-        Dialog songs = null;
-        for (int i = 0; i < 50 && (songs == null || !songs.isShowing()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            songs = ShadowDialog.getLatestDialog();
-        }
-        findVisibleText(songs.getWindow().getDecorView(), "Spring Song.mp3  0:00").performClick();
-        ShadowLooper.idleMainLooper();
+        pickSong(editor);
         assertEquals(1, cells(editor.findViewById(R.id.content_recyclerview)).size());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.edit_content_audio).getVisibility());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void savedWorkListsAndTheScoreScreenPublishesAndShares() {
         CreationActivityPort creation = openFromHome();
         CreateAgcActivityPort editor = openEditor(creation);
         addFrom(editor, "Pictures");
         click(editor, "Save");
-        type("My Poster");
+        type("My Poster of the Spring Trip");
         Intent request = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
         ScoreActivityPort score = Robolectric.buildActivity(ScoreActivityPort.class, request).setup().get();
         assertEquals("Created successfully", ((TextView) score.findViewById(R.id.dialog_title)).getText().toString());
@@ -257,18 +263,58 @@ public class CreationTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Publish succeeded", ShadowToast.getTextOfLatestToast());
 
+        assertTrue("the close button carries a word", hasWord(score.findViewById(R.id.close_score)));
         score.findViewById(R.id.close_score).performClick();
         assertTrue(score.isFinishing());
         Shadows.shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, Shadows.shadowOf(score).getResultIntent());
         assertTrue(editor.isFinishing());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(titles(creation).contains("My Poster"));
+        assertEquals("listed once though sent to a class", 1, Collections.frequency(titles(creation), "My Poster of the Spring Trip"));
+        GridView grid = findFirst(creation.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            Paper paper = (Paper) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
+            assertEquals(paper.title + " shows its own cover", paper.isCoursewareGroup() || String.valueOf(paper.snapshotUrl).startsWith("file:"),
+                    ((ImageView) cell.findViewById(R.id.work_cover)).getDrawable() != null);
+            assertEquals(paper.title + " shows its date", !paper.isCoursewareGroup(), cell.findViewById(R.id.work_date).isShown());
+            for (int j = i + 1; j < grid.getChildCount(); j++) {
+                View other = grid.getChildAt(j);
+                assertFalse(paper.title + " is whole", other.getTop() < cell.getBottom() && cell.getTop() < other.getBottom()
+                        && other.getLeft() < cell.getRight() && cell.getLeft() < other.getRight());
+            }
+        }
         signIn("2");
         try {
-            assertTrue("published to the institution", titles(openFromHome()).contains("My Poster"));
+            assertTrue("published to the institution", titles(openFromHome()).contains("My Poster of the Spring Trip"));
         } finally {
             signIn("1");
         }
+    }
+
+    /** Taps + > Audio and picks the song in the list the device hands over. */
+    static void pickSong(Activity editor) throws InterruptedException {
+        addFrom(editor, "Audio");
+        Dialog songs = null;
+        for (int i = 0; i < 50 && (songs == null || !songs.isShowing()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            songs = ShadowDialog.getLatestDialog();
+        }
+        findVisibleText(songs.getWindow().getDecorView(), "Spring Song.mp3  0:00").performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the icon shows more than one colour: a word on its placeholder. */
+    static boolean hasWord(View icon) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != bitmap.getPixel(0, 0)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static CreateAgcActivityPort openEditor(CreationActivityPort creation) {
