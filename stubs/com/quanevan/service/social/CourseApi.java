@@ -4,6 +4,7 @@ package com.quanevan.service.social;
 import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.SGroupInfo;
@@ -165,7 +166,7 @@ public class CourseApi {
     /** The signed-in user's institution's remaining live minutes. */
     public void getSurplusLiveTime(ServiceCallback<SurplusCourseLessonResponse> cb) {
         SurplusCourseLessonResponse r = new SurplusCourseLessonResponse();
-        String instId = SeedStore.user(SeedStore.myId()).instId;
+        String instId = GlobalSettings.userSession.user.instId;
         for (SInstitution inst : SeedStore.list("institutions", SInstitution.class)) {
             if (inst.id.equals(instId)) {
                 r.available = inst.liveMinutes;

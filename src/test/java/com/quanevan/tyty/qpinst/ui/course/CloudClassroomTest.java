@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.common.SeedStore;
+import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.user.model.SInstitution;
@@ -86,6 +87,13 @@ public class CloudClassroomTest {
             assertEquals("Live charging help-2 hours 15 minutes", liveTimeMessage(classroom));
         } finally {
             inst.liveMinutes = 135;
+        }
+        // Switched to the Math subject (institution 1003), which has no live time.
+        GlobalSettings.userSession.user.instId = "1003";
+        try {
+            assertEquals("Live charging help0 hours 0 minutes", liveTimeMessage(classroom));
+        } finally {
+            signIn("1");
         }
     }
 
