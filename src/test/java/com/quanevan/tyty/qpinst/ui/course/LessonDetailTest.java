@@ -43,7 +43,9 @@ public class LessonDetailTest {
 
     @Test
     public void staffEditTheLessonTimesAndSaveThem() {
-        CourseLessonDetailActivityQP lesson = openLesson(2017);
+        CourseDetailActivityPort course = openCourse("201");
+        click(holder(lessons(course), 2017).primaryButton);
+        CourseLessonDetailActivityQP lesson = next(course, CourseLessonDetailActivityQP.class);
         text(lesson, "Lesson 7 of 7");
         click(lesson.findViewById(R.id.lesson_start));
         pickTime(18, 0);
@@ -52,6 +54,8 @@ public class LessonDetailTest {
         click(text(lesson, "Save"));
         assertTrue(findLecture(2017).startTime.endsWith(" 18:00:00"));
         assertTrue(findLecture(2017).endTime.endsWith(" 19:30:00"));
+        lesson.onBackPressed();
+        assertTrue(holder(lessons(course), 2017).timeText.getText().toString().endsWith("18:00-19:30"));
 
         click(text(lesson, "View report"));
         next(lesson, RemarkActivity.class);

@@ -10,6 +10,7 @@ import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 
@@ -62,8 +63,11 @@ public class TimetableSubview extends BaseSubview {
 
     /** Stores the lesson's times. */
     public void save() {
-        Services.courseApi.updateLecture(String.valueOf(lecture.id), startTime, endTime, (response, e) ->
-                ResponseChecker.check(getActivity(), response, e, h.c(R.string.button_b_cun), true, true));
+        Services.courseApi.updateLecture(String.valueOf(lecture.id), startTime, endTime, (response, e) -> {
+            if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.button_b_cun), true, true)) {
+                AppGlobals.app.notifier.post(41, lecture);
+            }
+        });
     }
 
     /** Leaving drops unsaved times. */
