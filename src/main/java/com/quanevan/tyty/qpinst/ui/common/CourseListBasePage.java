@@ -19,8 +19,8 @@ import java.util.Map;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Tabs of course lists with a row of title buttons beside the tabs, a row of top buttons above
- * the pages and one of bottom buttons below; a top or bottom button shows only with its tab.
+ * Tabs of course lists with title buttons and top buttons in one row under the tabs, above the
+ * pages, and a row of bottom buttons below; a top or bottom button shows only with its tab.
  */
 public abstract class CourseListBasePage extends TabsSubview {
 

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -63,11 +65,14 @@ public class CloudClassroomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void teacherGetsTheTodaysCoursesPanelAndNoCourseManagement() {
         signIn("2");
         try {
             CoursePortActivity classroom = openClassroom();
             assertNull(findVisibleText(classroom.getWindow().getDecorView(), "Manage courses"));
+            assertWhole((TextView) text(classroom, "Live charging help"));
             click(text(classroom, "Live charging help"));
             next(classroom, CourseChargeActivity.class);
             click(text(classroom, "Today's courses"));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,8 +109,11 @@ public class CourseDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void attendanceSummaryAndSheet() {
-        CourseDetailActivityPort course = openCourse("201");
+        CourseDetailActivityPort course = open(CourseDetailActivityPort.class, intent("201"));
+        assertWhole((TextView) text(course, "Attendance summary"));
         click(text(course, "Attendance summary"));
         List<ListView> shown = lists(course.getWindow().getDecorView());
         ListView summary = shown.get(shown.size() - 1);
@@ -129,9 +135,39 @@ public class CourseDetailTest {
         assertEquals(List.of("3/4", "2/4", "4/4", "1/4"), attendance);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void aStudentSeesEachLessonColumnUnderItsWholeTitle() {
+        signIn("5");
+        try {
+            CourseDetailActivityPort course = open(CourseDetailActivityPort.class, intent("201"));
+            ListView list = lessons(course);
+            LectureViewHolder first = (LectureViewHolder) list.getChildAt(list.getHeaderViewsCount()).getTag();
+            TextView[] cells = {first.numberText, first.timeText, first.statusText, first.attendanceText};
+            String[] titles = {"Lesson", "Class time", "Status", "Attendance"};
+            for (int i = 0; i < titles.length; i++) {
+                TextView title = (TextView) text(course, titles[i]);
+                assertWhole(title);
+                assertEquals(titles[i], centreX(title), centreX(cells[i]), 1);
+            }
+        } finally {
+            signIn("1");
+        }
+    }
+
     static CourseDetailActivityPort openCourse(String id) {
-        return openUnlaid(CourseDetailActivityPort.class, new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivityPort.class)
-                .putExtra("kArrangedCourse", id));
+        return openUnlaid(CourseDetailActivityPort.class, intent(id));
+    }
+
+    private static Intent intent(String courseId) {
+        return new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivityPort.class).putExtra("kArrangedCourse", courseId);
+    }
+
+    private static float centreX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] + view.getWidth() / 2f;
     }
 
     /** The lesson list (the first list of the screen). */

@@ -2,9 +2,12 @@ package com.quanevan.tyty.qpinst.ui.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -21,6 +24,7 @@ import java.util.List;
 import static com.quanevan.tyty.inst.ViewFinder.findVisibleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Look-ups and steps the course and class screen tests share. */
 public final class CourseScreens {
@@ -69,6 +73,17 @@ public final class CourseScreens {
         View view = findVisibleText(activity.getWindow().getDecorView(), text);
         assertNotNull("no visible \"" + text + "\"", view);
         return view;
+    }
+
+    /** Laid out with native graphics: the text breaks only between words and is not cut. */
+    public static void assertWhole(TextView view) {
+        Layout layout = view.getLayout();
+        for (int i = 0; i < layout.getLineCount() - 1; i++) {
+            assertTrue(view.getText() + " broken in a word", Character.isWhitespace(view.getText().charAt(layout.getLineEnd(i) - 1)));
+        }
+        assertTrue(view.getText() + " cut", layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
+        Rect shown = new Rect();
+        assertTrue(view.getText() + " hidden in part", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
     }
 
     public static void click(View view) {

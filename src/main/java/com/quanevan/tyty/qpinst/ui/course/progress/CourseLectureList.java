@@ -76,8 +76,9 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
     public boolean showDeleteButtons;
     /**
      * Column weights for the header row; index 5 is used only when the book column is shown.
+     * The first four are those of item_course_lecture's first line.
      */
-    public static float[] descriptionWeights = {3.0f, 12.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 2.5f};
+    public static float[] descriptionWeights = {3.5f, 9.0f, 6.0f, 6.0f, 5.0f, 5.0f, 5.0f, 2.5f};
     private SArrangedCourse course;
     private final long courseId;
 
@@ -134,6 +135,14 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
         setHeaderTextSize(createItem(h.c(R.string.description_khdp), descriptionWeights[6]));
         // The last header column has no title.
         setHeaderTextSize(createItem("", descriptionWeights[7]));
+        // A row shows the buttons of the columns after the fourth under its first line, each with
+        // its own label: only the first four columns stand over the row.
+        ViewGroup columns = findView(R.id.subview_base_columns);
+        for (int i = 4; i < columns.getChildCount(); i++) {
+            columns.getChildAt(i).setVisibility(View.GONE);
+        }
+        int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.lecture_row_padding);
+        columns.setPadding(padding, 0, padding, 0);
     }
 
     private void setHeaderTextSize(TextView textView) {
