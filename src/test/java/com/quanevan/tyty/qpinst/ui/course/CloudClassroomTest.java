@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.common.SeedStore;
+import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.user.model.SInstitution;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,11 +65,14 @@ public class CloudClassroomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void teacherGetsTheTodaysCoursesPanelAndNoCourseManagement() {
         signIn("2");
         try {
             CoursePortActivity classroom = openClassroom();
             assertNull(findVisibleText(classroom.getWindow().getDecorView(), "Manage courses"));
+            assertWhole((TextView) text(classroom, "Live charging help"));
             click(text(classroom, "Live charging help"));
             next(classroom, CourseChargeActivity.class);
             click(text(classroom, "Today's courses"));
@@ -86,6 +92,13 @@ public class CloudClassroomTest {
             assertEquals("Live charging help-2 hours 15 minutes", liveTimeMessage(classroom));
         } finally {
             inst.liveMinutes = 135;
+        }
+        // Switched to the Math subject (institution 1003), which has no live time.
+        GlobalSettings.userSession.user.instId = "1003";
+        try {
+            assertEquals("Live charging help0 hours 0 minutes", liveTimeMessage(classroom));
+        } finally {
+            signIn("1");
         }
     }
 
