@@ -6,6 +6,7 @@ import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ViewFinder;
 import com.quanevan.tyty.qpinst.activity.main.MainActionHandler;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,10 @@ public class TeachingMaterialsTest {
         CustomContentQPActivity materials = openStarted(main, CustomContentQPActivity.class);
         View root = materials.getWindow().getDecorView();
         assertTrue(materials.getSupportFragmentManager().getFragments().get(0) instanceof NoDataCategoryBookFragment);
+        materials.findViewById(R.id.category_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
 
         tap(root, "Add category");
         enter("Grammar");

@@ -87,7 +87,7 @@ public class EditCategoryDialogFragment extends DialogFragment {
         if (success && list != null) {
             categories.clear();
             categories.addAll(list);
-            if (rows != null) {
+            if (getView() != null) {
                 showRows();
             }
         }
