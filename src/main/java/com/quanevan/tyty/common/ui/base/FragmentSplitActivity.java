@@ -149,17 +149,16 @@ public class FragmentSplitActivity extends SplitActivityBase {
     }
 
     /**
-     * Does nothing for a null fragment or one not yet added, so its tab also stays registered in
-     * the switcher.
+     * The fragment's tab leaves the switcher even when the fragment was never added; a null
+     * fragment or one not yet added has nothing to remove from the manager.
      */
     public void removeFragment(TabFragment fragment) {
+        fragmentSwitcher.removeTab(fragment);
         if (fragment != null && fragment.isAdded()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
             fragments.remove(fragment);
-
-            fragmentSwitcher.removeTab(fragment);
         }
     }
 

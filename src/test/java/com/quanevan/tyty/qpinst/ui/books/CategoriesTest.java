@@ -22,6 +22,7 @@ import static com.quanevan.tyty.qpinst.ui.books.BookScreens.confirm;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.enter;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.openStarted;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.tap;
+import static com.quanevan.tyty.qpinst.ui.books.BookScreens.titles;
 import static com.quanevan.tyty.qpinst.ui.books.TeachingMaterialsTest.categories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,10 +70,15 @@ public class CategoriesTest {
         assertEquals("Changes saved", ShadowToast.getTextOfLatestToast());
         assertEquals("[Phonics Plus, Teaching Materials, Clips]", categories("m1").toString());
 
-        for (String title : new String[]{"Phonics Plus", "Teaching Materials", "Clips"}) {
+        for (String title : new String[]{"Clips", "Teaching Materials"}) {
             row(editor, title).findViewById(R.id.category_delete_btn).performClick();
             confirm();
         }
+        // Clips was never opened: its tab went with it, so the one left shows its own page.
+        assertTrue(ViewFinder.findVisibleText(root, "Phonics Plus").isSelected());
+        assertEquals("[]", titles(root).toString());
+        row(editor, "Phonics Plus").findViewById(R.id.category_delete_btn).performClick();
+        confirm();
         assertEquals("[]", categories("m1").toString());
         assertTrue(materials.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoDataCategoryBookFragment));
     }
