@@ -66,6 +66,9 @@ public class CategoriesTest {
         enter("0");
         assertEquals("Please enter a valid position", ShadowToast.getTextOfLatestToast());
         row(editor, "Phonics Plus").findViewById(R.id.index_btn).performClick();
+        enter("12345678901");
+        assertEquals("Please enter a valid position", ShadowToast.getTextOfLatestToast());
+        row(editor, "Phonics Plus").findViewById(R.id.index_btn).performClick();
         enter("1");
         assertEquals("Changes saved", ShadowToast.getTextOfLatestToast());
         assertEquals("[Phonics Plus, Teaching Materials, Clips]", categories("m1").toString());

@@ -24,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,9 @@ public class CategoryContentsTest {
     public void moveCollectAndSharePickedBooks() {
         tap(root, "Dubbing Clips");
         menu(manage, "Sort");
+        tapBook(root, "Sounds and Letters");
+        enter("12345678901");
+        assertEquals("Please enter a valid position", ShadowToast.getTextOfLatestToast());
         tapBook(root, "Sounds and Letters");
         enter("1");
         assertEquals("[Sounds and Letters, Movie Lines 1]", titles(root).toString());
