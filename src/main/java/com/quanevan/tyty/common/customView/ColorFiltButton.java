@@ -51,7 +51,10 @@ public class ColorFiltButton extends TextView {
                 background.clearColorFilter();
             }
         }
-        setAlpha(isEnabled() ? 1f : 0.5f);
+        // A button hidden with alpha 0 stays hidden.
+        if (getAlpha() > 0) {
+            setAlpha(isEnabled() ? 1f : 0.5f);
+        }
     }
 
     /** Applies the press and disabled look to the current state again. */

@@ -3,6 +3,9 @@ package com.quanevan.tyty.qpinst.ui.books;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +86,18 @@ public final class BookScreens {
         int position = titles(root).indexOf(title);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The colour shown behind the view: its own background's, else that of the nearest parent with one. */
+    public static int backgroundColour(View view) {
+        while (view.getBackground() == null) {
+            view = (View) view.getParent();
+        }
+        if (view.getBackground() instanceof ColorDrawable) {
+            return ((ColorDrawable) view.getBackground()).getColor();
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getBackground()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static ListView visibleList(View view) {

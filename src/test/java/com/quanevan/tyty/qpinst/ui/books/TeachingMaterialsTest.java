@@ -1,6 +1,8 @@
 package com.quanevan.tyty.qpinst.ui.books;
 
+import android.text.StaticLayout;
 import android.view.View;
+import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +28,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.quanevan.tyty.qpinst.ui.books.BookScreens.backgroundColour;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.enter;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.openStarted;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.tap;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +45,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeachingMaterialsTest {
 
     @Test
@@ -50,12 +56,19 @@ public class TeachingMaterialsTest {
         CustomContentQPActivity materials = openStarted(main, CustomContentQPActivity.class);
         View root = materials.getWindow().getDecorView();
         assertTrue(materials.getSupportFragmentManager().getFragments().get(0) instanceof NoDataCategoryBookFragment);
+        assertEquals(0f, ViewFinder.findVisibleText(root, " ").getAlpha(), 0f);
         materials.findViewById(R.id.category_btn).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
 
         tap(root, "Add category");
+        // The hint shows whole: the field is as tall as the hint's lines at its width.
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_edit);
+        CharSequence hint = name.getHint();
+        int width = name.getWidth() - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight();
+        int lines = StaticLayout.Builder.obtain(hint, 0, hint.length(), name.getPaint(), width).build().getLineCount();
+        assertTrue(name.getHeight() - name.getCompoundPaddingTop() - name.getCompoundPaddingBottom() >= lines * name.getLineHeight());
         enter("Grammar");
         assertEquals("Category \"Grammar\" added", ShadowToast.getTextOfLatestToast());
         assertNotNull(ViewFinder.findVisibleText(root, "Grammar"));
@@ -70,6 +83,8 @@ public class TeachingMaterialsTest {
         assertEquals("[Animals on the Farm, Stories for Bedtime]", titles(sharedRoot).toString());
         tap(sharedRoot, "Dubbing Clips");
         assertEquals("[Movie Lines 1, Sounds and Letters]", titles(sharedRoot).toString());
+        assertNotEquals(backgroundColour(ViewFinder.findVisibleText(sharedRoot, "Teaching Materials")),
+                backgroundColour(ViewFinder.findVisibleText(sharedRoot, "Dubbing Clips")));
 
         new MainActionHandler(main).doItemAction(null, eMainItemActionType.actionFamousTeacherCourses, "Famous teachers");
         CustomContentQPActivity paid = openStarted(main, CustomContentQPActivity.class);

@@ -12,12 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.quanevan.tyty.qpinst.ui.books.BookScreens.backgroundColour;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.openStarted;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.tap;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.tapBook;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LectureBooksTest {
 
     @Test
@@ -47,6 +50,8 @@ public class LectureBooksTest {
         assertNotNull(ViewFinder.findVisibleText(root, "Class One"));
         tap(root, "Reading area");
         assertEquals("[The Little Red Hen, Animals on the Farm]", titles(root).toString());
+        assertEquals(backgroundColour(ViewFinder.findVisibleText(root, "Favourites")),
+                backgroundColour(ViewFinder.findVisibleText(root, "Class content")));
         tap(root, "Famous teachers");
         assertEquals("[Master Class: Phonics, Master Class: Reading]", titles(root).toString());
         tap(root, "Favourites");
