@@ -69,10 +69,6 @@ public class b_2 extends com.billy.android.swipe.b_2 {
         }
     }
 
-    public boolean isOpened() {
-        return drawer.getVisibility() == View.VISIBLE;
-    }
-
     @Override
     protected boolean onSwipe(float dx, float dy) {
         if (enabled && Math.abs(dx) > Math.abs(dy)) {
