@@ -92,6 +92,7 @@ public class DepartmentService {
         d.name = name;
         d.parentId = parentId;
         d.instId = parent.instId;
+        d.code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         SeedStore.list("departments", Department.class).add(d);
         SeedStore.post(cb, new ServiceResponse());
     }

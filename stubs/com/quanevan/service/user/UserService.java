@@ -134,8 +134,8 @@ public class UserService {
     }
 
     /**
-     * Takes each user out of the institution, its departments and groups; a department principal stays and is
-     * reported. Empty ids are skipped.
+     * Takes each user out of the institution, its departments and groups; a principal of one of the institution's
+     * departments stays and is reported. Empty ids are skipped.
      */
     public void deleteUsers(String commaIds, ServiceCallback<DeleteStudentMessage> cb) {
         DeleteStudentMessage r = new DeleteStudentMessage();
@@ -145,7 +145,7 @@ public class UserService {
             if (u == null) {
                 continue;
             }
-            if (departments.stream().anyMatch(d -> d.principalIds.contains(id))) {
+            if (departments.stream().anyMatch(d -> d.instId.equals(GlobalSettings.userSession.user.instId) && d.principalIds.contains(id))) {
                 DeleteStudentMessage.StudentMessage m = new DeleteStudentMessage.StudentMessage();
                 m.failMessage = u.nickname + " is a department principal";
                 r.studentMessageList.add(m);

@@ -507,11 +507,12 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
                         } else if (resp != null && resp.isSucess()) {
                             SInstApplicant applicant = new SInstApplicant();
                             String phoneLastNumber = IntentUtils.shortCode(phoneNumber);
-                            // A known account copies its profile. Otherwise a phone-like input
-                            // also fills phone and gets a nickname from the institution title plus
+                            // A known account fills phone and copies its profile. A new phone-like
+                            // input also fills phone and gets a nickname from the institution title plus
                             // the phone suffix. Any other input is used as name and nickname.
                             if (userInfoResponse != null && userInfoResponse.user != null) {
                                 applicant.name = phoneNumber;
+                                applicant.phone = phoneNumber;
                                 applicant.niceName = UserNameFormatter.getDisplayName(userInfoResponse.user);
                                 applicant.gender = userInfoResponse.user.gender;
                                 applicant.grade = userInfoResponse.user.grade;

@@ -123,6 +123,8 @@ public class OrganizationChartTest {
         assertTrue("names stop at 10 characters", rows(chart).contains("Quality As"));
 
         tapRow(chart, "Quality As");
+        addMenu(chart, R.string.button_department_code);
+        assertTrue("a new department has a code", text(ShadowDialog.getLatestDialog(), R.id.confirm_dialog_message).matches("\\d{6}"));
         more(chart, R.string.button_edit_department);
         input("QA");
         assertEquals("QA", title(chart));
@@ -257,6 +259,29 @@ public class OrganizationChartTest {
         check(chart, next(chart, SelectUserListActivity.class), "Tom Baker");
         assertEquals("Tom Baker is a department principal", text(ShadowDialog.getLatestDialog(), R.id.confirm_dialog_message));
         assertEquals(List.of("Grade One Team", "Tom Baker"), rows(chart));
+
+        // The deleted Leo Park is added back by phone as the known account.
+        addMenu(chart, R.string.button_add_user_for_mobile);
+        input("13800000004");
+        Intent request = Shadows.shadowOf(chart).getNextStartedActivity();
+        addUserInfoQPActivity form = Robolectric.buildActivity(addUserInfoQPActivity.class, request).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Leo Park", text(form, R.id.add_user_nickname));
+        click(findVisibleText(form.getWindow().getDecorView(), main.getString(R.string.button_w_cheng)));
+        finishInto(chart, form, request);
+        assertEquals(List.of("Grade One Team", "Tom Baker", "Leo Park"), rows(chart));
+        List<SUser> found = new ArrayList<>();
+        Services.userService.queryUser("13800000004", (response, e) -> found.add(response.user));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the deleted account joins again", "1001", found.get(0).instId);
+
+        chart.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        // Rose Hall is principal of another institution's department only.
+        tapRow(chart, "Admissions");
+        more(chart, R.string.button_batch_del_user);
+        check(chart, next(chart, SelectUserListActivity.class), "Rose Hall");
+        assertEquals(List.of(), rows(chart));
     }
 
     @Test
