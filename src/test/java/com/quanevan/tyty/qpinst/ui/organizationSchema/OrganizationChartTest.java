@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,7 @@ import static org.junit.Assert.assertTrue;
  * adding members and the member pickers, batch and row actions, the department code.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrganizationChartTest {
 
@@ -147,6 +150,7 @@ public class OrganizationChartTest {
         tapRow(chart, "Admissions");
         addMenu(chart, R.string.button_add_user_for_mobile);
         Dialog phone = ShadowDialog.getLatestDialog();
+        assertHintShowsWhole(phone.findViewById(R.id.input_dialog_edit));
         enter(phone, "12345");
         assertEquals(main.getString(R.string.description_add_user_num_limit), ShadowToast.getTextOfLatestToast());
         enter(phone, "13800000003");
@@ -307,6 +311,7 @@ public class OrganizationChartTest {
         click(principal);
         assertEquals(main.getString(R.string.description_fzr), text(row(chart, "Mia Chen"), R.id.cell_user_role));
         swipe(chart, "Mia Chen");
+        assertNameReadable(row(chart, "Mia Chen"));
         click(row(chart, "Mia Chen").findViewById(R.id.cell_action_principal));
         assertEquals(View.GONE, row(chart, "Mia Chen").findViewById(R.id.cell_user_role).getVisibility());
     }
@@ -414,6 +419,26 @@ public class OrganizationChartTest {
         View wrapper = (View) row(activity, name).findViewById(R.id.content_layout).getParent();
         wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 20, 0));
         wrapper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 22, 0));
+    }
+
+    /** With the actions shown, the name has room for its text left of them. */
+    private static void assertNameReadable(View row) {
+        ShadowLooper.idleMainLooper();
+        TextView name = row.findViewById(R.id.cell_name);
+        int[] nameAt = new int[2];
+        int[] actionsAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        row.findViewById(R.id.action_layout).getLocationInWindow(actionsAt);
+        int room = Math.min(nameAt[0] + name.getWidth(), actionsAt[0]) - nameAt[0] - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight();
+        assertTrue(room >= name.getPaint().measureText(name.getText().toString()));
+    }
+
+    /** The box is tall enough for every line of its hint at its width. */
+    private static void assertHintShowsWhole(EditText box) {
+        CharSequence hint = box.getHint();
+        int width = box.getWidth() - box.getCompoundPaddingLeft() - box.getCompoundPaddingRight();
+        int lines = StaticLayout.Builder.obtain(hint, 0, hint.length(), box.getPaint(), width).build().getLineCount();
+        assertTrue(box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom() >= lines * box.getLineHeight());
     }
 
     private static String title(Activity activity) {
