@@ -274,10 +274,7 @@ public class OrganizationChartTest {
         click(findVisibleText(form.getWindow().getDecorView(), main.getString(R.string.button_w_cheng)));
         finishInto(chart, form, request);
         assertEquals(List.of("Grade One Team", "Tom Baker", "Leo Park"), rows(chart));
-        List<SUser> found = new ArrayList<>();
-        Services.userService.queryUser("13800000004", (response, e) -> found.add(response.user));
-        ShadowLooper.idleMainLooper();
-        assertEquals("the deleted account joins again", "1001", found.get(0).instId);
+        assertEquals("the known, activated account joins again", View.GONE, row(chart, "Leo Park").findViewById(R.id.cell_user_role).getVisibility());
 
         chart.onBackPressed();
         ShadowLooper.idleMainLooper();
