@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +39,7 @@ public final class SeedStore {
     private static final Map<String, Object> sections = new HashMap<>();
     private static JsonObject root;
     private static int nextId = 100000;
+    private static final Random random = new Random();
     private static int nextToken = 0;
 
     private SeedStore() {
@@ -74,6 +76,11 @@ public final class SeedStore {
             sections.put(key, o);
         }
         return o;
+    }
+
+    /** A new join or invite code: six random digits. */
+    public static String newCode() {
+        return String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
     }
 
     /** The signed-in user's id. */

@@ -16,13 +16,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Set;
 
 /** The institution's organization chart. */
 public class DepartmentService {
-
-    private static final Random random = new Random();
 
     /** The current institution's root department; none -> 404. */
     public void getMyDepartment(ServiceCallback<DepartmentResponse> cb) {
@@ -92,7 +89,7 @@ public class DepartmentService {
         d.name = name;
         d.parentId = parentId;
         d.instId = parent.instId;
-        d.code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        d.code = SeedStore.newCode();
         SeedStore.list("departments", Department.class).add(d);
         SeedStore.post(cb, new ServiceResponse());
     }
@@ -170,7 +167,7 @@ public class DepartmentService {
         DepartmentCodeResponse r = new DepartmentCodeResponse();
         Department d = find(id);
         if (d != null) {
-            d.code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            d.code = SeedStore.newCode();
             r.code = d.code;
         }
         SeedStore.post(cb, d == null ? notFound(r, id) : r);

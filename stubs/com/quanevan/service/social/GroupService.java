@@ -15,8 +15,6 @@ import com.quanevan.service.user.model.UserIdsArgu;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.Random;
 
 public class GroupService {
 
@@ -183,14 +181,12 @@ public class GroupService {
             SeedStore.fail(r, 404, "Group " + groupId + " not found");
         } else {
             if (renew || g.inviteCode == null) {
-                g.inviteCode = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+                g.inviteCode = SeedStore.newCode();
             }
             r.code = g.inviteCode;
         }
         SeedStore.post(cb, r);
     }
-
-    private static final Random random = new Random();
 
     static SGroupInfo find(String groupId) {
         for (SGroupInfo g : SeedStore.list("groups", SGroupInfo.class)) {
