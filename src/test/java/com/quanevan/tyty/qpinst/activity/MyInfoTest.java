@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static com.quanevan.tyty.inst.ViewFinder.findList;
 import static com.quanevan.tyty.inst.activity.main.SystemSettingTest.row;
 import static com.quanevan.tyty.inst.activity.main.SystemSettingTest.value;
+import static com.quanevan.tyty.qpinst.ui.course.CourseScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,8 +99,7 @@ public class MyInfoTest {
 
     @Test
     public void anAccountWhoseEndDateHasComeIsReminded() {
-        GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("6");
-        AppGlobals.load();
+        signIn("6");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
@@ -108,8 +107,7 @@ public class MyInfoTest {
             assertEquals("2024-08-31", value(list, "Validity period"));
             assertEquals(View.VISIBLE, row(list, "Validity period").findViewById(R.id.profile_item_badge).getVisibility());
         } finally {
-            GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("1");
-            AppGlobals.load();
+            signIn("1");
         }
     }
 

@@ -1,8 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.books;
 
-import android.text.StaticLayout;
 import android.view.View;
-import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -33,6 +31,7 @@ import static com.quanevan.tyty.qpinst.ui.books.BookScreens.enter;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.openStarted;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.tap;
 import static com.quanevan.tyty.qpinst.ui.books.BookScreens.titles;
+import static com.quanevan.tyty.qpinst.ui.course.CourseScreens.assertHintShowsWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,12 +62,7 @@ public class TeachingMaterialsTest {
         ShadowLooper.idleMainLooper();
 
         tap(root, "Add category");
-        // The hint shows whole: the field is as tall as the hint's lines at its width.
-        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_edit);
-        CharSequence hint = name.getHint();
-        int width = name.getWidth() - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight();
-        int lines = StaticLayout.Builder.obtain(hint, 0, hint.length(), name.getPaint(), width).build().getLineCount();
-        assertTrue(name.getHeight() - name.getCompoundPaddingTop() - name.getCompoundPaddingBottom() >= lines * name.getLineHeight());
+        assertHintShowsWhole(ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_edit));
         enter("Grammar");
         assertEquals("Category \"Grammar\" added", ShadowToast.getTextOfLatestToast());
         assertNotNull(ViewFinder.findVisibleText(root, "Grammar"));

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.Layout;
+import android.text.StaticLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +86,14 @@ public final class CourseScreens {
         assertTrue(view.getText() + " cut", layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
         Rect shown = new Rect();
         assertTrue(view.getText() + " hidden in part", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
+    }
+
+    /** The box is tall enough for every line of its hint at its width. */
+    public static void assertHintShowsWhole(EditText box) {
+        CharSequence hint = box.getHint();
+        int width = box.getWidth() - box.getCompoundPaddingLeft() - box.getCompoundPaddingRight();
+        int lines = StaticLayout.Builder.obtain(hint, 0, hint.length(), box.getPaint(), width).build().getLineCount();
+        assertTrue(box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom() >= lines * box.getLineHeight());
     }
 
     public static void click(View view) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.quanevan.tyty.inst.ViewFinder.findVisibleText;
+import static com.quanevan.tyty.qpinst.ui.course.CourseScreens.assertHintShowsWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -428,14 +428,6 @@ public class OrganizationChartTest {
         row.findViewById(R.id.action_layout).getLocationInWindow(actionsAt);
         int room = Math.min(nameAt[0] + name.getWidth(), actionsAt[0]) - nameAt[0] - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight();
         assertTrue(room >= name.getPaint().measureText(name.getText().toString()));
-    }
-
-    /** The box is tall enough for every line of its hint at its width. */
-    private static void assertHintShowsWhole(EditText box) {
-        CharSequence hint = box.getHint();
-        int width = box.getWidth() - box.getCompoundPaddingLeft() - box.getCompoundPaddingRight();
-        int lines = StaticLayout.Builder.obtain(hint, 0, hint.length(), box.getPaint(), width).build().getLineCount();
-        assertTrue(box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom() >= lines * box.getLineHeight());
     }
 
     private static String title(Activity activity) {
