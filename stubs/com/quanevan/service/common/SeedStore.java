@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.user.model.SUser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -134,9 +135,15 @@ public final class SeedStore {
         return r;
     }
 
+    /** Set by a test: every later answer is a lost connection (no response and an IOException), as the real client gives. */
+    public static boolean offline;
+
     /** Answers on the main thread after the current call returns, as the real client does after a request. */
     public static <R> void post(ServiceCallback<R> cb, R response) {
-        new Handler(Looper.getMainLooper()).post(() -> cb.onFinish(response, null));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (offline) cb.onFinish(null, new IOException("No connection"));
+            else cb.onFinish(response, null);
+        });
     }
 
     /** Today plus days, formatted "yyyy-MM-dd" (or "yyyy-MM-dd HH:mm:ss" when a time is given). */
