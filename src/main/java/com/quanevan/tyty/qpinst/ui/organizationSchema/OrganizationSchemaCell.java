@@ -202,6 +202,8 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
 
     private void bindDepartment(Department department) {
         h.a(photoView, R.drawable.icon_group_head_defult_portrait);
+        // The icon replaces the user photo, so the next user bound to this row loads its photo again.
+        photoUrl = null;
         if(photoView instanceof ColorFiltImageView){
             ColorFiltImageView photoImageView = (ColorFiltImageView)photoView;
             photoImageView.reset();

@@ -289,7 +289,9 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
                 public void onResult(DepartmentsResponse resp, Exception e) {
 
                     departmentCountTv.setVisibility(View.VISIBLE);
-                    departmentCountTv.setText(String.format(h.c(R.string.title_department_user_count), resp.deptTotalPersonCount));
+                    if (resp != null) {
+                        departmentCountTv.setText(String.format(h.c(R.string.title_department_user_count), resp.deptTotalPersonCount));
+                    }
 
                     // Shared state is reset before the response is checked, so a failed load
                     // leaves no stale rows and both flags false. The menus then treat the
@@ -533,7 +535,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
                             // only on RESULT_OK with data.
                             addUserInfoQPActivity.start(getActivity(), addUserQP, applicant, departmentStack.peek(), (resultCode, resultIntent) -> onAddUserResult(resultCode, resultIntent));
                         } else {
-                            ResponseChecker.showError(userInfoResponse, e, "");
+                            ResponseChecker.showError(resp, e, "");
                         }
                     }
                         private void onAddUserResult(int resultCode, Intent resultIntent){
@@ -954,10 +956,10 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
         StringBuilder removeUsers = new StringBuilder();
         for (int i = 0; i < users.size(); i++) {
             if (!users.get(i).isSampleStudentOrTeacher()) {
-                removeUsers = removeUsers.append(users.get(i).userId);
-                if (i < users.size() - 1) {
+                if (removeUsers.length() > 0) {
                     removeUsers = removeUsers.append(",");
                 }
+                removeUsers = removeUsers.append(users.get(i).userId);
             }
         }
 
@@ -985,6 +987,9 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
 
     @Override
     public void onDestroy(){
+        if (eventRegistration != null) {
+            eventRegistration.cancel();
+        }
         super.onDestroy();
     }
 

@@ -217,7 +217,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements DataReq
                         selectedBeans.remove(key);
                         selectedDepartments.remove(items.get(index).department.id);
                     }
-                } else if (config.selectType == OrganizationSchemaSelectConfig.eSelectType.user) {
+                } else if (config.selectType == OrganizationSchemaSelectConfig.eSelectType.user && !items.get(index).isDepartment()) {
                     String key = String.format("%s_%s", config.selectType.toString(), items.get(index).getDepartmentUser().user.userId);
                     OrganizationSchemaBean bean = selectedBeans.get(key);
                     if (bean != null && bean.departmentUser.canCancelSelect) {
@@ -381,7 +381,9 @@ public class OrganizationSchemaSelectView extends BaseSubview implements DataReq
                     hasUserItems = false;
                     hasDepartmentItems = false;
 
-                    departmentCountText.setText(String.format(h.c(R.string.title_department_user_count), response.deptTotalPersonCount));
+                    if (response != null) {
+                        departmentCountText.setText(String.format(h.c(R.string.title_department_user_count), response.deptTotalPersonCount));
+                    }
                     if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.tst_q_qiu), false, true)) {
                         // A response with neither departments nor users is delivered as no data,
                         // giving the empty view rather than an error.

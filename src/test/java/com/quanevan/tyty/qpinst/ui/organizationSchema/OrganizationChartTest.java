@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppNotifier;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -346,6 +349,36 @@ public class OrganizationChartTest {
         ShadowLooper.idleMainLooper();
         assertFalse(code.get(0).equals("310001"));
         assertEquals(code.get(0), text(dialog, R.id.confirm_dialog_message));
+    }
+
+    @Test
+    public void aLostConnectionShowsAnErrorInTheChartAndThePicker() {
+        OrganizationSchemaActivity chart = openChart();
+        tapRow(chart, "Admissions");
+        addMenu(chart, R.string.button_add_user_for_list);
+        SelectOrganizationSchemaActivity picker = next(chart, SelectOrganizationSchemaActivity.class);
+        SeedStore.offline = true;
+        try {
+            chart.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            tapRow(picker, "Teaching");
+        } finally {
+            SeedStore.offline = false;
+        }
+        assertTrue(ShadowToast.showedToast("Request: No connection"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClosedChartStopsListeningForChanges() throws Exception {
+        Field field = AppNotifier.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        SparseArray<List<?>> listeners = (SparseArray<List<?>>) field.get(AppGlobals.app.notifier);
+        int before = listeners.get(127, List.of()).size();
+        ActivityController<OrganizationSchemaActivity> chart = Robolectric.buildActivity(OrganizationSchemaActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        chart.destroy();
+        assertEquals(before, listeners.get(127, List.of()).size());
     }
 
     private OrganizationSchemaActivity openChart() {
