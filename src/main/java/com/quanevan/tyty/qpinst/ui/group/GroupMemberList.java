@@ -524,9 +524,11 @@ public class GroupMemberList extends SubviewBase implements DataRequester<SUser>
                 if (userListResponse.users != null) {// 缓存当前列表中已有用户
                     AppGlobals.app.userCache.addUsers(userListResponse.users);
                     restorePendingUsers(userListResponse.users);
-                    // The count passed on is the size of this response's user list. The server's
-                    // totalRecord is posted separately on the next line.
-                    updateMemberCount(groupInfo, userListResponse.users.size());
+                    // The count passed on is the server's totalRecord, the group's member count
+                    // outside a search. It is also posted on the next line.
+                    if (searchKeyword == null) {
+                        updateMemberCount(groupInfo, userListResponse.totalRecord);
+                    }
                 }
                 AppGlobals.app.notifier.post(108, userListResponse.totalRecord);
                 // This runs even when users is null, so the receiver gets a null array with no

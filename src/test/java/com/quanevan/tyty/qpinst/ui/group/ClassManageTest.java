@@ -65,6 +65,7 @@ public class ClassManageTest {
         assertEquals("Enter a nickname or phone number", ShadowToast.getTextOfLatestToast());
         search(manage, "Amy");
         assertEquals(List.of("Amy Wu"), names(list));
+        assertEquals("a search keeps the class's count", "Members: 7/30", label(manage, R.id.group_member_count));
         click(cell(list, 0).contentLayout);
         Intent info = Shadows.shadowOf(manage).getNextStartedActivity();
         assertEquals(ShowUserInfoActivity.class.getName(), info.getComponent().getClassName());
