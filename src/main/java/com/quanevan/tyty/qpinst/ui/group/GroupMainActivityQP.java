@@ -109,7 +109,6 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
 
             AutoRelativeLayout headerLayout = (AutoRelativeLayout) findView(R.id.layout_header);
             headerLayout.setVisibility(AppGlobals.isHeaderShown() ? View.VISIBLE : View.GONE);
-            headerLayout.setVisibility(View.GONE);
             // The three icon views exist only in the class branch. In the other branch rankButton
             // and momentButton stay null, hence the null checks after the branch.
             momentButton = addIconView(h.c(R.string.button_class_moment), R.drawable.icon_moments_portrait);

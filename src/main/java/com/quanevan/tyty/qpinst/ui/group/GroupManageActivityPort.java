@@ -126,11 +126,13 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     }
 
     /**
-     * The success flag is not checked: the label is updated and the result set either way.
+     * A failed rename leaves the label and the result unchanged.
      */
     private void onNameChanged(boolean success) {
-        groupNameText.setText(nameEditor.getNewName());
-        getActivity().setResult(GroupNameEditor.RESULT_NAME_CHANGED);
+        if (success) {
+            groupNameText.setText(nameEditor.getNewName());
+            getActivity().setResult(GroupNameEditor.RESULT_NAME_CHANGED);
+        }
     }
 
     private void onClassSelected(SGroupInfo selectGroup) {

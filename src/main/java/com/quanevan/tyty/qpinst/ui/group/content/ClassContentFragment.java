@@ -299,7 +299,7 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
                     btn.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    tabMenu.getTabView(0).callOnClick();
+                    tabMenu.getTabView(1).callOnClick();
                     btn.setVisibility(View.INVISIBLE);
                     break;
 
@@ -332,28 +332,34 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
         if (bookPage != null && bookPage.isShowing()) {
             bookPage.switchAddMode();
 
-            // The remove button is hidden while the page is in delete action and shown in any
-            // other action.
-            if (bookPage.actionType == PhotoWithActionCell.eActionType.delete) {
-                removeButton.setVisibility(View.GONE);
-            } else {
-                removeButton.setVisibility(View.VISIBLE);
+            // The remove button, which a reader who is not the group creator lacks, is hidden
+            // while the page is in delete action and shown in any other action.
+            if (removeButton != null) {
+                if (bookPage.actionType == PhotoWithActionCell.eActionType.delete) {
+                    removeButton.setVisibility(View.GONE);
+                } else {
+                    removeButton.setVisibility(View.VISIBLE);
+                }
             }
         } else if (classPage.isShowing()) {
             classPage.switchAddMode();
 
-            if (classPage.actionType == PhotoWithActionCell.eActionType.delete) {
-                removeButton.setVisibility(View.GONE);
-            } else {
-                removeButton.setVisibility(View.VISIBLE);
+            if (removeButton != null) {
+                if (classPage.actionType == PhotoWithActionCell.eActionType.delete) {
+                    removeButton.setVisibility(View.GONE);
+                } else {
+                    removeButton.setVisibility(View.VISIBLE);
+                }
             }
         } else if (examPage != null && examPage.isShowing()) {
             examPage.switchAddMode();
 
-            if (examPage.actionType == PhotoWithActionCell.eActionType.delete) {
-                removeButton.setVisibility(View.GONE);
-            } else {
-                removeButton.setVisibility(View.VISIBLE);
+            if (removeButton != null) {
+                if (examPage.actionType == PhotoWithActionCell.eActionType.delete) {
+                    removeButton.setVisibility(View.GONE);
+                } else {
+                    removeButton.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

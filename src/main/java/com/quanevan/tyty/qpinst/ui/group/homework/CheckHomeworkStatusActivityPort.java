@@ -415,15 +415,19 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
     }
 
     /**
-     * After a successful request, the refresh and toast run 2000 ms later rather than at once.
+     * After a successful request, the refresh and toast run 2000 ms later rather than at once,
+     * and only while the presenter is still held (onDestroy clears it).
      */
     private void onReviewResult(ServiceResponse response, Exception exp) {
         if (ResponseChecker.check(this.getActivity(), response, exp, "", false, true)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CheckHomeworkStatusActivityPort.this.presenter.refresh();
-                    ToastUtils.makeText(CheckHomeworkStatusActivityPort.this.getActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
+                    // Guards against a screen closed within the delay.
+                    if (CheckHomeworkStatusActivityPort.this.presenter != null) {
+                        CheckHomeworkStatusActivityPort.this.presenter.refresh();
+                        ToastUtils.makeText(CheckHomeworkStatusActivityPort.this.getActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, 2000);
         }

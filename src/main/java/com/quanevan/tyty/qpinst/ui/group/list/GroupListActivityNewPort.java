@@ -129,6 +129,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         super.onCreate(savedInstanceState);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
 
         LSLogUtils.point(ePreSetType.classesManage.toString());
@@ -359,6 +360,8 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
                 }
 
                 groupPickerPanel.attachTo(container);
+
+                currentListPanel = groupPickerPanel;
             }
 
             if (allotUser != null) {
