@@ -622,6 +622,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         if (taskSettingsByType.keySet().contains(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(contentScore)) {
                 ToastUtils.show(activity, R.string.message_tst_input_task_qualified_score);
+                finish.onFinish(false);
                 return;
             }
             List<STaskSetting> chatSetting = taskSettingsByType.get(eTaskType.chatProduction);
@@ -633,23 +634,21 @@ public class TaskWorkcellEditor implements TaskSettingListener {
 
         if (activityChanged) {
             activity.showLoading();
-            WorkcellEditHelper.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveLoaded(response));
+            WorkcellEditHelper.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveLoaded(finish, response));
         } else {
             // finish reports whether the title update succeeded.
             updateWorkcellInfo(titleDirty, title, "", response -> notifySaveResult(finish, response));
         }
     }
 
-    private void onSaveLoaded(WorkcellResponse response) {
+    private void onSaveLoaded(ResultCallback finish, WorkcellResponse response) {
         activity.hideLoading();
 
-        updateWorkcellInfo(titleDirty, title, "", response1 -> onSaveWorkcell(response1));
+        updateWorkcellInfo(titleDirty, title, "", response1 -> onSaveWorkcell(finish, response1));
     }
 
-    private void onSaveWorkcell(WorkcellResponse response1) {
-        if (response1 != null) {
-            previewWorkcell(response1.workcell);
-        }
+    private void onSaveWorkcell(ResultCallback finish, WorkcellResponse response1) {
+        notifySaveResult(finish, response1);
     }
 
     private static void notifySaveResult(ResultCallback finish, WorkcellResponse response) {
@@ -787,8 +786,8 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         // this.taskSettings keeps the server order. The sort below reorders the workcell's own
         // list by taskType enum order. taskSettingsByType is a LinkedHashMap, so it keeps that
         // sorted order.
-        this.taskSettings.addAll(taskSettings);
         if (taskSettings != null && !taskSettings.isEmpty()) {
+            this.taskSettings.addAll(taskSettings);
 
             Collections.sort(taskSettings, new Comparator<STaskSetting>() {
                 @Override

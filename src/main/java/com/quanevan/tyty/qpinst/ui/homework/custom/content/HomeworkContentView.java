@@ -1083,7 +1083,9 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                             if (!mediaChanged) {
                                 mediaChanged = succeeded;
                             }
-                            onPageCount(pageIndex);
+                            if (succeeded) {
+                                onPageCount(pageIndex);
+                            }
                         }
                     });
                     actionSheet.dismiss();
@@ -1973,7 +1975,9 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     private void onMediaPermissionResult(boolean value) {
-        audioRecorded = true;
+        if (value) {
+            audioRecorded = true;
+        }
     }
 
     /**
