@@ -20,7 +20,6 @@ import com.quanevan.service.common.Services;
 import com.quanevan.service.user.model.SCampus;
 import com.quanevan.service.user.model.SSchoolCount;
 import com.quanevan.service.user.model.SSubject;
-import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.ui.base.CommonItemDivider;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
@@ -139,7 +138,7 @@ public class CampusSwitchView extends BaseSubview {
 
                     showCampuses();
                 } else {
-                    LSLogUtils.e(response.message);
+                    ResponseChecker.showError(response, ex, h.c(R.string.message_tst_get_person_info));
                 }
             });
         }
@@ -161,7 +160,7 @@ public class CampusSwitchView extends BaseSubview {
 
                     showCampuses();
                 } else {
-                    LSLogUtils.e(response.message);
+                    ResponseChecker.showError(response, ex, h.c(R.string.message_tst_get_person_info));
                 }
             });
         }
@@ -273,12 +272,15 @@ public class CampusSwitchView extends BaseSubview {
                 getActivity().showLoading();
                 Services.schoolService.getSchoolCounts(builder.toString(), (response, exception) -> {
                     HashMap<String, SSchoolCount> map = new HashMap<>();
-                    for (SSchoolCount schoolCount : response.data) {
-                        map.put(schoolCount.instId, schoolCount);
-                    }
+                    // A failed request lists the subjects without counts and caches nothing.
+                    if (ResponseChecker.check(response, exception, "") && response.data != null) {
+                        for (SSchoolCount schoolCount : response.data) {
+                            map.put(schoolCount.instId, schoolCount);
+                        }
 
-                    schoolCountCache.put(campus.instId, map);
-                    subjectAdapter.setSchoolCounts(schoolCountCache.get(campus.instId));
+                        schoolCountCache.put(campus.instId, map);
+                    }
+                    subjectAdapter.setSchoolCounts(map);
                     subjectAdapter.a(subjects);
                     scrollToSubject(initialRequest ? getInitialSubjectIndex() : 0, false);
                     getActivity().hideLoading();

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.common.app.eIndustryType;
+import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.global.GlobalSettings;
+import com.quanevan.service.social.model.department.Department;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
@@ -20,14 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Switching campus or subject from the Mine tab's subject label. */
@@ -49,6 +56,20 @@ public class SwitchCampusTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         return switcher;
+    }
+
+    /** Opens the switcher of that industry with every answer a lost connection. */
+    private static SwitchCampusActivityPort openOffline(eIndustryType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchCampusActivityPort.class).putExtra("industryType", type);
+        ShadowLooper.idleMainLooper();
+        SeedStore.offline = true;
+        try {
+            SwitchCampusActivityPort switcher = Robolectric.buildActivity(SwitchCampusActivityPort.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return switcher;
+        } finally {
+            SeedStore.offline = false;
+        }
     }
 
     /** The subject row with that name. */
@@ -158,6 +179,43 @@ public class SwitchCampusTest {
             assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
             assertEquals("Art", ((TextView) openMine(restart).findViewById(R.id.cftvSubject)).getText().toString());
         } finally {
+            GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("1");
+            AppGlobals.load();
+        }
+    }
+
+    @Test
+    public void withoutAConnectionTheSubjectsStillListAndTheLoadingEnds() {
+        SwitchCampusActivityPort switcher = openOffline(eIndustryType.Education);
+        assertEquals("", text(subject(switcher, "English"), R.id.tv_staff_count));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // No campuses known yet: the profile request fails too.
+        AppGlobals.user.profile.setSchoolsAndCourses(eIndustryType.Education, new ArrayList<>());
+        AppGlobals.user.profile.setSchoolsAndCourses(eIndustryType.EnterpriseTraining, new ArrayList<>());
+        try {
+            assertNull(((RecyclerView) openOffline(eIndustryType.Education).findViewById(R.id.rv_subject)).getAdapter());
+            assertNull(((RecyclerView) openOffline(eIndustryType.EnterpriseTraining).findViewById(R.id.rv_subject)).getAdapter());
+        } finally {
+            AppGlobals.load();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aFailedOrganizationLoadAfterTheSwitchEndsTheLoading() {
+        GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("2");
+        AppGlobals.load();
+        Department art = SeedStore.list("departments", Department.class).stream()
+                .filter(d -> d.parentId == null && "1002".equals(d.instId)).findFirst().get();
+        art.instId = "none";
+        try {
+            openMine(null).findViewById(R.id.cftvSubject).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            art.instId = "1002";
             GlobalSettings.userSession.user = GlobalSettings.UserSession.signIn("1");
             AppGlobals.load();
         }

@@ -502,6 +502,8 @@ public class MineSubview extends BaseSubview {
                     showLoginSuccess();
                 }
             });
+        } else {
+            getActivity().hideLoading();
         }
     }
 
@@ -747,7 +749,7 @@ public class MineSubview extends BaseSubview {
     }
 
     private void addFunctionItem(int titleRes, int iconRes, eMineItemActionType actionType) {
-        functionItems.add(new UserCenterItem(personalItems.size(), h.c(titleRes), iconRes, actionType));
+        functionItems.add(new UserCenterItem(functionItems.size(), h.c(titleRes), iconRes, actionType));
     }
 
     private void loadAchievement() {
