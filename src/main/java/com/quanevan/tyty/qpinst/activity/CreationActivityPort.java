@@ -313,7 +313,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     /**
      * The selected state flips the label between cancel and share. Only managers see the confirm
-     * button while sharing.
+     * button while sharing; on the works list it sits in the bottom bar, which is shown instead.
      */
     private void toggleShareMode() {
         shareButton.setSelected(!shareButton.isSelected());
@@ -323,14 +323,14 @@ public class CreationActivityPort extends ViewBaseActivity {
             if (shareButton.isSelected()) {
                 // 进入分享选择模式
                 if (AppGlobals.user.isManager()) {
-                    setViewVisible(confirmButton, true);
+                    setViewVisible(bottomBarView, true);
                     ButtonStateUtils.setButtonEnabled(confirmButton, false);
                 }
                 opusListController.enterSelectMode(2);
             } else {
                 // 退出分享选择模式
                 if (AppGlobals.user.isManager()) {
-                    setViewVisible(confirmButton, false);
+                    setViewVisible(bottomBarView, false);
                 }
                 opusListController.exitSelectMode();
             }
@@ -389,7 +389,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void selectCategoryAndShare(List<SOpus> list) {
         // The loading indicator is hidden in onShareFinished or onShareDismissed once the share
-        // flow ends.
+        // flow ends, or in onCategoryCreated when the new category cannot be created.
         showLoading();
         loadCategories((list2) -> shareOpusList(list, list2));
     }
@@ -448,6 +448,8 @@ public class CreationActivityPort extends ViewBaseActivity {
             // The new category is posted under event id 126 before the share dialog opens.
             AppGlobals.app.notifier.post(126, response.category);
             new ShareCategoryHelper(getActivity(), list, (result) -> onShareDismissed(result)).share(response.category, list);
+        } else {
+            hideLoading();
         }
     }
 

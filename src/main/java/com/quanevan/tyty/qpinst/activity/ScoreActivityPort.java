@@ -406,8 +406,10 @@ public class ScoreActivityPort extends BaseActivity {
             return;
         }
 
-        // A score type matched by no branch below keeps only slot 0.
+        // A score type matched by no branch below keeps only slot 0, which goes back.
         visibleCount = 0;
+        item.action = eScoreActionType.BackToBookView;
+        h.a(item.textView, R.string.button_f_hui);
         if (args.scoreType == eSCoreType.followRead) {
             item.action = eScoreActionType.BackToBookView;
             item.textView.setVisibility(View.VISIBLE);

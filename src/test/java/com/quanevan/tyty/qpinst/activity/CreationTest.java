@@ -23,6 +23,9 @@ import com.quanevan.service.common.global.GlobalSettings;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.model.bookview.eSCoreType;
+import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.CoursewareCollectContentActivity;
@@ -289,6 +292,40 @@ public class CreationTest {
         } finally {
             signIn("1");
         }
+    }
+
+    @Test
+    public void worksListShareShowsOkAndAFailedNewCategoryEndsTheLoading() {
+        AppGlobals.instConfig.hasSchoolCourseWare = false;
+        AppGlobals.instConfig.myMaterialLibrary = null;
+        try {
+            CreationActivityPort creation = openFromHome();
+            click(creation, "Share");
+            clickWork(creation, "Reading Practice");
+            click(creation, "OK");
+            ShadowLooper.idleMainLooper();
+            SeedStore.offline = true;
+            try {
+                ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+                ShadowLooper.idleMainLooper();
+            } finally {
+                SeedStore.offline = false;
+            }
+            assertFalse("the loading ends", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            signIn("1");
+        }
+    }
+
+    @Test
+    public void aListenScoreGoesBack() {
+        ScoreArgs args = new ScoreArgs();
+        args.scoreType = eSCoreType.Listen;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivityPort.class);
+        IntentUtils.putObject(intent, args);
+        ScoreActivityPort score = Robolectric.buildActivity(ScoreActivityPort.class, intent).setup().get();
+        score.findViewById(R.id.score_desc_tv1).performClick();
+        assertTrue(score.isFinishing());
     }
 
     /** Taps + > Audio and picks the song in the list the device hands over. */
