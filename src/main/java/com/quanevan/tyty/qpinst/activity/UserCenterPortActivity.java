@@ -346,7 +346,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         boolean userCenterReadContent =
                                 AppGlobals.instConfig.hasMyContent ? false
                                         : AppGlobals.user.settings.showMyContent;
-                        if (!AppGlobals.isLiteMode() && AppGlobals.instConfig.hasMyContent || userCenterReadContent) {
+                        if (!AppGlobals.isLiteMode() && (AppGlobals.instConfig.hasMyContent || userCenterReadContent)) {
                             if (AppGlobals.instConfig.getIndexOfMyContent() == -1) {
                                 myContentView = new SubviewContainer(this);
                                 MyContentListener myContentListener = new MyContentListener(this, myContentView, this);

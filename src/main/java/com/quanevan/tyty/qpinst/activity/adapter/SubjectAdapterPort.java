@@ -26,8 +26,8 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
 
     public SubjectAdapterPort(List<SSubject> data) {
         super(data);
-        addItemType(0, R.layout.item_subject_switch_port);
-        addItemType(1, R.layout.item_qp_subject_switch_port);
+        addItemType(0, R.layout.item_qp_subject_switch_port);
+        addItemType(1, R.layout.item_subject_switch_port);
     }
 
     /**
@@ -82,6 +82,9 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             int count = Integer.parseInt(countSS.studentCount) + Integer.parseInt(countSS.employCount);
             teacher_tv.setText(String.valueOf(count));
             student_tv.setText(countSS.classCount);
+        } else {
+            teacher_tv.setText("");
+            student_tv.setText("");
         }
     }
 
@@ -104,13 +107,17 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             h.a(sub_item, R.drawable.round_corner);
             ivSelected.setVisibility(View.GONE);
         }
-        // Subjects with no count entry leave the count views unchanged.
+        // Subjects with no count entry show empty counts, whatever the recycled row showed before.
         if (schoolCounts != null && schoolCounts.get(item.instId) != null) {
             SSchoolCount countSS = schoolCounts.get(item.instId);
             // The counts are shown as the server strings, without parsing.
             teacherTv.setText(countSS.employCount);
             studentTv.setText(countSS.studentCount);
             classTv.setText(countSS.classCount);
+        } else {
+            teacherTv.setText("");
+            studentTv.setText("");
+            classTv.setText("");
         }
     }
 }
