@@ -86,7 +86,9 @@ public final class AppGlobals {
         loading.loadInstitution((response, e) -> answered.run());
         for (eIndustryType type : eIndustryType.values()) {
             Services.userService.getMyProfile(type, (response, e) -> {
-                loading.profile.setSchoolsAndCourses(type, response.schoolsAndCourses);
+                if (response != null) {
+                    loading.profile.setSchoolsAndCourses(type, response.schoolsAndCourses);
+                }
                 answered.run();
             });
         }

@@ -161,7 +161,9 @@ public class UserData {
     /** Reads the institution's root department into AppGlobals.rootDepartment, then calls back. */
     public void loadOrganization(ServiceCallback cb) {
         Services.departmentService.getMyDepartment((response, e) -> {
-            AppGlobals.rootDepartment = response.department;
+            if (response != null) {
+                AppGlobals.rootDepartment = response.department;
+            }
             cb.onFinish(response, e);
         });
     }
