@@ -174,6 +174,14 @@ public class OrganizationChartTest {
         form.findViewById(R.id.add_user_nickname_row).performClick();
         input("Nina Gray");
         assertEquals("Nina Gray", text(form, R.id.add_user_nickname));
+        SeedStore.offline = true;
+        try {
+            form.findViewById(R.id.add_user_role_authority).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            SeedStore.offline = false;
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.title_role_authority)));
 
         form.findViewById(R.id.add_user_departments_row).performClick();
         SelectOrganizationSchemaActivity departments = next(form, SelectOrganizationSchemaActivity.class);
@@ -203,6 +211,8 @@ public class OrganizationChartTest {
 
         click(findVisibleText(form.getWindow().getDecorView(), main.getString(R.string.button_w_cheng)));
         finishInto(chart, form, request);
+        String password = ShadowToast.getTextOfLatestToast();
+        assertTrue("a random password, not the phone's end", password.matches("Password of the new account: \\d{6}") && !password.endsWith("000099"));
         List<SUser> found = new ArrayList<>();
         Services.userService.queryUser("13900000099", (response, e) -> found.add(response.user));
         ShadowLooper.idleMainLooper();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -45,8 +46,10 @@ import com.quanevan.tyty.qpinst.ui.organizationSchema.SelectOrganizationSchemaAc
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import java.io.Serializable;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -124,8 +127,8 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     public void initContent() {
         if (isNewMember) {// 没注册
             if (TextUtils.isEmpty(mApplicant.name)) {
-                String pwd = IntentUtils.shortCode(mApplicant.phone);
-                mApplicant.name = AppGlobals.user.institution.title + pwd;
+                String phoneSuffix = IntentUtils.shortCode(mApplicant.phone);
+                mApplicant.name = AppGlobals.user.institution.title + phoneSuffix;
             }
         }
 
@@ -180,7 +183,9 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                 new ServiceCallback<CheckPayBranchInstResponse>() {
             @Override
             public void onFinish(CheckPayBranchInstResponse response, Exception e) {
-                RoleAuthorityActivity.start(mThisActivity, response.payBranchInst);
+                if (ResponseChecker.check(mThisActivity, response, e, h.c(R.string.title_role_authority))) {
+                    RoleAuthorityActivity.start(mThisActivity, response.payBranchInst);
+                }
             }
         });
     }
@@ -482,7 +487,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     private void addUserWithValidity(final SUser user, String phone, final eValidityType validityType,
                                      final String endDate, final eGroupRole role, List<String> ids, final ResultCallback callback) {
-        addUsersToOrganization(phone, user.userId, role.toString(), ids, new ServiceCallback<ServiceResponse>() {
+        addUsersToOrganization(AppGlobals.user.institution.id, user.userId, role.toString(), ids, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
                 boolean result = ResponseChecker.check(response, e, h.c(R.string.message_tst_add));
@@ -528,11 +533,14 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                                 }
                             });
                         } else {
-                            ToastUtils
-                                    .makeText(mThisActivity,
-                                            h.c(R.string.message_tst_add_success), 0)
-                                    .show();
-                            callback.onFinish(ResponseChecker.check(mThisActivity, response, e, h.c(R.string.message_tst_set_validity_date)));
+                            boolean timeSet = ResponseChecker.check(mThisActivity, response, e, h.c(R.string.message_tst_set_validity_date));
+                            if (timeSet) {
+                                ToastUtils
+                                        .makeText(mThisActivity,
+                                                h.c(R.string.message_tst_add_success), 0)
+                                        .show();
+                            }
+                            callback.onFinish(timeSet);
                         }
                     }
                 });
@@ -580,13 +588,15 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     private void createUserAndJoin(String phone, String userName,
                                    String nickName, final eGroupRole role, eValidityType validityType, String endDate, String birthday,
                                    int gender, String email, List<String> deptIds, final DataCallback<SUser> callback) {
-        // Without a phone number the default password is derived from the nickname
-        createUser(userName, IntentUtils.shortCode(TextUtils.isEmpty(phone) ? nickName : phone), phone,
+        // The new account gets a random six-digit password, shown to the one who adds it
+        final String password = String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000));
+        createUser(userName, password, phone,
                 nickName, (tytyPayment && role == eGroupRole.groupMember ? new ValiditySetting() : new ValiditySetting(validityType, endDate, false, role)), birthday,
                 gender, email, deptIds, new ServiceCallback<AuthResponse>() {
                     @Override
                     public void onFinish(final AuthResponse response, Exception e) {
                         if (ResponseChecker.check(response, e, h.c(R.string.description_cjyh))) {
+                            ToastUtils.show(mThisActivity, String.format(h.c(R.string.message_tst_new_user_password), password), Toast.LENGTH_LONG);
                             if (role != eGroupRole.groupMember) {
                                 updateRole(mThisActivity, response.user, role, new ResultCallback() {
                                     @Override
