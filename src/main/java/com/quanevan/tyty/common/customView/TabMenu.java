@@ -412,6 +412,7 @@ public class TabMenu extends HorizontalScrollView {
         selectTab(tabIndex);
         if (null != switchClickListener) {
             switchClickListener.onClick(textClickedTabview, tabIndex);
+            switchNotified = true;
         }
     }
 
@@ -491,7 +492,8 @@ public class TabMenu extends HorizontalScrollView {
             }
 
             if(selectedBackgroundRes != -1){
-                crtTVTabview.setBackground(h.b(index == i ? selectedBackgroundRes : unselectedBackgroundRes));
+                crtTVTabview.setBackground(h.b(index == i ? selectedBackgroundRes
+                        : unselectedBackgroundRes != -1 ? unselectedBackgroundRes : R.drawable.roundrect_top_transparent));
             }else {
                 if(indicatorMode){
                     crtTVTabview.setBackground(h.b(R.drawable.roundrect_top_transparent));
@@ -562,9 +564,11 @@ public class TabMenu extends HorizontalScrollView {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (event.getX() >= 0 && event.getX() <= tabItems.get(index).titleView.getWidth() && event.getY() >= 0 && event.getY() < tabItems.get(index).titleView.getHeight()) {
                 AppGlobals.soundEffect.perform();
+                switchNotified = false;
                 getTabView(index).callOnClick();
                 updateTabStyles(index);
-                if (null != switchClickListener) {
+                // TabMenu's own click listeners have told the switch listener already.
+                if (null != switchClickListener && !switchNotified) {
                     switchClickListener.onClick(tabItems.get(index).titleView, index);
                 }
             }
@@ -613,6 +617,7 @@ public class TabMenu extends HorizontalScrollView {
             itemClickListener.onClick(v, index);
             if (null != switchClickListener) {
                 switchClickListener.onClick(tabItems.get(index).titleView, index);
+                switchNotified = true;
             }
         }
 
@@ -623,6 +628,8 @@ public class TabMenu extends HorizontalScrollView {
     }
 
     private OnSwitchClickListener switchClickListener;
+    /** Set when TabMenu's own click listener tells the switch listener, so a touch tap tells it once. */
+    private boolean switchNotified;
 
 
     /**

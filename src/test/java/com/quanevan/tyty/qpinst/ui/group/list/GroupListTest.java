@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,6 +83,20 @@ public class GroupListTest {
         assertEquals(List.of("Class Two"), titles(list));
         search(list, "");
         assertTrue(titles(list).size() >= 2);
+    }
+
+    @Test
+    public void aTouchTapOnATabIsReportedOnce() {
+        TabMenu tabs = openFromHome().findViewById(R.id.header_bar_tabs);
+        List<Integer> taps = new ArrayList<>();
+        tabs.setSwitchOnClickListener((tab, index) -> taps.add(index));
+        // -1: the tabs not selected have no background of their own
+        tabs.setCustomStyle(R.color.ls_new_color_theme, R.color.ls_color_light, R.drawable.shape_secondary_tab_selected_bg, -1);
+        View tab = tabs.getTabView(1);
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(1), taps);
     }
 
     @Test
