@@ -212,15 +212,15 @@ public class SplitActivityBase extends ActivityWithClose {
     public TextView setTitleText(String text) {
         titleView = (TextView) findView(R.id.header_base_title_bar);
 
-        // Passing 0 as the anchor drops any RIGHT_OF rule, so the title centres in its parent
-        // instead of following a sibling.
-        AutoRelativeLayout.LayoutParams rp =(AutoRelativeLayout.LayoutParams) titleView.getLayoutParams();
-        rp.addRule(RelativeLayout.RIGHT_OF,0);
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT);
-
-        titleView.setLayoutParams(rp);
-
         if (titleView != null) {
+            // Passing 0 as the anchor drops any RIGHT_OF rule, so the title centres in its parent
+            // instead of following a sibling.
+            AutoRelativeLayout.LayoutParams rp =(AutoRelativeLayout.LayoutParams) titleView.getLayoutParams();
+            rp.addRule(RelativeLayout.RIGHT_OF,0);
+            rp.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+            titleView.setLayoutParams(rp);
+
             titleView.setText(text);
             titleView.setVisibility(View.VISIBLE);
         }
@@ -318,7 +318,7 @@ public class SplitActivityBase extends ActivityWithClose {
 
     protected void setLeftContainerVisible(boolean isVisible) {
         if (leftContainer != null) {
-            leftContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+            leftContainer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class HeaderBarBuilder extends LayoutController {
     LinearLayout backContainer;
 
     /**
-     * One flag for the whole builder, not one per switch. Every switch from addSwitch reads and
+     * One flag for the whole builder, not one per switch. Every switch from addSwitch sets, reads and
      * flips it, and setSwitchState overwrites it.
      */
     boolean switchOn=false;
@@ -915,8 +915,9 @@ public class HeaderBarBuilder extends LayoutController {
 
 
         final ColorFiltButton switchIcon = (ColorFiltButton)view.findViewById(R.id.switch_icon);
-        // The icon shows isSelect, but switchOn is left unchanged here. setSwitchState sets both.
+        // The icon and switchOn both start as isSelect, as setSwitchState sets them.
         switchIcon.setSelected(isSelect);
+        switchOn = isSelect;
         updateSwitchIcon(switchIcon);
         switchIcon.setOnClickListener(new View.OnClickListener() {
             @Override

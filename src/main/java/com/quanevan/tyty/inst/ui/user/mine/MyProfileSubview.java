@@ -363,8 +363,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             views.gradeView.setVisibility(View.GONE);
             views.gradeTitleView.setVisibility(View.GONE);
         }
-        views.schoolTitleView.setVisibility(isVip ? View.VISIBLE : View.GONE);
-        views.schoolView.setVisibility(isVip ? View.VISIBLE : View.GONE);
+        views.schoolTitleView.setVisibility(isVip && !AppGlobals.isLiteMode() ? View.VISIBLE : View.GONE);
+        views.schoolView.setVisibility(isVip && !AppGlobals.isLiteMode() ? View.VISIBLE : View.GONE);
         views.ageView.setText(profile.birthday != null ? ("" + age) : h.c(R.string.description_wsz));
         views.gradeView.setText(profile.grade != null ? profile.grade : h.c(R.string.description_wsz));
         views.schoolView.setText(profile.school != null ? profile.school : h.c(R.string.description_wsz));
