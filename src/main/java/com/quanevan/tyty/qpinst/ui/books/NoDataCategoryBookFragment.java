@@ -23,6 +23,12 @@ public class NoDataCategoryBookFragment extends TabFragment implements View.OnCl
 
     CategoryAddDialog addDialog;
 
+    /**
+     * The framework re-creates the page with this after a configuration change or process death.
+     * The host removes every re-created fragment and builds a fresh page with its handler.
+     */
+    public NoDataCategoryBookFragment() {
+    }
 
     /**
      * addDialog must be non-null before add_category_btn is tapped, because onClick calls it

@@ -51,6 +51,14 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         this.addDialog = addDialog;
     }
 
+    /**
+     * The framework re-creates the page with this after a configuration change or process death.
+     * The host removes every re-created fragment and builds fresh pages with their handlers.
+     */
+    public OpenCourseCategoryFragment() {
+        this(null);
+    }
+
     public void setCallbacks(CategoryPageCallbacks callbacks) {
         this.callbacks = callbacks;
     }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +54,13 @@ public class TeachingMaterialsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         tap(main.getWindow().getDecorView(), "Teaching materials");
-        CustomContentQPActivity materials = openStarted(main, CustomContentQPActivity.class);
+        ActivityController<CustomContentQPActivity> opened = Robolectric.buildActivity(CustomContentQPActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        // A configuration change re-creates the page, the no-category page with it.
+        opened.recreate();
+        ShadowLooper.idleMainLooper();
+        CustomContentQPActivity materials = opened.get();
         View root = materials.getWindow().getDecorView();
         assertTrue(materials.getSupportFragmentManager().getFragments().get(0) instanceof NoDataCategoryBookFragment);
         assertEquals(0f, ViewFinder.findVisibleText(root, " ").getAlpha(), 0f);
@@ -68,6 +76,12 @@ public class TeachingMaterialsTest {
         assertNotNull(ViewFinder.findVisibleText(root, "Grammar"));
         assertTrue(materials.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof NoDataCategoryBookFragment));
         assertEquals("[Grammar]", categories("m2").toString());
+        // Re-created again with the category's page and the category editor showing.
+        materials.findViewById(R.id.category_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        opened.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ViewFinder.findVisibleText(opened.get().getWindow().getDecorView(), "Grammar"));
 
         Field delegate = MainActivity.class.getDeclaredField("delegate");
         delegate.setAccessible(true);

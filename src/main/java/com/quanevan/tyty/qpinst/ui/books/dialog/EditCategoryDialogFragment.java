@@ -38,6 +38,14 @@ public class EditCategoryDialogFragment extends DialogFragment {
         this.handler = handler;
     }
 
+    /**
+     * The framework re-creates the dialog with this after a configuration change or process death.
+     * The host removes every re-created fragment; its category button opens a fresh editor.
+     */
+    public EditCategoryDialogFragment() {
+        this(new ArrayList<>(), null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout content = new LinearLayout(getContext());
