@@ -506,6 +506,9 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
     private void onSortReloaded(LSCategory category, CategoriesResponse response, Exception ex) {
+        if (!ResponseChecker.check(this, response, ex, h.c(R.string.message_tst_hqfl)) || response.categories == null) {
+            return;
+        }
         // The tab row is rebuilt by re-adding the existing tab views in ascending index order. No
         // tab or fragment is recreated.
         scrollView.removeAllChildViews();
@@ -616,9 +619,9 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 LSCategory category = new LSCategory();
                 category.title = name;
                 category.desc = name;
-                // The index sent is categories.size() + 1; with 3 categories it is 4. The tab
-                // itself is built from the category the server returns.
-                category.index = categories.size() + 1;
+                // The index sent is the zero-based next position, categories.size(); with 3
+                // categories it is 3. The tab itself is built from the category the server returns.
+                category.index = categories.size();
                 Services.categoryApi.addCategory(category, (response, ex) -> onAddResult(name, response, ex), itemId);
             }
         }

@@ -1,9 +1,14 @@
 package com.quanevan.tyty.qpinst.ui.books;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eApplyType;
+import com.quanevan.service.common.SeedStore;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ViewFinder;
 import com.quanevan.tyty.qpinst.activity.main.MainActionHandler;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +78,19 @@ public class CategoriesTest {
         enter("1");
         assertEquals("Changes saved", ShadowToast.getTextOfLatestToast());
         assertEquals("[Phonics Plus, Teaching Materials, Clips]", categories("m1").toString());
+        // The move is made, but the list cannot be fetched again afterwards.
+        row(editor, "Clips").findViewById(R.id.index_btn).performClick();
+        Dialog serial = ShadowDialog.getLatestDialog();
+        ((EditText) serial.findViewById(R.id.input_dialog_edit)).setText("2");
+        serial.findViewById(R.id.input_dialog_ok).performClick();
+        new Handler(Looper.getMainLooper()).post(() -> SeedStore.offline = true);
+        try {
+            ShadowLooper.idleMainLooper();
+        } finally {
+            SeedStore.offline = false;
+        }
+        assertEquals("Get categories: No connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Phonics Plus, Clips, Teaching Materials]", categories("m1").toString());
 
         for (String title : new String[]{"Clips", "Teaching Materials"}) {
             row(editor, title).findViewById(R.id.category_delete_btn).performClick();
