@@ -403,7 +403,9 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
             if (AppGlobals.user.isTeacher() ||
                     AppGlobals.user.isAdmin()) {
                 if (!AppGlobals.instConfig.hasFavContent) {
-                    collectButton.setOnClickListener(this::onCollectClick);
+                    if (collectButton != null) {
+                        collectButton.setOnClickListener(this::onCollectClick);
+                    }
                     if (shareButton != null) {
                         shareButton.setOnClickListener(this::onShareClick);
                     }
@@ -418,7 +420,9 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
                 }
             }
             else {
-                collectButton.setOnClickListener(this::onCollectClick);
+                if (collectButton != null) {
+                    collectButton.setOnClickListener(this::onCollectClick);
+                }
                 if (shareButton != null) {
                     shareButton.setOnClickListener(this::onShareClick);
                 }
