@@ -125,6 +125,9 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
 
     @Override
     public void onDestroy() {
+        if (shareListener != null) {
+            shareListener.cancel();
+        }
         shareListener = null;
         super.onDestroy();
     }

@@ -4,18 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.quanevan.service.common.SeedStore;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.model.event.EventIds;
 import com.quanevan.tyty.qpinst.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +42,20 @@ public class BookStoreTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         // An admin's store shows no collect button: the page binds it for other users only.
-        BooksActivityPort adminStore = Robolectric.buildActivity(BooksActivityPort.class).setup().get();
+        ActivityController<BooksActivityPort> admin = Robolectric.buildActivity(BooksActivityPort.class).setup();
         ShadowLooper.idleMainLooper();
-        assertNull(ViewFinder.findVisibleText(adminStore.getWindow().getDecorView(), "Favourite"));
+        assertNull(ViewFinder.findVisibleText(admin.get().getWindow().getDecorView(), "Favourite"));
+        // A closed store's pages no longer reload when content changes.
+        admin.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        SeedStore.offline = true;
+        try {
+            AppGlobals.app.notifier.post(EventIds.CONTENT_CHANGED, true);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            SeedStore.offline = false;
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
         // A student's store: the collect button is theirs.
         AppGlobals.user.profile.role = eGroupRole.groupMember;
         BooksActivityPort store = Robolectric.buildActivity(BooksActivityPort.class).setup().get();
