@@ -23,7 +23,9 @@ import com.quanevan.tyty.qpinst.ui.course.timetable.MyTimetableActivityQP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +123,16 @@ public class TodaysCoursesTest {
             click(text(today, "Start a class"));
             click(startLiveSheet(today).requireView().findViewById(R.id.btn_start_live));
             goLive(today);
+
+            // A configuration change while the sheet shows re-creates it with the screen.
+            MainActivity main = home();
+            click(text(main, "Today's courses"));
+            ActivityController<MyTimetableActivityQP> screen = Robolectric.buildActivity(MyTimetableActivityQP.class,
+                    Shadows.shadowOf(main).getNextStartedActivity()).setup();
+            click(text(screen.get(), "Start a class"));
+            screen.recreate();
+            click(startLiveSheet(screen.get()).requireView().findViewById(R.id.btn_offline));
+            assertEquals(eLectureType.offline, Shadows.shadowOf(screen.get()).getNextStartedActivity().getSerializableExtra("type"));
         } finally {
             signIn("1");
         }

@@ -45,12 +45,22 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
     private SelectStartLiveDialogFragment.StartLiveCallback startCallback;
 
     /**
+     * The framework re-creates the sheet with this after a configuration change or process death;
+     * onCreate then takes the host and the group from the fragment.
+     */
+    public SelectStartLiveDialogFragment() {
+    }
+
+    /**
      * groupInfo becomes the single preselected group for scheduling. It is also passed to the
-     * live-now dialog.
+     * live-now dialog. It is kept in the arguments so a re-created sheet has it too.
      */
     public SelectStartLiveDialogFragment(BaseActivity activity, SGroupInfo groupInfo) {
         mActivity = activity;
         mGroupInfo = groupInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("groupInfo", groupInfo);
+        setArguments(args);
     }
 
     /**
@@ -64,6 +74,10 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mActivity == null) {
+            mActivity = (BaseActivity) getActivity();
+            mGroupInfo = getArguments() == null ? null : (SGroupInfo) getArguments().getSerializable("groupInfo");
+        }
 
          // setStyle has to run before the dialog is created, which is why it sits in onCreate and
          // not in a later callback.
