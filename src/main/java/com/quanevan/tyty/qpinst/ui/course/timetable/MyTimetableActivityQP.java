@@ -60,6 +60,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
 
         if (ClassPermissionChecker.check(this) == false) {
             finish();
+            return;
         }
 
         // The qp layout builds its own header and its own list. The return keeps the header-bar
