@@ -80,6 +80,14 @@ public class CreationTest {
         click(creation, "Cancel");
         ShadowLooper.idleMainLooper();
         assertEquals(all, titles(creation));
+
+        // A search is accepted as the screen is being re-created: its answer comes after.
+        click(creation, "Search");
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.input_dialog_edit)).setText("Reading");
+        creation.recreate();
+        search.findViewById(R.id.input_dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

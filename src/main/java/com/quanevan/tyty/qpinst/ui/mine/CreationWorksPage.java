@@ -414,7 +414,7 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
                 } else {
                     callback.receiveArray(null, new RequestError(papersResponse, e));
                 }
-                if (searchActive) {
+                if (searchActive && gridLoader != null) {
                         gridLoader.setAllLoaded(true);
                 }
             }
