@@ -632,7 +632,7 @@ public class MyBooksQPSubview extends SubviewBase {
                 .setOnExamListener((View v) -> onExamMenuClick(item, dialog, v))
                 .setOnPlayExamListener((View v) -> onPlayExamMenuClick(item, dialog, v))
                 .setOnDubListener((View v) -> onDubMenuClick(item, dialog, v))
-                .setOnPracticeListener((View v) -> onPracticeMenuClick(item, v))
+                .setOnPracticeListener((View v) -> onPracticeMenuClick(item, dialog, v))
                 .show();
     }
 
@@ -661,8 +661,9 @@ public class MyBooksQPSubview extends SubviewBase {
         dialog.dismiss();
     }
 
-    private void onPracticeMenuClick(BookItem item, View v) {
+    private void onPracticeMenuClick(BookItem item, FunctionDialog dialog, View v) {
         openBook(item, eBVShowType.Practise, null);
+        dialog.dismiss();
     }
 
     /**
