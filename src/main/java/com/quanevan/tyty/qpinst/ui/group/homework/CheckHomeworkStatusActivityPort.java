@@ -423,7 +423,6 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Guards against a screen closed within the delay.
                     if (CheckHomeworkStatusActivityPort.this.presenter != null) {
                         CheckHomeworkStatusActivityPort.this.presenter.refresh();
                         ToastUtils.makeText(CheckHomeworkStatusActivityPort.this.getActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
