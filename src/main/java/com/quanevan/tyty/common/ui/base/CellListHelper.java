@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 
 import java.util.ArrayList;
@@ -77,13 +76,13 @@ public class CellListHelper<T, VH extends RecyclerView.ViewHolder> {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                int a = from.getAdapterPosition();
-                int b = to.getAdapterPosition();
-                Collections.swap(items, a, b);
+                int fromPosition = from.getAdapterPosition();
+                int toPosition = to.getAdapterPosition();
+                Collections.swap(items, fromPosition, toPosition);
                 if (swapListener != null) {
                     swapListener.onSwap((VH) from, (VH) to);
                 }
-                adapter.notifyItemMoved(a, b);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -103,7 +102,7 @@ public class CellListHelper<T, VH extends RecyclerView.ViewHolder> {
     }
 
     public void load() {
-        requester.onRequesterData(0, Math.max(pageSize, 0), (DataReceiver<T>) (loaded, error) -> {
+        requester.onRequesterData(0, Math.max(pageSize, 0), (loaded, error) -> {
             items = loaded != null ? loaded : new ArrayList<>();
             adapter.notifyDataSetChanged();
         });
