@@ -49,10 +49,10 @@ public class ArrangeTimeDialog extends ConfirmDialog {
 
     /** The start, then the end. */
     private void pickTimes() {
-        new TimePickerDialog(getContext(), (view, hour, minute) -> {
-            start = new int[]{hour, minute};
-            new TimePickerDialog(getContext(), (view2, hour2, minute2) -> {
-                end = new int[]{hour2, minute2};
+        new TimePickerDialog(getContext(), (startPicker, startHour, startMinute) -> {
+            start = new int[]{startHour, startMinute};
+            new TimePickerDialog(getContext(), (endPicker, endHour, endMinute) -> {
+                end = new int[]{endHour, endMinute};
                 showTimes();
             }, end[0], end[1], true).show();
         }, start[0], start[1], true).show();
