@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.tyty.common.model.DataReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterListener;
 
@@ -246,7 +245,7 @@ public class ListController<T, V extends AbsListView> {
         loading = true;
         final int request = ++generation;
         int count = maxCount > 0 && pageSize > 0 ? Math.min(pageSize, maxCount - start) : Math.max(pageSize, 0);
-        requester.onRequesterData(start, count, (DataReceiver<T>) (items, error) -> {
+        requester.onRequesterData(start, count, (items, error) -> {
             if (request != generation) {
                 return;
             }
