@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
@@ -39,7 +38,7 @@ public class HorizontalScrollButtonsView extends HorizontalScrollView implements
     }
 
     private ButtonHolder styled(ButtonHolder holder, String title) {
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         if (title != null) {
             holder.view.setText(title);
         }

@@ -150,7 +150,7 @@ public class ClassContentPage extends GroupContentView implements CellAdapter<Pa
         AppGlobals.imageLoader.display(item.snapshotUrl, row.cover, R.drawable.default_image);
         row.title.setText(item.title);
         row.action.setVisibility(actionType == null ? View.GONE : View.VISIBLE);
-        h.a((ImageView) row.action, actionType == PhotoWithActionCell.eActionType.favorite ? R.drawable.ls_default_collection_icon : R.drawable.ls_icon_delete_portrait);
+        h.a(row.action, actionType == PhotoWithActionCell.eActionType.favorite ? R.drawable.ls_default_collection_icon : R.drawable.ls_icon_delete_portrait);
         row.action.setOnClickListener(v -> onAction(item));
     }
 
