@@ -485,12 +485,12 @@ public class ContentModel {
     }
 
     /** Photos a page-limited user may add. */
-    public int getLimitA() {
+    public int getPhotoLimit() {
         return AppGlobals.instConfig.homeWorkArtPhotoMaxCount();
     }
 
     /** Works a limited-creation user may make. */
-    public int getLimitB() {
+    public int getCreationLimit() {
         return AppGlobals.instConfig.maxCreatCount;
     }
 

@@ -2820,11 +2820,11 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     public int getLimitA() {
-        return contentModel.getLimitA();
+        return contentModel.getPhotoLimit();
     }
 
     public int getLimitB() {
-        return contentModel.getLimitB();
+        return contentModel.getCreationLimit();
     }
 
     public boolean isSaved() {
