@@ -29,7 +29,7 @@ public class DateUtils {
 
     /** "yyyy-MM-dd" of the calendar's day. */
     public static String formatDate(Calendar calendar) {
-        return format(calendar.getTime(), "yyyy-MM-dd");
+        return format(calendar.getTime(), DAY);
     }
 
     public static String currentDay() {
@@ -119,7 +119,7 @@ public class DateUtils {
 
     /** Whether "yyyy-MM-dd[ HH:mm:ss]" lies within the last 7 days. */
     public static boolean isRecentDate(String dateTime) throws ParseException {
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(dateTime);
+        Date date = new SimpleDateFormat(DAY, Locale.US).parse(dateTime);
         return System.currentTimeMillis() - date.getTime() <= 7L * 24 * 3600 * 1000;
     }
 }
