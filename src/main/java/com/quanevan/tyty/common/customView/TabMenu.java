@@ -166,8 +166,8 @@ public class TabMenu extends HorizontalScrollView {
             // the title at 10 inside it, a title width of 120 and a text width of 80, this gives
             // 200 + 10 + 20 = 230. With a bar width of 64, targetLeft is 230 + (80 - 64) / 2 =
             // 238, so the bar is centred under the text.
-            float Y = getChildAt(index).getX() + tabTitle.getX() + (tabTitle.getMeasuredWidth() - textWidth) / 2f;
-            int targetLeft = (int) (Y + (textWidth - indicatorWidth) / 2f);
+            float textStartX = getChildAt(index).getX() + tabTitle.getX() + (tabTitle.getMeasuredWidth() - textWidth) / 2f;
+            int targetLeft = (int) (textStartX + (textWidth - indicatorWidth) / 2f);
 
             // The evaluator is used for its side effect: it writes indicatorLeft and returns null,
             // so the animated value itself is unused. Only this one invalidates, and that redraw
@@ -217,8 +217,8 @@ public class TabMenu extends HorizontalScrollView {
                 TextView tabTitle = getTabTitleView(currentIndex);
                 textPaint = tabTitle.getPaint();
                 int textWidth = (int)(textPaint.measureText(tabTitle.getText().toString()));
-                float Y = getChildAt(currentIndex).getX() + tabTitle.getX() + (tabTitle.getMeasuredWidth() - textWidth) / 2f;
-                indicatorLeft = (int) (Y + (textWidth - indicatorWidth) / 2f);
+                float textStartX = getChildAt(currentIndex).getX() + tabTitle.getX() + (tabTitle.getMeasuredWidth() - textWidth) / 2f;
+                indicatorLeft = (int) (textStartX + (textWidth - indicatorWidth) / 2f);
                 indicatorRight = indicatorLeft + indicatorWidth;
             }
 
@@ -513,7 +513,7 @@ public class TabMenu extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        selectTab(getmSelectIndex());
+        selectTab(getSelectedIndex());
     }
 
 
@@ -526,13 +526,13 @@ public class TabMenu extends HorizontalScrollView {
      * With no tabs, titles is empty and get(0) throws IndexOutOfBoundsException.
      */
     public String getShowingTitle() {
-        return titles.get(getmSelectIndex());
+        return titles.get(getSelectedIndex());
     }
 
     /**
      * Returns 0 before any tab has been added.
      */
-    public int getmSelectIndex() {
+    public int getSelectedIndex() {
         if(indicatorLayout == null){
             return 0;
         }
@@ -580,7 +580,7 @@ public class TabMenu extends HorizontalScrollView {
         return tabItems.get(index).titleView;
     }
 
-    public void setOnItemTouchClickLisetner(OnItemTouchListener itemClickListener, boolean intercept) {
+    public void setOnItemTouchListener(OnItemTouchListener itemClickListener, boolean intercept) {
         for (int i = 0; i < titles.size(); i++) {
             final int index = i;
             tabItems.get(i).titleView.setOnTouchListener((v, event) -> dispatchTouch(index, itemClickListener, intercept, v, event));

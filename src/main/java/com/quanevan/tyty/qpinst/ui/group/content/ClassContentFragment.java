@@ -205,7 +205,7 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
             }
 
         });
-        tabMenu.setOnItemTouchClickLisetner((view, e, i) -> onTouchTab(view, e, i), true);
+        tabMenu.setOnItemTouchListener((view, e, i) -> onTouchTab(view, e, i), true);
 
         // Index 0 is the book page when class book content is enabled, and the class page
         // otherwise.
@@ -273,7 +273,7 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
 
             // Tab taps here also toggle the favorite button, which stays visible only after a tap
             // on tab index 0.
-            tabMenu.setOnItemTouchClickLisetner((view, e, i) -> onFavTouch(btn, view, e, i), true);
+            tabMenu.setOnItemTouchListener((view, e, i) -> onFavTouch(btn, view, e, i), true);
         }
     }
 
