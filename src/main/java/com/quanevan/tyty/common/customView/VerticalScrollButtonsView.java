@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -82,7 +81,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
 	public ButtonHolder createCategoryButton(Context context) {
 		View child = inflateChild(context, R.layout.layout_single_category_btn);
 		CategoryButtonHolder categoryHolder = new CategoryButtonHolder(child);
-		ButtonStateUtils.applyStyle((TextView) categoryHolder.view);
+		ButtonStateUtils.applyStyle(categoryHolder.view);
 		return categoryHolder;
 	}
 
@@ -104,7 +103,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         View child = inflateChild(context, layoutId == -1 ?
                 LayoutResolver.pick(R.layout.tab_button_simple, R.layout.tab_button_simple_port) : layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
+        ButtonStateUtils.applyStyle(buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
             buttonHolder.view.setText(title);
         }
@@ -119,7 +118,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
     public ButtonHolder createSmallTextButtonWithLayout(Context context, String title, int layoutId){
         View child = inflateChild(context, layoutId == -1 ? R.layout.tab_button_simple_text_small : layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
+        ButtonStateUtils.applyStyle(buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
             buttonHolder.view.setText(title);
         }
@@ -146,7 +145,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
         }
         View child = inflateChild(context, layoutId);
         TabButtonHolder buttonHolder = new TabButtonHolder(child);
-        ButtonStateUtils.applyStyle((TextView) buttonHolder.view);
+        ButtonStateUtils.applyStyle(buttonHolder.view);
         if (!TextUtils.isEmpty(title)) {
             buttonHolder.view.setText(title);
         }

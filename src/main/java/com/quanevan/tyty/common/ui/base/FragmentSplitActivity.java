@@ -3,7 +3,6 @@ package com.quanevan.tyty.common.ui.base;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -124,7 +123,7 @@ public class FragmentSplitActivity extends SplitActivityBase {
     public void addTextTab(ButtonHolder holder, String text, TabFragment tabFragment) {
 
         if(!AppGlobals.isNewStyle()) {
-            ButtonStateUtils.applyStyle((TextView) holder.view);
+            ButtonStateUtils.applyStyle(holder.view);
             addPlainTab(holder, text, tabFragment);
         }
         else {
@@ -135,7 +134,7 @@ public class FragmentSplitActivity extends SplitActivityBase {
     }
 
     public void addPlainTab(ButtonHolder holder, String text, TabFragment tabFragment) {
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         holder.view.setText(text);
         // Where pick yields 0, no selection background resource is passed for that variant.
         addTabButton(holder, R.drawable.btn_default, LayoutResolver.pick(R.drawable.left_btn_select_bg,0), tabFragment, null);
@@ -143,7 +142,7 @@ public class FragmentSplitActivity extends SplitActivityBase {
 
     public void addTabWithListener(ButtonHolder holder, String text, TabFragment tabFragment, View.OnClickListener clickListener)
     {
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         holder.view.setText(text);
         addTabButton(holder, R.drawable.btn_default, LayoutResolver.pick(R.drawable.left_btn_select_bg,R.drawable.ls_first_level_tab_cursor_bg), tabFragment, clickListener);
     }

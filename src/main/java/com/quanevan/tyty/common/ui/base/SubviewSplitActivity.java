@@ -62,32 +62,32 @@ public class SubviewSplitActivity extends SplitActivityBase {
 
     public void addTabWithPage(ButtonHolder holder, String title, SubView page, View.OnClickListener listener) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         addSubviewTab(holder, R.drawable.btn_default, LayoutResolver.pick(R.drawable.left_btn_select_bg,R.drawable.ls_first_level_tab_cursor_bg), page, listener);
     }
 
     public void addTabWithPageAndTitle(ButtonHolder holder, String title, String pageTitle, SubView page, View.OnClickListener listener) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         addSubviewTabTagged(holder, R.drawable.btn_default,LayoutResolver.pick(R.drawable.left_btn_select_bg, R.drawable.ls_first_level_tab_cursor_bg), page, pageTitle, listener);
     }
 
     public void addTabPage(ButtonHolder holder, String title, SubView page) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTab(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page, null);
     }
     public void addTabPageWithTag(ButtonHolder holder, String title, SubView page, String tag) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTabTagged(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page,tag, null);
     }
 
     public void addTabPageWithMargins(ButtonHolder holder, String title, int bgResId, int textColorresId, int leftTabRes,int topTabRes,SubView page) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTabWithMargins(holder,bgResId, textColorresId,leftTabRes,topTabRes,page,null);
     }
