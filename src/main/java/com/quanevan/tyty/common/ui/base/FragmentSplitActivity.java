@@ -53,7 +53,7 @@ public class FragmentSplitActivity extends SplitActivityBase {
         /**
          * 每次 进入的是，都销毁所有裏面的fragment
          */
-        createLayoutParams();
+        removeRestoredFragments();
 
         if(AppGlobals.isNewStyle()) {
             fragmentSwitcher.setNewStyle(true);
@@ -63,7 +63,7 @@ public class FragmentSplitActivity extends SplitActivityBase {
     /**
      * 每次 进入的是，都销毁所有裏面的fragment
      */
-    private void createLayoutParams()
+    private void removeRestoredFragments()
     {
         // After recreation the FragmentManager restores fragments from saved state. All of them
         // are removed so that only fragments added during this creation stay on screen. Entries
