@@ -259,7 +259,7 @@ public class VerticalScrollButtonsView extends ScrollView implements ButtonConta
     public boolean onTouchEvent(MotionEvent ev) {
 		// With scrolling off, touches are not consumed, so drags do not scroll. Events fall
 		// through to the parent.
-		if(true == canScroll) {
+		if(canScroll) {
 			return super.onTouchEvent(ev);
 		}else {
 			return false;
