@@ -54,8 +54,8 @@ public class SplitActivityBase extends ActivityWithClose {
      * A different layout must still contain the split_base_* ids; otherwise findViewById leaves
      * those fields null.
      */
-    public SplitActivityBase(int headerBarRes) {
-        super(headerBarRes);
+    public SplitActivityBase(int layoutRes) {
+        super(layoutRes);
     }
 
     /**
@@ -76,9 +76,7 @@ public class SplitActivityBase extends ActivityWithClose {
      * addStyledButton first passes rightMargin through b_2.a.
      */
     protected ColorFiltButton createTitleButton(String title) {
-        ColorFiltButton button = addRightButton(title, 20, R.drawable.ls_qp_shape_solid_radius_10, 0);
-
-        return button;
+        return addRightButton(title, 20, R.drawable.ls_qp_shape_solid_radius_10, 0);
     }
 
     protected ColorFiltButton addButton(String text, int rightMargin)
