@@ -56,7 +56,7 @@ public class SubviewSplitActivity extends SplitActivityBase {
     /**
      * Returns the shared manager. It is null before onCreate and after onDestroy.
      */
-    protected SubViewManager createLayoutParams() {
+    protected SubViewManager getSubviewManager() {
         return subviewManager;
     }
 

@@ -33,7 +33,7 @@ public class BooksActivityPort extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         setTitle(h.c(R.string.title_k_ben));
         showLeftButtonList();
-        createLayoutParams().setOnTabChangeListener(this::onTabChanged);
+        getSubviewManager().setOnTabChangeListener(this::onTabChanged);
         showLoading();
         Services.categoryApi.getCategories(0, 0, false, this::onCategoriesLoaded);
     }

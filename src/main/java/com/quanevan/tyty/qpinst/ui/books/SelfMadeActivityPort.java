@@ -85,7 +85,7 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
             addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.video_debbing_select_title), dubbingContainer, eBookType.dubbing_video.name());
         }
         // Tab changes go to onTabSelected with the page's tag as the category.
-        createLayoutParams().setOnTabChangeListener((OnTabChangeListener) this::onTabSelected);
+        getSubviewManager().setOnTabChangeListener((OnTabChangeListener) this::onTabSelected);
 
         // Opens index 0, the book tab, on start.
         showSubview(0);
@@ -141,7 +141,7 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
     public void closeSubview() {
         // Closes only the container of the current tab. Indices follow the order tabs were added
         // in onCreate, and any other index closes nothing.
-        int index = createLayoutParams().getCurrentIndex();
+        int index = getSubviewManager().getCurrentIndex();
         switch (index) {
             case 0:
                 if(bookContainer != null) {

@@ -56,7 +56,7 @@ public class HomeworkModelLibActivity extends SubviewSplitActivity {
 
         // The first tab is selected before tabBar.update runs.
         showSubview(0);
-        createLayoutParams().update();
+        getSubviewManager().update();
 
         setTitle(solid.ren.skinlibrary.b.h.c(R.string.button_mbk));
     }

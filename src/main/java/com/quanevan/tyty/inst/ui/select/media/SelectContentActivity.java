@@ -31,7 +31,7 @@ public abstract class SelectContentActivity extends SubviewSplitActivity
         showLeftButtonList();
         tabViewFactory = (ButtonContainer) findView(R.id.scrollview);
         // A page bound to a tab is hidden whenever another tab is shown.
-        createLayoutParams().setOnTabChangeListener((tag, page) -> {
+        getSubviewManager().setOnTabChangeListener((tag, page) -> {
             for (Map.Entry<SubView, TextView> bound : boundPages.entrySet()) {
                 if (bound.getKey().isAttached() && !bound.getValue().isSelected()) {
                     bound.getKey().setVisibilityState(View.GONE);
