@@ -14,12 +14,12 @@ import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Split screen whose client area is run by a SubViewManager. currentPage2 is a page attached
+ * Split screen whose client area is run by a SubViewManager. clientPage is a page attached
  * directly with setClientPage, separate from the manager's tabs and from currentPage in the left
  * column.
  */
 public class SubviewSplitActivity extends SplitActivityBase {
-    SubView currentPage2;
+    SubView clientPage;
     SubViewManager subviewManager;
 
     public SubviewSplitActivity() {
@@ -48,7 +48,7 @@ public class SubviewSplitActivity extends SplitActivityBase {
      * the layout but not destroyed here.
      */
     protected void setClientPage(SubView page) {
-        currentPage2 = page;
+        clientPage = page;
         clientLayout.removeAllViews();
         page.attachTo(clientLayout);
     }
@@ -105,13 +105,13 @@ public class SubviewSplitActivity extends SplitActivityBase {
      * @param selectedBG
      * @param pageTitle
      * @param cl
-     * @param pgae
+     * @param page
      */
-    public void addNamedSubviewTab(ButtonHolder buttonHolder, String tabTitle, int selectedBG, int pageTitle, int cl, int margin, SubView pgae, View.OnClickListener listener) {
+    public void addNamedSubviewTab(ButtonHolder buttonHolder, String tabTitle, int selectedBG, int pageTitle, int cl, int margin, SubView page, View.OnClickListener listener) {
         // Unlike the other tab helpers, this neither applies the button style nor changes the
         // view's visibility.
         buttonHolder.view.setText(tabTitle);
-        subviewManager.addTab(buttonHolder.view,buttonHolder.id, selectedBG, pageTitle, cl,margin,pgae,listener);
+        subviewManager.addTab(buttonHolder.view,buttonHolder.id, selectedBG, pageTitle, cl,margin,page,listener);
     }
 
 
@@ -205,8 +205,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.resume();
         }
-        if (currentPage2 != null) {
-            currentPage2.resume();
+        if (clientPage != null) {
+            clientPage.resume();
         }
     }
 
@@ -216,8 +216,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.pause();
         }
-        if (currentPage2 != null) {
-            currentPage2.pause();
+        if (clientPage != null) {
+            clientPage.pause();
         }
     }
 
@@ -227,8 +227,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.stop();
         }
-        if (currentPage2 != null) {
-            currentPage2.stop();
+        if (clientPage != null) {
+            clientPage.stop();
         }
     }
 
@@ -241,9 +241,9 @@ public class SubviewSplitActivity extends SplitActivityBase {
             subviewManager.destroy();
             subviewManager = null;
         }
-        if (currentPage2 != null) {
-            currentPage2.destroy();
-            currentPage2 = null;
+        if (clientPage != null) {
+            clientPage.destroy();
+            clientPage = null;
         }
     }
 }
