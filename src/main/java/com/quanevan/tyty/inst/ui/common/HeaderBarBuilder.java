@@ -64,8 +64,8 @@ public class HeaderBarBuilder extends LayoutController {
     }
 
     @Override
-    public void bindViews(View create) {
-        super.bindViews(create);
+    public void bindViews(View root) {
+        super.bindViews(root);
 
         // Queued views can only be attached after this lookup, and the loop below depends on it.
         this.container = findView(R.id.header_bar_base_btn_container);
@@ -284,7 +284,7 @@ public class HeaderBarBuilder extends LayoutController {
     /**
      * Same as addTextButton except for the first text colour in the pick pair.
      */
-    public TextView addTextButtonWithColor(String title,int Color) {
+    public TextView addTextButtonWithColor(String title,int color) {
 
         LinearLayout.LayoutParams layoutParams = createButtonLayoutParams();
         TextView button = new TextView(this.container.getContext());
@@ -462,7 +462,7 @@ public class HeaderBarBuilder extends LayoutController {
      * onClickListener goes only on the close icon. A new LinearLayout is horizontal, so the
      * children run search icon, field, close icon.
      */
-    public EditText addSearchBar(String hit, View.OnClickListener onClickListener) {
+    public EditText addSearchBar(String hint, View.OnClickListener onClickListener) {
 
 
         // Local row that shadows the field, as in addArrowLabel.
@@ -497,7 +497,7 @@ public class HeaderBarBuilder extends LayoutController {
             // through.
             watchView.setBackground(null);
             watchView.setGravity(Gravity.CENTER_VERTICAL);
-            watchView.setHint(hit);
+            watchView.setHint(hint);
 
             // The search action works together with setSingleLine below; a multi-line field would
             // offer Enter instead of the search key.
@@ -547,7 +547,7 @@ public class HeaderBarBuilder extends LayoutController {
      * Like addSearchBar, with a book/lesson tab pair placed before the search icon. mark is not
      * null-checked and is only called on tab clicks.
      */
-    public EditText addSearchBarWithTabs(String hit, View.OnClickListener onClickListener, BookTypeSearchView.OnBookTypeChangeListener mark) {
+    public EditText addSearchBarWithTabs(String hint, View.OnClickListener onClickListener, BookTypeSearchView.OnBookTypeChangeListener mark) {
 
         final LinearLayout container = new LinearLayout(this.container.getContext());
         {
@@ -636,7 +636,7 @@ public class HeaderBarBuilder extends LayoutController {
             ((LinearLayout.LayoutParams) watchView.getLayoutParams()).weight = 1;
             watchView.setBackground(null);
             watchView.setGravity(Gravity.CENTER_VERTICAL);
-            watchView.setHint(hit);
+            watchView.setHint(hint);
 
             watchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             watchView.setPadding(AppGlobals.state.scaler.scaleX(20), 0, AppGlobals.state.scaler.scaleX(20), 0);
@@ -782,15 +782,15 @@ public class HeaderBarBuilder extends LayoutController {
     }
 
     /**
-     * Unlike addStyledButton, styler is not null-checked here and must be non-null. topRes reaches
-     * createIconLayoutParams as a pixel value, not as a resource id.
+     * Unlike addStyledButton, styler is not null-checked here and must be non-null. topMargin
+     * reaches createIconLayoutParams as a pixel value, not as a resource id.
      */
-    public ColorFiltButton addStyledIconButton(a_2 styler, int iconRes, int topRes) {
+    public ColorFiltButton addStyledIconButton(a_2 styler, int iconRes, int topMargin) {
         ColorFiltButton button = new ColorFiltButton(this.container.getContext());
         {
             styler.b((View) button, iconRes);
 
-            button.setLayoutParams(createIconLayoutParams(topRes));
+            button.setLayoutParams(createIconLayoutParams(topMargin));
         }
 
         if (this.container != null) {
