@@ -1,7 +1,6 @@
 package com.quanevan.tyty.qpinst.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -298,8 +297,8 @@ public class HomePagePortActivity extends BaseActivity {
                     });
                     confirmDialog.show();
                 } else {
-                    ToastUtils.makeText((Context) getActivity(),
-                            (CharSequence) h.c(R.string.message_tst_no_edit_remind),
+                    ToastUtils.makeText(getActivity(),
+                            h.c(R.string.message_tst_no_edit_remind),
                             Toast.LENGTH_SHORT
                     ).show();
                     editButton.setClickable(true);
