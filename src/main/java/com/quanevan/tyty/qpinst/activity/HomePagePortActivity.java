@@ -55,7 +55,7 @@ public class HomePagePortActivity extends BaseActivity {
     private View container;
     private boolean canEdit,canShare;
     private SheetMenuControllerView shareMenuView;
-    private String aUrl;
+    private String annualReportUrl;
     private String eventCenterUrl;
     private String userId;
     private String registerUrl;
@@ -87,7 +87,7 @@ public class HomePagePortActivity extends BaseActivity {
         canEdit = getIntent().getBooleanExtra("canEdit", false);
         url = getIntent().getExtras().getString("url");
         registerUrl = getIntent().getExtras().getString("REGISTER_URL_KEY");
-        aUrl = getIntent().getExtras().getString("a_url");
+        annualReportUrl = getIntent().getExtras().getString("a_url");
         eventCenterUrl = getIntent().getExtras().getString("event_center_url");
         userId = getIntent().getExtras().getString("userId");
         initViews();
@@ -98,12 +98,12 @@ public class HomePagePortActivity extends BaseActivity {
         } else if (url != null) {//首页
             webViewHelper.loadUrl(normalizeUrl(url));
             setLoadFailureHandler();
-        } else if (aUrl != null) {
-            if (UrlUtils.isInternalUrl(aUrl)) {
-                aUrl += "&userId=" + userId + "&instId=" + AppGlobals.user.institution.id + "&token=" + GlobalSettings.userSession.user.token;
+        } else if (annualReportUrl != null) {
+            if (UrlUtils.isInternalUrl(annualReportUrl)) {
+                annualReportUrl += "&userId=" + userId + "&instId=" + AppGlobals.user.institution.id + "&token=" + GlobalSettings.userSession.user.token;
             }
             webViewHelper.setOnPageFinishedListener(this::playMusic);
-            webViewHelper.loadUrl(aUrl);
+            webViewHelper.loadUrl(annualReportUrl);
         } else if (!TextUtils.isEmpty(eventCenterUrl)) {
             webViewHelper.loadUrl(eventCenterUrl);
             setLoadFailureHandler();
