@@ -207,11 +207,11 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         if (infoType == eInfoType.system) {
             ProfileGroup accountGroup = ProfileGroup.empty();
             ProfileGroup commandGroup = ProfileGroup.empty();
-            ProfileGroup aboutProup = ProfileGroup.empty();
+            ProfileGroup aboutGroup = ProfileGroup.empty();
 
             items.add(accountGroup);
             items.add(commandGroup);
-            items.add(aboutProup);
+            items.add(aboutGroup);
 
             accountGroup.items.add(new ProfileItem(h.c(descriptionChangeAccount), AppGlobals.user.profile.username, true, true));
             // Switching role needs a stored admin token and a completed entry to the main screen.
@@ -262,8 +262,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             commandGroup.items.add(new ProfileItem(h.c(titleOperatingSound), strSound, true, true));
 
             if (AppGlobals.needPrivacyItems(getActivity())) {
-                aboutProup.items.add(new ProfileItem("隐私政策", "", true));
-                aboutProup.items.add(new ProfileItem("服务使用协议", "", true));
+                aboutGroup.items.add(new ProfileItem("隐私政策", "", true));
+                aboutGroup.items.add(new ProfileItem("服务使用协议", "", true));
             }
             String strDataCache = "";
             if (AppGlobals.app.showCacheSize) {
@@ -271,17 +271,17 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                 // gives 5.0.
                 strDataCache = String.format(h.c(R.string.button_dqyyM), AppGlobals.cacheManager.getSize() / 1024.0 / 1024.0);
             }
-            aboutProup.items.add(new ProfileItem(h.c(descriptionClearCache), strDataCache, true));
+            aboutGroup.items.add(new ProfileItem(h.c(descriptionClearCache), strDataCache, true));
             if (AppGlobals.app.hasNewVersion()) {
                 // versionLabel is also the key that onItemClicked uses to recognise this row. It
                 // must be assigned before the row is added.
                 versionLabel = String.format(h.c(R.string.description_fxxbb_sub) + "%s", AppGlobals.app.getNewVersion().versionName);
                 // The last argument is the badge count: 1 when an upgrade is available, 0
                 // otherwise.
-                aboutProup.items.add(new ProfileItem(versionLabel, h.c(R.string.description_djsj), true, true, 1));
+                aboutGroup.items.add(new ProfileItem(versionLabel, h.c(R.string.description_djsj), true, true, 1));
             } else {
                 versionLabel = h.c(R.string.description_dqbb);
-                aboutProup.items.add(new ProfileItem(versionLabel, AppGlobals.app.currentVersion.versionName + h.c(R.string.description_yszxbb), true, true, 0));
+                aboutGroup.items.add(new ProfileItem(versionLabel, AppGlobals.app.currentVersion.versionName + h.c(R.string.description_yszxbb), true, true, 0));
             }
         }
     }
@@ -372,10 +372,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         views.cardEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCardDialog x = new UserCardDialog(getActivity());
-                x.show();
+                UserCardDialog cardDialog = new UserCardDialog(getActivity());
+                cardDialog.show();
                 // The card dialog may change profile data, so the list is rebuilt once it closes.
-                x.setOnDismissListener(dialog -> {
+                cardDialog.setOnDismissListener(dialog -> {
                     refreshList();
                 });
             }
@@ -784,7 +784,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             // throw NumberFormatException.
             dialog.select(Integer.parseInt(userData.profile.gender));
         }
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onGenderCancel((View) dialog1));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onGenderCancel(dialog1));
         dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> onGenderSelected(dialog, item, dialog13));
         dialog.show();
     }
@@ -844,7 +844,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             dialog.select(0);
         else
             dialog.select(1);
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onDoNotDisturbCancel((View) dialog1));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onDoNotDisturbCancel(dialog1));
         dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> saveDoNotDisturb(dialog, dialog13));
         dialog.show();
     }
@@ -874,10 +874,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         IntentUtils.showUpgrade(activity, false, AppGlobals.app.getNewVersion(),
                 AppGlobals.app.upgradeUrl,
                 AppGlobals.app.upgradeDesc,
-                tf -> onBooleanCallback(tf));
+                success -> onUpgradeFinished(success));
     }
 
-    private static void onBooleanCallback(boolean tf) {
+    private static void onUpgradeFinished(boolean success) {
     }
 
     /**
