@@ -130,8 +130,8 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     addTabPage((TabButtonHolder) scrollContainer.createTextButton(this), h.c(R.string.button_scnr_shou), myContentView);
 
                     //成就
-                    BookMarkSubview attantimentView = new BookMarkSubview(activity);
-                    addTabPage((TabButtonHolder) scrollContainer.createTextButton(this), h.c(R.string.description_title_bfls), attantimentView);
+                    BookMarkSubview playHistoryView = new BookMarkSubview(activity);
+                    addTabPage((TabButtonHolder) scrollContainer.createTextButton(this), h.c(R.string.description_title_bfls), playHistoryView);
 
                     //样品申请
                     if (AppGlobals.instConfig.hasBookMark) {
@@ -420,9 +420,9 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             case studyRecord:
                 setTitle(h.c(R.string.title_zjxx));
 
-                ColorFiltButton kong = addButton(h.c(R.string.button_q_kong), 20);
+                ColorFiltButton clearButton = addButton(h.c(R.string.button_q_kong), 20);
                 // The extra button built above is passed into the subview, which can then use it.
-                addTabPageRes(scrollContainer.createTextButton(this), R.string.button_ydsq, new BookMarkSubview(this, kong));
+                addTabPageRes(scrollContainer.createTextButton(this), R.string.button_ydsq, new BookMarkSubview(this, clearButton));
                 break;
 
             default:
