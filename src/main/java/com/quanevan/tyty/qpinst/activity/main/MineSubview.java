@@ -112,13 +112,13 @@ public class MineSubview extends BaseSubview {
      * Friends are shown when any one of these conditions holds.
      */
     private void updateFriendFlag() {
-        boolean s1 = (AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant());
-        boolean s2 = (AppGlobals.instConfig.hasFriend);
-        boolean s3 = (AppGlobals.instConfig.hasFriend && AppGlobals.user.isInClass());
-        boolean s4 = (AppGlobals.instConfig.hasFriend || AppGlobals.user.isInGroup());
-        boolean s5 = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.instConfig.hasOnlineUsers);
+        boolean isAdminOrAssistant = (AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant());
+        boolean friendsEnabled = (AppGlobals.instConfig.hasFriend);
+        boolean friendsInClass = (AppGlobals.instConfig.hasFriend && AppGlobals.user.isInClass());
+        boolean friendsOrInGroup = (AppGlobals.instConfig.hasFriend || AppGlobals.user.isInGroup());
+        boolean onlineUsersShown = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.instConfig.hasOnlineUsers);
 
-        showFriends = s1 || s2 || s3 || s4 || s5;
+        showFriends = isAdminOrAssistant || friendsEnabled || friendsInClass || friendsOrInGroup || onlineUsersShown;
     }
 
     @Override
