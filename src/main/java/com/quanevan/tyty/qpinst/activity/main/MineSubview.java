@@ -1,7 +1,5 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -247,7 +245,7 @@ public class MineSubview extends BaseSubview {
 
                     });
                 } else {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
                 }
             });
             return true;
@@ -471,7 +469,7 @@ public class MineSubview extends BaseSubview {
     }
 
     private void reloadAfterSwitch() {
-        IntentUtils.reloadInstitution((Activity) getActivity(), success -> {
+        IntentUtils.reloadInstitution(getActivity(), success -> {
             checkOrganization(success);
         });
     }
