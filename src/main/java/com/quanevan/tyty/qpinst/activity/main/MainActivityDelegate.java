@@ -263,21 +263,21 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
 
     @Override
     public void showLevelTestRemind() {
-        Remind d = AppGlobals.user.profile.remind;
+        Remind remind = AppGlobals.user.profile.remind;
         // The dialog appears only when a remind exists and has popUp set. A null levelTestType
         // counts as not "teacher", so the third argument is true.
-        if (d != null && d.popUp){
-            LevelTestRemindDialog r = new LevelTestRemindDialog(  getHostActivity() , d.levelTestMessage  , d.levelTestType == null || !d.levelTestType.equals("teacher") );
+        if (remind != null && remind.popUp){
+            LevelTestRemindDialog dialog = new LevelTestRemindDialog(  getHostActivity() , remind.levelTestMessage  , remind.levelTestType == null || !remind.levelTestType.equals("teacher") );
             // The listener keeps this remind, so the URL it opens is the one shown in the dialog
             // even if the profile changes later.
-            r  .setOnConfirmListener(() -> openLevelTest(d))
+            dialog  .setOnConfirmListener(() -> openLevelTest(remind))
                     .show();
         }
 
     }
 
-    private void openLevelTest(Remind r){
-        WebViewActivity.Launcher.start(getHostActivity(), r.levelTestUrl);
+    private void openLevelTest(Remind remind){
+        WebViewActivity.Launcher.start(getHostActivity(), remind.levelTestUrl);
     }
 
     @Override
