@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.activity.main;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -325,7 +326,7 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
             if (NetworkStatus.isConnected(getHostActivity())) {
                 showSlidingMenu(slidingHelper);
             } else {
-                ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), 0).show();
+                ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
             }
         } else {
             hideSlidingMenu(slidingHelper);
