@@ -133,8 +133,7 @@ public class CampusSwitchView extends BaseSubview {
                     if (response.schoolsAndCourses == null) {
                         return;
                     }
-                    List<SCampus> temps = response.schoolsAndCourses;
-                    campuses.addAll(temps);
+                    campuses.addAll(response.schoolsAndCourses);
 
                     showCampuses();
                 } else {
@@ -155,8 +154,7 @@ public class CampusSwitchView extends BaseSubview {
                     if (response.schoolsAndCourses == null) {
                         return;
                     }
-                    List<SCampus> temps = response.schoolsAndCourses;
-                    campuses.addAll(temps);
+                    campuses.addAll(response.schoolsAndCourses);
 
                     showCampuses();
                 } else {
