@@ -87,11 +87,11 @@ public class CampusSwitchView extends BaseSubview {
                 R.string.message_dia_input_subject : R.string.sale_message_dia_input_subject);
         final String errHint = h.c(industryType == eIndustryType.Education ?
                 R.string.message_tst_seach_subject_nonexistence_text_enq_s: R.string.sale_message_tst_seach_subject_nonexistence_text_enq_s);
-        searchView.bindData(getActivity(), buildSearchItems(), inputHint, (selectedSearchResultItem, key1) -> {
+        searchView.bindData(getActivity(), buildSearchItems(), inputHint, (selectedSearchResultItem, key) -> {
             if (selectedSearchResultItem == null) {
                 // No match: an empty key shows the input hint, a non-empty key shows the not-found
                 // message.
-                ToastUtils.show(getActivity(), TextUtils.isEmpty(key1) ? inputHint : errHint);
+                ToastUtils.show(getActivity(), TextUtils.isEmpty(key) ? inputHint : errHint);
             } else {
                 RvHistoryItem rvHistoryItem = (RvHistoryItem) selectedSearchResultItem.extra;
                 try {
