@@ -33,8 +33,8 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
     /**
      * Only stores the map. Rows show it after the next data refresh.
      */
-    public void setSchoolCounts(HashMap<String, SSchoolCount> schoolCountsTemp) {
-        this.schoolCounts = schoolCountsTemp;
+    public void setSchoolCounts(HashMap<String, SSchoolCount> schoolCounts) {
+        this.schoolCounts = schoolCounts;
     }
 
     @Override
