@@ -931,7 +931,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         if (tapCount == 5) {
             tapCount = -1;
             ToastUtils.show(getActivity(), "开始上传");
-            TaskGroup um = new TaskGroup("uploadLog");
+            TaskGroup uploads = new TaskGroup("uploadLog");
             com.quanevan.service.storage.StorageService storage = new com.quanevan.service.storage.StorageService();
 
             // Each log source is zipped and uploaded only if its directory or file exists. A
@@ -942,7 +942,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             if (new File(timPath).exists()) {
                 // The IM log is zipped on the executor thread. Its upload task is registered only
                 // once the zip has succeeded.
-                AppGlobals.app.executor.execute(() -> uploadImLog(zip, timPath, um, storage));
+                AppGlobals.app.executor.execute(() -> uploadImLog(zip, timPath, uploads, storage));
             }
             String liveLogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "Android" + File.separator +
@@ -952,18 +952,18 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                     "log" + File.separator +
                     "liteav";
             if (new File(liveLogPath).exists()) {
-                AppGlobals.app.executor.execute(() -> uploadLiveLog(zip, liveLogPath, liveTmpPath, um, storage));
+                AppGlobals.app.executor.execute(() -> uploadLiveLog(zip, liveLogPath, liveTmpPath, uploads, storage));
             }
             String loggerPath = AppGlobals.app.loggerPath;
             if (new File(loggerPath).exists()) {
                 // The logger archive is registered as a task here, on the calling thread, before
                 // setOnAllFinished is attached.
-                ResultCallback callback = um.newTask("uploadLog");
+                ResultCallback callback = uploads.newTask("uploadLog");
                 ProfileHelper.zipAndUpload(storage, zip, loggerPath, AppGlobals.app.rootPath + "logger_" + TimeStamp.now() + ".zip", callback);
             }
             // The finished callback resets tapCount whether or not the uploads succeeded. Only
             // success shows a toast.
-            um.setOnAllFinished(success -> onLogUploaded(success));
+            uploads.setOnAllFinished(success -> onLogUploaded(success));
         } else {
             // A gap of 500 ms or more starts the count again from 0, so a slow tap cancels the
             // sequence.
@@ -976,13 +976,13 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         }
     }
 
-    private static void uploadImLog(com.quanevan.tyty.common.app.ZipCompressor zip, String timPath, TaskGroup um, com.quanevan.service.storage.StorageService storage) {
+    private static void uploadImLog(com.quanevan.tyty.common.app.ZipCompressor zip, String timPath, TaskGroup uploads, com.quanevan.service.storage.StorageService storage) {
         final String timTmpPath = AppGlobals.app.rootPath + "im_" + TimeStamp.now() + ".zip";
         // If zipping throws an IOException, no "im" task is created, so the group never waits on
         // this source.
         try {
             zip.zip(timPath, timTmpPath);
-            ResultCallback callback = um.newTask("im");
+            ResultCallback callback = uploads.newTask("im");
             storage.upload("log", timTmpPath, (success, url) -> onImLogUploaded(timTmpPath, callback, success, url));
         } catch (IOException e) {
             e.printStackTrace();
@@ -1000,10 +1000,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
      * Works the same way as uploadImLog, except that the zip path is chosen by the caller on the
      * main thread.
      */
-    private void uploadLiveLog(com.quanevan.tyty.common.app.ZipCompressor zip, String liveLogPath, final String liveTmpPath, TaskGroup um, com.quanevan.service.storage.StorageService storage) {
+    private void uploadLiveLog(com.quanevan.tyty.common.app.ZipCompressor zip, String liveLogPath, final String liveTmpPath, TaskGroup uploads, com.quanevan.service.storage.StorageService storage) {
         try {
             zip.zip(liveLogPath, liveTmpPath);
-            ResultCallback callback = um.newTask("live");
+            ResultCallback callback = uploads.newTask("live");
             storage.upload("log", liveTmpPath, new DownloadCallback<String>() {
                 @Override
                 public void onFinish(boolean success, String url) {
