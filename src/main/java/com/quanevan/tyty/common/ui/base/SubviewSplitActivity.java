@@ -14,12 +14,12 @@ import com.quanevan.tyty.commonqp.layout.LayoutResolver;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Split screen whose client area is run by a SubViewManager. currentPage2 is a page attached
+ * Split screen whose client area is run by a SubViewManager. clientPage is a page attached
  * directly with setClientPage, separate from the manager's tabs and from currentPage in the left
  * column.
  */
 public class SubviewSplitActivity extends SplitActivityBase {
-    SubView currentPage2;
+    SubView clientPage;
     SubViewManager subviewManager;
 
     public SubviewSplitActivity() {
@@ -48,7 +48,7 @@ public class SubviewSplitActivity extends SplitActivityBase {
      * the layout but not destroyed here.
      */
     protected void setClientPage(SubView page) {
-        currentPage2 = page;
+        clientPage = page;
         clientLayout.removeAllViews();
         page.attachTo(clientLayout);
     }
@@ -56,38 +56,38 @@ public class SubviewSplitActivity extends SplitActivityBase {
     /**
      * Returns the shared manager. It is null before onCreate and after onDestroy.
      */
-    protected SubViewManager createLayoutParams() {
+    protected SubViewManager getSubviewManager() {
         return subviewManager;
     }
 
     public void addTabWithPage(ButtonHolder holder, String title, SubView page, View.OnClickListener listener) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         addSubviewTab(holder, R.drawable.btn_default, LayoutResolver.pick(R.drawable.left_btn_select_bg,R.drawable.ls_first_level_tab_cursor_bg), page, listener);
     }
 
     public void addTabWithPageAndTitle(ButtonHolder holder, String title, String pageTitle, SubView page, View.OnClickListener listener) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
         addSubviewTabTagged(holder, R.drawable.btn_default,LayoutResolver.pick(R.drawable.left_btn_select_bg, R.drawable.ls_first_level_tab_cursor_bg), page, pageTitle, listener);
     }
 
     public void addTabPage(ButtonHolder holder, String title, SubView page) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTab(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page, null);
     }
     public void addTabPageWithTag(ButtonHolder holder, String title, SubView page, String tag) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTabTagged(holder, LayoutResolver.pick(R.drawable.btn_default,R.drawable.btn_white_corner_35), LayoutResolver.pick(R.drawable.left_btn_select_bg,0), page,tag, null);
     }
 
     public void addTabPageWithMargins(ButtonHolder holder, String title, int bgResId, int textColorresId, int leftTabRes,int topTabRes,SubView page) {
         holder.view.setText(title);
-        ButtonStateUtils.applyStyle((TextView) holder.view);
+        ButtonStateUtils.applyStyle(holder.view);
 
         addSubviewTabWithMargins(holder,bgResId, textColorresId,leftTabRes,topTabRes,page,null);
     }
@@ -105,13 +105,13 @@ public class SubviewSplitActivity extends SplitActivityBase {
      * @param selectedBG
      * @param pageTitle
      * @param cl
-     * @param pgae
+     * @param page
      */
-    public void addNamedSubviewTab(ButtonHolder buttonHolder, String tabTitle, int selectedBG, int pageTitle, int cl, int margin, SubView pgae, View.OnClickListener listener) {
+    public void addNamedSubviewTab(ButtonHolder buttonHolder, String tabTitle, int selectedBG, int pageTitle, int cl, int margin, SubView page, View.OnClickListener listener) {
         // Unlike the other tab helpers, this neither applies the button style nor changes the
         // view's visibility.
         buttonHolder.view.setText(tabTitle);
-        subviewManager.addTab(buttonHolder.view,buttonHolder.id, selectedBG, pageTitle, cl,margin,pgae,listener);
+        subviewManager.addTab(buttonHolder.view,buttonHolder.id, selectedBG, pageTitle, cl,margin,page,listener);
     }
 
 
@@ -205,8 +205,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.resume();
         }
-        if (currentPage2 != null) {
-            currentPage2.resume();
+        if (clientPage != null) {
+            clientPage.resume();
         }
     }
 
@@ -216,8 +216,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.pause();
         }
-        if (currentPage2 != null) {
-            currentPage2.pause();
+        if (clientPage != null) {
+            clientPage.pause();
         }
     }
 
@@ -227,8 +227,8 @@ public class SubviewSplitActivity extends SplitActivityBase {
         if (subviewManager != null) {
             subviewManager.stop();
         }
-        if (currentPage2 != null) {
-            currentPage2.stop();
+        if (clientPage != null) {
+            clientPage.stop();
         }
     }
 
@@ -241,9 +241,9 @@ public class SubviewSplitActivity extends SplitActivityBase {
             subviewManager.destroy();
             subviewManager = null;
         }
-        if (currentPage2 != null) {
-            currentPage2.destroy();
-            currentPage2 = null;
+        if (clientPage != null) {
+            clientPage.destroy();
+            clientPage = null;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.activity.main;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -263,21 +264,21 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
 
     @Override
     public void showLevelTestRemind() {
-        Remind d = AppGlobals.user.profile.remind;
+        Remind remind = AppGlobals.user.profile.remind;
         // The dialog appears only when a remind exists and has popUp set. A null levelTestType
         // counts as not "teacher", so the third argument is true.
-        if (d != null && d.popUp){
-            LevelTestRemindDialog r = new LevelTestRemindDialog(  getHostActivity() , d.levelTestMessage  , d.levelTestType == null || !d.levelTestType.equals("teacher") );
+        if (remind != null && remind.popUp){
+            LevelTestRemindDialog dialog = new LevelTestRemindDialog(  getHostActivity() , remind.levelTestMessage  , remind.levelTestType == null || !remind.levelTestType.equals("teacher") );
             // The listener keeps this remind, so the URL it opens is the one shown in the dialog
             // even if the profile changes later.
-            r  .setOnConfirmListener(() -> openLevelTest(d))
+            dialog  .setOnConfirmListener(() -> openLevelTest(remind))
                     .show();
         }
 
     }
 
-    private void openLevelTest(Remind r){
-        WebViewActivity.Launcher.start(getHostActivity(), r.levelTestUrl);
+    private void openLevelTest(Remind remind){
+        WebViewActivity.Launcher.start(getHostActivity(), remind.levelTestUrl);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class MainActivityDelegate extends MainBaseActivity implements MainAction
             if (NetworkStatus.isConnected(getHostActivity())) {
                 showSlidingMenu(slidingHelper);
             } else {
-                ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), 0).show();
+                ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
             }
         } else {
             hideSlidingMenu(slidingHelper);

@@ -1,7 +1,5 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -112,13 +110,13 @@ public class MineSubview extends BaseSubview {
      * Friends are shown when any one of these conditions holds.
      */
     private void updateFriendFlag() {
-        boolean s1 = (AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant());
-        boolean s2 = (AppGlobals.instConfig.hasFriend);
-        boolean s3 = (AppGlobals.instConfig.hasFriend && AppGlobals.user.isInClass());
-        boolean s4 = (AppGlobals.instConfig.hasFriend || AppGlobals.user.isInGroup());
-        boolean s5 = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.instConfig.hasOnlineUsers);
+        boolean isAdminOrAssistant = (AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant());
+        boolean friendsEnabled = (AppGlobals.instConfig.hasFriend);
+        boolean friendsInClass = (AppGlobals.instConfig.hasFriend && AppGlobals.user.isInClass());
+        boolean friendsOrInGroup = (AppGlobals.instConfig.hasFriend || AppGlobals.user.isInGroup());
+        boolean onlineUsersShown = (AppGlobals.isOnlineUsersEnabled() && AppGlobals.instConfig.hasOnlineUsers);
 
-        showFriends = s1 || s2 || s3 || s4 || s5;
+        showFriends = isAdminOrAssistant || friendsEnabled || friendsInClass || friendsOrInGroup || onlineUsersShown;
     }
 
     @Override
@@ -247,7 +245,7 @@ public class MineSubview extends BaseSubview {
 
                     });
                 } else {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
                 }
             });
             return true;
@@ -471,7 +469,7 @@ public class MineSubview extends BaseSubview {
     }
 
     private void reloadAfterSwitch() {
-        IntentUtils.reloadInstitution((Activity) getActivity(), success -> {
+        IntentUtils.reloadInstitution(getActivity(), success -> {
             checkOrganization(success);
         });
     }

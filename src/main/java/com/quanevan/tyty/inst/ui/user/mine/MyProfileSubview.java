@@ -207,11 +207,11 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         if (infoType == eInfoType.system) {
             ProfileGroup accountGroup = ProfileGroup.empty();
             ProfileGroup commandGroup = ProfileGroup.empty();
-            ProfileGroup aboutProup = ProfileGroup.empty();
+            ProfileGroup aboutGroup = ProfileGroup.empty();
 
             items.add(accountGroup);
             items.add(commandGroup);
-            items.add(aboutProup);
+            items.add(aboutGroup);
 
             accountGroup.items.add(new ProfileItem(h.c(descriptionChangeAccount), AppGlobals.user.profile.username, true, true));
             // Switching role needs a stored admin token and a completed entry to the main screen.
@@ -262,8 +262,8 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             commandGroup.items.add(new ProfileItem(h.c(titleOperatingSound), strSound, true, true));
 
             if (AppGlobals.needPrivacyItems(getActivity())) {
-                aboutProup.items.add(new ProfileItem("隐私政策", "", true));
-                aboutProup.items.add(new ProfileItem("服务使用协议", "", true));
+                aboutGroup.items.add(new ProfileItem("隐私政策", "", true));
+                aboutGroup.items.add(new ProfileItem("服务使用协议", "", true));
             }
             String strDataCache = "";
             if (AppGlobals.app.showCacheSize) {
@@ -271,17 +271,17 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                 // gives 5.0.
                 strDataCache = String.format(h.c(R.string.button_dqyyM), AppGlobals.cacheManager.getSize() / 1024.0 / 1024.0);
             }
-            aboutProup.items.add(new ProfileItem(h.c(descriptionClearCache), strDataCache, true));
+            aboutGroup.items.add(new ProfileItem(h.c(descriptionClearCache), strDataCache, true));
             if (AppGlobals.app.hasNewVersion()) {
                 // versionLabel is also the key that onItemClicked uses to recognise this row. It
                 // must be assigned before the row is added.
                 versionLabel = String.format(h.c(R.string.description_fxxbb_sub) + "%s", AppGlobals.app.getNewVersion().versionName);
                 // The last argument is the badge count: 1 when an upgrade is available, 0
                 // otherwise.
-                aboutProup.items.add(new ProfileItem(versionLabel, h.c(R.string.description_djsj), true, true, 1));
+                aboutGroup.items.add(new ProfileItem(versionLabel, h.c(R.string.description_djsj), true, true, 1));
             } else {
                 versionLabel = h.c(R.string.description_dqbb);
-                aboutProup.items.add(new ProfileItem(versionLabel, AppGlobals.app.currentVersion.versionName + h.c(R.string.description_yszxbb), true, true, 0));
+                aboutGroup.items.add(new ProfileItem(versionLabel, AppGlobals.app.currentVersion.versionName + h.c(R.string.description_yszxbb), true, true, 0));
             }
         }
     }
@@ -372,10 +372,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         views.cardEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCardDialog x = new UserCardDialog(getActivity());
-                x.show();
+                UserCardDialog cardDialog = new UserCardDialog(getActivity());
+                cardDialog.show();
                 // The card dialog may change profile data, so the list is rebuilt once it closes.
-                x.setOnDismissListener(dialog -> {
+                cardDialog.setOnDismissListener(dialog -> {
                     refreshList();
                 });
             }
@@ -784,7 +784,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             // throw NumberFormatException.
             dialog.select(Integer.parseInt(userData.profile.gender));
         }
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onGenderCancel((View) dialog1));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onGenderCancel(dialog1));
         dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> onGenderSelected(dialog, item, dialog13));
         dialog.show();
     }
@@ -844,7 +844,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             dialog.select(0);
         else
             dialog.select(1);
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onDoNotDisturbCancel((View) dialog1));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onDoNotDisturbCancel(dialog1));
         dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> saveDoNotDisturb(dialog, dialog13));
         dialog.show();
     }
@@ -874,10 +874,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         IntentUtils.showUpgrade(activity, false, AppGlobals.app.getNewVersion(),
                 AppGlobals.app.upgradeUrl,
                 AppGlobals.app.upgradeDesc,
-                tf -> onBooleanCallback(tf));
+                success -> onUpgradeFinished(success));
     }
 
-    private static void onBooleanCallback(boolean tf) {
+    private static void onUpgradeFinished(boolean success) {
     }
 
     /**
@@ -931,7 +931,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         if (tapCount == 5) {
             tapCount = -1;
             ToastUtils.show(getActivity(), "开始上传");
-            TaskGroup um = new TaskGroup("uploadLog");
+            TaskGroup uploads = new TaskGroup("uploadLog");
             com.quanevan.service.storage.StorageService storage = new com.quanevan.service.storage.StorageService();
 
             // Each log source is zipped and uploaded only if its directory or file exists. A
@@ -942,7 +942,7 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             if (new File(timPath).exists()) {
                 // The IM log is zipped on the executor thread. Its upload task is registered only
                 // once the zip has succeeded.
-                AppGlobals.app.executor.execute(() -> uploadImLog(zip, timPath, um, storage));
+                AppGlobals.app.executor.execute(() -> uploadImLog(zip, timPath, uploads, storage));
             }
             String liveLogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "Android" + File.separator +
@@ -952,18 +952,18 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
                     "log" + File.separator +
                     "liteav";
             if (new File(liveLogPath).exists()) {
-                AppGlobals.app.executor.execute(() -> uploadLiveLog(zip, liveLogPath, liveTmpPath, um, storage));
+                AppGlobals.app.executor.execute(() -> uploadLiveLog(zip, liveLogPath, liveTmpPath, uploads, storage));
             }
             String loggerPath = AppGlobals.app.loggerPath;
             if (new File(loggerPath).exists()) {
                 // The logger archive is registered as a task here, on the calling thread, before
                 // setOnAllFinished is attached.
-                ResultCallback callback = um.newTask("uploadLog");
+                ResultCallback callback = uploads.newTask("uploadLog");
                 ProfileHelper.zipAndUpload(storage, zip, loggerPath, AppGlobals.app.rootPath + "logger_" + TimeStamp.now() + ".zip", callback);
             }
             // The finished callback resets tapCount whether or not the uploads succeeded. Only
             // success shows a toast.
-            um.setOnAllFinished(success -> onLogUploaded(success));
+            uploads.setOnAllFinished(success -> onLogUploaded(success));
         } else {
             // A gap of 500 ms or more starts the count again from 0, so a slow tap cancels the
             // sequence.
@@ -976,13 +976,13 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
         }
     }
 
-    private static void uploadImLog(com.quanevan.tyty.common.app.ZipCompressor zip, String timPath, TaskGroup um, com.quanevan.service.storage.StorageService storage) {
+    private static void uploadImLog(com.quanevan.tyty.common.app.ZipCompressor zip, String timPath, TaskGroup uploads, com.quanevan.service.storage.StorageService storage) {
         final String timTmpPath = AppGlobals.app.rootPath + "im_" + TimeStamp.now() + ".zip";
         // If zipping throws an IOException, no "im" task is created, so the group never waits on
         // this source.
         try {
             zip.zip(timPath, timTmpPath);
-            ResultCallback callback = um.newTask("im");
+            ResultCallback callback = uploads.newTask("im");
             storage.upload("log", timTmpPath, (success, url) -> onImLogUploaded(timTmpPath, callback, success, url));
         } catch (IOException e) {
             e.printStackTrace();
@@ -1000,10 +1000,10 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
      * Works the same way as uploadImLog, except that the zip path is chosen by the caller on the
      * main thread.
      */
-    private void uploadLiveLog(com.quanevan.tyty.common.app.ZipCompressor zip, String liveLogPath, final String liveTmpPath, TaskGroup um, com.quanevan.service.storage.StorageService storage) {
+    private void uploadLiveLog(com.quanevan.tyty.common.app.ZipCompressor zip, String liveLogPath, final String liveTmpPath, TaskGroup uploads, com.quanevan.service.storage.StorageService storage) {
         try {
             zip.zip(liveLogPath, liveTmpPath);
-            ResultCallback callback = um.newTask("live");
+            ResultCallback callback = uploads.newTask("live");
             storage.upload("log", liveTmpPath, new DownloadCallback<String>() {
                 @Override
                 public void onFinish(boolean success, String url) {
