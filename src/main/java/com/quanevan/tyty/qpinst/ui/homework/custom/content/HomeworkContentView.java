@@ -1750,11 +1750,11 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         receiver.receiveArray(buildPreviewList(), null);
         editButton.setClickable(!isContentEmpty());
         if (!editMode) {
-            b_resetEditButton();
+            resetEditButton();
         }
     }
 
-    private void b_resetEditButton() {
+    private void resetEditButton() {
         h.a(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
         h.a(editTextView, R.string.button_b_ji_bian);
     }
@@ -2116,18 +2116,11 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
             });
             // Add stays enabled until the page count reaches the configured video maximum.
             // Example: a maximum of 3 with 3 pages disables it.
-            setAddButtonEnabled(S().size() != AppGlobals.instConfig.homeWorkVideoMaxCount());
+            setAddButtonEnabled(getPages().size() != AppGlobals.instConfig.homeWorkVideoMaxCount());
         } else {
             playView.setVisibility(View.GONE);
             setAddButtonEnabled(true);
         }
-    }
-
-    /**
-     * Returns the same list as getPages.
-     */
-    private List<SContentPage> S() {
-        return getPages();
     }
 
     private void onPagePlayClick(SPageItem video, View v) {
@@ -2274,7 +2267,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
             playView.setVisibility(View.GONE);
             // Add is disabled at the art photo maximum for users with that limit. Otherwise it
             // follows !allowAddPhoto.
-            if (S().size() == AppGlobals.instConfig.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
+            if (getPages().size() == AppGlobals.instConfig.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
                 setAddButtonEnabled(false);
             } else {
                 setAddButtonEnabled(!allowAddPhoto);
