@@ -447,12 +447,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 h.b(vh1.border, R.drawable.bg_yellow_bolder);
                 // Refreshes the pager so it matches the new page order before jumping to the moved
                 // page.
-                hideLoading();
+                refreshPager();
                 contentPager.setCurrentItem(pos2);
             }
         });
-        cellAdapter.setOnItemClickListener((vh12, pos, model) -> {
-            onCellClick(vh12, pos, model);
+        cellAdapter.setOnItemClickListener((cell, pos, model) -> {
+            onCellClick(cell, pos, model);
         });
         cellAdapter.setOnItemLongClickListener((holder, pos) -> {
             return onCellHold(holder, pos);
@@ -460,7 +460,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1182,7 +1182,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                     });
         }
         if (showSketch) {
-            ActionSheet.Item homeworkAssignment = actionSheet.addGroupRes(R.string.description_hbms_sub)
+            ActionSheet.Item sketchGroup = actionSheet.addGroupRes(R.string.description_hbms_sub)
                     .addAction(R.string.description_t_pian, view -> {
                         contentModel.addFromGallery(new ResultCallback() {
                             @Override
@@ -1234,7 +1234,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         actionSheet.dismiss();
                     });
             if (showMaterial) {
-                homeworkAssignment.addAction(R.string.description_zysc, view -> {
+                sketchGroup.addAction(R.string.description_zysc, view -> {
                     contentModel.addFromMaterial(new ResultCallback() {
                         @Override
                         public void onFinish(boolean succeeded) {
@@ -1310,12 +1310,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
 
     /**
      * Example: position 0 of 3 pages shows "1/3". With no pages the counter is hidden again
-     * through setCounterVisible(true), although its text is still set.
+     * through setCounterHidden(true), although its text is still set.
      */
     public void updatePageCounter(int pos) {
         pageText.setVisibility(View.VISIBLE);
         if (contentModel.getPageCount() <= 0) {
-            setCounterVisible(true);
+            setCounterHidden(true);
         }
         pageText.setText(String.format("%d/%d", pos + 1, contentModel.getPageCount()));
     }
@@ -1323,8 +1323,8 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * true hides the counter and false shows it.
      */
-    public void setCounterVisible(boolean isVisible) {
-        pageText.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    public void setCounterHidden(boolean hidden) {
+        pageText.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1549,7 +1549,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * Only refreshes the pager.
      */
-    public void hideLoading() {
+    public void refreshPager() {
         pagerHelper.refresh();
     }
 
@@ -1570,7 +1570,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellAdapter.reload();
         if (contentModel.getPageCount() == 0) {
             setToolbarVisibility(View.GONE, View.GONE);
-            setCounterVisible(true);
+            setCounterHidden(true);
         } else {
             int pageIndex = contentPager.getCurrentItem();
             updatePageCounter(pageIndex);
@@ -1857,7 +1857,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 switch (type) {
                     case 0:
                         contentModel.addFromGallery(value -> {
-                            onMaterialAdded(pageIndex, value);
+                            onGalleryAdded(pageIndex, value);
                         });
                         break;
                     case 1:
@@ -1867,12 +1867,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         break;
                     case 2:
                         contentModel.addFromPalette(value -> {
-                            onLibraryAdded(pageIndex, value);
+                            onPaletteAdded(pageIndex, value);
                         });
                         break;
                     case 3:
                         contentModel.addFromMaterial(value -> {
-                            onSourceResult(pageIndex, value);
+                            onMaterialAdded(pageIndex, value);
                         });
                         if (!contentModel.isMaterialPicked()) {
                             contentModel.isMaterialLoaded();
@@ -1887,7 +1887,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         // Otherwise the action runs at once.
                         if (isCreatedRecently && !hasVideo) {
                             checkAccess(value -> {
-                                onAddSongResult(value);
+                                onShootVideoAccess(value);
                             });
                         } else {
                             contentModel.shootVideo(agcTitle, extraInfo, hasPageBreak);
@@ -1897,7 +1897,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                     case 6:
                         if (isCreatedRecently && !hasVideo) {
                             checkAccess(value -> {
-                                onAddPageResult(value);
+                                onPickVideoAccess(value);
                             });
                         } else {
                             contentModel.pickVideo(hasPageBreak);
@@ -1906,7 +1906,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         break;
                     case 7:
                         contentModel.addWritingText(true, value -> {
-                            onMediaPermissionResult(value);
+                            onWritingTextAdded(value);
                         });
                         break;
                     case 9:
@@ -1926,7 +1926,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
 
-    private void onMaterialAdded(int pageIndex, boolean value) {
+    private void onGalleryAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1944,7 +1944,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onLibraryAdded(int pageIndex, boolean value) {
+    private void onPaletteAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1953,19 +1953,19 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onAddSongResult(boolean value) {
+    private void onShootVideoAccess(boolean value) {
         if (value) {
             contentModel.shootVideo(agcTitle, extraInfo, hasPageBreak);
         }
     }
 
-    private void onAddPageResult(boolean value) {
+    private void onPickVideoAccess(boolean value) {
         if (value) {
             contentModel.pickVideo(hasPageBreak);
         }
     }
 
-    private void onSourceResult(int pageIndex, boolean value) {
+    private void onMaterialAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1974,7 +1974,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onMediaPermissionResult(boolean value) {
+    private void onWritingTextAdded(boolean value) {
         if (value) {
             audioRecorded = true;
         }
@@ -2585,8 +2585,8 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * true hides the record button.
      */
-    public void setShowButton(boolean ShowButton) {
-        addAudioButton.setVisibility((ShowButton == true) ? View.GONE : View.VISIBLE);
+    public void setRecordButtonHidden(boolean hidden) {
+        addAudioButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
         updateAudioButton(contentModel.hasPageAudio(getCurrentPageIndex()));
     }
 
@@ -2599,7 +2599,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         } else {
             h.b(cellHolder.border, R.drawable.bg_yellow_bolder);
         }
-        // Every cell's delete button removes its page through selectPageCell.
+        // Every cell's delete button removes its page through removePage.
         cellHolder.deleteButton.setOnClickListener(v -> {
             onVideoCellClick(pageIndex, v);
         });
@@ -2610,7 +2610,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     private void onVideoCellClick(int pageIndex, View v1) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
     }
 
     private void bindVideoCell(ContentPreviewCell cellHolder, int pageIndex, SContentPage page) {
@@ -2632,7 +2632,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     private void onPageCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
     }
 
     private void bindPhotoCell(ContentPreviewCell cellHolder, int pageIndex) {
@@ -2671,7 +2671,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * enable edit and disable add.
      */
     private void onPhotoCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setAddEnabled(true);
             setEditEnabled(true);
@@ -2718,7 +2718,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * left, recording is enabled again.
      */
     private void onDrawCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setAddEnabled(true);
             setEditEnabled(true);
@@ -2746,7 +2746,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * Removing the last audio page leaves local-audio mode and drops the local audio.
      */
     private void onAudioCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setEditEnabled(true);
             setAddEnabled(true);
@@ -2761,7 +2761,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * Removes the page at pageIndex from the model.
      */
-    private void selectPageCell(int pageIndex) {
+    private void removePage(int pageIndex) {
         contentModel.removePage(pageIndex);
     }
 
