@@ -607,7 +607,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * the event unconsumed.
      */
     private boolean onCellHold(RecyclerView.ViewHolder holder, int pos) {
-        if (editMode == true) {
+        if (editMode) {
             cellAdapter.startDrag(holder);
         } else {
             toggleEditMode();
@@ -736,7 +736,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     public boolean hasAudioUrl() {
-        return (contentModel.getAudio() == null || TextUtils.isEmpty(contentModel.getAudio().audioUrl)) ? false : true;
+        return contentModel.getAudio() != null && !TextUtils.isEmpty(contentModel.getAudio().audioUrl);
     }
 
     /**
@@ -919,7 +919,6 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 PageTurningPointActivty.startSimple(getActivity(), songModel, new Gson().toJson(collectPhotoUrls()), true, (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         SAgcAudio sAgcAudio = IntentUtils.parseResult(data, SAgcAudio.class);
-                        data.getStringExtra("KTextTitle");
                         if (sAgcAudio != null) {
                             contentModel.setAudio(sAgcAudio);
                             audioCallback.setEditEnabled(false);
@@ -2341,7 +2340,6 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         final SPageItem photoMix = contentModel.getPhotoItem(page);
         final SPageItem picFrameItem = contentModel.getFrameItem(page);
         final SPageItem drawItem = contentModel.getDrawItem(page);
-        contentModel.getItem(page, eFileType.PageVideo);
 
         if (picFrameItem.hasFrame()) {
             textView.setVisibility(View.GONE);
@@ -2647,7 +2645,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellHolder.indexText.setText(String.format("%d", pageIndex + 1));
         cellHolder.indexText.setVisibility(View.VISIBLE);
         h.a(cellHolder.thumbnail, R.drawable.default_image);
-        SContentPage page = (SContentPage) contentModel.getPages().get(pageIndex);
+        SContentPage page = contentModel.getPages().get(pageIndex);
         SPageItem photoMix = contentModel.getItem(page, eFileType.PagePhotoMix);
         SPageItem photo = contentModel.getItem(page, eFileType.PagePhoto);
         SPageItem draw = contentModel.getItem(page, eFileType.PagePhotoDraw);
@@ -2694,7 +2692,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellHolder.indexText.setText(String.format("%d", pageIndex + 1));
         cellHolder.indexText.setVisibility(View.VISIBLE);
         h.a(cellHolder.thumbnail, R.drawable.ls_type_frequency_bg);
-        SContentPage page = (SContentPage) contentModel.getPages().get(pageIndex);
+        SContentPage page = contentModel.getPages().get(pageIndex);
         SPageItem photoMix = contentModel.getItem(page, eFileType.PagePhotoMix);
         SPageItem photo = contentModel.getItem(page, eFileType.PagePhoto);
         SPageItem draw = contentModel.getItem(page, eFileType.PagePhotoDraw);
