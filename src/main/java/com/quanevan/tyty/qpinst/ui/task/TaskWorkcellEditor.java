@@ -102,8 +102,8 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     private void checkTitleChanged(String newTitle) {
         // The title is dirty only when it differs from the one WorkcellTitles builds from the
         // current task types. This must run after taskTypes and taskSettingsByType are up to date.
-        String titleFormTab = WorkcellTitles.buildTitle(eWorkcellType.plan, taskTypes, taskSettingsByType);
-        titleDirty = !titleFormTab.equals(newTitle);
+        String autoTitle = WorkcellTitles.buildTitle(eWorkcellType.plan, taskTypes, taskSettingsByType);
+        titleDirty = !autoTitle.equals(newTitle);
     }
 
     public String getTitle() {
@@ -123,19 +123,19 @@ public class TaskWorkcellEditor implements TaskSettingListener {
      * directly rather than getTitle, so an automatic title counts only once it has been stored.
      */
     public boolean canSubmit() {
-        boolean something = taskSettings == null || taskSettings.isEmpty();
-        something = something || groupIds == null || groupIds.isEmpty();
-        something = something || title == null || TextUtils.isEmpty(title);
+        boolean incomplete = taskSettings == null || taskSettings.isEmpty();
+        incomplete = incomplete || groupIds == null || groupIds.isEmpty();
+        incomplete = incomplete || title == null || TextUtils.isEmpty(title);
 
         // Free talk also needs a passing score. The flag only ever goes from false to true, so
         // this check just adds to it.
         if (taskSettingsByType.keySet().contains(eTaskType.chatProduction)) {//选中自由交谈，需要检测合格分数
-            if (something || TextUtils.isEmpty(contentScore)) {
-                something = true;
+            if (incomplete || TextUtils.isEmpty(contentScore)) {
+                incomplete = true;
             }
         }
 
-        return !something;
+        return !incomplete;
     }
 
     public void setStartDate(String startDate) {
@@ -272,10 +272,10 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     private void collectGroupMembers(List<String> gIds, final DataCallback<Map<String, List<String>>> finish) {
         final Map<String, List<String>> groupMembersMap = new HashMap<>();
         if (gIds != null) {
-            TaskGroup countDownLatch = new TaskGroup("getTargetIdsMap");
+            TaskGroup taskGroup = new TaskGroup("getTargetIdsMap");
 
             for (String gId : gIds) {
-                final ResultCallback memberFinish = countDownLatch.newTask("getGroupInfo" + gId);
+                final ResultCallback memberFinish = taskGroup.newTask("getGroupInfo" + gId);
 
                 fetchGroupMembers(gId, new DataCallback<List<String>>() {
                     @Override
@@ -289,7 +289,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
                 });
             }
 
-            countDownLatch.setOnAllFinished(new ResultCallback() {
+            taskGroup.setOnAllFinished(new ResultCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     finish.onFinish(groupMembersMap);
@@ -599,7 +599,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         argu.title = TextUtils.isEmpty(title) ? h.c(R.string.description_untitle_task) : title;
         argu.workcellType = workcellType;
         argu.labelType = eLabelType.internalTrainingCourse;
-        Services.workcellService.createWorkcell(argu, (response1, e1) -> onWorkcellCreatedForGroups(taskSettings, finish, response1, e1));
+        Services.workcellService.createWorkcell(argu, (response, e) -> onWorkcellCreatedForGroups(taskSettings, finish, response, e));
     }
 
     private void onWorkcellCreatedForGroups(List taskSettings, DataCallback finish, WorkcellResponse response, Exception e) {
@@ -693,7 +693,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         // later.
         if (ids.size() == 0) {
             needsRefresh = true;
-            AppGlobals.app.handler.postDelayed(() -> hideLoading(), 500L);
+            AppGlobals.app.handler.postDelayed(() -> notifyCompleted(), 500L);
         } else {
             // Only the first id is handled per pass. The next pass starts from the assignToGroup
             // callback, which calls back in with the groupIds field, so the ids passed in must be
@@ -712,7 +712,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
     }
 
-    private void hideLoading() {
+    private void notifyCompleted() {
         if (listener != null) {
             listener.onCompleted();
         }
@@ -921,8 +921,8 @@ public class TaskWorkcellEditor implements TaskSettingListener {
             } else {
                 for (int i = 0; i < workcell.taskSettings.size(); i++) {
                     STaskSetting old = workcell.taskSettings.get(i);
-                    STaskSetting nnew = newWorkcell.taskSettings.get(i);
-                    if (old != null && !old.id.equals(nnew.id)) {
+                    STaskSetting newSetting = newWorkcell.taskSettings.get(i);
+                    if (old != null && !old.id.equals(newSetting.id)) {
                         taskSettingsChanged = true;
                         return;
                     }
@@ -1019,7 +1019,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         setWorkcell(response.workcell);
 
         EditTaskActivityPort.editTaskType(activity, workcellType, taskType, workcell.workcellId,
-                workcell.title, true, true, (resultCode1, data1) -> onTypeEditResult(resultCode1, data1));
+                workcell.title, true, true, (resultCode, data) -> onTypeEditResult(resultCode, data));
     }
 
     private void onTypeEditResult(int resultCode, Intent data) {
