@@ -35,7 +35,6 @@ import com.quanevan.tyty.inst.ui.books.selector.BookSelector;
 import com.quanevan.tyty.inst.ui.common.TabMenuBuilder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.ui.mine.GroupPickerHelper;
 import com.quanevan.tyty.qpinst.ui.mine.OpusListController;
 import com.quanevan.tyty.qpinst.ui.mine.CreationWorksPage;
@@ -95,7 +94,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         // Only other launchers can override it.
         String title = TextUtils.isEmpty(extraTitle) ? h.c(R.string.button_wkcz) : extraTitle;
         HeaderBar headerBar = new HeaderBar(title);
-        setHeader((HeaderView) headerBar);
+        setHeader(headerBar);
         if (!AppGlobals.isPortraitUi()) {
             headerBar.getTitleView().setPadding(0, 0, com.zhy.autolayout.c.b_2.a(40), 0);
         }
@@ -106,7 +105,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         // 学校没有课件且没有素材库时使用作品列表，否则使用课件列表
         if (!AppGlobals.instConfig.hasSchoolCourseWare && AppGlobals.instConfig.myMaterialLibrary == null) {
             // On this path confirmButton comes from the bottom bar built by initBottomBar. On the
-            // other path it comes from the header in setupFooterButtons.
+            // other path it comes from the header in setupManagerHeader.
             configureHeader(headerBar);
             initBottomBar();
             opusListController = new OpusListController(this, eCoursewareContentType.audioPPT).init(true, true);
@@ -118,7 +117,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             if (!AppGlobals.user.isManager()){
                 configureHeader(headerBar);
             }else {
-                setupFooterButtons(headerBar);
+                setupManagerHeader(headerBar);
             }
 
             // The initial content type is audioPPT to match tab 0. The second flag follows the
@@ -163,20 +162,20 @@ public class CreationActivityPort extends ViewBaseActivity {
     /**
      * Tapping the active tab again does nothing, so the current list and any selection survive.
      */
-    private void onTabSelected(TabMenu menu, View view, int v) {
-        if (v == currentTab) {
+    private void onTabSelected(TabMenu menu, View view, int index) {
+        if (index == currentTab) {
             return;
         }
-        currentTab = v;
+        currentTab = index;
 
         // 更新选中的tab样式
-        menu.updateTabStyles(v);
+        menu.updateTabStyles(index);
 
         // 设置类型并刷新
         eCoursewareContentType newType = eCoursewareContentType.audioPPT;
         // The index follows the addTabs order: 0 is audioPPT, 1 is video, 2 is audio. Any other
         // index keeps audioPPT.
-        switch (v) {
+        switch (index) {
             case 0:
                 newType = eCoursewareContentType.audioPPT;
                 break;
@@ -261,8 +260,8 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void showMoreMenu() {
         new ActionSheet.ActionSheetBuilder()
-                .addItem(h.c(R.string.button_f_bu), true, (view -> onAddClick(view)))
-                .addItem(h.c(R.string.button_s_chu), true, (view -> onExportClick(view)))
+                .addItem(h.c(R.string.button_f_bu), true, (view -> onPublishClick(view)))
+                .addItem(h.c(R.string.button_s_chu), true, (view -> onDeleteClick(view)))
                 .setOnDismissListener((view -> onDismissClick(view)))
                 .setWidth(AppGlobals.state.scaler.scaleX(5))
                 .setTitle(h.c(R.string.button_g_li))
@@ -273,7 +272,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     /**
      * Mode 2 is the share case in submitSelection.
      */
-    private void onAddClick(View view) {
+    private void onPublishClick(View view) {
         if (paperListController != null) {
             paperListController.setMode(2);
         } else if (opusListController != null) {
@@ -291,7 +290,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     /**
      * Mode 1 is handled in submitSelection only for the opus list, as delete.
      */
-    private void onExportClick(View view) {
+    private void onDeleteClick(View view) {
         if (paperListController != null) {
             paperListController.setMode(1);
         } else if (opusListController != null) {
@@ -391,14 +390,14 @@ public class CreationActivityPort extends ViewBaseActivity {
         // The loading indicator is hidden in onShareFinished or onShareDismissed once the share
         // flow ends, or in onCategoryCreated when the new category cannot be created.
         showLoading();
-        loadCategories((list2) -> shareOpusList(list, list2));
+        loadCategories((categories) -> shareOpusList(list, categories));
     }
 
-    private void shareOpusList(List list, List<LSCategory> list2) {
+    private void shareOpusList(List list, List<LSCategory> categories) {
         // A failed category load also arrives here as null (see onCategoriesLoaded). So both "no
         // categories" and "load failed" create a new category titled with the latest-course string
         // and share into it.
-        if (list2 == null || list2.isEmpty()) {
+        if (categories == null || categories.isEmpty()) {
             // 如果没有分类，创建默认分类
             List<ShareParamter> params = new ArrayList<>();
             for (SOpus opus : (List<SOpus>)list) {
@@ -406,7 +405,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             }
             shareAsNewCategory(h.c(R.string.title_latest_course), params);
         } else {
-            ShareCategoryHelper.shareToCategories(getActivity(), list, list2, (result) -> onShareFinished(result));
+            ShareCategoryHelper.shareToCategories(getActivity(), list, categories, (result) -> onShareFinished(result));
         }
     }
 
@@ -491,7 +490,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      * Header layout for managers of courseware: a lock button, a confirm button that stays hidden
      * and disabled until a select mode, and the manage menu.
      */
-    private void setupFooterButtons(HeaderBar headerBar) {
+    private void setupManagerHeader(HeaderBar headerBar) {
 
         lockButton = headerBar.addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         lockButton.setOnClickListener((v)->onLockClick(v));
@@ -531,7 +530,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
         // 通用操作
         builder.addItem(h.c(R.string.button_f_xiang), true, (view -> onShareOpusClick(view)))
-                .addItem(h.c(R.string.button_s_chu), true, (view -> onExportOpusClick(view)))
+                .addItem(h.c(R.string.button_s_chu), true, (view -> onDeleteOpusClick(view)))
                 .setOnDismissListener((view -> onCancelOpusClick(view)))
                 .setWidth(AppGlobals.state.scaler.scaleX(5))
                 .setTitle(h.c(R.string.button_g_li))
@@ -541,14 +540,14 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void onCreateCollectionClick(View v) {
         GroupPickerHelper.show(getActivity(), null, null, null,
-                (groupName, groupDesc) -> onPublishDone(groupName, groupDesc));
+                (groupName, groupDesc) -> onCollectionCreated(groupName, groupDesc));
     }
 
     /**
      * After a group is created the paper list leaves select mode, takes over the lock button, and
      * the lock button is hidden.
      */
-    private void onPublishDone(String groupName, String groupDesc) {
+    private void onCollectionCreated(String groupName, String groupDesc) {
         if (paperListController != null) {
             paperListController.reset();
             paperListController.clearSearch(lockButton);
@@ -587,7 +586,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         }
     }
 
-    private void onExportOpusClick(View v) {
+    private void onDeleteOpusClick(View v) {
         if (paperListController != null) {
             paperListController.setMode(1);
         } else if (opusListController != null) {
@@ -705,7 +704,7 @@ public class CreationActivityPort extends ViewBaseActivity {
                     break;
 
                 case 1: // 删除
-                    new BookSelector().deleteOpus(getActivity(), list, (result) -> onSaveFinished(result));
+                    new BookSelector().deleteOpus(getActivity(), list, (result) -> onDeleteFinished(result));
                     break;
 
                 case 5: // 移动
@@ -730,7 +729,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      * The selection is reset even when the operation failed, and the list is refreshed only on
      * success.
      */
-    private void onSaveFinished(boolean result) {
+    private void onDeleteFinished(boolean result) {
         if (result && opusListController != null) {
             opusListController.refresh();
         }
