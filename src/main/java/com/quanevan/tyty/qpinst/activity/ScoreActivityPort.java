@@ -298,7 +298,7 @@ public class ScoreActivityPort extends BaseActivity {
         }
     }
 
-    private void showEvaluationPhoto(com.quanevan.service.common.model.eContentType contentType, String contentId) {
+    private void showEvaluationPhoto(eContentType contentType, String contentId) {
         // Photo resources are always looked up for whole-read evaluation.
         eEvaluateType evaluateType = eEvaluateType.WholeRead;
         PhotoShowHelper.loadResources(args.lessonId,
@@ -313,7 +313,7 @@ public class ScoreActivityPort extends BaseActivity {
      * Static, so the loader callback captures only local values and not the activity. Nothing
      * opens when the resource map is null or empty.
      */
-    private static void openPhotoShow(eEvaluateType type, com.quanevan.service.common.model.eContentType contentType, String contentId, Map resourceItems) {
+    private static void openPhotoShow(eEvaluateType type, eContentType contentType, String contentId, Map resourceItems) {
         if (resourceItems != null && resourceItems.size() > 0) {
             PhotoShowHelper.open(type, contentType, contentId, resourceItems);
         }
@@ -923,11 +923,11 @@ public class ScoreActivityPort extends BaseActivity {
                 finishActivity = false;
                 break;
             case shareExplainToclass:
-                ClassShare explainView;
+                ClassShare classShare;
                 // With agcType set, the work id is shared. Otherwise the id depends on the content
                 // type.
                 if (args.agcType != null) {
-                    explainView = new ClassShare(h.c(com.quanevan.tyty.common.R.string.description_b_ji_ban),
+                    classShare = new ClassShare(h.c(com.quanevan.tyty.common.R.string.description_b_ji_ban),
                             args.contentType,
                             args.workId,
                             args.title,
@@ -941,22 +941,22 @@ public class ScoreActivityPort extends BaseActivity {
                         contentId = args.workId;
                     }
                     // EduLesson content is shared as EduShow.
-                    explainView = new ClassShare((args.contentType == eContentType.EduLesson ? eContentType.EduShow : args.contentType),
+                    classShare = new ClassShare((args.contentType == eContentType.EduLesson ? eContentType.EduShow : args.contentType),
                             args.title, contentId);
                 }
-                explainView.share(activity);
+                classShare.share(activity);
                 finishActivity = false;
                 break;
             case shareExplainToStory:
                 // For AgcShow the two ids are agcId and workId; for every other type both are
                 // recordId.
-                StoryShare sView = new StoryShare(null, args.lessonId,
+                StoryShare storyShare = new StoryShare(null, args.lessonId,
                         eContentType.EduLesson,
                         args.title,
                         args.contentType == eContentType.EduLesson ? eContentType.EduShow : args.contentType,
                         (args.contentType == eContentType.AgcShow) ? args.agcId : args.recordId,
                         (args.contentType == eContentType.AgcShow) ? args.workId : args.recordId);
-                sView.share(activity);
+                storyShare.share(activity);
                 finishActivity = false;
                 break;
             case shareToMaterialArea:
