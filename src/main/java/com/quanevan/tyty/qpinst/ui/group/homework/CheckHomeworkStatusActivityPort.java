@@ -177,10 +177,10 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
                 @Override
                 public void onClick(View view) {
                     if(more.isOverflowing()){
-                        ReminderDialog darkPopWindow = new ReminderDialog(activity);
-                        darkPopWindow.setMessage(item.title);
-                        darkPopWindow.setConfirmText(R.string.button_q_ding);
-                        darkPopWindow.show();
+                        ReminderDialog dialog = new ReminderDialog(activity);
+                        dialog.setMessage(item.title);
+                        dialog.setConfirmText(R.string.button_q_ding);
+                        dialog.show();
                     }
                 }
             });
@@ -196,13 +196,13 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
         }
 
         if (item != null) {
-            TextView filedView = (TextView) subItemView.findViewById(R.id.time_tv);
-            filedView.setText(DateUtils.toDisplayString(item.data));
+            TextView timeView = (TextView) subItemView.findViewById(R.id.time_tv);
+            timeView.setText(DateUtils.toDisplayString(item.data));
         }
 
         if (item != null) {
-            TextView filedView = (TextView) subItemView.findViewById(R.id.user_tv);
-            filedView.setText(item.teacherUserName);
+            TextView userView = (TextView) subItemView.findViewById(R.id.user_tv);
+            userView.setText(item.teacherUserName);
         }
 
         buttonListView.removeAllChildViews();
@@ -267,10 +267,10 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
             more.setTextAttrs(R.color.ls_new_color_theme, R.dimen.text_content_title_font);
             more.setOnclick(v -> {
                 if(more.isOverflowing()){
-                    ReminderDialog darkPopWindow = new ReminderDialog(activity);
-                    darkPopWindow.setMessage(item.title);
-                    darkPopWindow.setConfirmText(R.string.button_q_ding);
-                    darkPopWindow.show();
+                    ReminderDialog dialog = new ReminderDialog(activity);
+                    dialog.setMessage(item.title);
+                    dialog.setConfirmText(R.string.button_q_ding);
+                    dialog.show();
                 }
             });
 
@@ -284,13 +284,13 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivity {
         }
 
         if (item != null) {
-            TextView filedView = findViewById(R.id.time_tv);
-            filedView.setText(DateUtils.toDisplayString(item.data));
+            TextView timeView = findViewById(R.id.time_tv);
+            timeView.setText(DateUtils.toDisplayString(item.data));
         }
 
         if (item != null) {
-            TextView filedView = findViewById(R.id.user_tv);
-            filedView.setText(item.teacherUserName);
+            TextView userView = findViewById(R.id.user_tv);
+            userView.setText(item.teacherUserName);
         }
 
         findViewById(R.id.layout_operation).setVisibility(View.VISIBLE);
