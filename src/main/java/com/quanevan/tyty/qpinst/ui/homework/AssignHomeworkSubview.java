@@ -98,7 +98,7 @@ public class AssignHomeworkSubview extends BaseSubview {
             if (AppGlobals.isPortraitUi() && tabMenu.getCount() == 1)
                 tabMenu.setVisibility(View.GONE);
 
-            final WorkcellListSubview planTab = this.planTab = new WorkcellListSubview(activity);
+            planTab = new WorkcellListSubview(activity);
             AssignArgs planArgs = new AssignArgs();
             if (groupId != null) {
                 planArgs.setTarget(groupId, solid.ren.skinlibrary.b.h.c(R.string.title_bzzydbj),
@@ -113,11 +113,9 @@ public class AssignHomeworkSubview extends BaseSubview {
             if (ll_create != null)
                 ll_create.setOnClickListener(this::onCreateLayoutClick);
         } else {
-            AssignArgs planArgs = null;
-
             //create plan child
-            final WorkcellListSubview planTab = this.planTab = new WorkcellListSubview(activity);
-            planArgs = new AssignArgs();
+            planTab = new WorkcellListSubview(activity);
+            AssignArgs planArgs = new AssignArgs();
             if (groupId != null) {
                 planArgs.setTarget(groupId, solid.ren.skinlibrary.b.h.c(R.string.title_bzzydbj),
                         solid.ren.skinlibrary.b.h.c(R.string.message_dig_qswcsjwytr));
@@ -132,7 +130,7 @@ public class AssignHomeworkSubview extends BaseSubview {
             currentTab = this.planTab;
 
             //create serial child
-            final WorkcellListSubview serialTab = this.serialTab = new WorkcellListSubview(activity);
+            serialTab = new WorkcellListSubview(activity);
             AssignArgs practiceArgs = new AssignArgs();
             if (groupId != null) {
                 practiceArgs.setTarget(groupId, solid.ren.skinlibrary.b.h.c(R.string.title_bzzydbj),
@@ -142,9 +140,7 @@ public class AssignHomeworkSubview extends BaseSubview {
 
             tabSwitcher = new TabPageHost(subviewContainer);
 
-            // planArgs is reassigned above, so the lambda needs this effectively final copy.
-            AssignArgs finalPlanArgs = planArgs;
-            View.OnClickListener listener = v -> onMenuClick(tabMenu, menus, finalPlanArgs, v);
+            View.OnClickListener listener = v -> onMenuClick(tabMenu, menus, planArgs, v);
             if (createButton != null)
                 createButton.setOnClickListener(listener);
             if (ll_create != null)
