@@ -17,9 +17,9 @@ public class MyPracticeDetaillPortActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        HeaderBar titlrBar = new HeaderBar(h.c(R.string.button_all_homework));
-        setHeader(titlrBar);
-        titlrBar.setBackVisible(true);
+        HeaderBar titleBar = new HeaderBar(h.c(R.string.button_all_homework));
+        setHeader(titleBar);
+        titleBar.setBackVisible(true);
 
          homeworkView = new HomeworkStatusTabs(getActivity(), false);
         homeworkView.attachTo(getContentContainer());
