@@ -378,9 +378,9 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
     }
 
-    private void onPreviewLoaded(WorkcellResponse response1) {
-        if (response1 != null)
-            previewWorkcell(response1.workcell);
+    private void onPreviewLoaded(WorkcellResponse response) {
+        if (response != null)
+            previewWorkcell(response.workcell);
     }
 
     private void onUpdatedWorkcell(WorkcellResponse response) {
@@ -512,12 +512,12 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
     }
 
-    private void onPublishUpdated(WorkcellResponse response1) {
-        if (response1 != null) {
+    private void onPublishUpdated(WorkcellResponse response) {
+        if (response != null) {
             if (listener != null) {
                 listener.onPublishStarted();
             }
-            pushToGroups(groupIds, response1.workcell, startDate, endDate);
+            pushToGroups(groupIds, response.workcell, startDate, endDate);
         }
     }
 
@@ -647,8 +647,8 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         updateWorkcellInfo(titleDirty, title, "", response1 -> onSaveWorkcell(finish, response1));
     }
 
-    private void onSaveWorkcell(ResultCallback finish, WorkcellResponse response1) {
-        notifySaveResult(finish, response1);
+    private void onSaveWorkcell(ResultCallback finish, WorkcellResponse response) {
+        notifySaveResult(finish, response);
     }
 
     private static void notifySaveResult(ResultCallback finish, WorkcellResponse response) {
@@ -957,8 +957,8 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         }
     }
 
-    private void onTaskCreated(final eTaskType taskType, WorkcellResponse response1) {
-        setWorkcell(response1.workcell);
+    private void onTaskCreated(final eTaskType taskType, WorkcellResponse response) {
+        setWorkcell(response.workcell);
         EditTaskActivityPort.editTaskType(activity, workcellType, taskType, workcell.workcellId, workcell.title, true, true, (resultCode, data) -> onTaskEdited(resultCode, data));
     }
 
