@@ -2180,9 +2180,9 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         final SPageItem drawItem = contentModel.getDrawItem(page);
         final SPageItem video = contentModel.getItem(page, eFileType.PageVideo);
 
-        int contentViewW_H[] = ImageSizeUtils.getImageSize(photoMix.contentUrl);
-        int imgWidth = contentViewW_H[0];
-        int imgHeight = contentViewW_H[1];
+        int[] imageSize = ImageSizeUtils.getImageSize(photoMix.contentUrl);
+        int imgWidth = imageSize[0];
+        int imgHeight = imageSize[1];
         LSLogUtils.d("加框之前原图的宽===" + imgWidth + "===" + "高" + imgHeight);
 
         // The frame view draws the photo, drawing and text itself, so the plain views are hidden.
@@ -2607,7 +2607,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         HomeworkMediaHelper.loadThumbnail(video.thumbnailUrl, cellHolder.thumbnail);
     }
 
-    private void onVideoCellClick(int pageIndex, View v1) {
+    private void onVideoCellClick(int pageIndex, View v) {
         removePage(pageIndex);
     }
 
