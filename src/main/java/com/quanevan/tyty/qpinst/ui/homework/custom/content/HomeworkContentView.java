@@ -447,12 +447,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 h.b(vh1.border, R.drawable.bg_yellow_bolder);
                 // Refreshes the pager so it matches the new page order before jumping to the moved
                 // page.
-                hideLoading();
+                refreshPager();
                 contentPager.setCurrentItem(pos2);
             }
         });
-        cellAdapter.setOnItemClickListener((vh12, pos, model) -> {
-            onCellClick(vh12, pos, model);
+        cellAdapter.setOnItemClickListener((cell, pos, model) -> {
+            onCellClick(cell, pos, model);
         });
         cellAdapter.setOnItemLongClickListener((holder, pos) -> {
             return onCellHold(holder, pos);
@@ -460,7 +460,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -607,7 +607,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * the event unconsumed.
      */
     private boolean onCellHold(RecyclerView.ViewHolder holder, int pos) {
-        if (editMode == true) {
+        if (editMode) {
             cellAdapter.startDrag(holder);
         } else {
             toggleEditMode();
@@ -736,7 +736,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     public boolean hasAudioUrl() {
-        return (contentModel.getAudio() == null || TextUtils.isEmpty(contentModel.getAudio().audioUrl)) ? false : true;
+        return contentModel.getAudio() != null && !TextUtils.isEmpty(contentModel.getAudio().audioUrl);
     }
 
     /**
@@ -919,7 +919,6 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 PageTurningPointActivty.startSimple(getActivity(), songModel, new Gson().toJson(collectPhotoUrls()), true, (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         SAgcAudio sAgcAudio = IntentUtils.parseResult(data, SAgcAudio.class);
-                        data.getStringExtra("KTextTitle");
                         if (sAgcAudio != null) {
                             contentModel.setAudio(sAgcAudio);
                             audioCallback.setEditEnabled(false);
@@ -1182,7 +1181,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                     });
         }
         if (showSketch) {
-            ActionSheet.Item homeworkAssignment = actionSheet.addGroupRes(R.string.description_hbms_sub)
+            ActionSheet.Item sketchGroup = actionSheet.addGroupRes(R.string.description_hbms_sub)
                     .addAction(R.string.description_t_pian, view -> {
                         contentModel.addFromGallery(new ResultCallback() {
                             @Override
@@ -1234,7 +1233,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         actionSheet.dismiss();
                     });
             if (showMaterial) {
-                homeworkAssignment.addAction(R.string.description_zysc, view -> {
+                sketchGroup.addAction(R.string.description_zysc, view -> {
                     contentModel.addFromMaterial(new ResultCallback() {
                         @Override
                         public void onFinish(boolean succeeded) {
@@ -1310,12 +1309,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
 
     /**
      * Example: position 0 of 3 pages shows "1/3". With no pages the counter is hidden again
-     * through setCounterVisible(true), although its text is still set.
+     * through setCounterHidden(true), although its text is still set.
      */
     public void updatePageCounter(int pos) {
         pageText.setVisibility(View.VISIBLE);
         if (contentModel.getPageCount() <= 0) {
-            setCounterVisible(true);
+            setCounterHidden(true);
         }
         pageText.setText(String.format("%d/%d", pos + 1, contentModel.getPageCount()));
     }
@@ -1323,8 +1322,8 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * true hides the counter and false shows it.
      */
-    public void setCounterVisible(boolean isVisible) {
-        pageText.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    public void setCounterHidden(boolean hidden) {
+        pageText.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1549,7 +1548,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * Only refreshes the pager.
      */
-    public void hideLoading() {
+    public void refreshPager() {
         pagerHelper.refresh();
     }
 
@@ -1570,7 +1569,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellAdapter.reload();
         if (contentModel.getPageCount() == 0) {
             setToolbarVisibility(View.GONE, View.GONE);
-            setCounterVisible(true);
+            setCounterHidden(true);
         } else {
             int pageIndex = contentPager.getCurrentItem();
             updatePageCounter(pageIndex);
@@ -1750,11 +1749,11 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         receiver.receiveArray(buildPreviewList(), null);
         editButton.setClickable(!isContentEmpty());
         if (!editMode) {
-            b_resetEditButton();
+            resetEditButton();
         }
     }
 
-    private void b_resetEditButton() {
+    private void resetEditButton() {
         h.a(editButton, isContentEmpty() ? R.drawable.ls_dowork_edit_btn_disabled_portrait : R.drawable.ls_dowork_edit_btn_portrait);
         h.a(editTextView, R.string.button_b_ji_bian);
     }
@@ -1857,7 +1856,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                 switch (type) {
                     case 0:
                         contentModel.addFromGallery(value -> {
-                            onMaterialAdded(pageIndex, value);
+                            onGalleryAdded(pageIndex, value);
                         });
                         break;
                     case 1:
@@ -1867,12 +1866,12 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         break;
                     case 2:
                         contentModel.addFromPalette(value -> {
-                            onLibraryAdded(pageIndex, value);
+                            onPaletteAdded(pageIndex, value);
                         });
                         break;
                     case 3:
                         contentModel.addFromMaterial(value -> {
-                            onSourceResult(pageIndex, value);
+                            onMaterialAdded(pageIndex, value);
                         });
                         if (!contentModel.isMaterialPicked()) {
                             contentModel.isMaterialLoaded();
@@ -1887,7 +1886,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         // Otherwise the action runs at once.
                         if (isCreatedRecently && !hasVideo) {
                             checkAccess(value -> {
-                                onAddSongResult(value);
+                                onShootVideoAccess(value);
                             });
                         } else {
                             contentModel.shootVideo(agcTitle, extraInfo, hasPageBreak);
@@ -1897,7 +1896,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                     case 6:
                         if (isCreatedRecently && !hasVideo) {
                             checkAccess(value -> {
-                                onAddPageResult(value);
+                                onPickVideoAccess(value);
                             });
                         } else {
                             contentModel.pickVideo(hasPageBreak);
@@ -1906,7 +1905,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
                         break;
                     case 7:
                         contentModel.addWritingText(true, value -> {
-                            onMediaPermissionResult(value);
+                            onWritingTextAdded(value);
                         });
                         break;
                     case 9:
@@ -1926,7 +1925,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
 
-    private void onMaterialAdded(int pageIndex, boolean value) {
+    private void onGalleryAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1944,7 +1943,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onLibraryAdded(int pageIndex, boolean value) {
+    private void onPaletteAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1953,19 +1952,19 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onAddSongResult(boolean value) {
+    private void onShootVideoAccess(boolean value) {
         if (value) {
             contentModel.shootVideo(agcTitle, extraInfo, hasPageBreak);
         }
     }
 
-    private void onAddPageResult(boolean value) {
+    private void onPickVideoAccess(boolean value) {
         if (value) {
             contentModel.pickVideo(hasPageBreak);
         }
     }
 
-    private void onSourceResult(int pageIndex, boolean value) {
+    private void onMaterialAdded(int pageIndex, boolean value) {
         if (value) {
             onPageCount(pageIndex);
         }
@@ -1974,7 +1973,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         }
     }
 
-    private void onMediaPermissionResult(boolean value) {
+    private void onWritingTextAdded(boolean value) {
         if (value) {
             audioRecorded = true;
         }
@@ -2116,18 +2115,11 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
             });
             // Add stays enabled until the page count reaches the configured video maximum.
             // Example: a maximum of 3 with 3 pages disables it.
-            setAddButtonEnabled(S().size() != AppGlobals.instConfig.homeWorkVideoMaxCount());
+            setAddButtonEnabled(getPages().size() != AppGlobals.instConfig.homeWorkVideoMaxCount());
         } else {
             playView.setVisibility(View.GONE);
             setAddButtonEnabled(true);
         }
-    }
-
-    /**
-     * Returns the same list as getPages.
-     */
-    private List<SContentPage> S() {
-        return getPages();
     }
 
     private void onPagePlayClick(SPageItem video, View v) {
@@ -2188,9 +2180,9 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         final SPageItem drawItem = contentModel.getDrawItem(page);
         final SPageItem video = contentModel.getItem(page, eFileType.PageVideo);
 
-        int contentViewW_H[] = ImageSizeUtils.getImageSize(photoMix.contentUrl);
-        int imgWidth = contentViewW_H[0];
-        int imgHeight = contentViewW_H[1];
+        int[] imageSize = ImageSizeUtils.getImageSize(photoMix.contentUrl);
+        int imgWidth = imageSize[0];
+        int imgHeight = imageSize[1];
         LSLogUtils.d("加框之前原图的宽===" + imgWidth + "===" + "高" + imgHeight);
 
         // The frame view draws the photo, drawing and text itself, so the plain views are hidden.
@@ -2274,7 +2266,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
             playView.setVisibility(View.GONE);
             // Add is disabled at the art photo maximum for users with that limit. Otherwise it
             // follows !allowAddPhoto.
-            if (S().size() == AppGlobals.instConfig.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
+            if (getPages().size() == AppGlobals.instConfig.homeWorkArtPhotoMaxCount() && AppGlobals.user.hasArtPhotoLimit()) {
                 setAddButtonEnabled(false);
             } else {
                 setAddButtonEnabled(!allowAddPhoto);
@@ -2348,7 +2340,6 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         final SPageItem photoMix = contentModel.getPhotoItem(page);
         final SPageItem picFrameItem = contentModel.getFrameItem(page);
         final SPageItem drawItem = contentModel.getDrawItem(page);
-        contentModel.getItem(page, eFileType.PageVideo);
 
         if (picFrameItem.hasFrame()) {
             textView.setVisibility(View.GONE);
@@ -2592,8 +2583,8 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * true hides the record button.
      */
-    public void setShowButton(boolean ShowButton) {
-        addAudioButton.setVisibility((ShowButton == true) ? View.GONE : View.VISIBLE);
+    public void setRecordButtonHidden(boolean hidden) {
+        addAudioButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
         updateAudioButton(contentModel.hasPageAudio(getCurrentPageIndex()));
     }
 
@@ -2606,7 +2597,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         } else {
             h.b(cellHolder.border, R.drawable.bg_yellow_bolder);
         }
-        // Every cell's delete button removes its page through selectPageCell.
+        // Every cell's delete button removes its page through removePage.
         cellHolder.deleteButton.setOnClickListener(v -> {
             onVideoCellClick(pageIndex, v);
         });
@@ -2616,8 +2607,8 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         HomeworkMediaHelper.loadThumbnail(video.thumbnailUrl, cellHolder.thumbnail);
     }
 
-    private void onVideoCellClick(int pageIndex, View v1) {
-        selectPageCell(pageIndex);
+    private void onVideoCellClick(int pageIndex, View v) {
+        removePage(pageIndex);
     }
 
     private void bindVideoCell(ContentPreviewCell cellHolder, int pageIndex, SContentPage page) {
@@ -2639,7 +2630,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     }
 
     private void onPageCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
     }
 
     private void bindPhotoCell(ContentPreviewCell cellHolder, int pageIndex) {
@@ -2654,7 +2645,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellHolder.indexText.setText(String.format("%d", pageIndex + 1));
         cellHolder.indexText.setVisibility(View.VISIBLE);
         h.a(cellHolder.thumbnail, R.drawable.default_image);
-        SContentPage page = (SContentPage) contentModel.getPages().get(pageIndex);
+        SContentPage page = contentModel.getPages().get(pageIndex);
         SPageItem photoMix = contentModel.getItem(page, eFileType.PagePhotoMix);
         SPageItem photo = contentModel.getItem(page, eFileType.PagePhoto);
         SPageItem draw = contentModel.getItem(page, eFileType.PagePhotoDraw);
@@ -2678,7 +2669,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * enable edit and disable add.
      */
     private void onPhotoCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setAddEnabled(true);
             setEditEnabled(true);
@@ -2701,7 +2692,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
         cellHolder.indexText.setText(String.format("%d", pageIndex + 1));
         cellHolder.indexText.setVisibility(View.VISIBLE);
         h.a(cellHolder.thumbnail, R.drawable.ls_type_frequency_bg);
-        SContentPage page = (SContentPage) contentModel.getPages().get(pageIndex);
+        SContentPage page = contentModel.getPages().get(pageIndex);
         SPageItem photoMix = contentModel.getItem(page, eFileType.PagePhotoMix);
         SPageItem photo = contentModel.getItem(page, eFileType.PagePhoto);
         SPageItem draw = contentModel.getItem(page, eFileType.PagePhotoDraw);
@@ -2725,7 +2716,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * left, recording is enabled again.
      */
     private void onDrawCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setAddEnabled(true);
             setEditEnabled(true);
@@ -2753,7 +2744,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
      * Removing the last audio page leaves local-audio mode and drops the local audio.
      */
     private void onAudioCellClick(int pageIndex, View v) {
-        selectPageCell(pageIndex);
+        removePage(pageIndex);
         if (isContentEmpty()) {
             setEditEnabled(true);
             setAddEnabled(true);
@@ -2768,7 +2759,7 @@ public class HomeworkContentView extends BaseSubview implements DataRequester<Co
     /**
      * Removes the page at pageIndex from the model.
      */
-    private void selectPageCell(int pageIndex) {
+    private void removePage(int pageIndex) {
         contentModel.removePage(pageIndex);
     }
 
