@@ -86,7 +86,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     private EditCategoryDialogFragment editCategoryDialog;
     private NoDataCategoryBookFragment noDataFragment;
     private WebViewHelper webViewHelper;
-    private String mItemLinkUrl;
+    private String itemLinkUrl;
     private eApplyType customType;
     private eMainItemActionType actionType;
     private String moduleName;
@@ -118,7 +118,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         actionType = (eMainItemActionType) getIntent().getSerializableExtra("MODULE_ACTION_TYPE");
         moduleName = getIntent().getStringExtra("MODULE_NAME");
         itemId = getIntent().getStringExtra("ITEM_ID"); //次模块信息ID
-        mItemLinkUrl = getIntent().getStringExtra("ITEM_LINK_URL");
+        itemLinkUrl = getIntent().getStringExtra("ITEM_LINK_URL");
 
         // CUSTOM_TYPE wins over MODULE_ACTION_TYPE. If neither is present, or CUSTOM_TYPE is
         // another value, no content view is set.
@@ -141,7 +141,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         setContentView(LayoutResolver.pick(R.layout.layout_custom_webview, R.layout.layout_custom_webview_port));
         webViewHelper = new WebViewHelper(activity, R.id.custom_webview_container, R.id.custom_webview);
-        webViewHelper.loadUrl(mItemLinkUrl);
+        webViewHelper.loadUrl(itemLinkUrl);
         // Any load error only offers to leave the page; status and message are not inspected.
         webViewHelper.setLoadFailureListener((status, message) -> onWebResult(status, message));
         ColorFiltImageView backBtn = (ColorFiltImageView) findView(R.id.back_btn);
@@ -229,13 +229,13 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
             category.id = "1";
             bundle.putSerializable("category", category);
             bundle.putString("paid_book_type", PaidBookTypeConstant.getPaidBookType(actionType));
-            contentFragment.setCallbacks((CategoryPageCallbacks) this);
+            contentFragment.setCallbacks(this);
             contentFragment.setArguments(bundle);
             contentFragment.setFromType(BookBaseQPFragment.eFromType.bookActivity);
             addCategoryTab(contentFragment, category);
             refreshCategoryIndex(null);
         } else {
-            createLayoutParams();
+            loadCategories();
         }
     }
 
@@ -313,7 +313,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
 
-    protected void createLayoutParams() {
+    protected void loadCategories() {
         showLoading();
         Services.categoryApi.getCategories(0, 0, this.itemId, (response, ex) -> onCategoriesLoaded(response, ex));
     }
@@ -391,7 +391,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 fragment = new OpenCourseCategoryFragment(new CategoryActionHandler(null));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("category", item);
-                fragment.setCallbacks((CategoryPageCallbacks) this);
+                fragment.setCallbacks(this);
                 fragment.setArguments(bundle);
             }
             fragment.setFromType(BookBaseQPFragment.eFromType.bookActivity);
@@ -421,8 +421,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         holder.editButton.setOnClickListener(actionHandler.renameListener);
         holder.editButton.setVisibility(showType == eShowType.eEdit ? View.VISIBLE : View.INVISIBLE);
 
-        String indexText = String.valueOf(item.index + 1);
-        holder.indexButton.setText(indexText);
+        holder.indexButton.setText(String.valueOf(item.index + 1));
         // The root view id is the category id. Rename later finds the title view through this id,
         // and Integer.parseInt throws for a non-numeric id.
         holder.view.setId(Integer.parseInt(item.id));
@@ -444,15 +443,15 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
     }
 
     private void deleteCategory(final LSCategory category) {
-        Services.categoryApi.deleteCategory(category.id, (result, e) -> onDeleteResult(category, (ServiceResponse) result, (Exception) e));
+        Services.categoryApi.deleteCategory(category.id, (result, e) -> onDeleteResult(category, result, e));
     }
 
     /**
      * After a successful delete, the tab and fragment are dropped locally before the list is
      * reloaded. The reload supplies the new index numbers.
      */
-    private void onDeleteResult(LSCategory category, ServiceResponse m, Exception e) {
-        if (ResponseChecker.checkResult(this, m, e, h.c(R.string.message_dia_delete), true)) {
+    private void onDeleteResult(LSCategory category, ServiceResponse result, Exception e) {
+        if (ResponseChecker.checkResult(this, result, e, h.c(R.string.message_dia_delete), true)) {
             TabEntry tabEntry = tabEntries.get(category.id);
             scrollView.removeChildView(tabEntry.tabView);
             removeFragment(tabEntry.fragment);
@@ -495,11 +494,11 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
      */
     private void updateCategoryOrder(final LSCategory category) {
         Services.categoryApi.sortCategory(category.id, String.valueOf(category.index), this.itemId,
-                (result, e) -> onSortResult(category, (ServiceResponse) result, (Exception) e));
+                (result, e) -> onSortResult(category, result, e));
     }
 
-    private void onSortResult(LSCategory category, ServiceResponse m, Exception e) {
-        if (ResponseChecker.check(this, m, e, h.c(R.string.message_tst_category_sort))) {
+    private void onSortResult(LSCategory category, ServiceResponse result, Exception e) {
+        if (ResponseChecker.check(this, result, e, h.c(R.string.message_tst_category_sort))) {
             Services.categoryApi.getCategories(0, 0, this.itemId,
                     (response, ex) -> onSortReloaded(category, response, ex));
         }
@@ -513,7 +512,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
         // tab or fragment is recreated.
         scrollView.removeAllChildViews();
 
-        Collections.sort(response.categories, (category2, category3) -> compareByIndex(category2, category3));
+        Collections.sort(response.categories, (first, second) -> compareByIndex(first, second));
         categories.clear();
         categories.addAll(response.categories);
 
@@ -634,7 +633,7 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("category", response.category);
                 contentFragment.setArguments(bundle);
-                contentFragment.setCallbacks((CategoryPageCallbacks) CustomContentQPActivity.this);
+                contentFragment.setCallbacks(CustomContentQPActivity.this);
                 contentFragment.setFromType(BookBaseQPFragment.eFromType.bookActivity);
                 addCategoryTab(contentFragment, response.category);
                 categories.add(response.category);
@@ -681,8 +680,6 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 // item is the handler's own category object, so the new index is kept in it before
                 // the server answers.
                 LSCategory item = category;
-                item.id = item.id;
-                item.title = category.title;
                 // Input n becomes index n - 1: input 2 gives index 1. Larger input is clamped to
                 // size - 1: with 5 categories, 9 gives index 4.
                 if (Integer.parseInt(result) <= categories.size()) {
@@ -690,8 +687,6 @@ public class CustomContentQPActivity extends FragmentSplitActivity implements Ca
                 } else {
                     item.index = categories.size() - 1;
                 }
-                item.userId = category.userId;
-                item.desc = category.desc;
                 updateCategoryOrder(item);
             }
         }
