@@ -17,11 +17,11 @@ import solid.ren.skinlibrary.b.h;
  * Same layout as EmptyCategoryView, but both buttons are shown and both are handled by onClick.
  */
 public class CategoryActionsView extends BaseSubview implements View.OnClickListener {
-    CategoryAddDialog listener;
+    CategoryAddDialog addDialog;
 
-    public CategoryActionsView(BaseActivity context, CategoryAddDialog listener) {
+    public CategoryActionsView(BaseActivity context, CategoryAddDialog addDialog) {
         super(context, R.layout.fragment_no_data_category);
-        this.listener = listener;
+        this.addDialog = addDialog;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CategoryActionsView extends BaseSubview implements View.OnClickList
             ToastUtils.show(getActivity(), h.c(R.string.message_add_category_tip));
         } else if (v.getId() == R.id.add_category_btn) {
             // The dialog's listener is fetched on each click rather than kept at construction.
-            listener.getAddListener().onClick(v);
+            addDialog.getAddListener().onClick(v);
         }
     }
 

@@ -35,7 +35,7 @@ public class EmptyCategoryView extends BaseSubview implements HideableView {
         h.a(bg,R.drawable.bg_default_book_portrait);
         // Cast selects the background overload rather than the text one
         h.a((View) addButton, R.drawable.dialog_add_blue_btn);
-        addButton.setOnClickListener(v -> on_iv_add_course_Click(v));
+        addButton.setOnClickListener(v -> onAddCourseClick(v));
         title.setText(listener.getCategoryTitle());
         // A colour of 0 keeps the colour set in the layout.
         if(listener.getTitleColor()!=0){
@@ -46,7 +46,7 @@ public class EmptyCategoryView extends BaseSubview implements HideableView {
 
     }
 
-    private void on_iv_add_course_Click(View v) {
+    private void onAddCourseClick(View v) {
         listener.openMaterialPicker();
     }
 
