@@ -69,7 +69,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
      * Compared with category.title during uploads, and a match gets the extra textbook step.
      */
     public static final String TEXTBOOK_TITLE = h.c(R.string.title_gljc);
-    public ColorFiltButton addButton;
+    public ColorFiltButton searchButton;
     public ColorFiltButton shareButton;
     public ColorFiltButton collectButton;
     public ColorFiltButton shareToggleButton;
@@ -83,8 +83,8 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
      * Backs the send button and multi-select. Entries are unique because every addition checks
      * contains first.
      */
-    public java.util.List<SShare> selectedShares = new ArrayList<>();
-    protected BookActionHelper shareAdapter;
+    public List<SShare> selectedShares = new ArrayList<>();
+    protected BookActionHelper bookActionHelper;
     protected iSelectListener selectListener;
     protected EventSubscription shareListener;
     CategoryAddDialog categoryListener;
@@ -97,7 +97,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
     /**
      * Ids favourited in this fragment, and bindCell marks these cells.
      */
-    private java.util.List<String> collectedIds = new ArrayList<>();
+    private List<String> collectedIds = new ArrayList<>();
     public boolean selectMode;
     public eSearchType searchType = eSearchType.book;
     private boolean needsRefresh = true;
@@ -156,7 +156,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
 
         shareList.refresh();
 
-        shareAdapter = new BookActionHelper(getActivity());
+        bookActionHelper = new BookActionHelper(getActivity());
 
         shareList.setOnItemClickListener((position, data) -> {
             boolean stopAudio = false;
@@ -221,7 +221,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
     public void dispatchShareClick(int position, SShare data) {
         switch (showType) {
             case eCollect:
-                shareAdapter.collect(data, (result) -> {
+                bookActionHelper.collect(data, (result) -> {
                     if (result) {
                         // Added only on success, and bindCell uses the list to swap the corner
                         // icon.
@@ -236,21 +236,21 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             case eNormal:
             default:
                 if (searching && searchType == eSearchType.lesson) {
-                    shareAdapter.open(data, false);
+                    bookActionHelper.open(data, false);
                     return;
                 }
-                shareAdapter.open(data, false);
+                bookActionHelper.open(data, false);
                 break;
         }
     }
 
     /**
-     * Buttons are public and set from outside, so each may be null. addButton opens or cancels the
-     * search in every mode. The others are bound only outside select mode.
+     * Buttons are public and set from outside, so each may be null. searchButton opens or cancels
+     * the search in every mode. The others are bound only outside select mode.
      */
     private void bindButtons() {
-        if (addButton != null)
-            addButton.setOnClickListener(v -> on_iv_search_Click(v));
+        if (searchButton != null)
+            searchButton.setOnClickListener(v -> onSearchClick(v));
         if (!selectMode) {
             // Teachers and admins with favourite content share the selection directly. Everyone
             // else gets the collect, share-toggle and send buttons.
@@ -259,35 +259,35 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                     shareButton.setOnClickListener(v -> shareSelected(selectedShares));
             } else {
                 if (collectButton != null)
-                    collectButton.setOnClickListener(v -> on_iv_collect_Click(v));
+                    collectButton.setOnClickListener(v -> onCollectClick(v));
                 if (shareToggleButton != null)
-                    shareToggleButton.setOnClickListener(v -> on_iv_share_Click(v));
+                    shareToggleButton.setOnClickListener(v -> onShareToggleClick(v));
                 if (shareButton != null)
-                    shareButton.setOnClickListener(v -> on_iv_sendout_Click(v));
+                    shareButton.setOnClickListener(v -> onSendClick(v));
             }
         }
     }
 
-    private void on_iv_search_Click(View v) {
+    private void onSearchClick(View v) {
         showSearchDialog();
     }
 
-    private void on_iv_collect_Click(View v) {
-        // Toggles between eCollect and eNormal. While collecting, the add button is INVISIBLE,
+    private void onCollectClick(View v) {
+        // Toggles between eCollect and eNormal. While collecting, the search button is INVISIBLE,
         // which keeps its space.
         showType = showType == eShowType.eCollect ? eShowType.eNormal : eShowType.eCollect;
         h.a(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
-        if (addButton != null) {
-            addButton.setVisibility(showType == eShowType.eCollect ? View.INVISIBLE : View.VISIBLE);
+        if (searchButton != null) {
+            searchButton.setVisibility(showType == eShowType.eCollect ? View.INVISIBLE : View.VISIBLE);
         }
         shareList.notifyDataChanged();
     }
 
-    private void on_iv_share_Click(View v) {
+    private void onShareToggleClick(View v) {
         showType = showType == eShowType.eShare ? eShowType.eNormal : eShowType.eShare;
         h.a(shareToggleButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
-        if (addButton != null) {
-            addButton.setVisibility(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
+        if (searchButton != null) {
+            searchButton.setVisibility(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
         }
         // The send button appears only in eShare and starts disabled until toggleSelection picks a
         // share.
@@ -306,23 +306,22 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
 
     }
 
-    private void on_iv_sendout_Click(View v) {
+    private void onSendClick(View v) {
         shareSelected(selectedShares);
     }
 
-    protected void shareSelected(java.util.List<SShare> shares) {
+    protected void shareSelected(List<SShare> shares) {
         // A null or empty selection does nothing.
         if (shares == null || shares.size() == 0)
             return;
 
         List<ShareParamter> paramters = new ArrayList<>();
         for (SShare share : shares) {
-            ShareParamter sharePoint = new ShareParamter(share);
-            paramters.add(sharePoint);
+            paramters.add(new ShareParamter(share));
         }
-        // The first share's snapshotUrl goes to ShareHelper as the sound URL.
-        String soundUrl = shares.size() > 0 ? shares.get(0).snapshotUrl : null;
-        ShareHelper.share(getActivity(), null, null, false, paramters, soundUrl);
+        // The first share's snapshotUrl goes to ShareHelper as the image URL.
+        String snapshotUrl = shares.size() > 0 ? shares.get(0).snapshotUrl : null;
+        ShareHelper.share(getActivity(), null, null, false, paramters, snapshotUrl);
     }
 
 
@@ -347,7 +346,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                 // An empty keyword leaves search mode off and the list unchanged.
                 if (!TextUtils.isEmpty(keyword)) {
                     searching = true;
-                    h.a(addButton, R.string.button_q_xiao);
+                    h.a(searchButton, R.string.button_q_xiao);
                     setSearchKeyword(keyword);
                 }
             });
@@ -364,15 +363,15 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
         if (searching) {
             // Back to book search, with the keyword cleared before the refresh.
             searchType = eSearchType.book;
-            setSearchKeyword((String) null);
+            setSearchKeyword(null);
         } else {
             if (shareList != null)
                 shareList.notifyDataChanged();
 
         }
         searching = false;
-        if (addButton != null)
-            h.a(addButton, R.string.button_s_suo);
+        if (searchButton != null)
+            h.a(searchButton, R.string.button_s_suo);
     }
 
     public void setSearchKeyword(final String keyword) {
@@ -388,8 +387,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             if (ResponseChecker.check(result, exception, "") && result.papers != null) {
                 List<SShare> shares = new ArrayList<>();
                 for (Paper paper : result.papers) {
-                    SShare share = paper.toShare();
-                    shares.add(share);
+                    shares.add(paper.toShare());
                 }
                 resultHandler.receiveArray(shares, null);
             } else {
@@ -420,8 +418,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
 
     @Override
     public View createCellView(ViewGroup parent) {
-        View v = BookCell.create(getInflater(), parent, R.layout.book_item_layout_port);
-        return v;
+        return BookCell.create(getInflater(), parent, R.layout.book_item_layout_port);
     }
 
     @Override
@@ -576,7 +573,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                         } else {
                             //添加到当前精品的分类
                             Services.shareService.addShareToCategory(category.id, result.share.shareId, "0", (common, exception1) -> {
-                                onProductShareAdded(curShares, index, (ServiceResponse) common, (Exception) exception1);
+                                onProductShareAdded(curShares, index, common, exception1);
                             });
                         }
                     } else {
@@ -642,7 +639,7 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
                     } else {
                         //添加到当前精品的分类
                         Services.shareService.addShareToCategory(category.id, share.shareId, "0", (common, exception1) -> {
-                            onOpusUploaded(curOpuses, index, (ServiceResponse) common, (Exception) exception1);
+                            onOpusUploaded(curOpuses, index, common, exception1);
                         });
                     }
                 } else {
