@@ -651,7 +651,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
             if (searching) {
                 searchType = eSearchType.book;
-                doSearch((String) null);
+                doSearch(null);
             } else {
                 if (this.listController != null) {
                     this.listController.notifyDataChanged();
