@@ -83,7 +83,7 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
     protected iSelectListener listener;//选择监听
     public boolean selectable;
 
-    private HeaderBar subview;
+    private HeaderBar groupHeader;
     private String ownerId;
     private boolean localOnly;//仅查询自己的书籍
 
@@ -139,8 +139,8 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
         // arrive, because requestPapers asks for nothing until a categoryId is set.
         if(groupId != null) {
             if(!AppGlobals.isSimpleMode()) {
-                subview = new HeaderBar(groupName);
-                addHeader(subview);
+                groupHeader = new HeaderBar(groupName);
+                addHeader(groupHeader);
             }
             pageLoader.refresh();
         }
@@ -222,18 +222,18 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
 
     protected void initSearchHeader(boolean showAllTitle) {
         if (showAllTitle) {
-            SearchHeaderBar ruleTitle = new SearchHeaderBar();
-            ruleTitle.setShowSearch(true);
-            addHeader(ruleTitle);
-            searchInput = ruleTitle.searchInput;
-            ruleTitle.clearButton.setOnClickListener(this::onClearSearchClick);
-            ruleTitle.setOnSearchTypeListener(this::onSearchTypeChanged);
+            SearchHeaderBar searchHeader = new SearchHeaderBar();
+            searchHeader.setShowSearch(true);
+            addHeader(searchHeader);
+            searchInput = searchHeader.searchInput;
+            searchHeader.clearButton.setOnClickListener(this::onClearSearchClick);
+            searchHeader.setOnSearchTypeListener(this::onSearchTypeChanged);
             searchInput.setOnEditorActionListener(this::onEditorAction);
 
             // Category tabs appear only for more than one category; a single category is used
             // without tabs.
             if (categoryNames != null && categoryNames.length > 0) {
-                final TabMenu tabMenu = ruleTitle.getTabMenu();
+                final TabMenu tabMenu = searchHeader.getTabMenu();
                 if (categoryNames.length > 1) {
                     tabMenu.addTabs(categoryNames);
                     tabMenu.setCustomStyle(R.color.ls_new_color_theme, R.color.ls_color_light,
@@ -570,7 +570,7 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
     private void cancelSearch() {
         if (searchActive) {
             searchType = eSearchType.book;
-            search((String) null);
+            search(null);
         }
         else {
             if (pageLoader != null) {
@@ -599,7 +599,7 @@ public class BookSelectionView extends SubviewBase implements DataRequester<SSha
     public void onRequesterData(final int startPos, final int pageSize, final DataReceiver<SShare> callback) {
         // A success with null papers is passed on as an error. The error is built from the
         // response when there is one, otherwise from the exception.
-        requestPapers(startPos, pageSize, (ServiceCallback<PapersResponse>) (response, ex) -> {
+        requestPapers(startPos, pageSize, (response, ex) -> {
             // 构造加载回调函数
             if (ResponseChecker.check(response, ex, "") && response.papers != null) {
                 List<SShare> shareList = new ArrayList<>();
