@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.SubView;
-import com.quanevan.common.UI.tab.OnTabChangeListener;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
@@ -85,7 +84,7 @@ public class SelfMadeActivityPort extends SubviewSplitActivity implements Subvie
             addTabPageWithTag(menuContainer.createTextButton(this), h.c(R.string.video_debbing_select_title), dubbingContainer, eBookType.dubbing_video.name());
         }
         // Tab changes go to onTabSelected with the page's tag as the category.
-        createLayoutParams().setOnTabChangeListener((OnTabChangeListener) this::onTabSelected);
+        createLayoutParams().setOnTabChangeListener(this::onTabSelected);
 
         // Opens index 0, the book tab, on start.
         showSubview(0);
