@@ -107,12 +107,10 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         // Portrait shows 3 columns and landscape shows 5.
         int gridCol = AppGlobals.isPortraitUi() ? 3 : 5;
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(gridCol);
+        pullToRefreshGridView.getRefreshableView().setNumColumns(gridCol);
 
         if (!AppGlobals.isPortraitUi()) {
-            {
-                setViewVisible((View) getTopView(), false);
-            }
+            setViewVisible(getTopView(), false);
         }
 
         gridLoader = new ListController<>(getActivity(), this, this, pullToRefreshGridView, 20);
@@ -125,7 +123,7 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
                 addHeader(titleButtons);
 
                 createButton = titleButtons.addColorButton(h.c(R.string.button_c_zuo_chuang));
-                createButton.setOnClickListener((View.OnClickListener) (view -> onCreateButtonClick(view)));
+                createButton.setOnClickListener(view -> onCreateButtonClick(view));
             } else {
                 // Grid + button
                 gridLoader.setAddButton(h.c(R.string.button_s_chuan), (int index, Object object) -> onCreateRequest(index, object));
@@ -133,7 +131,7 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
         }
         // Raising operation 27 reloads the list. refreshList checks for a null gridLoader because
         // onDestroy clears it.
-        getActivity().addMessageListener(27, (index, object) -> refreshList(index, (Object) object));
+        getActivity().addMessageListener(27, (index, object) -> refreshList(index, object));
 
         // The empty state is chosen in this order: the paint-only filter wins first. Pages with a
         // create button pick by role, and limited-creation students get the two-button text. Pages
@@ -272,8 +270,6 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
                     DoodleData resultData = (DoodleData) data;
                     if (resultCode == Activity.RESULT_OK && resultData != null) {
                         if(TextUtils.isEmpty(resultData.filePath)) return;
-                        List<String> audioList = new ArrayList<>();
-                        audioList.add(resultData.filePath);
                         CreateAgcActivityPort.start(CreationWorksPage.this.getActivity(), new SAgcContent().createDrawAgc(resultData.title, resultData.content, resultData.filePath), null, null, false, null, false, eWayCreationType.onlyPaint, null, null);
                     }
                 }
@@ -484,8 +480,8 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
             // The delete icon appears only in mode 1. The send icon appears in mode 2, and in mode
             // 5 for anything but groups. Folders never show it.
             setViewVisible(cell.deleteIcon, this.mode == 1);
-            boolean isTestMode = paper.isFolder() ? false : (mode == 2 || (mode == 5 && !paper.isCoursewareGroup()));
-            setViewVisible(cell.sendIcon, isTestMode);
+            boolean showSendIcon = paper.isFolder() ? false : (mode == 2 || (mode == 5 && !paper.isCoursewareGroup()));
+            setViewVisible(cell.sendIcon, showSendIcon);
             // Creative users always see the share icon. Other users see the icon matching the
             // selected state.
             if (AppGlobals.user.isCreativeUser()) {
@@ -554,12 +550,12 @@ public class CreationWorksPage extends SubviewBase implements DataRequester<Pape
             showToast(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
         }
-        if (gridLoader.getData() != null && ((Paper) gridLoader.getData().get(0)).isCoursewareGroup() != true) {
+        if (gridLoader.getData() != null && gridLoader.getData().get(0).isCoursewareGroup() != true) {
             showToast(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
         }
 
-        if (gridLoader.getData() != null && ((Paper) gridLoader.getData().get(gridLoader.getCount() - 1)).contentType != eContentType.Agc) {
+        if (gridLoader.getData() != null && gridLoader.getData().get(gridLoader.getCount() - 1).contentType != eContentType.Agc) {
             showToast(h.c(R.string.message_tst_no_movable_courseware));
             return false;
         }
