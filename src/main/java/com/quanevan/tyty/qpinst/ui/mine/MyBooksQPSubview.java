@@ -1,6 +1,5 @@
 package com.quanevan.tyty.qpinst.ui.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -43,7 +42,6 @@ import com.quanevan.tyty.common.model.loader.BookListLoader;
 import com.quanevan.tyty.common.tools.StatisticsKeys;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
-import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.common.ui.base.ListEmptyView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.DownloadUtils;
@@ -195,7 +193,7 @@ public class MyBooksQPSubview extends SubviewBase {
 
             AppGlobals.app.home.tabView.refresh();
         } else {
-            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(R.string.message_tst_get_my_collect_fail), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_get_my_collect_fail), Toast.LENGTH_SHORT).show();
         }
 
         listView.onRefreshComplete();
@@ -243,8 +241,8 @@ public class MyBooksQPSubview extends SubviewBase {
      * Nothing happens when the delete fails. The collect is removed on the server, and only if
      * that succeeds is the row at bookIndex removed and the list reloaded.
      */
-    private void onDeleteResult(final int bookIndex, final String bookId, boolean b) {
-        if (b) {
+    private void onDeleteResult(final int bookIndex, final String bookId, boolean deleted) {
+        if (deleted) {
             // delete from shelf
             Services.collectService.removeCollect(bookId, new ServiceCallback<ServiceResponse>() {
                 @Override
@@ -269,7 +267,7 @@ public class MyBooksQPSubview extends SubviewBase {
         if (AppGlobals.downloadMode.isOn()) {
             String title = h.c(AppGlobals.downloadMode.isOn() ? R.string.title_scnr_shou : R.string.title_yxznr);
             HeaderBar header = new HeaderBar(title);
-            addHeader((HeaderView) header);
+            addHeader(header);
             bindSearchHeader(header);
         }
     }
@@ -291,7 +289,7 @@ public class MyBooksQPSubview extends SubviewBase {
         }
 
         if (isSearching()) {
-            search((String) null);
+            search(null);
         }
         searchBox.clearFocus();
 
@@ -479,9 +477,9 @@ public class MyBooksQPSubview extends SubviewBase {
                 // The bind type follows the source: Champion_Book maps to eBindType.Champion_Book,
                 // and Hulala_Book to eBindType.Hulala_Book.
                 BookLauncher.openBindBook(getActivity(), item.getBookId(), 0, eLoadStoryType.noRecord, null, null, true,
-                        this::onDialogResult2, item.getSource(), "Champion_Book".equals(item.getSource()) ? eBindType.Champion_Book : eBindType.Hulala_Book);
+                        this::onBindBookResult, item.getSource(), "Champion_Book".equals(item.getSource()) ? eBindType.Champion_Book : eBindType.Hulala_Book);
             } else if (item.getOpenType() == eOpenType.open && "Hmketang_Book".equals(item.getSource())) {
-                HaiMaBookActivity.start(activity, item.getBookId(),  eContentType.EduBook, eActiveOrigin.favoriteOpus, this::onDialogResult);
+                HaiMaBookActivity.start(activity, item.getBookId(),  eContentType.EduBook, eActiveOrigin.favoriteOpus, this::onHaiMaBookResult);
             } else {
                 v = v.findViewById(R.id.base_simple_item_content_container);
                 showItemMenu(v, item);
@@ -547,7 +545,7 @@ public class MyBooksQPSubview extends SubviewBase {
                 showFunctionDialog(anchor, item, hasOldPlay, hasOldRecord, hasOldTest, hasOldPlayTest, hasOldAudioDubbing);
             }
         } else {
-            openBook(item, (eBVShowType) null, null);
+            openBook(item, null, null);
         }
     }
 
@@ -712,10 +710,10 @@ public class MyBooksQPSubview extends SubviewBase {
     private static void onShareResult(boolean b, ServiceResponse response) {
     }
 
-    private void onDialogResult(boolean b) {
+    private void onHaiMaBookResult(boolean b) {
     }
 
-    private void onDialogResult2(boolean b) {
+    private void onBindBookResult(boolean b) {
     }
 
     @Override
