@@ -1,10 +1,8 @@
 package com.quanevan.tyty.qpinst.ui.select.media;
 
-import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quanevan.common.UI.SubviewContainer;
 import com.quanevan.common.Utils.JsonUtils;
@@ -103,8 +101,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         // The showKey parameter must be present, since every tab decision below reads its fields.
         parameter = (SelectBookActivity.Parameter) getIntent().getSerializableExtra("showKey");
         onlySearchBook = getIntent().getBooleanExtra("isOnlySearchBook", false);
-        eActiveOrigin tempActiveOrigin = (eActiveOrigin) getIntent().getSerializableExtra("ActiveOriginKey");
-        activeOrigin = tempActiveOrigin;
+        activeOrigin = (eActiveOrigin) getIntent().getSerializableExtra("ActiveOriginKey");
         // Only the listenTrain origin sets fromListen, and it is set before initSubviews builds
         // any tab.
         if (activeOrigin != null && activeOrigin == eActiveOrigin.listenTrain) {
@@ -138,9 +135,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
         // 直播课
         if (parameter.hasLiveContent && !AppGlobals.isLiteMode() && !AppGlobals.isEnterpriseMode()) {
-            LiveSubview LiveView = new LiveSubview(this, this);
+            LiveSubview liveSubview = new LiveSubview(this, this);
             ButtonHolder tab = createTab(h.c(R.string.title_living_zbkj));
-            addTabPage(tab, h.c(R.string.title_living_zbkj), LiveView);
+            addTabPage(tab, h.c(R.string.title_living_zbkj), liveSubview);
         }
 
         // 授课教材
@@ -228,9 +225,8 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
                 arrowImageView.setImageDrawable(h.b(R.drawable.ls_sort_right_black_arrows));
             }
             TabButtonHolder categoryTab = new TabButtonHolder(categoryLayout);
-            // The tab button is cast to TextView for styling, and the arrow view, possibly null,
-            // is kept in its tag.
-            ButtonStateUtils.applyStyle((TextView) categoryTab.view);
+            // The tab button is styled, and the arrow view, possibly null, is kept in its tag.
+            ButtonStateUtils.applyStyle(categoryTab.view);
             categoryTab.view.setTag(arrowImageView);
             categoryController = new SubviewContainer(this);
 
@@ -340,17 +336,17 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         // matches the account role: manage for admin, school admin or operator, teacher for
         // teachers, student for students.
         for (ModulesBean modulesBean : modulesBeans) {
-            boolean finalCanSeen = false;
+            boolean visible = false;
             // 按账号角色与模块角色判断是否可见
             if (AppGlobals.isFullAccess()) {
-                finalCanSeen = true;
+                visible = true;
             } else if ((AppGlobals.user.isAdmin() || AppGlobals.user.isSchoolAdmin() || AppGlobals.user.isOperator())
                     && modulesBean.moduleType == eMainModuleRoleType.manage) {
-                finalCanSeen = true;
+                visible = true;
             } else if (AppGlobals.user.isTeacher() && modulesBean.moduleType == eMainModuleRoleType.teacher) {
-                finalCanSeen = true;
+                visible = true;
             } else if (AppGlobals.user.isStudent() && modulesBean.moduleType == eMainModuleRoleType.student) {
-                finalCanSeen = true;
+                visible = true;
             }
             // Paid action types always get a tab. They skip both the role visibility check and the
             // custom/teaching filter applied to other modules.
@@ -363,7 +359,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
                 addPaidModuleTab(modulesBean);
             } else {
                 //排除不可见模块 && 只需要显示自营模块&&教学的内容
-                if (finalCanSeen && (modulesBean.sourceType == eSourceType.custom && modulesBean.moduleApplyType == eApplyType.teaching)) {
+                if (visible && (modulesBean.sourceType == eSourceType.custom && modulesBean.moduleApplyType == eApplyType.teaching)) {
                     if (!AppGlobals.isEnterpriseMode()) {
                         addCustomModuleTab(modulesBean);
                     } else {
@@ -390,12 +386,11 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         TabButtonHolder categoryTab = new TabButtonHolder(categoryLayout);
         ImageView arrowImageView = (ImageView) categoryLayout.findViewById(R.id.category_manage_arrow);
         if (arrowImageView != null) {
-            Drawable drawable = h.b(R.drawable.ls_sort_right_black_arrows);
-            arrowImageView.setImageDrawable(drawable);
+            arrowImageView.setImageDrawable(h.b(R.drawable.ls_sort_right_black_arrows));
         }
         moduleView.setArrowView(arrowImageView);
 
-        ButtonStateUtils.applyStyle((TextView) categoryTab.view);
+        ButtonStateUtils.applyStyle(categoryTab.view);
         categoryTab.view.setTag(arrowImageView);
 
         addTabPage(categoryTab, modulesBean.moduleName, moduleView);
@@ -574,12 +569,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             groupShareSubview.setVisibilityState(View.VISIBLE);
         });
 
-        ButtonHolder tab1 = createTab(h.c(R.string.button_bjnr));
+        ButtonHolder tab = createTab(h.c(R.string.button_bjnr));
         // Both nested subviews are bound to the tab button so they belong to the same tab as the
         // list.
-        bindSubview(tab1.view, groupShareSubview);
-        bindSubview(tab1.view, shareFolderSubview);
-        addTabPage(tab1, h.c(R.string.button_bjnr), groupListView);
+        bindSubview(tab.view, groupShareSubview);
+        bindSubview(tab.view, shareFolderSubview);
+        addTabPage(tab, h.c(R.string.button_bjnr), groupListView);
     }
 
     /**
@@ -634,10 +629,10 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             groupListSubview.setVisibilityState(View.GONE);
         });
 
-        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).view;
-        bindSubview(titleType, groupShareSubview);
-        bindSubview(titleType, groupListSubview);
-        addTextPageTab((TextView) titleType, h.c(R.string.button_bjnr), groupListView);
+        ColorFiltButton tabButton = createTab(h.c(R.string.button_bjnr)).view;
+        bindSubview(tabButton, groupShareSubview);
+        bindSubview(tabButton, groupListSubview);
+        addTextPageTab(tabButton, h.c(R.string.button_bjnr), groupListView);
     }
 
     /**
@@ -674,7 +669,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
         ColorFiltButton leftTab = createTab(h.c(R.string.button_bjnr)).view;
         bindSubview(leftTab, shareFolderSubview);
-        addTextPageTab((TextView) leftTab, h.c(R.string.button_bjnr), groupShareSubview);
+        addTextPageTab(leftTab, h.c(R.string.button_bjnr), groupShareSubview);
     }
 
     /**
@@ -708,9 +703,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             groupShareSubview.setVisibilityState(View.GONE);
         });
 
-        ColorFiltButton titleType = createTab(h.c(R.string.button_bjnr)).view;
-        bindSubview(titleType, groupShareSubview);
-        addTextPageTab((TextView) titleType, h.c(R.string.button_bjnr), groupListSubview);
+        ColorFiltButton tabButton = createTab(h.c(R.string.button_bjnr)).view;
+        bindSubview(tabButton, groupShareSubview);
+        addTextPageTab(tabButton, h.c(R.string.button_bjnr), groupListSubview);
     }
 
     /**
