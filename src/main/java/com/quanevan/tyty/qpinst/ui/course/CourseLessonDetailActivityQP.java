@@ -33,7 +33,6 @@ import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.LectureTimeChecker;
 import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.UrlUtils;
-import com.quanevan.tyty.common.ui.base.HeaderView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.util.LectureTypeUtils;
@@ -136,7 +135,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
 
     private void setupViews() {
         header = new HeaderBar(h.c(R.string.title_kjxq));
-        setHeader((HeaderView) header);
+        setHeader(header);
 
         if (canEdit) {
             if (AppGlobals.isPortraitUi()) {

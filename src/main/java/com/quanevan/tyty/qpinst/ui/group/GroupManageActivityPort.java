@@ -186,13 +186,13 @@ public class GroupManageActivityPort extends ViewBaseActivity {
      */
     private void onDeleteDone(boolean success) {
         setResult(GroupNameEditor.RESULT_DELETED);
-        AppGlobals.app.notifier.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, null);
         finish();
     }
 
     private void onExitDone(boolean success) {
         setResult(GroupNameEditor.RESULT_DELETED);
-        AppGlobals.app.notifier.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, null);
         finish();
     }
 

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -451,7 +452,7 @@ public class GroupMemberList extends SubviewBase implements DataRequester<SUser>
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitleText(String.format(h.c(R.string.title_gxyycsb_enq_s), users.size()));
         dialog.setMessageText(dialogMsgBuilder.toString());
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setPositiveButton(h.c(R.string.button_q_ding), null);
         dialog.show();
 

@@ -113,7 +113,7 @@ public class PublishContentActivityPort extends ViewBaseActivity {
                         if (selectClasses != null && selectClasses.size() > 0) {
                             contentPage.publishTo(selectClasses);
                         } else {
-                            showToast(solid.ren.skinlibrary.b.h.c(R.string.message_tst_no_select_class));
+                            showToast(h.c(R.string.message_tst_no_select_class));
                         }
                     }
                 }).show();

@@ -2,7 +2,9 @@ package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -440,7 +442,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
         // The input is capped at 10 characters, and the tip is formatted with the same 10. Change
         // both together.
         new InputDialog(getActivity(), "", h.c(R.string.description_add_department_hint), content -> addDepartment(content))
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setTitleText(h.c(R.string.title_add_department))
                 .setMaxLength(10)
                 .setTipText(String.format(h.c(R.string.description_qsrzyn_enq_s), 10)).show();
@@ -624,7 +626,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
     public void onEditDepartment() {
 
         new InputDialog(getActivity(), "", h.c(R.string.description_add_department_hint), content -> renameDepartment(content))
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .setTitleText(h.c(R.string.button_edit_department))
                 .setMaxLength(10)
                 .setTipText(String.format(h.c(R.string.description_qsrzyn_enq_s), 10)).show();
@@ -750,7 +752,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
             public void onClick(View view) {
 
             }
-        }, 17);
+        }, Gravity.CENTER);
     }
 
     @Override

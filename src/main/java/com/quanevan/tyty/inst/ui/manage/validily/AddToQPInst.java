@@ -172,7 +172,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                     ToastUtils
                             .makeText(mThisActivity,
                                     h.c(R.string.message_tst_not_null),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                 }
             }
         }).setMaxLength(50).show();

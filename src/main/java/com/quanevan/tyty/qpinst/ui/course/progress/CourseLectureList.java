@@ -36,7 +36,6 @@ import com.quanevan.tyty.common.ui.ButtonStateUtils;
 import com.quanevan.tyty.common.ui.GroupUtils;
 import com.quanevan.tyty.common.ui.TextHighlighter;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterListener;
 import com.quanevan.tyty.common.ui.base.CellRenderer;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.commonqp.layout.LayoutResolver;
@@ -112,7 +111,7 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
 
         // Lectures load in pages of 20.
         lectureList = new ListController<>(getActivity(), this, this, listView, 20);
-        lectureList.setOnItemClickListener((AdapterListener) this);
+        lectureList.setOnItemClickListener(this);
         lectureList.start();
 
         getActivity().addMessageListener(41, this::onPageRefresh);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -140,7 +141,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             // 有 “我的课” Title
             if (!AppGlobals.user.hasMyCourseTitle()) {
                 // Teachers get the all-courses button only when they have no "my course" title.
-                final TextView textView = (TextView) headerBar.addDimenButton(h.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
+                final TextView textView = headerBar.addDimenButton(h.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -153,7 +154,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         } else {
             // For non-teachers, course admins open the course detail and everyone else opens their
             // own student info page.
-            final TextView textView = (TextView) headerBar.addDimenButton(h.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
+            final TextView textView = headerBar.addDimenButton(h.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -525,7 +526,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         final ReminderDialog dialog = new ReminderDialog(getActivity());
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
         dialog.setConfirmText(h.c(R.string.button_zdl));
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setOnButtonClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {

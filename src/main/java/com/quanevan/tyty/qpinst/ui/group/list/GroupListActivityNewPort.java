@@ -486,8 +486,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             }
 
             private void onMembersSelected(int resultCode, Intent data) {
-                // -1 is Activity.RESULT_OK.
-                if (-1 == resultCode) {
+                if (resultCode == RESULT_OK) {
                     userGroupList = IntentUtils.parseResult(data, UserGroupList.class);
                     refreshSelectedMembers();
                 }
@@ -502,7 +501,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
                 // With no userGroupList the screen closes without setting a result here.
                 if ((null != userGroupList)) {
                     IntentUtils.putObject(intent, userGroupList);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             }
@@ -551,7 +550,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         currentListPanel.reload();
 
         // Broadcasts event 69 with no payload.
-        AppGlobals.app.notifier.post(69, (Object) null);
+        AppGlobals.app.notifier.post(69, null);
     }
 
     private void setupSingleSelect() {
@@ -625,7 +624,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 (Activity.RESULT_FIRST_USER) carries an updated userGroupList. It is
         // handled before the RESULT_OK check and does not close this screen.
-        if (resultCode == 1) { // 获取 userGroupList，刷新已选用户列表
+        if (resultCode == RESULT_FIRST_USER) { // 获取 userGroupList，刷新已选用户列表
             userGroupList = IntentUtils.parseResult(data, UserGroupList.class);
             refreshSelectedMembers();
             return;
