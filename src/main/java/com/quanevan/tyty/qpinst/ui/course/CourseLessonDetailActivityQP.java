@@ -70,7 +70,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
     private ColorFiltButton saveButton;
     private String lessonId;
     private SLecture lecture;
-    private TextView descriptionButton;
+    private TextView leaveButton;
     private boolean canEdit;
     private String minLimitDuration;
     private TimetableSubview timetableSubview;
@@ -161,11 +161,11 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
 
         if (canAskLeave) {
             if (AppGlobals.isPortraitUi()) {
-                descriptionButton = header.addTextButton(h.c(R.string.description_q_jia));
+                leaveButton = header.addTextButton(h.c(R.string.description_q_jia));
             } else {
-                descriptionButton = header.addTextButtonById(R.string.description_q_jia);
+                leaveButton = header.addTextButtonById(R.string.description_q_jia);
             }
-            descriptionButton.setOnClickListener(v -> onAddClick(v));
+            leaveButton.setOnClickListener(v -> onLeaveClick(v));
         }
 
         // setupEnterButton dereferences lecture, so without an object from the intent it runs only
@@ -192,7 +192,7 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
             openRemarkDetail();
         }
     }
-    private void onAddClick(View view) {
+    private void onLeaveClick(View view) {
         // lessonId must parse as a long. launch() always fills it from lecture.id.
         askLeave(Long.parseLong(lessonId), minLimitDuration );
     }
@@ -222,8 +222,8 @@ public class CourseLessonDetailActivityQP extends ViewBaseActivity {
         if (saved) {
             setResult(RESULT_OK);
             ToastUtils.show(this, R.string.description_q_jia);
-            if (header != null && descriptionButton != null)
-                header.removeButton(descriptionButton);
+            if (header != null && leaveButton != null)
+                header.removeButton(leaveButton);
         }
     }
 
