@@ -69,13 +69,13 @@ public class CoursePortActivity extends SubviewSplitActivity {
             ViewStub leftViewContainer = (ViewStub) findView(R.id.bottom_layout);
             leftViewContainer.setLayoutResource(R.layout.layout_leftview_container);
             leftViewContainer.inflate();
-            ColorFiltButton lessHlp = (ColorFiltButton) findView(R.id.charege_note_btn);
-            ImageView time7over12HourIma = (ImageView) findView(R.id.course_wh);
-            h.a(lessHlp,R.string.description_ls_live_charge_help_no);
+            ColorFiltButton chargeHelpButton = (ColorFiltButton) findView(R.id.charege_note_btn);
+            ImageView chargeHelpIcon = (ImageView) findView(R.id.course_wh);
+            h.a(chargeHelpButton,R.string.description_ls_live_charge_help_no);
             if (!AppGlobals.user.isAssistant()&&AppGlobals.instConfig.hasLiveChargeInstruction())
-                time7over12HourIma.setVisibility(View.VISIBLE);
+                chargeHelpIcon.setVisibility(View.VISIBLE);
             else
-                time7over12HourIma.setVisibility(View.GONE);
+                chargeHelpIcon.setVisibility(View.GONE);
             ColorFiltButton timetableBtn = (ColorFiltButton) findView(R.id.course_today_tea);
             h.a(timetableBtn,R.string.button_today_course);
             setButtonStyle(timetableBtn,false);
@@ -85,8 +85,8 @@ public class CoursePortActivity extends SubviewSplitActivity {
                     MyTimetableActivityQP.start(getActivity());
                 }
             });
-            setButtonStyle(lessHlp, true);
-            lessHlp.setOnClickListener(new View.OnClickListener() {
+            setButtonStyle(chargeHelpButton, true);
+            chargeHelpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(CoursePortActivity.this, CourseChargeActivity.class));
@@ -94,7 +94,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
             });
             // Both charge entries react to clicks only when the institution has live charge
             // instructions.
-            lessHlp.setCanClickableWithoutAlpha(AppGlobals.instConfig.hasLiveChargeInstruction());
+            chargeHelpButton.setCanClickableWithoutAlpha(AppGlobals.instConfig.hasLiveChargeInstruction());
             surplusLiveTimeView = (TextView) findView(R.id.surplus_live_time_long_tv);
             setButtonStyle(surplusLiveTimeView, true);
             surplusLiveTimeView.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +106,10 @@ public class CoursePortActivity extends SubviewSplitActivity {
             surplusLiveTimeView.setClickable(AppGlobals.instConfig.hasLiveChargeInstruction());
         }
         ButtonContainer typeParent =  (ButtonContainer)findViewById(R.id.scrollview);
-        boolean isTchOrAdmCanManagerCours = AppGlobals.user.isAdmin()||AppGlobals.user.isSchoolManager()||AppGlobals.user.isCourseManager();
+        boolean canManageCourses = AppGlobals.user.isAdmin()||AppGlobals.user.isSchoolManager()||AppGlobals.user.isCourseManager();
         // The course type tab is shown only to institution admins, school managers and course
         // managers, and never when fromCourse is 1.
-        if(isTchOrAdmCanManagerCours&&1!=fromCourse){
+        if(canManageCourses&&1!=fromCourse){
             int stringId = AppGlobals.isNonFinance()?R.string.button_course_type:R.string.title_course_manage;
             addCourseTypeTab(typeParent, stringId,groupInfo);
         }
@@ -135,8 +135,7 @@ public class CoursePortActivity extends SubviewSplitActivity {
             @Override
             public void onClick(View v) {
                 ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder();
-                String title = h.c(R.string.button_skjd);
-                builder.addItem(title, (v1)->openCourseProgress(v1));
+                builder.addItem(h.c(R.string.button_skjd), (v1)->openCourseProgress(v1));
                 builder.addItem(h.c(R.string.button_wdkc), (v2)->openTeacherCourse(v2));
                 // The remark list entry is left out on phone layout.
                 if(!AppGlobals.isPortraitUi())
