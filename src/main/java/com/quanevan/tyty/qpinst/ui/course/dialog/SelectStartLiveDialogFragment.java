@@ -87,9 +87,7 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View itemView = inflater.inflate(R.layout.frag_select_start_live_dialog, container, false);
-
-        return itemView;
+        return inflater.inflate(R.layout.frag_select_start_live_dialog, container, false);
     }
 
     @Override
@@ -144,11 +142,11 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
      * is true, the availability check runs directly.
      */
     private void showLiveNowReminder() {
-        boolean showAdviseNow = AppGlobals.settings.getBooleanValueByKey("paramShowLiveNowAgain");
+        boolean skipReminder = AppGlobals.settings.getBooleanValueByKey("paramShowLiveNowAgain");
 
-        showAdviseNow = showAdviseNow || AppGlobals.skipLiveNowReminder();
+        skipReminder = skipReminder || AppGlobals.skipLiveNowReminder();
 
-        if (!showAdviseNow) {
+        if (!skipReminder) {
             ReminderDialog rDialog = new ReminderDialog((BaseActivity) getActivity());
             rDialog.setMessage(h.c(R.string.description_live_immediately_remind));
             rDialog.setConfirmText(h.c(R.string.button_zdl));
