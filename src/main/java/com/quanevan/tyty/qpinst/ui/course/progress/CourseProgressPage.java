@@ -132,9 +132,9 @@ public class CourseProgressPage extends CourseListBasePage {
 
         // A true value, saved through the dialog checkbox, skips the tip and toggles delete mode
         // directly.
-        boolean showConfirmAgain = AppGlobals.settings.getBooleanValueByKey("paramDelCourseNotAgain");
+        boolean skipReminder = AppGlobals.settings.getBooleanValueByKey("paramDelCourseNotAgain");
 
-        if (!showConfirmAgain) {
+        if (!skipReminder) {
             ReminderDialog rDialog = new ReminderDialog(getActivity());
             rDialog.setTitle(h.c(R.string.title_t_shi));
             rDialog.setMessage(h.c(R.string.desc_delete_lesson_tip));
