@@ -46,8 +46,8 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
     private TextView teacherValue;
     private TextView classroomLabel;
     private TextView classroomValue;
-    private TextView groupLabel;
-    private TextView groupValue;
+    private TextView scheduleLabel;
+    private TextView scheduleValue;
     private TextView assistantLabel;
     private TextView assistantValue;
     private SArrangedCourse arrangedCourse;
@@ -106,15 +106,15 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
         assistantValue = (TextView) view.findViewById(R.id.view_left_four);
         classroomLabel = (TextView) view.findViewById(R.id.view_left_five_title);
         classroomValue = (TextView) view.findViewById(R.id.view_left_five);
-        groupLabel = (TextView) view.findViewById(R.id.view_left_six_title);
-        groupValue = (TextView) view.findViewById(R.id.view_left_six);
+        scheduleLabel = (TextView) view.findViewById(R.id.view_left_six_title);
+        scheduleValue = (TextView) view.findViewById(R.id.view_left_six);
 
         h.a(lectureTypeLabel, R.string.description_kclx_sub);
         h.a(titleLabel, R.string.description_kcmc_sub);
         h.a(teacherLabel, R.string.description_zjls_sub);
         h.a(assistantLabel, R.string.description_assistteacher_sub);
         h.a(classroomLabel, R.string.description_kcbj);
-        h.a(groupLabel, R.string.description_title_classroom);
+        h.a(scheduleLabel, R.string.description_title_classroom);
 
         titleValue.setText(arrangedCourse.title);
         // A missing teacher shows blank and a missing assistant shows the "none" string. The
@@ -124,18 +124,18 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
         classroomValue.setText(arrangedCourse.group != null ? arrangedCourse.group.title : "");
         assistantValue.setText(arrangedCourse.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.getDisplayName(arrangedCourse.assistant));
 
-        AutoLinearLayout llGroupCtainer = (AutoLinearLayout) view.findViewById(R.id.view_left_six_container);
-        AutoLinearLayout llAssistentCtainer = (AutoLinearLayout) view.findViewById(R.id.view_left_four_container);
+        AutoLinearLayout scheduleContainer = (AutoLinearLayout) view.findViewById(R.id.view_left_six_container);
+        AutoLinearLayout assistantContainer = (AutoLinearLayout) view.findViewById(R.id.view_left_four_container);
         // Assistant row visibility is decided here only and is not recomputed when an update
         // arrives.
-        llAssistentCtainer.setVisibility(shouldHideAssistant() ? View.GONE : View.VISIBLE);
-        // On ParseException the container keeps its inflated visibility and groupValue keeps its
-        // layout text.
+        assistantContainer.setVisibility(shouldHideAssistant() ? View.GONE : View.VISIBLE);
+        // On ParseException the container keeps its inflated visibility and scheduleValue keeps
+        // its layout text.
         try {
-            String classroomContent = formatArrangeTime(arrangedCourse);
+            String schedule = formatArrangeTime(arrangedCourse);
             // Empty text, meaning no arrange times, hides the whole container.
-            llGroupCtainer.setVisibility(!TextUtils.isEmpty(classroomContent) ? View.VISIBLE : View.GONE);
-            groupValue.setText(classroomContent);
+            scheduleContainer.setVisibility(!TextUtils.isEmpty(schedule) ? View.VISIBLE : View.GONE);
+            scheduleValue.setText(schedule);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -162,8 +162,8 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
      * assistant gives hidden; disabled, one-to-many gives shown.
      */
     private boolean shouldHideAssistant() {
-        boolean shouldFaceCanAssistent = AppGlobals.user.isAssistantEnabled();
-        return shouldFaceCanAssistent ?
+        boolean assistantEnabled = AppGlobals.user.isAssistantEnabled();
+        return assistantEnabled ?
                 !(arrangedCourse.lectureType != eLectureType.one_to_one_live && arrangedCourse.assistant != null) :
                 arrangedCourse.lectureType == eLectureType.one_to_one_live;
     }
@@ -177,30 +177,30 @@ public class CourseDetailActivityPort extends SubviewSplitActivity {
             return "";
         }
 
-        StringBuilder classRoomStrBld = new StringBuilder("");
+        StringBuilder schedule = new StringBuilder("");
 
         // Each entry gets the same fixed date before its start and end time, so only weekday and
         // time of day vary. Results are appended with no separator.
         for (ArrangeTime arrangeTime : arrangeTimes) {
             if (arrangeTimeType == eArrangeTimeType.cycle_day) {
-                classRoomStrBld.append(DateUtils.formatTimeRange(
+                schedule.append(DateUtils.formatTimeRange(
                         DateUtils.getWeekdayText(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else if (arrangeTimeType == eArrangeTimeType.cycle_week) {
-                classRoomStrBld.append(DateUtils.formatTimeRange(
+                schedule.append(DateUtils.formatTimeRange(
                         DateUtils.getWeekdayText(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else {
-                classRoomStrBld.append(DateUtils.formatTimeRange(
+                schedule.append(DateUtils.formatTimeRange(
                         DateUtils.getWeekdayText(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             }
         }
 
-        return classRoomStrBld.toString();
+        return schedule.toString();
     }
 
 }
