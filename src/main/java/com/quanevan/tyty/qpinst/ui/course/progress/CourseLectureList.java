@@ -543,21 +543,21 @@ public class CourseLectureList extends SubviewBase implements CellRenderer {
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
-                            SLectureArgu tmc = new SLectureArgu();
+                            SLectureArgu lectureArgu = new SLectureArgu();
                             // The chosen times are sent as an array in the order the dialog
                             // returned them.
-                            tmc.arrangeTimes = times.toArray(new ArrangeTime[0]);
-                            tmc.arrangeCourseId = course.id;
+                            lectureArgu.arrangeTimes = times.toArray(new ArrangeTime[0]);
+                            lectureArgu.arrangeCourseId = course.id;
                             // Without a course teacher the request carries no teacher id.
                             if (course.teacher != null) {
-                                tmc.teacherId = course.teacher.getID();
+                                lectureArgu.teacherId = course.teacher.getID();
                             }
 
-                            tmc.title = course.title;
-                            tmc.needRecord = course.needRecord;
+                            lectureArgu.title = course.title;
+                            lectureArgu.needRecord = course.needRecord;
                             getActivity().showLoading();
 
-                            addArrangedLecture(tmc, new ResultCallback() {
+                            addArrangedLecture(lectureArgu, new ResultCallback() {
                                 @Override
                                 public void onFinish(boolean success) {
                                     if (success) {
