@@ -76,8 +76,7 @@ public class StudentTimetableListLoader extends TimetableListController {
     }
 
     private void onLecturesLoaded(DataReceiver<SLecture> requester, LecturesResponse response, Exception e) {
-        boolean success = ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.description_hqsj));
-        if (success) {
+        if (ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.description_hqsj))) {
             List<SLecture> lectures = new ArrayList<>();
             // A null list counts as no more data. An empty list is still delivered so the
             // requester completes.
