@@ -44,19 +44,19 @@ public class PublishContentActivityPort extends ViewBaseActivity {
         String title = null;
         // Every listed moment type sets the limit to 9. Any other type keeps 0 and a null header
         // title.
-        int kRequireLimize = 0;
+        int requireLimit = 0;
         if (momentType == eMomentType.inst_notice) {
             title = h.c(R.string.title_publish_notification);
-            kRequireLimize = 9;
+            requireLimit = 9;
         } else if (momentType == eMomentType.class_notice) {
             title = h.c(R.string.title_publish_notification);
-            kRequireLimize = 9;
+            requireLimit = 9;
         } else if (momentType == eMomentType.class_moment) {
             title = h.c(R.string.title_publish_class_moment);
-            kRequireLimize = 9;
+            requireLimit = 9;
         } else if (momentType == eMomentType.inst_moment) {
             title = h.c(R.string.title_publish_school_moment);
-            kRequireLimize = 9;
+            requireLimit = 9;
         }
 
         h.a((View) findView(R.id.base_view_parentview), R.drawable.ls_new_style_universe_bg_portrait);
@@ -82,7 +82,7 @@ public class PublishContentActivityPort extends ViewBaseActivity {
         contentPage = new PublishContentPage(this, publishGroupId, targetType, momentType);
         contentPage.attachTo(getContentContainer());
         // Assigned after the page is built and attached, overriding whatever value it had then.
-        contentPage.requireLimit = kRequireLimize;
+        contentPage.requireLimit = requireLimit;
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
