@@ -608,19 +608,19 @@ public class GroupMemberList extends SubviewBase implements DataRequester<SUser>
                 .execute();
     }
 
-    private void confirmRemoveFromClass(String groupID, SUser user, String onsName) {
+    private void confirmRemoveFromClass(String groupID, SUser user, String instName) {
         ConfirmDialog.showConfirm(
                 getActivity(), h.c(R.string.title_t_shi),
                 h.c(R.string.message_alt_whether_selected_user_removed_from_class),
                 h.c(R.string.button_q_xiao),
                 h.c(R.string.button_ycbj),
-                view -> removeFromClass(groupID, user, onsName, view)
+                view -> removeFromClass(groupID, user, instName, view)
         );
     }
 
 
-    private void removeFromClass(String groupId, SUser user, String onsName, View view) {
-        groupManagerHelper.removeFromClass(groupId, user, onsName, new ServiceCallback() {
+    private void removeFromClass(String groupId, SUser user, String instName, View view) {
+        groupManagerHelper.removeFromClass(groupId, user, instName, new ServiceCallback() {
             @Override
             public void onFinish(Object data, Exception error) {
                 // The cast to ServiceResponse selects the typed overload below. Without it, the call
