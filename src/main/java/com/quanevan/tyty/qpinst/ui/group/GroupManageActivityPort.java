@@ -204,8 +204,8 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         // With no account nothing happens. username2 tokens get a permission toast instead of the
         // code dialog.
         if (AppGlobals.user.token.tokenType != eTokenType.username2) {
-            InviteCodeDialog copyCode = new InviteCodeDialog(this, groupInfo);
-            copyCode.setActionListener(new InviteCodeDialog.ActionListener() {
+            InviteCodeDialog inviteDialog = new InviteCodeDialog(this, groupInfo);
+            inviteDialog.setActionListener(new InviteCodeDialog.ActionListener() {
                 @Override
                 public void onCopied() {
                     showToast(h.c(R.string.message_tst_copy_success));
@@ -224,7 +224,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
                     }
                 }
             });
-            copyCode.show();
+            inviteDialog.show();
         } else {
             showToast(h.c(R.string.message_tst_visitors_without_permission));
         }
