@@ -53,7 +53,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
     private boolean selectedType;
     private boolean canCreateClass = true;
     private boolean canBatchSelect; // 默认不能批量选择班级
-    private boolean showEnjoyBtn = true; // 默认显示邀请码按钮
+    private boolean showInviteButton = true; // 默认显示邀请码按钮
     private boolean hasLiveBroadcast; // 班级列表中，是否显示直播
     private boolean showRedPoint;
     private ColorFiltButton confirmButton;
@@ -90,8 +90,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         // Two listener creators are set up: one goes as a separate extra for group picks, and the
         // config gets the live-now requester from the same course argument.
         iActivityListenerCreator<GroupSelectListener> activityListenerCreator = ParamForGroupQP.createListenerCreator(courseArgu, null);
-        SelectClassConfig config = selectClassConfig;
-        config.setActivityListenerCreator(LiveNowGroupRequester.create(courseArgu));
+        selectClassConfig.setActivityListenerCreator(LiveNowGroupRequester.create(courseArgu));
 
         Intent intent = new Intent(activity, GroupListActivityNewPort.class);
         // Course scheduling allows creating classes, hides the invitation-code button and takes
@@ -99,7 +98,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         intent.putExtra("mCanCreateClass", true);
         intent.putExtra("showEnjoyBtn", false);
         intent.putExtra("hasLiveBroadcast", courseArgu.hasLiveBroadcast);
-        intent.putExtra("kSelectClassConfig", config);
+        intent.putExtra("kSelectClassConfig", selectClassConfig);
         intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
         activity.launchForResult(intent, callback);
     }
@@ -135,7 +134,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
         LSLogUtils.point(ePreSetType.classesManage.toString());
 
         selectedType = getIntent().getBooleanExtra("selectedType", false);
-        showEnjoyBtn = getIntent().getBooleanExtra("showEnjoyBtn", true);
+        showInviteButton = getIntent().getBooleanExtra("showEnjoyBtn", true);
         showRedPoint = getIntent().getBooleanExtra("kIsShowRedPoint", false);
         allotUser = (SUser) getIntent().getSerializableExtra("allotclass");
         canCreateClass = getIntent().getBooleanExtra("mCanCreateClass", true);
@@ -294,11 +293,11 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements C
             }
 
             // 邀请码
-            if (showEnjoyBtn) {
-                ColorFiltButton enjoyButton = AppGlobals.isOptimizedScreen()
+            if (showInviteButton) {
+                ColorFiltButton inviteButton = AppGlobals.isOptimizedScreen()
                         ? getHeaderBar().addButton(h.c(LayoutResolver.pick(R.string.button_bjyqm, R.string.button_jrbj)), 40)
                         : getHeaderBar().addButtonWithIcon("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code);
-                enjoyButton.setOnClickListener((v) -> onInvitationClick(v));
+                inviteButton.setOnClickListener((v) -> onInvitationClick(v));
             }
 
             // A list panel is used unless in selection mode without a course argument; that case
