@@ -28,7 +28,7 @@ import com.quanevan.tyty.inst.ui.user.info.provider.UserInfoProvider;
 
 public class ClassContentFragment extends BaseSubview implements ContentPageOwner {
 
-    ActivityLauncher activityListener;
+    ActivityLauncher launcher;
     private ColorFiltButton addButton;
     private ColorFiltImageView removeButton;
     ClassContentPage classPage, bookPage;
@@ -40,7 +40,7 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
     private View classTabView, examTabView, bookTabView;
     private SGroupInfo groupInfo;
     private boolean readOnly;
-    private EventLogger dataHelper;
+    private EventLogger eventLogger;
     private boolean examPaperEnabled = false;
 
     /**
@@ -103,9 +103,9 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
         }
     }
 
-    public ClassContentFragment(BaseActivity activity, ActivityLauncher activityListener, SGroupInfo groupInfo, boolean readOnly) {
+    public ClassContentFragment(BaseActivity activity, ActivityLauncher launcher, SGroupInfo groupInfo, boolean readOnly) {
         super(activity, LayoutResolver.pick(R.layout.fragment_class_content_tab, R.layout.fragment_class_content_tab_port));
-        this.activityListener = activityListener;
+        this.launcher = launcher;
         this.groupInfo = groupInfo;
         this.readOnly = readOnly;
     }
@@ -147,8 +147,8 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
                 R.drawable.shape_secondary_tab_selected_bg,
                 R.drawable.shape_secondary_tab_normal_bg);
 
-        dataHelper = EventLogger.getInstance(getActivity());
-        dataHelper.onEvent(StatisticsKeys.CLASS_CONTENT);
+        eventLogger = EventLogger.getInstance(getActivity());
+        eventLogger.onEvent(StatisticsKeys.CLASS_CONTENT);
 
         ClassCommonUrlGetter classCommonUrlGetter = new ClassCommonUrlGetter(activity, groupInfo.id, groupInfo.title, callback, userInfoProvider);
         // Content changes on the class page go to callback through invokeCallback, which does
@@ -159,8 +159,8 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
         // afterwards.
         classCommonUrlGetter.setListController(classPage.getListController());
 
-        ViewGroup tabPaper = (ViewGroup) rootView.findViewById(R.id.class_content_tab_container);
-        tabPager = new TabPageHost(tabPaper);
+        ViewGroup tabContainer = (ViewGroup) rootView.findViewById(R.id.class_content_tab_container);
+        tabPager = new TabPageHost(tabContainer);
 
 
         if (AppGlobals.instConfig.hasClassBookContent) {
@@ -279,15 +279,15 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
 
     private void onAddClicked(View v) {
 
-        cancelEditing();
+        switchShownPageToAddMode();
     }
 
     private void onRemoveClicked(View v) {
-        confirmEditing();
+        switchShownPageToRemoveMode();
     }
 
     private void onFavClicked(View v) {
-        deleteSelected();
+        switchShownPageToFavoriteMode();
     }
 
     private void onFavTouch(ColorFiltButton btn, View view, MotionEvent e, int i) {
@@ -321,14 +321,14 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
     }
 
     private void onRemoveFallbackClicked(View v) {
-        confirmEditing();
+        switchShownPageToRemoveMode();
     }
 
     /**
      * Checks run in tab order: the book page first, then the class page, then the exam page.
      * classPage is not null-checked, so this must only run after setupTabs and before onDestroy.
      */
-    private void cancelEditing() {
+    private void switchShownPageToAddMode() {
         if (bookPage != null && bookPage.isShowing()) {
             bookPage.switchAddMode();
 
@@ -365,10 +365,10 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
     }
 
     /**
-     * This follows the same order and visibility rule as cancelEditing, but switches the showing
-     * page to remove mode.
+     * This follows the same order and visibility rule as switchShownPageToAddMode, but switches
+     * the showing page to remove mode.
      */
-    private void confirmEditing() {
+    private void switchShownPageToRemoveMode() {
 
         if (bookPage != null && bookPage.isShowing()) {
             bookPage.switchRemoveMode();
@@ -401,7 +401,7 @@ public class ClassContentFragment extends BaseSubview implements ContentPageOwne
      * This acts only when the book page exists and is showing. Other tabs ignore the favorite
      * button.
      */
-    private void deleteSelected() {
+    private void switchShownPageToFavoriteMode() {
 
         if (bookPage != null && bookPage.isShowing()) {
             bookPage.switchFavoriteMode();
