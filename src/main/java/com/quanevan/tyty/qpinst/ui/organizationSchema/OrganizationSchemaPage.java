@@ -122,7 +122,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
         listHelper.setEmptyView(ImageUtils.getEmptyImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0);
         listHelper.init();
 
-        this.listHelper.setOnItemClickListener((postion, data) -> onBeanClick(postion, data));
+        this.listHelper.setOnItemClickListener((position, data) -> onBeanClick(position, data));
 
         // 2 初始化控件
         this.departmentCountTv = (TextView) findView(R.id.department_count);
@@ -152,7 +152,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
      * runs the same search again inside the chosen sub-department. User rows open the profile, and
      * their result is dropped.
      */
-    private boolean onBeanClick(int postion, OrganizationSchemaBean bean) {
+    private boolean onBeanClick(int position, OrganizationSchemaBean bean) {
         if (bean.isDepartment()) {
             departmentStack.push(bean.department);
             listHelper.refresh();
@@ -167,8 +167,8 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
     private void initBottomButtons() {
         // The add and more bar appears only for managers. Cells are built with the same flag in
         // createView.
-        boolean isAdmin = AppGlobals.user.isManager();
-        ((View) findView(R.id.bottom_layout_container)).setVisibility(isAdmin ? View.VISIBLE : View.GONE);
+        boolean isManager = AppGlobals.user.isManager();
+        ((View) findView(R.id.bottom_layout_container)).setVisibility(isManager ? View.VISIBLE : View.GONE);
 
         this.addUserTv = (TextView) findView(R.id.add_user_tv);
         this.addDepartmentTv = (TextView) findView(R.id.add_department_tv);
@@ -558,8 +558,8 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
             // instead of the code dialog.
             if (AppGlobals.user.token.tokenType != eTokenType.username2) {
                 // The code dialog acts on the department on screen, and onCode is left empty.
-                DepartmentCodeDialog mDepartMentCodeDialog = new DepartmentCodeDialog(getActivity(), departmentStack.peek());
-                mDepartMentCodeDialog.setListener(new DepartmentCodeDialog.Listener() {
+                DepartmentCodeDialog codeDialog = new DepartmentCodeDialog(getActivity(), departmentStack.peek());
+                codeDialog.setListener(new DepartmentCodeDialog.Listener() {
                     @Override
                     public void onCopySuccess() {
                         showToast(h.c(R.string.message_tst_copy_success));
@@ -574,7 +574,7 @@ public class OrganizationSchemaPage extends BaseSubview implements DataRequester
                         showToast(h.c(R.string.message_tst_department_request_code_reset_success));
                     }
                 });
-                mDepartMentCodeDialog.show();
+                codeDialog.show();
             } else {
                 showToast(h.c(R.string.message_tst_visitors_without_permission));
             }
