@@ -53,10 +53,10 @@ public class addUserInfoQPActivity extends ViewBaseActivity {
         applicant = (SInstApplicant) getIntent().getSerializableExtra("kInstApplicant");
         helper.setApplicant(applicant);
         helper.setViewHelper(new AddUserViewHelper(this));
-        helper.selectDefaultDepment((Department) getIntent().getSerializableExtra("kDepartment"));
+        helper.selectDefaultDepartment((Department) getIntent().getSerializableExtra("kDepartment"));
         showRole();
         findViewById(R.id.add_user_nickname_row).setOnClickListener(v -> helper.changeUserName());
-        findViewById(R.id.add_user_departments_row).setOnClickListener(v -> helper.selectDepment());
+        findViewById(R.id.add_user_departments_row).setOnClickListener(v -> helper.selectDepartments());
         findViewById(R.id.add_user_classes_row).setOnClickListener(v -> helper.selectClass(applicant.name));
         findViewById(R.id.add_user_role_row).setOnClickListener(v -> chooseRole());
         findViewById(R.id.add_user_role_authority).setOnClickListener(v -> helper.startRoleAuthorityActivity());

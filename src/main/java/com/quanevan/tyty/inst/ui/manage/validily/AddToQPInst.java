@@ -78,7 +78,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         this.manageType = manageType;
     }
 
-    public void setmMultClassAdapter(ShowMultClassSelectAdapter mMultClassAdapter) {
+    public void setMultClassAdapter(ShowMultClassSelectAdapter mMultClassAdapter) {
         this.mMultClassAdapter = mMultClassAdapter;
     }
 
@@ -191,7 +191,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     }
 
 
-    public void selectDepment() {
+    public void selectDepartments() {
         DepartmentItems items = new DepartmentItems();
         items.departmentList = new ArrayList<>();
         for (int i = 0; i < mDepartmentList.size(); i++) {
@@ -221,7 +221,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     }
 
 
-    public void selectDefaultDepment(Department department) {
+    public void selectDefaultDepartment(Department department) {
         OrganizationSchemaSelectConfig params = new OrganizationSchemaSelectConfig();
         params.selectType = OrganizationSchemaSelectConfig.eSelectType.department;
         mDepartmentList.clear();
