@@ -62,7 +62,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private ColorFiltButton shareButton;
     private ColorFiltButton confirmButton;
     private View bottomBarView;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton cancelButton;
     /**
      * Starts at 0 because both controllers are created with audioPPT, which is tab 0.
@@ -282,8 +282,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         setViewVisible(bottomBarView, true);
         ButtonStateUtils.setButtonEnabled(confirmButton, false);
         setViewVisible(sheetMenuView, false);
-        if (lockButton != null) {
-            setViewVisible(lockButton, false);
+        if (searchButton != null) {
+            setViewVisible(searchButton, false);
         }
     }
 
@@ -492,8 +492,8 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void setupManagerHeader(HeaderBar headerBar) {
 
-        lockButton = headerBar.addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        lockButton.setOnClickListener((v)->onLockClick(v));
+        searchButton = headerBar.addDimenButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener((v)->onSearchButtonClick(v));
 
         // 确定按钮
         confirmButton = headerBar.addDimenButton(h.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
@@ -507,11 +507,11 @@ public class CreationActivityPort extends ViewBaseActivity {
         showOperationMenu();
     }
 
-    private void onLockClick(View v) {
+    private void onSearchButtonClick(View v) {
         if (paperListController != null) {
-            paperListController.onSearchClick(lockButton);
+            paperListController.onSearchClick(searchButton);
         } else if (opusListController != null) {
-            opusListController.onHeaderButtonClick(lockButton);
+            opusListController.onHeaderButtonClick(searchButton);
         }
     }
 
@@ -550,10 +550,10 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void onCollectionCreated(String groupName, String groupDesc) {
         if (paperListController != null) {
             paperListController.reset();
-            paperListController.clearSearch(lockButton);
+            paperListController.clearSearch(searchButton);
         }
-        if (lockButton != null) {
-            setViewVisible(lockButton, false);
+        if (searchButton != null) {
+            setViewVisible(searchButton, false);
         }
     }
 
@@ -566,10 +566,10 @@ public class CreationActivityPort extends ViewBaseActivity {
             paperListController.setMode(5);
             setViewVisible(confirmButton, true);
             ButtonStateUtils.setButtonEnabled(confirmButton, false);
-            setViewVisible(lockButton, false);
+            setViewVisible(searchButton, false);
         }
-        if (lockButton != null) {
-            setViewVisible(lockButton, false);
+        if (searchButton != null) {
+            setViewVisible(searchButton, false);
         }
     }
 
@@ -581,8 +581,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         }
         setViewVisible(confirmButton, true);
         ButtonStateUtils.setButtonEnabled(confirmButton, false);
-        if (lockButton != null) {
-            setViewVisible(lockButton, false);
+        if (searchButton != null) {
+            setViewVisible(searchButton, false);
         }
     }
 
@@ -592,8 +592,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         } else if (opusListController != null) {
             opusListController.enterSelectMode(1);
         }
-        if (lockButton != null) {
-            setViewVisible(lockButton, false);
+        if (searchButton != null) {
+            setViewVisible(searchButton, false);
         }
     }
 
@@ -607,8 +607,8 @@ public class CreationActivityPort extends ViewBaseActivity {
             opusListController.exitSelectMode();
         }
         setViewVisible(confirmButton, false);
-        if (lockButton != null) {
-            setViewVisible(lockButton, true);
+        if (searchButton != null) {
+            setViewVisible(searchButton, true);
         }
     }
 
