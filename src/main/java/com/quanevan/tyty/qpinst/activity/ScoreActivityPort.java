@@ -382,9 +382,9 @@ public class ScoreActivityPort extends BaseActivity {
 
         ActionItem item = items.get(0);
 
-        // visibleCount is the index of the last slot to keep, not a count. For example, 1 keeps
-        // slots 0 and 1 and hides slot 2.
-        int visibleCount = 1;
+        // lastVisibleSlot is the index of the last slot to keep. For example, 1 keeps slots 0 and 1
+        // and hides slot 2.
+        int lastVisibleSlot = 1;
 
         // Watch mode always shows exactly two buttons: back and watch again.
         if (args.isWatchMode) {
@@ -407,7 +407,7 @@ public class ScoreActivityPort extends BaseActivity {
         }
 
         // A score type matched by no branch below keeps only slot 0, which goes back.
-        visibleCount = 0;
+        lastVisibleSlot = 0;
         item.action = eScoreActionType.BackToBookView;
         h.a(item.textView, R.string.button_f_hui);
         if (args.scoreType == eSCoreType.followRead) {
@@ -415,7 +415,7 @@ public class ScoreActivityPort extends BaseActivity {
             item.textView.setVisibility(View.VISIBLE);
             h.a(item.textView, R.string.button_f_hui);
 
-            visibleCount = 1;
+            lastVisibleSlot = 1;
             if (AppGlobals.user.isLoggedIn()) {
                 // After a successful upload the callback clears needUpload, so the rebuild shows
                 // share in this slot.
@@ -433,12 +433,12 @@ public class ScoreActivityPort extends BaseActivity {
                     }
                 }
 
-                visibleCount = 2;
+                lastVisibleSlot = 2;
             }
 
             // Replay goes into the slot after the last one used. That is slot 1 when logged out
             // and slot 2 when logged in.
-            item = items.get(visibleCount);
+            item = items.get(lastVisibleSlot);
             item.action = eScoreActionType.PlayLesson;
             h.a(item.textView, R.string.description_read_again);
         } else if (args.scoreType == eSCoreType.Play) {
@@ -454,7 +454,7 @@ public class ScoreActivityPort extends BaseActivity {
                 }
             });
 
-            visibleCount = 1;
+            lastVisibleSlot = 1;
             if (args.canRecord) {
                 item = items.get(1);
                 // In the school edition the record slot is hidden but still counted, so replay
@@ -469,11 +469,11 @@ public class ScoreActivityPort extends BaseActivity {
                         h.a(item.textView, R.string.description_j_jie);
                     }
                 }
-                visibleCount = 2;
+                lastVisibleSlot = 2;
             }
 
             // With canRecord false, replay takes slot 1; otherwise it takes slot 2.
-            item = items.get(visibleCount);
+            item = items.get(lastVisibleSlot);
 
             item.action = eScoreActionType.PlayLesson;
             h.a(item.textView, AppGlobals.instConfig.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
@@ -498,7 +498,7 @@ public class ScoreActivityPort extends BaseActivity {
                 }
 
                 item.textView.setText(String.format(h.c(R.string.description_share_to_school), h.c(R.string.title_school)));
-                visibleCount = 1;
+                lastVisibleSlot = 1;
 
             } else {
                 item.action = eScoreActionType.shareExplainToStory;
@@ -506,10 +506,10 @@ public class ScoreActivityPort extends BaseActivity {
                 item = items.get(1);
                 item.action = eScoreActionType.shareExplainToclass;
                 h.a(item.textView, R.string.description_send_class);
-                visibleCount = 1;
+                lastVisibleSlot = 1;
             }
 
-            // Slot 2 (share record) is used only when logged in. Otherwise visibleCount stays 1
+            // Slot 2 (share record) is used only when logged in. Otherwise lastVisibleSlot stays 1
             // and slot 2 is hidden by the loop below.
             if (AppGlobals.user.isLoggedIn()) {
                 item = items.get(2);
@@ -519,7 +519,7 @@ public class ScoreActivityPort extends BaseActivity {
                     item.action = eScoreActionType.ShareRecord;
                     h.a(item.textView, R.string.button_f_xiang);
                 }
-                visibleCount = 2;
+                lastVisibleSlot = 2;
             }
 
         } else if (args.scoreType == eSCoreType.Dubbing) {
@@ -533,7 +533,7 @@ public class ScoreActivityPort extends BaseActivity {
             } else {
                 item.layout.setVisibility(View.GONE);
             }
-            visibleCount = 1;
+            lastVisibleSlot = 1;
         } else if (args.scoreType == eSCoreType.Practise || args.scoreType == eSCoreType.attachedAgc || args.scoreType == eSCoreType.CustomTask || args.scoreType == eSCoreType.Solvent) {
 
             item.action = eScoreActionType.BackToBookView;
@@ -545,7 +545,7 @@ public class ScoreActivityPort extends BaseActivity {
             } else {
                 item.layout.setVisibility(View.GONE);
             }
-            visibleCount = 1;
+            lastVisibleSlot = 1;
 
         } else if (args.scoreType == eSCoreType.Custom) {
 
@@ -564,7 +564,7 @@ public class ScoreActivityPort extends BaseActivity {
                 }
                 item.textView.setText(h.c(R.string.sale_title_fbdqygkk));
                 item = items.get(1);
-                visibleCount = 1;
+                lastVisibleSlot = 1;
             }
 
             item.action = eScoreActionType.shareExplainToclass;
@@ -572,14 +572,14 @@ public class ScoreActivityPort extends BaseActivity {
 
             // The share slot is 1 when nothing was published and 2 when the publish button took
             // slot 0.
-            item = items.get(1 + visibleCount);
+            item = items.get(1 + lastVisibleSlot);
             item.action = eScoreActionType.ShareCustom;
             h.a(item.textView, R.string.button_f_xiang);
             if (AppGlobals.isShareHidden()) {
                 item.layout.setVisibility(View.GONE);
             }
 
-            visibleCount = 1 + visibleCount;
+            lastVisibleSlot = 1 + lastVisibleSlot;
         } else if (args.scoreType == eSCoreType.PlayVideo) {
             item.action = eScoreActionType.BackToBookView;
             h.a(item.textView, R.string.button_f_hui);
@@ -587,7 +587,7 @@ public class ScoreActivityPort extends BaseActivity {
             item.action = eScoreActionType.LoopPlay;
             h.a(item.textView, R.string.description_watch_again);
 
-            visibleCount = 1;
+            lastVisibleSlot = 1;
         } else if (args.scoreType == eSCoreType.PlayAudio) {
             item.action = eScoreActionType.BackToBookView;
             item.textView.setVisibility(View.VISIBLE);
@@ -596,18 +596,18 @@ public class ScoreActivityPort extends BaseActivity {
             item.action = eScoreActionType.PlayAudio;
             h.a(item.textView, R.string.button_replay);
 
-            // visibleCount is 2 here, but slot 2 is hidden, so two buttons show.
+            // lastVisibleSlot is 2 here, but slot 2 is hidden, so two buttons show.
             item = items.get(2);
             item.layout.setVisibility(View.GONE);
 
-            visibleCount = 2;
+            lastVisibleSlot = 2;
         }
 
-        // Slots past visibleCount are hidden. A slot inside the range that a branch already hid
+        // Slots past lastVisibleSlot are hidden. A slot inside the range that a branch already hid
         // still gets a listener, but layoutButtons skips it because it is not VISIBLE.
         for (int i = 0; i < items.size(); i++) {
             final ActionItem item2 = items.get(i);
-            if (i <= visibleCount) {
+            if (i <= lastVisibleSlot) {
                 item2.textView.setOnClickListener(view -> onItemClick(item2, view));
             } else {
                 item2.layout.setVisibility(View.GONE);
