@@ -47,40 +47,40 @@ public class SlidingBookCell implements ViewHolderCell {
      */
     public static View inflate(LayoutInflater inflater, ViewGroup parent, int layout) {
         View view = inflater.inflate(layout, parent, false);
-        SlidingBookCell t = new SlidingBookCell();
-        t.titleTopText = (TextView) view.findViewById(R.id.base_title_top);
-        t.titleBottomText = (TextView) view.findViewById(R.id.base_title_bottom);
-        t.descText = (TextView) view.findViewById(R.id.base_title_desc);
-        t.lectureTotalText = (TextView) view.findViewById(R.id.tv_lecture_total);
-        t.avatarImage = (ImageView) view.findViewById(R.id.base_avatar);
-        t.coverImage = (ImageView) view.findViewById(R.id.base_cover);
-        t.grayView = view.findViewById(R.id.gray_view);
-        t.deleteButton = (ColorFiltImageView) view.findViewById(R.id.delete_btn);
-        t.ageRangeText = (AutofitTextView) view.findViewById(R.id.age_range_tv);
-        t.flagImage = (ImageView) view.findViewById(R.id.books_content_flag);
-        t.canTestText = (TextView) view.findViewById(R.id.can_test_view);
-        t.moreIcon = (ImageView) view.findViewById(R.id.more_icon);
+        SlidingBookCell cell = new SlidingBookCell();
+        cell.titleTopText = (TextView) view.findViewById(R.id.base_title_top);
+        cell.titleBottomText = (TextView) view.findViewById(R.id.base_title_bottom);
+        cell.descText = (TextView) view.findViewById(R.id.base_title_desc);
+        cell.lectureTotalText = (TextView) view.findViewById(R.id.tv_lecture_total);
+        cell.avatarImage = (ImageView) view.findViewById(R.id.base_avatar);
+        cell.coverImage = (ImageView) view.findViewById(R.id.base_cover);
+        cell.grayView = view.findViewById(R.id.gray_view);
+        cell.deleteButton = (ColorFiltImageView) view.findViewById(R.id.delete_btn);
+        cell.ageRangeText = (AutofitTextView) view.findViewById(R.id.age_range_tv);
+        cell.flagImage = (ImageView) view.findViewById(R.id.books_content_flag);
+        cell.canTestText = (TextView) view.findViewById(R.id.can_test_view);
+        cell.moreIcon = (ImageView) view.findViewById(R.id.more_icon);
 
         // Of these five views, only the cover starts out visible.
-        t.deleteButton.setVisibility(View.GONE);
-        t.avatarImage.setVisibility(View.GONE);
-        t.titleTopText.setVisibility(View.GONE);
-        t.coverImage.setVisibility(View.VISIBLE);
-        t.flagImage.setVisibility(View.GONE);
+        cell.deleteButton.setVisibility(View.GONE);
+        cell.avatarImage.setVisibility(View.GONE);
+        cell.titleTopText.setVisibility(View.GONE);
+        cell.coverImage.setVisibility(View.VISIBLE);
+        cell.flagImage.setVisibility(View.GONE);
 
-        t.actionLayout = view.findViewById(R.id.action_layout);
-        t.contentLayout = view.findViewById(R.id.content_layout);
-        t.collectAction = view.findViewById(R.id.cell_action_collect);
-        t.delAction = view.findViewById(R.id.cell_action_del);
+        cell.actionLayout = view.findViewById(R.id.action_layout);
+        cell.contentLayout = view.findViewById(R.id.content_layout);
+        cell.collectAction = view.findViewById(R.id.cell_action_collect);
+        cell.delAction = view.findViewById(R.id.cell_action_del);
 
         // The consumer is kept in the public swipeConsumer field. It is attached to contentLayout
         // together with actionLayout.
-        t.swipeConsumer = new b_2();
-        ((b_2) a_2.a(t.contentLayout).addConsumer(t.swipeConsumer)).c(t.actionLayout)
+        cell.swipeConsumer = new b_2();
+        ((b_2) a_2.a(cell.contentLayout).addConsumer(cell.swipeConsumer)).c(cell.actionLayout)
                 .o(0).A();
 
         // Binders get this holder back through getTag.
-        view.setTag(t);
+        view.setTag(cell);
 
         return view;
     }
