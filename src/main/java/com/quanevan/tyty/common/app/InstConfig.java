@@ -41,7 +41,7 @@ public class InstConfig {
     }
 
     /** 1: study results early in the user centre, -1: late. */
-    public int getIndexOfLearnSattus() {
+    public int getIndexOfLearnStatus() {
         return 1;
     }
 

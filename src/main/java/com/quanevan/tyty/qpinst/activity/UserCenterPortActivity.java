@@ -186,7 +186,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                     //学习信息
                     if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode()) {
-                        // Built in both places but added only where getIndexOfLearnSattus()
+                        // Built in both places but added only where getIndexOfLearnStatus()
                         // matches: 1 here, -1 further down, and no tab for other values.
                         com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview selfStudyStatusView = new com.quanevan.tyty.inst.ui.user.info.study.StudyStatusSubview(this, AppGlobals.user.profile.userId, new UserProvider() {
                             @Override
@@ -195,7 +195,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             }
                         });
 
-                        if (AppGlobals.instConfig.getIndexOfLearnSattus() == 1) {
+                        if (AppGlobals.instConfig.getIndexOfLearnStatus() == 1) {
                             addTabPageRes(scrollContainer.createTextButton(this), R.string.button_xxcj, selfStudyStatusView);
                         }
                     }
@@ -276,7 +276,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             }
                         });
 
-                        if (AppGlobals.instConfig.getIndexOfLearnSattus() == -1) {
+                        if (AppGlobals.instConfig.getIndexOfLearnStatus() == -1) {
                             addTabPageRes(scrollContainer.createTextButton(this), R.string.button_xxcj, selfStudyStatusView);
                         }
                     }

@@ -616,7 +616,7 @@ public class MineSubview extends BaseSubview {
                     }
                     // The study-status entry follows the same rule: index 1 places it here and
                     // index -1 places it after the quiz entries.
-                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == 1) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnStatus() == 1) {
                         addPersonalItem(R.string.button_xxcj, R.drawable.icon_awards_portrait, eMineItemActionType.StudyStatusSubview);
                     }
                     //我的作品
@@ -657,7 +657,7 @@ public class MineSubview extends BaseSubview {
                             }
                         }
                     }
-                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnSattus() == -1) {
+                    if (AppGlobals.user.isStudent() && !AppGlobals.isLiteMode() && AppGlobals.instConfig.getIndexOfLearnStatus() == -1) {
                         addPersonalItem(R.string.button_xxcj, R.drawable.icon_awards_portrait, eMineItemActionType.StudyStatusSubview);
                     }
                     if (!AppGlobals.isFriendsHidden()) {
