@@ -705,7 +705,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements DataReq
         });
 
         if (selectedBeans.get(key) != null) {
-            holder.selectIcon.setAlpha(selectedBeans.get(key).department.canCancelSelect ? false : true);
+            holder.selectIcon.setAlpha(!selectedBeans.get(key).department.canCancelSelect);
         } else {
             holder.selectIcon.setAlpha(false);
         }
