@@ -133,7 +133,7 @@ public class GroupMainActivityQP extends SubviewSplitActivity {
             // container.
             timetablePage.bindContainer(containerForClass, GroupMainActivityQP::noop);
             TabButtonHolder courseTab = (TabButtonHolder) scrollView.createTextButton(this);
-            // Each container gets its page before it is handed to addIconButton. Materials follow
+            // Each container gets its page before it is handed to addTabPage. Materials follow
             // the same order.
             containerForClass.setSubview(timetablePage);
             addTabPage(courseTab, h.c(R.string.button_k_cheng), containerForClass);
