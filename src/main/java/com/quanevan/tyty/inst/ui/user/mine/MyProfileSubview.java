@@ -784,15 +784,15 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             // throw NumberFormatException.
             dialog.select(Integer.parseInt(userData.profile.gender));
         }
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onGenderCancel(dialog1));
-        dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> onGenderSelected(dialog, item, dialog13));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), v -> onGenderCancel(v));
+        dialog.setPositiveButton(h.c(R.string.button_q_ding), v -> onGenderSelected(dialog, item, v));
         dialog.show();
     }
 
-    private static void onGenderCancel(View dialog) {
+    private static void onGenderCancel(View v) {
     }
 
-    private void onGenderSelected(ConfirmDialog dialog, ProfileItem item, View dialog1) {
+    private void onGenderSelected(ConfirmDialog dialog, ProfileItem item, View v) {
         // The selected index is sent as the gender code, so the option order above must stay male,
         // female.
         updateProfile(UserService.eUpdateProfileKey.gender, dialog.getSelectedIndex() + "", item);
@@ -844,15 +844,15 @@ public class MyProfileSubview extends SubviewBase implements DataRequester<MyPro
             dialog.select(0);
         else
             dialog.select(1);
-        dialog.setNegativeButton(h.c(R.string.button_q_xiao), dialog1 -> onDoNotDisturbCancel(dialog1));
-        dialog.setPositiveButton(h.c(R.string.button_q_ding), dialog13 -> saveDoNotDisturb(dialog, dialog13));
+        dialog.setNegativeButton(h.c(R.string.button_q_xiao), v -> onDoNotDisturbCancel(v));
+        dialog.setPositiveButton(h.c(R.string.button_q_ding), v -> saveDoNotDisturb(dialog, v));
         dialog.show();
     }
 
-    private static void onDoNotDisturbCancel(View dialog) {
+    private static void onDoNotDisturbCancel(View v) {
     }
 
-    private void saveDoNotDisturb(ConfirmDialog dialog, View dialog1) {
+    private void saveDoNotDisturb(ConfirmDialog dialog, View v) {
         if (dialog.getSelectedIndex() == 0) {
             //开启勿扰
             AppGlobals.chatSettings.setNoDisturb(true);
