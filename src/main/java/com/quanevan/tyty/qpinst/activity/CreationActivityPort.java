@@ -479,9 +479,9 @@ public class CreationActivityPort extends ViewBaseActivity {
             if (params.size() > 1) {
                 AppGlobals.modules.teacherShare.shareList(getActivity(), eContentType.Agc, null, params, null);
             } else {
-                ShareParamter param0 = params.get(0);
-                AppGlobals.modules.teacherShare.shareContent(getActivity(), param0.mContentType, param0.mContentId,
-                        param0.mContentTitle, param0.mAgcType, param0.shareGroupType);
+                ShareParamter param = params.get(0);
+                AppGlobals.modules.teacherShare.shareContent(getActivity(), param.mContentType, param.mContentId,
+                        param.mContentTitle, param.mAgcType, param.shareGroupType);
             }
         }
     }
