@@ -117,8 +117,8 @@ public class StudentTimetableListLoader extends TimetableListController {
     }
 
     @Override
-    public void bindViewHolder(StuTimetableViewHolder2 holder2, int pos, SLecture lecture) {
-        super.bindViewHolder(holder2, pos, lecture);
-        holder2.trialText.setVisibility(View.GONE);     // 试听文字隐藏
+    public void bindViewHolder(StuTimetableViewHolder2 holder, int pos, SLecture lecture) {
+        super.bindViewHolder(holder, pos, lecture);
+        holder.trialText.setVisibility(View.GONE);     // 试听文字隐藏
     }
 }
