@@ -183,9 +183,9 @@ public class ShareGridFragment extends SubviewBase implements DataRequester<SSha
             // Always false.
             return stopAudio;
         });
-        shareListener = AppGlobals.app.notifier.register(EventIds.CONTENT_CHANGED, (eventArgs1, eventArgs2) -> {
+        shareListener = AppGlobals.app.notifier.register(EventIds.CONTENT_CHANGED, (key, args) -> {
             // Only a Boolean true as the second argument triggers a reload.
-            if (eventArgs2 instanceof Boolean && (Boolean) (eventArgs2)) {
+            if (args instanceof Boolean && (Boolean) (args)) {
                 shareList.refresh();
             }
         });
