@@ -135,14 +135,14 @@ public class CoursePortActivity extends SubviewSplitActivity {
             @Override
             public void onClick(View v) {
                 ActionSheet.ActionSheetBuilder builder = new ActionSheet.ActionSheetBuilder();
-                builder.addItem(h.c(R.string.button_skjd), (v1)->openCourseProgress(v1));
-                builder.addItem(h.c(R.string.button_wdkc), (v2)->openTeacherCourse(v2));
+                builder.addItem(h.c(R.string.button_skjd), (view)->openCourseProgress(view));
+                builder.addItem(h.c(R.string.button_wdkc), (view)->openTeacherCourse(view));
                 // The remark list entry is left out on phone layout.
                 if(!AppGlobals.isPortraitUi())
-                    builder.addItem(h.c(R.string.button_khdp), (v3)->openRemarkList(v3));
-                builder.addItem(h.c(R.string.button_stu_course_lesson), (v4)->openStuCourseLesson(v4));
+                    builder.addItem(h.c(R.string.button_khdp), (view)->openRemarkList(view));
+                builder.addItem(h.c(R.string.button_stu_course_lesson), (view)->openStuCourseLesson(view));
                 if (AppRoleChecker.canViewLiveTime()){
-                    builder.addItem(h.c(R.string.message_live_time), (v4)->openSurplusLiveTime(v4));
+                    builder.addItem(h.c(R.string.message_live_time), (view)->openSurplusLiveTime(view));
                 }
                 builder.setVerticalOffset(AppGlobals.state.scaler.scaleX(5)).setWidth(com.zhy.autolayout.c.b_2.a(150)).attachTo(getActivity(),v).show();
             }
