@@ -574,11 +574,11 @@ public class TaskWorkcellEditor implements TaskSettingListener {
         config.configValue = contentScore;
         extendConfigList.add(config);
 
-        ExtendConfig config1 = new ExtendConfig();
-        config1.workcellExtendConfigType = eWorkcellExtendConfigType.studyCount;
-        config1.configValueType = eConfigValueType.num.toString();
-        config1.configValue = studyCount;
-        extendConfigList.add(config1);
+        ExtendConfig studyCountConfig = new ExtendConfig();
+        studyCountConfig.workcellExtendConfigType = eWorkcellExtendConfigType.studyCount;
+        studyCountConfig.configValueType = eConfigValueType.num.toString();
+        studyCountConfig.configValue = studyCount;
+        extendConfigList.add(studyCountConfig);
 
         // Every chatProduction setting gets the same list instance, so a later change to one
         // setting's configs shows in all of them.
@@ -860,11 +860,11 @@ public class TaskWorkcellEditor implements TaskSettingListener {
                     config.configValue = contentScore;
                     chatSettings.get(0).extendConfigs.add(config);
 
-                    ExtendConfig config1 = new ExtendConfig();
-                    config1.workcellExtendConfigType = eWorkcellExtendConfigType.studyCount;
-                    config1.configValueType = eConfigValueType.num.toString();
-                    config1.configValue = studyCount;
-                    chatSettings.get(0).extendConfigs.add(config1);
+                    ExtendConfig studyCountConfig = new ExtendConfig();
+                    studyCountConfig.workcellExtendConfigType = eWorkcellExtendConfigType.studyCount;
+                    studyCountConfig.configValueType = eConfigValueType.num.toString();
+                    studyCountConfig.configValue = studyCount;
+                    chatSettings.get(0).extendConfigs.add(studyCountConfig);
                 } else {
                     for (ExtendConfig config : configs) {
                         if (config.workcellExtendConfigType == eWorkcellExtendConfigType.studyCount) {//自由交谈挑战次数
