@@ -505,7 +505,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                             callback.onFinish(result);
                             ToastUtils
                                     .makeText(mThisActivity,
-                                            h.c(R.string.message_tst_add_success), 0)
+                                            h.c(R.string.message_tst_add_success), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {
@@ -537,7 +537,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                             if (timeSet) {
                                 ToastUtils
                                         .makeText(mThisActivity,
-                                                h.c(R.string.message_tst_add_success), 0)
+                                                h.c(R.string.message_tst_add_success), Toast.LENGTH_SHORT)
                                         .show();
                             }
                             callback.onFinish(timeSet);
