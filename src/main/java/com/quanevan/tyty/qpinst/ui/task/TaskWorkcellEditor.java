@@ -644,11 +644,7 @@ public class TaskWorkcellEditor implements TaskSettingListener {
     private void onSaveLoaded(ResultCallback finish, WorkcellResponse response) {
         activity.hideLoading();
 
-        updateWorkcellInfo(titleDirty, title, "", response1 -> onSaveWorkcell(finish, response1));
-    }
-
-    private void onSaveWorkcell(ResultCallback finish, WorkcellResponse response) {
-        notifySaveResult(finish, response);
+        updateWorkcellInfo(titleDirty, title, "", response1 -> notifySaveResult(finish, response1));
     }
 
     private static void notifySaveResult(ResultCallback finish, WorkcellResponse response) {
